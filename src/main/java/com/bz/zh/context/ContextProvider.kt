@@ -1,0 +1,37 @@
+package com.bz.zh.context
+
+import android.app.Activity
+import android.app.Application
+import androidx.core.content.FileProvider
+
+/**
+ * As a content provider, onCreate runs during app startup, before Application.onCreate.
+ */
+class ContextProvider : FileProvider() {
+
+    companion object {
+        lateinit var mAppContext: Application
+        private val activityStack = ActivityStack()
+
+        fun getActivityStack():ActivityStack{
+            return activityStack
+        }
+
+        fun finishAllActivities(){
+            getActivityStack().finishAll()
+        }
+
+        @JvmStatic
+        fun getTopActivity():Activity?{
+            return getActivityStack().getTopActivity()
+        }
+    }
+
+    override fun onCreate(): Boolean {
+        // mAppContext is lateinit, so reading it before this line throws.
+        mAppContext = context?.applicationContext as Application
+        // Activities created before this registration are never tracked.
+        activityStack.register(mAppContext)
+        return super.onCreate()
+    }
+}

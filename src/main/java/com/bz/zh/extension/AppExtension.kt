@@ -1,0 +1,279 @@
+package com.bz.zh.extension
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.util.Log
+import android.view.View
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import cn.thinkingdata.android.aop.ThinkingDataAutoTrackHelper
+import com.bz.zh.R
+import com.bz.zh.cache.CacheArea
+import com.bz.zh.cache.MmkvStore
+import com.google.gson.Gson
+import com.hjq.toast.ToastUtils
+import java.io.File
+
+/**
+ * 项目级的全局拓展函数缓存区
+ * 拓展函数 设置变量 用变量缓存拓展函数 省去每次调用函数的多次创建
+ */
+
+val userCache: MmkvStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MmkvStore(CacheArea.USER) }
+
+val appCache: MmkvStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MmkvStore(CacheArea.APP) }
+
+val deviceCache: MmkvStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MmkvStore(CacheArea.DEVICE) }
+
+val gson: Gson by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Gson() }
+
+val String.is51: Boolean
+    get() = this == "zhw51"
+
+val String.isXx: Boolean
+    get() = this == "zhwxx"
+
+val String.isZhwyy: Boolean
+    get() = this == "zhwyy"
+
+fun Boolean?.orFalse(): Boolean {
+    return this ?: false
+}
+
+fun String?.stringOrDefault(defaultValue: String = ""): String {
+    return this ?: defaultValue
+}
+
+fun CharSequence?.charSequenceOrDefault(defaultValue: CharSequence = ""): CharSequence {
+    return this ?: defaultValue
+}
+
+fun Int?.intOrDefault(defaultInt: Int = 0): Int {
+    return this ?: defaultInt
+}
+
+fun Double?.doubleOrDefault(defaultDouble: Double = 0.0): Double {
+    return this ?: defaultDouble
+}
+
+fun Long?.longOrZero(): Long {
+    return this ?: 0
+}
+
+fun Float?.floatOrZero(): Float {
+    return this ?: 0.0f
+}
+
+fun showToast(message: String?) {
+    // Null or empty messages show no toast.
+    if (!message.isNullOrEmpty()) {
+        ToastUtils.show(message)
+    }
+}
+
+
+fun canClick(view: View): Boolean {
+    return checkAndMarkClick(view)
+}
+
+/**
+ * The extra is read on first access, not at declaration. A missing key gives an empty string.
+ */
+fun Activity.argString(key: String): Lazy<String> =
+    lazy { intent.getStringExtra(key).orEmpty() }
+
+fun Fragment.argString(key: String): Lazy<String> =
+    lazy { arguments?.getString(key, "") ?: "" }
+
+fun Activity.argInt(key: String, defaultValue: Int = 0): Lazy<Int> =
+    lazy { intent.getIntExtra(key, defaultValue) }
+
+fun Fragment.argInt(key: String): Lazy<Int> =
+    lazy { arguments?.getInt(key, 0) ?: 0 }
+
+fun Activity.argDouble(key: String): Lazy<Double> =
+    lazy { intent.getDoubleExtra(key, 0.0) }
+
+fun Fragment.argDouble(key: String): Lazy<Double> =
+    lazy { arguments?.getDouble(key, 0.0) ?: 0.0 }
+
+fun Activity.argBoolean(key: String): Lazy<Boolean> =
+    lazy { intent.getBooleanExtra(key, false) }
+
+fun Fragment.argBoolean(key: String): Lazy<Boolean> =
+    lazy { arguments?.getBoolean(key, false) ?: false }
+
+private fun <T : View> checkAndMarkClick(view: T): Boolean {
+    val curTime = System.currentTimeMillis()
+    // A click passes only if at least the view's delay has passed since the last recorded attempt.
+    // With no stored time, the fallback of 600 lets the first click pass, because the current
+    // epoch millis is far larger.
+    val isClick = curTime - getTriggerLastTime(view) >= getTriggerDelay(view)
+    // The time is stored even for rejected clicks, so repeated taps extend the lockout. With a 600
+    // ms delay, taps at 1000, 1400 and 1900 let only the first through.
+    setTriggerLastTime(view, curTime)
+    return isClick
+}
+
+fun <T : View> T.clickWithTrigger(triggerDelay: Long = 600, block: (T) -> Unit) {
+    // The delay is kept on the view's tag, so each view has its own interval. canClick on a view
+    // never set up here uses 600.
+    setTriggerDelay(this, triggerDelay)
+    setOnClickListener {
+        if (checkAndMarkClick(this)) block(this)
+        // Tracking runs for every tap, including ones the throttle drops.
+        ThinkingDataAutoTrackHelper.trackViewOnClick(it)
+    }
+}
+
+/**
+ * 获取view的点击间隔时间
+ * @param view T
+ * @return Long
+ */
+private fun <T : View> getTriggerDelay(view: T): Long {
+    return if (view.getTag(R.id.triggerDelayKey) != null) {
+        // The tag must hold a Long, or this cast throws.
+        view.getTag(R.id.triggerDelayKey) as Long
+    } else {
+        600
+    }
+}
+
+/**
+ * 设置view延迟间隔时间
+ * @param view T
+ * @param delay Long
+ */
+private fun <T : View> setTriggerDelay(view: T, delay: Long) {
+    view.setTag(R.id.triggerDelayKey, delay)
+}
+
+
+/**
+ * 获取view的上次点击时间戳
+ * @param view T
+ * @return Long
+ */
+private fun <T : View> getTriggerLastTime(view: T): Long {
+    return if (view.getTag(R.id.triggerLastTimeKey) != null) {
+        view.getTag(R.id.triggerLastTimeKey) as Long
+    } else {
+        600
+    }
+}
+
+/**
+ * 设置view的上次点击时间戳
+ * @param view T
+ * @param lastTime Long
+ */
+private fun <T : View> setTriggerLastTime(view: T, lastTime: Long) {
+    view.setTag(R.id.triggerLastTimeKey, lastTime)
+}
+
+/**
+ * 安装下载好的APK
+ * @receiver Context
+ * @param downloadApkPath String
+ */
+fun Context.installApk(downloadApkPath: String) {
+    try {
+        val intent = createInstallIntent(this, downloadApkPath)
+        // The install starts only if some activity resolves the intent. Otherwise nothing happens.
+        if (intent != null && packageManager.queryIntentActivities(intent, 0).size > 0) {
+            this.startActivity(intent)
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}
+
+/**
+ * 创建安装包的意图
+ * @param context Context
+ * @param filePath String
+ * @return Intent?
+ */
+private fun createInstallIntent(context: Context, filePath: String): Intent? {
+    return try {
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val apkFile = File(filePath)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+            val contentUri =
+                FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apkFile)
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
+        } else {
+            intent.setDataAndType(
+                Uri.fromFile(apkFile),
+                "application/vnd.android.package-archive"
+            )
+        }
+        intent
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+}
+
+/**
+ * 启动通知设置页面
+ * @receiver Context
+ */
+fun Context.openNotificationSettings() {
+    try {
+        val intent = Intent()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+            //这种方案适用于 API 26, 即8.0（含8.0）以上可以用
+            intent.putExtra(
+                Settings.EXTRA_APP_PACKAGE,
+                this.packageName
+            )
+            intent.putExtra(
+                Settings.EXTRA_CHANNEL_ID,
+                this.applicationInfo.uid
+            )
+        } else {
+            intent.putExtra(
+                "app_package",
+                this.packageName
+            )
+            intent.putExtra("app_uid", this.applicationInfo.uid)
+        }
+        this.startActivity(intent)
+    } catch (e: Exception) {
+        com.orhanobut.logger.Logger.c(Log.getStackTraceString(e))
+        // If the notification settings page cannot be opened, the app detail settings page is
+        // tried instead.
+        this.openAppDetailSettings()
+    }
+}
+
+/**
+ * 启动应用详情配置项
+ * @receiver Context
+ */
+fun Context.openAppDetailSettings() {
+    try {
+        val intent = Intent()
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        val uri = Uri.fromParts("package", this.packageName, null)
+        intent.data = uri
+        // Checking resolution first avoids ActivityNotFoundException. If nothing resolves, nothing
+        // happens.
+        val resolveActivity = packageManager?.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        if (resolveActivity != null) {
+            this.startActivity(intent)
+        }
+    } catch (e: Exception) {
+        com.orhanobut.logger.Logger.c(Log.getStackTraceString(e))
+    }
+}

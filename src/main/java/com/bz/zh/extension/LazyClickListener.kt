@@ -1,0 +1,15 @@
+package com.bz.zh.extension
+
+import android.view.View
+
+interface LazyClickListener: View.OnClickListener {
+    fun onLazyClick(v: View)
+
+    // 仅在 canClick 允许时转发点击
+    override fun onClick(v: View?) {
+        // A null view is dropped before canClick is consulted.
+        if (v != null && canClick(v)) {
+            onLazyClick(v)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.bz.zh.ui.login
+
+import com.bz.zh.net.Api
+import com.bz.zh.net.ApiResponse
+import com.bz.zh.vo.AdsVO
+import com.bz.zh.vo.UserVO
+
+suspend fun LoginVM.loginStep2ForPersonAdState(loginResult: ApiResponse<UserVO>): ApiResponse<AdsVO> {
+    return safeCall {
+        val api: Api = Api.instance
+        val s = loginResult.data?.token!!
+        // Uses the same page and act_id as loginStep2ForPersonAppConfigState.
+        val page: String = "2"
+        val act_id = 2510
+        api.getAds(s,page, act_id)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.bz.zh.ui.main
+
+import com.bz.zh.db.SearchAssociateWordsDaoVO
+import com.bz.zh.net.Api
+
+/**
+ * Nothing is caught here, so exceptions from the request reach the caller.
+ */
+private suspend fun fetchAssociateWords(): ArrayList<SearchAssociateWordsDaoVO> =
+    Api
+        .getInstance()
+        .getAssociateWords()

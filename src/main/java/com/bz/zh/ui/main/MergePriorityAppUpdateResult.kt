@@ -1,0 +1,21 @@
+package com.bz.zh.ui.main
+
+import com.bz.zh.net.Api
+import com.bz.zh.net.ApiResponse
+import com.bz.zh.vo.AppVersionVO
+
+/**
+ * Uses safeCall like the ads and config calls, minus their fixed arguments.
+ */
+private suspend fun HomeTabVM.mergePriorityAppUpdateResult(
+    token: String,
+): ApiResponse<AppVersionVO> {
+    return safeCall {
+        // only the token is passed; the other parameters keep their defaults
+        Api
+            .getInstance()
+            .suspendCheckUpdate(
+                token
+            )
+    }
+}

@@ -1,0 +1,12 @@
+package com.bz.zh.ui.main
+
+import com.bz.zh.net.Api
+import com.bz.zh.net.ApiResponse
+import com.bz.zh.vo.RedPackageVO
+
+/**
+ * Uses the current token from getToken. The response is returned without checking success.
+ */
+private suspend fun HomeTabVM.reportFreePlay(): ApiResponse<RedPackageVO> {
+    return Api.instance().clickFreeplayButton(getToken())
+}

@@ -1,0 +1,8 @@
+package com.bz.zh.ui.main
+
+import com.taobao.sophix.SophixManager
+
+suspend fun sophixHotfixLoad() {
+    // Declared suspend, yet the body makes no suspending call itself.
+    SophixManager.getInstance().queryAndLoadNewPatch()
+}

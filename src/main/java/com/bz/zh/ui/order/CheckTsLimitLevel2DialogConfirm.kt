@@ -1,0 +1,15 @@
+package com.bz.zh.ui.order
+
+import com.bz.zh.ui.main.CommonTipBtn2Dialog
+
+/**
+ * Button callback: dismisses the dialog first, then runs mFun.
+ */
+internal class CheckTsLimitLevel2DialogConfirm(val mFun: () -> Unit) :
+    ((CommonTipBtn2Dialog) -> Unit) {
+    override fun invoke(it: CommonTipBtn2Dialog) {
+        it.dismissWithoutStateLoss()
+        mFun()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.bz.zh.ui.order
+
+import com.bz.zh.net.Api
+
+/**
+ * Uses the view model's token; 2510 is always sent as the third argument.
+ */
+suspend fun OrderDetailVM.fetchOrderDetailResponse(orderId: String) = Api.getInstance().fetchOrderDetail(token, orderId, 2510)

@@ -1,0 +1,12 @@
+package com.bz.zh.ui.order
+
+import com.bz.zh.net.Api
+import com.bz.zh.net.ApiResponse
+import com.bz.zh.vo.OrderSuccessVO
+
+/**
+ * The relet parameters are sent as given, with no validation here.
+ */
+internal suspend fun placeOrderReletResult1(params: HashMap<String, String>): ApiResponse<OrderSuccessVO> {
+    return Api.instance.reletRentOrder(params)
+}

@@ -1,0 +1,6 @@
+package com.bz.zh.vo
+
+/**
+ * des    : 树叶树结
+ */
+class OrderTsLevel3VO : BaseOrderTsVO()

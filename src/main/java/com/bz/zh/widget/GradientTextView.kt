@@ -1,0 +1,52 @@
+package com.bz.zh.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.bz.zh.R
+import com.bz.zh.extension.getColorValue
+import com.noober.background.BackgroundFactory
+
+class GradientTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : AppCompatTextView(context, attrs, defStyle) {
+
+    private var gradientText: String = ""
+    private var fakeBold: Boolean = false
+    private var startColor = 0
+    private var endColor = 0
+
+    /**
+     * 初始化布局及其属性
+     */
+    init {
+        // The background attributes are read from the same attrs before the gradient attributes.
+        BackgroundFactory.setViewBackground(context, attrs, this)
+        val array = context.obtainStyledAttributes(
+            attrs,
+            R.styleable.GradientTextView
+        )
+        // 3, 0, 2 and 1 are positions in R.styleable.GradientTextView, and they change if that
+        // styleable is reordered. Missing colours fall back to the primary-button colour
+        // resources.
+        gradientText = array.getString(3) ?: ""
+        fakeBold = array.getBoolean(0, false)
+        startColor = array.getColor(
+            2, getColorValue(
+                context, R.color.color_df_primary_button_start
+            )
+        )
+        endColor = array.getColor(
+            1, getColorValue(
+                context, R.color.color_df_primary_button_end
+            )
+        )
+        array.recycle()
+        // The gradient is applied once, here, to the text read from attributes.
+        GradientSpan.applyGradient(this, gradientText, startColor, endColor)
+        invalidate()
+        if (fakeBold) paint.isFakeBoldText = true
+    }
+}

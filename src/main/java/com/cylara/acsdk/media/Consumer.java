@@ -1,0 +1,9 @@
+package com.cylara.acsdk.media;
+
+/**
+ * Callback used by custom filter factories to add filters to a FilterManager.
+ */
+public interface Consumer<T> {
+
+    void accept(T target);
+}

@@ -1,0 +1,8 @@
+package com.mivevia.nenlysdk.listener;
+
+/**
+ * Single-method interface with no arguments, so it can be written as a lambda.
+ */
+public interface ErrorDisconnectListener {
+  void onErrorDisconnectListener();
+}

@@ -1,0 +1,35 @@
+package com.privilin.hmcp.rtc.widgets;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.privilin.hmcp.listeners.OnUpdataGameUIDListener;
+
+class BaseRtcVideoView$11 implements OnUpdataGameUIDListener {
+    final BaseRtcVideoView this$0;
+    final OnUpdataGameUIDListener listener;
+    final Bundle bundle;
+
+    BaseRtcVideoView$11(final BaseRtcVideoView view, final OnUpdataGameUIDListener listener, final Bundle bundle) {
+        this.this$0 = view;
+        this.listener = listener;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void success(boolean isSameApk) {
+        if (listener != null)
+            listener.success(isSameApk);
+        // The caller's listener runs first. mToken changes only when the bundle holds a non-empty
+        // "cToken"; a missing or empty one keeps the old token.
+        if (!TextUtils.isEmpty(bundle.getString("cToken"))) {
+            this$0.mToken = bundle.getString("cToken");
+        }
+    }
+
+    @Override
+    public void fail(String msg) {
+        if (listener != null)
+            listener.fail(msg);
+    }
+}
