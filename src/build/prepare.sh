@@ -8,13 +8,13 @@
 #     target/classes) and the resources apk that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 
 # 1. sources
 rm -rf $T/src-main $T/src-kapt
 mkdir -p $T/src-main $T/src-kapt/com/bz/zh
-cp -al src/main/java/. $T/src-main/
+cp -al src/main/java/. $T/src-main/ 2>/dev/null || cp -a src/main/java/. $T/src-main/
 mv $T/src-main/com/bz/zh/db $T/src-kapt/com/bz/zh/
 while IFS= read -r line; do
   path=${line%%#*}; path=${path%"${path##*[![:space:]]}"}
