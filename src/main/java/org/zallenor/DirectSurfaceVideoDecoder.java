@@ -9,6 +9,22 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import org.webrtc.DirectSurfaceHelper;
+import org.webrtc.EncodedImage;
+import org.webrtc.HmAndroidCallbackDirectly;
+import org.webrtc.HmDataReportToSaasSdk;
+import org.webrtc.Logging;
+import org.webrtc.MediaCodecUtils;
+import org.webrtc.MediaCodecWrapper;
+import org.webrtc.MediaCodecWrapperFactory;
+import org.webrtc.SeiData;
+import org.webrtc.TextureBufferImpl;
+import org.webrtc.ThreadUtils;
+import org.webrtc.VideoCodecMimeType;
+import org.webrtc.VideoCodecStatus;
+import org.webrtc.VideoDecoder;
+import org.webrtc.VideoFrame;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

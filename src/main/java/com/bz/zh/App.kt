@@ -103,5 +103,11 @@ class App : Application() {
          * var, callers can replace it wholesale.
          */
         var memoryCacheVO = MemoryCacheVO()
+
+        // The names the callers use for memoryCacheVO.
+        val instance: MemoryCacheVO get() = memoryCacheVO
+        @JvmName("instanceOf") fun getInstance(): MemoryCacheVO = memoryCacheVO
+        fun instance(): MemoryCacheVO = memoryCacheVO
+        fun getMemoryCache(): MemoryCacheVO = memoryCacheVO
     }
 }

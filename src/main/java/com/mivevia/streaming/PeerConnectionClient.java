@@ -72,7 +72,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * <p>Most of the work is routed to a shared single-thread executor.
  */
 
-public class PeerConnectionClient {
+public class PeerConnectionClient implements StreamingConnection {
     private static final String TAG = "PCRTCClient";
     private static final String AUDIO_CODEC_OPUS = "opus";
     private static final String AUDIO_TRACK_ID = "ARDAMSa0";
@@ -249,6 +249,7 @@ public class PeerConnectionClient {
         public boolean disableAec;
         public boolean disableNs;
         public boolean minimizeResampling;
+        public boolean noAudioProcessing;
         private ExtraConfig extraConfig;
         public boolean noHostIce;
         public boolean tcpIce;
@@ -294,12 +295,13 @@ public class PeerConnectionClient {
             private boolean maxBitrateFromFps;
             // Set by their setters but not copied into the parameters.
             private boolean reservedQ;
+            private boolean reservedQ2;
             private boolean reservedT;
             private boolean reservedX;
             private boolean lowLatency;
             private boolean sharedContext;
 
-            public Builder setdSendVideo(boolean sendVideo) {
+            public Builder setSendVideo(boolean sendVideo) {
                 this.sendVideo = sendVideo;
                 return this;
             }
@@ -394,6 +396,11 @@ public class PeerConnectionClient {
                 return this;
             }
 
+            public Builder setReservedQ2(boolean reservedQ2) {
+                this.reservedQ2 = reservedQ2;
+                return this;
+            }
+
             public Builder setExternalAdm(boolean externalAdm) {
                 this.externalAdm = externalAdm;
                 return this;
@@ -455,6 +462,11 @@ public class PeerConnectionClient {
             }
 
             public Builder setReservedX2(boolean proxyEnabled) {
+                this.proxyEnabled = proxyEnabled;
+                return this;
+            }
+
+            public Builder setProxyEnabled(boolean proxyEnabled) {
                 this.proxyEnabled = proxyEnabled;
                 return this;
             }

@@ -6,6 +6,7 @@ import java.util.Calendar
 import java.util.GregorianCalendar
 
 object DateUtil {
+    val instance: DateUtil get() = this
 
     fun formatMillis(milliseconds: Long, format: String): String {
         return try {
@@ -47,6 +48,10 @@ object DateUtil {
      * Truncates toward zero: 1999 ms gives 1.
      */
     fun currentTimeSeconds(): Long = System.currentTimeMillis() / 1000
+
+    fun getCurrentTimeSeconds(): Long = currentTimeSeconds()
+
+    fun formatTime(milliseconds: Long, format: String): String = formatMillis(milliseconds, format)
 
 
     /**

@@ -451,3 +451,6 @@ object PermissionHelper2 {
         )
     }
 }
+
+/** The name some screens use for this helper. */
+typealias PermissionUtil = PermissionHelper2

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.zallenor.Logging;
+import org.webrtc.Logging;
 
 /**
  * Parses comma-separated "key:value" pairs. For example, "enable:1,os_ver_list:andr9|andr10" gives

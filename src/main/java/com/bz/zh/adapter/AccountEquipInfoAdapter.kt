@@ -82,7 +82,7 @@ class AccountEquipInfoAdapter(rawDataList: ArrayList<NewEqInfoVO>, private val h
                 // Inflating with attachToRoot false gives the footer the parent's layout params
                 // without adding it to the list directly.
                 val lookAllFooter = LayoutInflater.from(context).inflate(R.layout.foot_view_equip_look_all, rvEquipPicture, false)
-                equipAdapter.g(
+                equipAdapter.addFooterView(
                     lookAllFooter,
                     -1,
                     0

@@ -17,9 +17,9 @@ class AccountPfAdapter(rawDataList: ArrayList<NewEqDescVO>) :
      * of convert.
      */
     init {
-        l0(1, R.layout.item_accout_equi_pf_info1)
-        l0(2, R.layout.item_accout_equi_pf_info2)
-        l0(3, R.layout.item_accout_equi_pf_info3)
+        addItemType(1, R.layout.item_accout_equi_pf_info1)
+        addItemType(2, R.layout.item_accout_equi_pf_info2)
+        addItemType(3, R.layout.item_accout_equi_pf_info3)
 
     }
 

@@ -16,7 +16,7 @@ import com.velraria.util.SpanUtils
 import com.bz.zh.util.exposure.ExposureCallback
 import com.bz.zh.vo.FindSimilarItemVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 import com.youth.banner.Banner
@@ -24,7 +24,7 @@ import com.youth.banner.indicator.RectangleIndicator
 
 class FindSimilarAdapter :
     BaseQuickAdapter<FindSimilarItemVO, BaseViewHolder>(R.layout.item_featured_goods),
-    i_2 {
+    LoadMoreModule {
     private var exposureListener: ExposureCallback<FindSimilarItemVO>? = null
 
     init {
@@ -184,16 +184,16 @@ class FindSimilarAdapter :
             return
         }
 
-        com.maning.imagebrowserlibrary.b.m(adapter.context)
+        com.maning.imagebrowserlibrary.MNImageBrowser.with(adapter.context)
             .apply {
-                e(GlideImageBrowserLoader())//设置图片引擎
-                f(item.pics) //设置图片的url集合
-                a(adapterPosition)//当前点击图片的位置
-                d(true)
-                j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                i(true)
-                b(R.layout.layout_image_preview_progress)//设置自定义的loading布局
-                k(bannerViewPager)
+                setImageEngine(GlideImageBrowserLoader())//设置图片引擎
+                setImageList(item.pics) //设置图片的url集合
+                setCurrentPosition(adapterPosition)//当前点击图片的位置
+                setFullScreenMode(true)
+                setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                setOpenPullDownGestureEffect(true)
+                setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)//设置自定义的loading布局
+                show(bannerViewPager)
             }
     }
 

@@ -32,7 +32,7 @@ class GameHotWordAdapter :
         }
         item.list?.let {
             // At most five hot words are shown per game; shorter lists are used as they are.
-            childAdapter.e0(if (it.size >= 5) it.take(5) else it)
+            childAdapter.setList(if (it.size >= 5) it.take(5) else it)
         }
 
         // The listener is set on each bind and captures this item, so a click uses the game that

@@ -28,7 +28,7 @@ import com.bz.zh.vo.IndexGameListVO
 import com.bz.zh.vo.IndexListLabelVO
 import com.bz.zh.widget.tagtextview.TagTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
@@ -44,7 +44,7 @@ class MainGameAccountListAdapter(
     private val showLocalImages:Boolean=false
 ) :
     BaseQuickAdapter<IndexGameListVO, BaseViewHolder>(R.layout.item_main_game_list, data),
-    i_2 {
+    LoadMoreModule {
 
 
     init {
@@ -55,7 +55,11 @@ class MainGameAccountListAdapter(
     /**
      * Optional. While null, attach and detach events are not reported.
      */
-    var exposureListener: ExposureCallback<IndexGameListVO>? = null
+    private var exposureListener: ExposureCallback<IndexGameListVO>? = null
+
+    fun setExposureListener(exposureListener: ExposureCallback<IndexGameListVO>?) {
+        this.exposureListener = exposureListener
+    }
 
     fun search(keyWords:String){
     }
@@ -329,7 +333,7 @@ class MainGameAccountListAdapter(
      * would otherwise keep the previous item's state.
      */
     @SuppressLint("SetTextI18n")
-    override fun o(holder: BaseViewHolder, vo: IndexGameListVO) {
+    override fun convert(holder: BaseViewHolder, vo: IndexGameListVO) {
         bindImage(holder, vo)
         bindEquipTags(holder, vo)
         bindNameTags(holder, vo)

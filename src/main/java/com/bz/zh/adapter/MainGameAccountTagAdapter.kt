@@ -10,7 +10,7 @@ class MainGameAccountTagAdapter protected constructor() : BaseQuickAdapter<Strin
     /**
      * Shows each item string unchanged in tv_tag; no other view is touched.
      */
-    override fun o(holder: BaseViewHolder, item: String) {
+    override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.tv_tag, item)
     }
 }

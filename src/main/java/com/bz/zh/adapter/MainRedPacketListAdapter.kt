@@ -9,19 +9,19 @@ import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getDimensionFloat
 import com.bz.zh.vo.RedPacketVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 
 class MainRedPacketListAdapter(data: ArrayList<RedPacketVO>) :
     BaseQuickAdapter<RedPacketVO, BaseViewHolder>(R.layout.item_red_packet_list, data),
-    i_2 {
+    LoadMoreModule {
 
     init {
         d(R.id.tv_use)
     }
 
-    override fun o(holder: BaseViewHolder, vo: RedPacketVO) {
+    override fun convert(holder: BaseViewHolder, vo: RedPacketVO) {
         holder.setText(R.id.tv_red_packet_desc, vo.memo)
         val status = vo.status
         // Status 0 is usable, 1 used, and 2 expired or voided. Any other status leaves the

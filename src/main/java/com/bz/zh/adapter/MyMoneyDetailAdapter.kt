@@ -6,7 +6,7 @@ import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.vo.MyMoneyDetailVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -16,7 +16,7 @@ class MyMoneyDetailAdapter(data: ArrayList<MyMoneyDetailVO>) :
     BaseQuickAdapter<MyMoneyDetailVO, BaseViewHolder>(
         R.layout.item_my_money_detail, data
     ),
-    i_2 {
+    LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: MyMoneyDetailVO) {
         // Any amount with a minus sign anywhere in the text gets the plain text colour. Null or
         // empty amounts fall through to the primary colour. Both branches set a colour because

@@ -3,14 +3,14 @@ package com.bz.zh.adapter
 import com.bz.zh.R
 import com.bz.zh.vo.MyRefundDetailVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class MyRefundDetailAdapter(data: ArrayList<MyRefundDetailVO>) :
     BaseQuickAdapter<MyRefundDetailVO, BaseViewHolder>(
         R.layout.item_my_refund_detail, data
     ),
-    i_2 {
+    LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: MyRefundDetailVO) {
         // All four fields are set on every bind, so a recycled row never keeps another record's
         // text.

@@ -8,13 +8,13 @@ import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.vo.OrderAppealTimeoutVO
 import com.bz.zh.vo.OrderComplaintVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
     BaseQuickAdapter<OrderComplaintVO, BaseViewHolder>(
         R.layout.item_handle_info, data
-    ), i_2 {
+    ), LoadMoreModule {
 
     init {
         d(R.id.complaint_photo, R.id.tv_refund_process)

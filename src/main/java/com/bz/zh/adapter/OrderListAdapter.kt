@@ -12,7 +12,7 @@ import com.bz.zh.extension.nullToZeroInt
 import com.bz.zh.ui.order.AccountDetailDialog
 import com.bz.zh.vo.OrderVO
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * is bound as an order card.
  */
 class OrderListAdapter(private val fragmentActivity: FragmentActivity, data: ArrayList<OrderVO>) :
-    BaseMultiItemQuickAdapter<OrderVO, BaseViewHolder>(data), i_2 {
+    BaseMultiItemQuickAdapter<OrderVO, BaseViewHolder>(data), LoadMoreModule {
 
     init {
         // These ids must match the itemType values checked in convert: 0 for the order card and 1

@@ -10,7 +10,7 @@ import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.vo.OrderPunishVO
 import com.bz.zh.widget.CountDownTimerWidget
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.math.BigDecimal
 
@@ -21,7 +21,7 @@ import java.math.BigDecimal
 class OrderPunishRecordAdapter :
     BaseQuickAdapter<OrderPunishVO, BaseViewHolder>(
         R.layout.item_order_punish
-    ), i_2 {
+    ), LoadMoreModule {
 
     init {
         d(R.id.ll_item_root, R.id.iv_check, R.id.iv_problem)
@@ -123,7 +123,8 @@ class OrderPunishRecordAdapter :
      * Checked bids joined with a trailing comma, e.g. "12,15,". Null or empty bids are skipped,
      * and nothing checked gives "".
      */
-    fun getCheckedBids(): String {
+    val checkedBids: String
+        get() {
         var ids = ""
         for (item in data) {
             if (item.isChecked && item.bid.nullToEmpty().isNotEmpty()) {

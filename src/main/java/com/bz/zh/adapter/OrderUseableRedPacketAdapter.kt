@@ -11,7 +11,7 @@ import com.bz.zh.extension.getDimensionFloat
 import com.bz.zh.extension.showToast
 import com.bz.zh.vo.RedPacketVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 
@@ -20,7 +20,7 @@ import com.noober.background.drawable.DrawableCreator
  */
 class OrderUseableRedPacketAdapter(data: ArrayList<RedPacketVO>) :
     BaseQuickAdapter<RedPacketVO, BaseViewHolder>(R.layout.item_order_use_redpacket, data),
-    i_2 {
+    LoadMoreModule {
 
     /**
      * Taps on the whole card row go to the child-click listener, which decides the selection.

@@ -4,11 +4,11 @@ import android.text.Html
 import com.bz.zh.R
 import com.bz.zh.vo.RentGiveVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class RentGiveAdapter protected constructor() : BaseQuickAdapter<RentGiveVO, BaseViewHolder>(0, null),
-    i_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: RentGiveVO) {
         // Rent and bonus hours are shown in red using HTML font tags. For example: 租 2小时 送 1小时.

@@ -39,12 +39,15 @@ abstract class BaseAppCompatActivity<VB : ViewBinding>(
      */
     val userToken: String
         get() = userCache.get("user_token", "") as String
+    @JvmName("userTokenOf") fun getUserToken(): String = userToken
 
     /**
      * 是否登录
      */
     protected val isUserLoggedIn: Boolean
         get() = userCache.get("user_login_state", false) as Boolean
+    @JvmName("isUserLoggedInNow") protected fun isUserLoggedIn(): Boolean = isUserLoggedIn
+    protected val isLogin: Boolean get() = isUserLoggedIn
 
     //侧滑监听
     private lateinit var gestureDetector: GestureDetector
@@ -54,6 +57,7 @@ abstract class BaseAppCompatActivity<VB : ViewBinding>(
      * onCreate.
      */
     val loadingState = MutableLiveData<Boolean>()
+    @JvmName("loadingStateOf") fun getLoadingState(): MutableLiveData<Boolean> = loadingState
 
     fun goLogin(pageSource: String = "main_page") {
         val intent = Intent(this@BaseAppCompatActivity, JVAuthActivity::class.java)
@@ -72,8 +76,10 @@ abstract class BaseAppCompatActivity<VB : ViewBinding>(
     /**
      * 页面埋点信息
      */
-    protected open val screenTrackerInfo: ScreenAutoTrackerVO
-        get() = ScreenAutoTrackerVO("暂未设置","暂未设置")
+    protected open fun getScreenTrackerInfo(): ScreenAutoTrackerVO? = ScreenAutoTrackerVO("暂未设置","暂未设置")
+
+    private val screenTrackerInfo: ScreenAutoTrackerVO
+        @JvmName("currentScreenTrackerInfo") get() = getScreenTrackerInfo() ?: ScreenAutoTrackerVO("暂未设置","暂未设置")
 
     override fun getScreenUrl(): String? = screenTrackerInfo.screenUrl
 
@@ -108,7 +114,7 @@ abstract class BaseAppCompatActivity<VB : ViewBinding>(
     /**
      * 6.0以上支持透明状态栏与状态栏图标深浅设置
      */
-    protected open fun overrideStatusBar(statusBarTrans: Boolean = false, darkStatusIcon: Boolean = true, @ColorInt color: Int = getColorValue(this,R.color.color_df_white)) {
+    protected open fun applyStatusBar(statusBarTrans: Boolean = false, darkStatusIcon: Boolean = true, @ColorInt color: Int = getColorValue(this,R.color.color_df_white)) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On M and above, color is ignored when statusBarTrans is true.
             if (statusBarTrans) {
@@ -137,7 +143,7 @@ abstract class BaseAppCompatActivity<VB : ViewBinding>(
         binding = bindingInflater.invoke(layoutInflater)
         setContentView(binding.root)
 
-        overrideStatusBar(darkStatusIcon = true)
+        applyStatusBar(darkStatusIcon = true)
         loadingState.observe(this@BaseAppCompatActivity, LoadingObserver(this@BaseAppCompatActivity))
 
         // 使用LiveEventBus接收全局loading状态

@@ -29,6 +29,11 @@ abstract class BaseDialogFragment<VB : ViewBinding>(
 
     protected lateinit var mContext: Context
 
+    // The names the subclasses use for mContext, binding, token and isLogin.
+    protected val hostContext: Context get() = mContext
+    @JvmName("hostContextOf") protected fun getHostContext(): Context = mContext
+    @JvmName("bindingOf") protected fun getBinding(): VB = binding
+
     protected lateinit var loadingState: MutableLiveData<Boolean>
 
     protected val token: String
@@ -36,6 +41,10 @@ abstract class BaseDialogFragment<VB : ViewBinding>(
 
     protected val isLogin: Boolean
         get() = getUserCache().get("user_login_state", false) as Boolean
+
+    protected val userToken: String get() = token
+    @JvmName("userTokenOf") protected fun getUserToken(): String = token
+    protected fun isUserLoggedIn(): Boolean = isLogin
 
     private var onDismissCallback: ((DialogInterface) -> Unit)? = null
 
@@ -45,7 +54,7 @@ abstract class BaseDialogFragment<VB : ViewBinding>(
         })
     }
 
-    fun dismissByState() {
+    fun dismissWithoutStateLoss() {
         dismissAllowingStateLoss()
     }
 

@@ -28,12 +28,17 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
 
     protected lateinit var mContext: Context
 
+    // The names the subclasses use for mContext, token and isLogin.
+    protected val hostContext: Context get() = mContext
+
     protected lateinit var loadingState: MutableLiveData<Boolean>
 
     protected val token: String
         get() = getUserCache().get("user_token", "") as String
     protected val isLogin: Boolean
         get() = getUserCache().get("user_login_state", false) as Boolean
+    protected val userToken: String get() = token
+    protected fun isUserLoggedIn(): Boolean = isLogin
 
     protected fun isBindingNull(): Boolean = _binding == null
 

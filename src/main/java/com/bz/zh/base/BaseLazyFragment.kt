@@ -25,6 +25,9 @@ abstract class BaseLazyFragment<VB : ViewBinding>(private val bindingInflater: (
     private var _binding: VB? = null
     protected val binding get() = _binding!!
     protected lateinit var mContext: Context
+
+    // The names the subclasses use for mContext, token and isLogin.
+    protected val hostContext: Context get() = mContext
     protected lateinit var loadingState: MutableLiveData<Boolean>
     /**
      * null means there is no view, true means a view exists and its lazy load is pending, and
@@ -37,6 +40,8 @@ abstract class BaseLazyFragment<VB : ViewBinding>(private val bindingInflater: (
 
     protected val isLogin: Boolean
         get() = getUserCache().get("user_login_state", false) as Boolean
+    protected val userToken: String get() = token
+    protected fun isUserLoggedIn(): Boolean = isLogin
 
     protected fun isBindingNull(): Boolean = _binding == null
 
@@ -55,7 +60,10 @@ abstract class BaseLazyFragment<VB : ViewBinding>(private val bindingInflater: (
      * A placeholder name; subclasses override it. While it stays, onPause and onResume send no
      * staytime event.
      */
-    protected open val trackerVO: ScreenAutoTrackerVO get() = ScreenAutoTrackerVO("暂未设置", "暂未设置")
+    protected open fun getTrackerVO(): ScreenAutoTrackerVO? = ScreenAutoTrackerVO("暂未设置", "暂未设置")
+
+    private val trackerVO: ScreenAutoTrackerVO
+        @JvmName("currentTrackerVO") get() = getTrackerVO() ?: ScreenAutoTrackerVO("暂未设置", "暂未设置")
 
 
     override fun onAttach(context: Context) {

@@ -24,7 +24,12 @@ open class BaseViewModel : ViewModel() {
             return userToken as String
         }
 
-    suspend fun <T> suspendSafeCall(
+    // The names the view models use for userToken and postLoading.
+    @JvmName("userTokenOf") protected fun getUserToken(): String = userToken
+    protected fun getToken(): String = userToken
+    protected fun setLoading(loading: Boolean) = postLoading(loading)
+
+    suspend fun <T> safeCall(
         block: suspend () -> ApiResponse<T>
     ): ApiResponse<T> {
         return try {
@@ -56,7 +61,7 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
-    suspend fun <T> suspendSafeCallArray(
+    suspend fun <T> safeCallArray(
         block: suspend () -> ArrayList<T>
     ): ArrayList<T> {
         return try {
@@ -68,7 +73,7 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
-    suspend fun suspendSafeCallString(
+    suspend fun safeCallString(
         block: suspend () -> String
     ): String {
         return try {

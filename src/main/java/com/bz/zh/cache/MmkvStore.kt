@@ -2,7 +2,7 @@ package com.bz.zh.cache
 
 import android.os.Parcelable
 import android.text.TextUtils
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import com.tencent.mmkv.MMKV
 
 /**
@@ -128,7 +128,7 @@ class MmkvStore(cacheArea: CacheArea) {
             }
             else -> {
                 // Other types are not written, so the key keeps any previous value.
-                f_2.b("MMKV put 未知类型")
+                Logger.d("MMKV put 未知类型")
             }
         }
         return this
@@ -137,5 +137,20 @@ class MmkvStore(cacheArea: CacheArea) {
     fun <T: Parcelable> putParcelable(key: String, t: T): MmkvStore {
         mmkv?.encode(key, t)
         return this
+    }
+
+    // The names the callers use for the members above.
+    fun get(key: String, defaultValue: Any): Any? = getValue(key, defaultValue)
+    fun <T: Parcelable> getObject(key: String, tClass: Class<T>): T? = getParcelable(key, tClass)
+    fun putString(key: String, value: String): MmkvStore = put(key, value)
+    fun putBoolean(key: String, value: Boolean): MmkvStore = put(key, value)
+    fun <T: Parcelable> putObject(key: String, t: T): MmkvStore = putParcelable(key, t)
+    fun containsKey(key: String): Boolean = contains(key)
+    fun getStringValue(key: String, defValue: String = ""): String = getString(key, defValue)
+    fun getCacheString(key: String, defValue: String = ""): String = getString(key, defValue)
+    fun clear(): MmkvStore = clearAll()
+
+    companion object {
+        fun getCacheString(store: MmkvStore, key: String): String = store.getString(key)
     }
 }

@@ -11,6 +11,15 @@ class ContextProvider : FileProvider() {
 
     companion object {
         lateinit var mAppContext: Application
+
+        // The names the callers use for mAppContext and for getTopActivity().
+        val appContext: Application get() = mAppContext
+        @JvmName("appContext") fun getAppContext(): Application = mAppContext
+        fun getContext(): Application = mAppContext
+        fun getApplicationContext(): Application = mAppContext
+        val currentActivity: Activity? get() = getTopActivity()
+        @JvmName("currentActivityOf") fun getCurrentActivity(): Activity? = getTopActivity()
+        fun currentActivity(): Activity? = getTopActivity()
         private val activityStack = ActivityStack()
 
         fun getActivityStack():ActivityStack{

@@ -24,7 +24,7 @@ import com.noober.background.view.BLRelativeLayout;
 import com.noober.background.view.BLTextView;
 
 /**
- * Typed handles to R.layout.activity_search. Only 18 of the 24 views bind checks are exposed as
+ * Typed handles to R.layout.activity_search. Only 19 of the 25 views bind checks are exposed as
  * fields.
  */
 @SuppressWarnings("all")
@@ -86,6 +86,9 @@ public final class ActivitySearchBinding implements ViewBinding {
   @NonNull
   public final TextView tvRightAction;
 
+  @NonNull
+  public final TextView tvSimilarMore;
+
   private ActivitySearchBinding(@NonNull LinearLayout rootView,
       @NonNull AppBarLayout appbarLayout, @NonNull ConsecutiveScrollerLayout cslContainer,
       @NonNull ConstraintLayout ctlHistory, @NonNull AppCompatAutoCompleteTextView etSearch,
@@ -98,7 +101,8 @@ public final class ActivitySearchBinding implements ViewBinding {
       @NonNull RecyclerView recyclerViewHitGame, @NonNull BLRelativeLayout rlModeInput,
       @NonNull RecyclerView rvGameHotWords, @NonNull RecyclerView rvSimilarAccount,
       @NonNull NestedScrollView scrollHot, @NonNull BLTextView tvGameWords,
-      @NonNull BLTextView tvInputWords, @NonNull TextView tvRightAction) {
+      @NonNull BLTextView tvInputWords, @NonNull TextView tvRightAction,
+      @NonNull TextView tvSimilarMore) {
     this.rootView = rootView;
     this.ctlHistory = ctlHistory;
     this.etSearch = etSearch;
@@ -118,6 +122,7 @@ public final class ActivitySearchBinding implements ViewBinding {
     this.tvGameWords = tvGameWords;
     this.tvInputWords = tvInputWords;
     this.tvRightAction = tvRightAction;
+    this.tvSimilarMore = tvSimilarMore;
   }
 
   @Override
@@ -301,13 +306,20 @@ public final class ActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_similar_more;
+      TextView tvSimilarMore = rootView.findViewById(id);
+      if (tvSimilarMore == null) {
+        break missingId;
+      }
+
       // Arguments follow the order of the lookups above. The cast requires the layout root to be a
       // LinearLayout.
       return new ActivitySearchBinding((LinearLayout) rootView, appbarLayout, cslContainer,
           ctlHistory, etSearch, flContainer, flContainerFilter, ivBack, ivFeedback,
           ivHistoryDelete, ivSearchDel, ivSearchIcon, llEmptyView, llResultCoordinator,
           llSimilarTitle, recyclerViewGame, recyclerViewHistory, recyclerViewHitGame, rlModeInput,
-          rvGameHotWords, rvSimilarAccount, scrollHot, tvGameWords, tvInputWords, tvRightAction);
+          rvGameHotWords, rvSimilarAccount, scrollHot, tvGameWords, tvInputWords, tvRightAction,
+          tvSimilarMore);
     }
     // id still holds the first id whose lookup returned null, so the exception names exactly that
     // view.

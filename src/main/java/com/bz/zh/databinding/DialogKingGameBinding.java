@@ -14,11 +14,15 @@ import androidx.viewbinding.ViewBinding;
 import com.bz.zh.R;
 
 /**
- * Binding for the king game dialog. Only the close image and the confirm text are kept as fields.
+ * Binding for the king game dialog. The award image, the close image and the confirm text are
+ * kept as fields.
  */
 public final class DialogKingGameBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView awardImage;
 
   @NonNull
   public final ImageView closeImage;
@@ -27,14 +31,14 @@ public final class DialogKingGameBinding implements ViewBinding {
   public final TextView confirmText;
 
   /**
-   * bind checks the award image, the award name and the three title views, but none of them is
-   * stored.
+   * bind checks the award name and the three title views, but none of them is stored.
    */
   private DialogKingGameBinding(@NonNull LinearLayout rootView, @NonNull ImageView awardImage,
       @NonNull ImageView closeImage, @NonNull TextView awardNameText,
       @NonNull TextView confirmText, @NonNull TextView titleText, @NonNull TextView titleText2,
       @NonNull TextView titleText3) {
     this.rootView = rootView;
+    this.awardImage = awardImage;
     this.closeImage = closeImage;
     this.confirmText = confirmText;
   }

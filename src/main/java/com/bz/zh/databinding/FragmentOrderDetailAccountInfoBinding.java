@@ -60,6 +60,9 @@ public final class FragmentOrderDetailAccountInfoBinding implements ViewBinding 
   public final BLTextView tvAlWay;
 
   @NonNull
+  public final TextView tvCircle;
+
+  @NonNull
   public final BLTextView tvComplaint;
 
   @NonNull
@@ -145,6 +148,7 @@ public final class FragmentOrderDetailAccountInfoBinding implements ViewBinding 
     this.tvAccountTag = tvAccountTag;
     this.tvAccountTitle = tvAccountTitle;
     this.tvAlWay = tvAlWay;
+    this.tvCircle = tvCircle;
     this.tvComplaint = tvComplaint;
     this.tvOrderEndTime = tvOrderEndTime;
     this.tvOrderHid = tvOrderHid;

@@ -22,19 +22,19 @@ public final class FragmentOrderStatusTabBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final RecyclerView recyclerOrderFilter;
+
+  @NonNull
   public final RecyclerView recyclerViewOrder;
 
   @NonNull
   public final QMUIPullRefreshLayout refreshLayout;
 
-  /**
-   * recyclerOrderFilter is accepted but not stored, so callers cannot reach it through this
-   * binding.
-   */
   private FragmentOrderStatusTabBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerOrderFilter, @NonNull RecyclerView recyclerViewOrder,
       @NonNull QMUIPullRefreshLayout refreshLayout) {
     this.rootView = rootView;
+    this.recyclerOrderFilter = recyclerOrderFilter;
     this.recyclerViewOrder = recyclerViewOrder;
     this.refreshLayout = refreshLayout;
   }
@@ -66,8 +66,7 @@ public final class FragmentOrderStatusTabBinding implements ViewBinding {
   public static FragmentOrderStatusTabBinding bind(@NonNull View rootView) {
     // A failed lookup breaks out with the id of the missing view.
     int id;
-    // recycler_order_filter is checked first. The layout must still contain it although no field
-    // keeps it; without it, bind throws.
+    // recycler_order_filter is checked first; without it, bind throws.
     missingId: {
       id = R.id.recycler_order_filter;
       RecyclerView recyclerOrderFilter = rootView.findViewById(id);

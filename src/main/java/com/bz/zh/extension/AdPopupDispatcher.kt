@@ -2,8 +2,8 @@ package com.bz.zh.extension
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.airbnb.lottie.d
-import com.airbnb.lottie.e_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bz.zh.App
@@ -26,7 +26,7 @@ import com.bz.zh.vo.IndexModuleWebDialogConfVO
 import com.bz.zh.vo.LocalIndexModuleWebDialogCacheVO
 import com.bz.zh.vo.RedPackageBean
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 object AdPopupDispatcher {
 
@@ -112,7 +112,7 @@ object AdPopupDispatcher {
                     } else if (middleAd.img_type == 2 && middleAd.lottie != null && !middleAd.lottie?.path.isNullOrEmpty()) {
                         // The event is posted only after the Lottie composition loads, from the
                         // callback.
-                        e_2.q(context, middleAd.lottie?.path).f { reportAdLottieReady(statPageTypeFromPrefix, middleAd, it) }
+                        LottieCompositionFactory.fromUrl(context, middleAd.lottie?.path).addListener { reportAdLottieReady(statPageTypeFromPrefix, middleAd, it) }
                     }
                 }
             }
@@ -184,7 +184,7 @@ object AdPopupDispatcher {
                 loginRPKey = "login_rp_in_rent_detail"
                 indexModuleWebDialogKey = "ad_module_web_dialog_in_rent_detail"
             }
-            else -> f_2.b("VMCommon registerLoginAfterPriorityEventDialog 未知类型")
+            else -> Logger.d("VMCommon registerLoginAfterPriorityEventDialog 未知类型")
         }
         // Observers are bound to the activity's lifecycle and stop with it.
         LiveEventBus.get(realNameKey, RealNameEvent::class.java).observe(fragmentActivity) {
@@ -217,7 +217,7 @@ object AdPopupDispatcher {
             else -> false
         }
 
-    private fun reportAdLottieReady(statPageTypeFromPrefix: String, middleAd: AdsDataVO, composition: d) {
+    private fun reportAdLottieReady(statPageTypeFromPrefix: String, middleAd: AdsDataVO, composition: LottieComposition) {
         PageEventPoster.postMiddleAdEvent(statPageTypeFromPrefix, middleAd)
     }
 

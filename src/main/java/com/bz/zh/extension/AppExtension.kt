@@ -69,12 +69,124 @@ fun Float?.floatOrZero(): Float {
     return this ?: 0.0f
 }
 
+// The names the callers use for userCache, appCache and deviceCache.
+@JvmName("userCacheStore") fun getUserCache(): MmkvStore = userCache
+@JvmName("appCacheStore") fun getAppCache(): MmkvStore = appCache
+@JvmName("deviceCacheStore") fun getDeviceCache(): MmkvStore = deviceCache
+
+// The names the callers use for stringOrDefault: the text of a value, "" (or defaultValue) for null.
+fun Any?.orDefault(defaultValue: String = ""): String = this?.toString() ?: defaultValue
+@JvmName("orDefaultOf") fun orDefault(value: Any?, defaultValue: String = ""): String = value.orDefault(defaultValue)
+fun Any?.nullToEmpty(): String = orDefault()
+@JvmName("nullToEmptyOf") fun nullToEmpty(value: Any?): String = value.orDefault()
+fun Any?.stringOrEmpty(): String = orDefault()
+@JvmName("stringOrEmptyOf") fun stringOrEmpty(value: Any?): String = value.orDefault()
+fun Any?.safeString(): String = orDefault()
+@JvmName("safeStringOf") fun safeString(value: Any?): String = value.orDefault()
+fun orEmptyString(value: Any?): String = value.orDefault()
+fun Any?.orEmpty(): String = orDefault()
+fun Any?.toSafeString(): String = orDefault()
+fun Any?.textOrDefault(defaultValue: String = ""): String = orDefault(defaultValue)
+fun Any?.toStringOrDefault(defaultValue: String = ""): String = orDefault(defaultValue)
+fun Any?.toStringOrEmpty(): String = orDefault()
+fun Any?.toStringOr(defaultValue: String = ""): String = orDefault(defaultValue)
+fun Any?.toStringOrNull(): String? = this?.toString()
+fun Any?.nonNullText(): String = orDefault()
+fun Any?.nonNullString(): String = orDefault()
+fun Any?.orDefaultText(defaultValue: String = ""): String = orDefault(defaultValue)
+fun Any?.orDefaultId(): String = orDefault()
+fun Any?.orEmptyText(): String = orDefault()
+fun Any?.titleOrDefault(defaultValue: String = ""): String = orDefault(defaultValue)
+fun Any?.toHidString(): String = orDefault()
+fun Any?.toAliasId(): String = orDefault()
+fun Any?.toWebUrl(): String = orDefault()
+fun Any?.toFilterValue(): String = orDefault()
+fun Any?.accountTagText(): String = orDefault()
+fun Any?.parseUnlockCode(): String = orDefault()
+fun Any?.formatHbBalance(): String = orDefault()
+fun formatLetter(value: Any?): String = value.orDefault()
+fun parseGameId(value: Any?): String = value.orDefault()
+
+/** A host name alone: "" for null, without scheme, port or path ("https://a.b:8/c" gives "a.b"). */
+fun normalizeHost(value: String?): String =
+    value.orEmpty().trim().substringAfter("://").substringBefore('/').substringBefore(':')
+
+/** The first letters of the syllables of a pinyin text, lower-case ("wang zhe" gives "wz"). */
+fun String?.pinyinAbbr(): String {
+    val syllables = orEmpty().trim().split(Regex("[^A-Za-z]+")).filter { it.isNotEmpty() }
+    return if (syllables.size > 1) syllables.joinToString("") { it.first().lowercase() } else orEmpty().lowercase()
+}
+
+/** Base64 (no line breaks) of the file at this path; "" when there is none. */
+fun String?.toImageBase64(): String {
+    val file = File(this ?: return "")
+    return if (file.isFile) android.util.Base64.encodeToString(file.readBytes(), android.util.Base64.NO_WRAP) else ""
+}
+
+// The names the callers use for intOrDefault: a number or numeric text as Int, 0 (or defaultValue) otherwise.
+fun Any?.intOrZero(defaultValue: Int = 0): Int = when (this) {
+    null -> defaultValue
+    is Number -> toInt()
+    else -> toString().trim().let { it.toIntOrNull() ?: it.toDoubleOrNull()?.toInt() ?: defaultValue }
+}
+@JvmName("intOrZeroOf") fun intOrZero(value: Any?, defaultValue: Int = 0): Int = value.intOrZero(defaultValue)
+fun safeInt(value: Any?): Int = value.intOrZero()
+fun nullToZero(value: Any?): Int = value.intOrZero()
+fun formatRank(value: Any?): Int = value.intOrZero()
+fun Any?.toIntOrDefault(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+fun Any?.nullToZeroInt(): Int = intOrZero()
+fun Any?.parseIntOrDefault(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+fun Any?.parseIntOrZero(): Int = intOrZero()
+fun Any?.toIntOr(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+fun Any?.toIntOrZero(): Int = intOrZero()
+fun Any?.integerOrDefault(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+@JvmName("integerOrDefaultOf") fun integerOrDefault(value: Any?, defaultValue: Int = 0): Int = value.intOrZero(defaultValue)
+fun Any?.intValueOrDefault(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+fun Any?.intOrDefaultValue(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+fun Any?.orDefaultInt(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+fun Any?.toIntSafe(): Int = intOrZero()
+fun Any?.toSafeInt(): Int = intOrZero()
+
+/** Minutes of a time given in seconds, rounded up ("90" gives 2). */
+fun Any?.formatMinutes(): Int = (intOrZero() + 59) / 60
+@JvmName("formatMinutesOf") fun formatMinutes(seconds: Any?): Int = seconds.formatMinutes()
+
+// The names the callers use for doubleOrDefault: a number or numeric text as Double, 0.0 (or defaultValue) otherwise.
+fun Any?.doubleOrZero(defaultValue: Double = 0.0): Double = when (this) {
+    null -> defaultValue
+    is Number -> toDouble()
+    else -> toString().trim().toDoubleOrNull() ?: defaultValue
+}
+@JvmName("doubleOrZeroOf") fun doubleOrZero(value: Any?, defaultValue: Double = 0.0): Double = value.doubleOrZero(defaultValue)
+fun safeDouble(value: Any?): Double = value.doubleOrZero()
+fun parseDoubleOrDefault(value: Any?, defaultValue: Double): Double = value.doubleOrZero(defaultValue)
+fun Any?.toDoubleOrDefault(defaultValue: Double = 0.0): Double = doubleOrZero(defaultValue)
+fun Any?.toDoubleOrZero(): Double = doubleOrZero()
+
+// orZero keeps the type of the number it is given.
+fun Int?.orZero(): Int = this ?: 0
+fun Long?.orZero(): Long = this ?: 0L
+fun Float?.orZero(): Float = this ?: 0f
+fun Double?.orZero(): Double = this ?: 0.0
+@JvmName("orZeroInt") fun orZero(value: Int?): Int = value ?: 0
+@JvmName("orZeroDouble") fun orZero(value: Double?): Double = value ?: 0.0
+
+// The build flavour checks the callers make with the flavour's name.
+fun isZhw51(flavor: String): Boolean = flavor.is51
+fun isZhwxx(flavor: String): Boolean = flavor.isXx
+fun isChannel(flavor: String): Boolean = flavor.isZhwyy
+@JvmName("isAppFlavorOf") fun isAppFlavor(flavor: String): Boolean = flavor.isZhwyy
+fun String.isAppFlavor(): Boolean = isZhwyy
+fun isAppVariant(flavor: String): Boolean = flavor.isZhwyy
+
 fun showToast(message: String?) {
     // Null or empty messages show no toast.
     if (!message.isNullOrEmpty()) {
         ToastUtils.show(message)
     }
 }
+
+@JvmName("showToastOf") fun String?.showToast() = showToast(this)
 
 
 fun canClick(view: View): Boolean {
@@ -107,6 +219,18 @@ fun Activity.argBoolean(key: String): Lazy<Boolean> =
 
 fun Fragment.argBoolean(key: String): Lazy<Boolean> =
     lazy { arguments?.getBoolean(key, false) ?: false }
+
+// The names the screens use for argString, argInt, argDouble and argBoolean.
+fun Activity.activityStringArg(name: String): Lazy<String> = argString(name)
+fun Activity.activityIntArg(name: String, defaultValue: Int = 0): Lazy<Int> = argInt(name, defaultValue)
+fun Activity.activityBooleanArg(name: String): Lazy<Boolean> = argBoolean(name)
+fun Activity.activityDoubleArg(name: String): Lazy<Double> = argDouble(name)
+fun Activity.stringExtra(name: String): Lazy<String> = argString(name)
+fun Activity.booleanExtra(name: String): Lazy<Boolean> = argBoolean(name)
+fun Fragment.fragmentStringArg(name: String): Lazy<String> = argString(name)
+fun Fragment.fragmentIntArg(name: String): Lazy<Int> = argInt(name)
+fun Fragment.fragmentBooleanArg(name: String): Lazy<Boolean> = argBoolean(name)
+fun Fragment.fragmentDoubleArg(name: String): Lazy<Double> = argDouble(name)
 
 private fun <T : View> checkAndMarkClick(view: T): Boolean {
     val curTime = System.currentTimeMillis()
@@ -250,7 +374,7 @@ fun Context.openNotificationSettings() {
         }
         this.startActivity(intent)
     } catch (e: Exception) {
-        com.orhanobut.logger.Logger.c(Log.getStackTraceString(e))
+        com.orhanobut.logger.Logger.e(Log.getStackTraceString(e))
         // If the notification settings page cannot be opened, the app detail settings page is
         // tried instead.
         this.openAppDetailSettings()
@@ -274,6 +398,6 @@ fun Context.openAppDetailSettings() {
             this.startActivity(intent)
         }
     } catch (e: Exception) {
-        com.orhanobut.logger.Logger.c(Log.getStackTraceString(e))
+        com.orhanobut.logger.Logger.e(Log.getStackTraceString(e))
     }
 }

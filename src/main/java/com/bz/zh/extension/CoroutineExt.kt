@@ -1,7 +1,7 @@
 package com.bz.zh.extension
 
 import android.util.Log
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ fun CoroutineScope.safetyLaunch(
             // here, so the catch below sees it instead of the failure reaching the outer scope.
             coroutineScope { block() }
         } catch (e: Exception) {
-            f_2.c(
+            Logger.e(
                 "CoroutineExt",
                 "occurs exception in ${Log.getStackTraceString(e)}"
             )
@@ -31,7 +31,7 @@ fun CoroutineScope.safetyLaunch(
             try {
                 onError?.invoke(e)
             } catch (e: Exception) {
-                f_2.c(
+                Logger.e(
                     "CoroutineExt",
                     "occurs exception in ${Log.getStackTraceString(e)}"
                 )
@@ -42,7 +42,7 @@ fun CoroutineScope.safetyLaunch(
             try {
                 onFinally?.invoke()
             } catch (e: Exception) {
-                f_2.c(
+                Logger.e(
                     "CoroutineExt",
                     "occurs exception in ${Log.getStackTraceString(e)}"
                 )

@@ -9,10 +9,10 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.maning.imagebrowserlibrary.a
+import com.maning.imagebrowserlibrary.ImageEngine
 
-class GlideImageBrowserLoader : a {
-    override fun a(context: Context, url: String, imageView: ImageView, progressView: View, customImageView: View) {
+class GlideImageBrowserLoader : ImageEngine {
+    override fun loadImage(context: Context, url: String, imageView: ImageView, progressView: View, customImageView: View) {
         // The url is loaded as given, without imageHttpUrl normalisation.
         Glide.with(context)
             .load(url)

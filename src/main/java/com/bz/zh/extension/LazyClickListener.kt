@@ -12,4 +12,17 @@ interface LazyClickListener: View.OnClickListener {
             onLazyClick(v)
         }
     }
+
+    /** The default onClick, for classes that override onClick and still want it. */
+    object LazyClickDispatcher {
+        fun dispatchLazyClick(listener: LazyClickListener, v: View?) {
+            if (v != null && canClick(v)) {
+                listener.onLazyClick(v)
+            }
+        }
+    }
+
+    companion object {
+        fun toLazyClickEvent(listener: LazyClickListener, v: View?) = LazyClickDispatcher.dispatchLazyClick(listener, v)
+    }
 }

@@ -960,5 +960,25 @@ interface Api {
                 .build()
                 .create(Api::class.java)
         }
+
+        // The names the callers use for service, uploadService, baseUrl, webUrl and socketUrl.
+        @JvmName("instanceOf") fun getInstance(): Api = service
+        val instance: Api get() = service
+        fun instance(): Api = service
+        fun service(): Api = service
+        @JvmName("serviceOf") fun getService(): Api = service
+        fun getApi(): Api = service
+        fun api(): Api = service
+        fun getApiService(): Api = service
+        fun apiService(): Api = service
+        val companion: Companion get() = this
+        val appealApi: Api get() = service
+        val uploadApi: Api get() = uploadService
+        fun uploadService(): Api = uploadService
+        @JvmName("baseUrlOf") fun getBaseUrl(): String = baseUrl
+        fun baseUrl(): String = baseUrl
+        fun webHost(): String = webUrl
+        val H5_DOMAIN: String get() = webUrl
+        fun getWsUrl(): String = socketUrl
     }
 }

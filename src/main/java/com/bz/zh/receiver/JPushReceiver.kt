@@ -19,17 +19,17 @@ import org.json.JSONObject
 class JPushReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val extras = intent.extras
-        Logger.t("JPushReceiver").c("onReceive - ${intent.action}，extras:${buildBundleLog(extras)}")
+        Logger.t("JPushReceiver").d("onReceive - ${intent.action}，extras:${buildBundleLog(extras)}")
 
         when (intent.action) {
             "cn.jpush.android.intent.REGISTRATION" -> {
                 val registrationId = extras?.getString("cn.jpush.android.REGISTRATION_ID")
-                Logger.t("JPushReceiver").c("接收Registration Id : " + registrationId)
+                Logger.t("JPushReceiver").d("接收Registration Id : " + registrationId)
             }
 
             //接收到自定义消息，解析extra字段内容
             "cn.jpush.android.intent.MESSAGE_RECEIVED" -> {
-                Logger.t("JPushReceiver").c("接收到推送下来的自定义消息: extra = ${extras?.getString("cn.jpush.android.EXTRA")}, message: ${extras?.getString("cn.jpush.android.MESSAGE")}")
+                Logger.t("JPushReceiver").d("接收到推送下来的自定义消息: extra = ${extras?.getString("cn.jpush.android.EXTRA")}, message: ${extras?.getString("cn.jpush.android.MESSAGE")}")
 
                 val extra = extras?.getString("cn.jpush.android.EXTRA")
                 try {
@@ -45,19 +45,19 @@ class JPushReceiver : BroadcastReceiver() {
                         LiveEventBus.get<Int>("kf_badge").post(unreadNum)
                     }
                 } catch (e: Exception) {
-                    Logger.t("JPushReceiver").f(Log.getStackTraceString(e))
+                    Logger.t("JPushReceiver").e(Log.getStackTraceString(e))
                 }
             }
 
             //接收到通知
             "cn.jpush.android.intent.NOTIFICATION_RECEIVED" -> {
-                Logger.t("JPushReceiver").c("接收到推送下来的通知: id = ${extras?.getInt("cn.jpush.android.NOTIFICATION_ID")}, extra = ${extras?.getString("cn.jpush.android.EXTRA")}")
+                Logger.t("JPushReceiver").d("接收到推送下来的通知: id = ${extras?.getInt("cn.jpush.android.NOTIFICATION_ID")}, extra = ${extras?.getString("cn.jpush.android.EXTRA")}")
             }
 
             //用户点击了通知
             "cn.jpush.android.intent.NOTIFICATION_OPENED" -> {
                 val json = extras?.getString("cn.jpush.android.EXTRA")
-                Logger.t("JPushReceiver").c("用户点击打开了通知 json: $json")
+                Logger.t("JPushReceiver").d("用户点击打开了通知 json: $json")
                 // Routing needs the extra JSON, so a tap without one opens nothing.
                 if (null != json) {
                     NotificationRouter.route(context, json)
@@ -66,7 +66,7 @@ class JPushReceiver : BroadcastReceiver() {
 
             //富媒体通知回调
             "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK" -> {
-                Logger.t("JPushReceiver").c("用户收到到RICH PUSH CALLBACK: ${extras?.getString("cn.jpush.android.EXTRA")}")
+                Logger.t("JPushReceiver").d("用户收到到RICH PUSH CALLBACK: ${extras?.getString("cn.jpush.android.EXTRA")}")
             }
 
             //连接状态的改变
@@ -74,11 +74,11 @@ class JPushReceiver : BroadcastReceiver() {
                 // The connection state comes from the intent itself and defaults to false when
                 // absent.
                 val connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false)
-                Logger.t("JPushReceiver").c("${'$'}${intent.action} connected state change to $connected")
+                Logger.t("JPushReceiver").d("${'$'}${intent.action} connected state change to $connected")
             }
 
             else -> {
-                Logger.t("JPushReceiver").c("Unhandled intent - ${intent.action}")
+                Logger.t("JPushReceiver").d("Unhandled intent - ${intent.action}")
             }
         }
     }
@@ -102,7 +102,7 @@ class JPushReceiver : BroadcastReceiver() {
                     "cn.jpush.android.EXTRA" -> {
                         // return@forEach skips only this key; the remaining keys are still logged.
                         if (bundle.getString("cn.jpush.android.EXTRA").isNullOrEmpty()) {
-                            Logger.t("JPushReceiver").c("This message has no Extra data")
+                            Logger.t("JPushReceiver").d("This message has no Extra data")
                             return@forEach
                         }
 
@@ -114,7 +114,7 @@ class JPushReceiver : BroadcastReceiver() {
                                 sb.append("key:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]")
                             }
                         } catch (e: JSONException) {
-                            Logger.t("JPushReceiver").f("Get message extra JSON error!")
+                            Logger.t("JPushReceiver").e("Get message extra JSON error!")
                         }
                     }
                     else -> {

@@ -21,5 +21,10 @@ data class AntiIndulgeVO(
         @SerializedName("need_face_verify")
         val needFaceVerify: String?,
 
+        // 1: the login must first deal with the anti-addiction notice
+        val dealStatus: Int = 0,
+
+        val scrollPictureURL: String? = null,
+
 
 ) : Serializable

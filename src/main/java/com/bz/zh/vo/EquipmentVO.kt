@@ -1,12 +1,12 @@
 package com.bz.zh.vo
 
 import com.bz.zh.extension.orDefault
-import com.chad.library.adapter.base.o.a
-import com.chad.library.adapter.base.o.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-class EquipmentVO : Serializable, a, b {
+class EquipmentVO : Serializable, MultiItemEntity, SectionEntity {
     /**
      * Private setters leave these to Gson, which writes fields directly.
      */

@@ -17,4 +17,5 @@ data class OrderLayerArr(
     var rent_time_holiday_end: Long = 0, //假日租赁期内（结束时间）
     var dingdan_time_holiday_begin: Long = 0, //假日下单时间内（起租时间）
     var dingdan_time_holiday_end: Long = 0, //假日下单时间内（结束时间）
+    var orderLessH: Float = 0f, //今日剩余可下单时长
 ):Serializable

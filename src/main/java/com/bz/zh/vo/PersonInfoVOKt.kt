@@ -8,7 +8,7 @@ import com.bz.zh.extension.integerOrDefault
 import com.bz.zh.extension.intOrDefault
 import com.bz.zh.extension.stringOrEmpty
 import com.bz.zh.extension.userCache
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * Saves the profile into userCache, writes one log line summarising it, then reports the login and
@@ -101,7 +101,7 @@ fun PersonInfoVO.savePersonInfo() {
     }
 
     // 记录LOG日志
-    f_2.f(
+    Logger.i(
         "支付密码:${this@savePersonInfo.jkx_userjymm.toString() != "null" && !TextUtils.isEmpty(
             this@savePersonInfo.jkx_userjymm.toString()
         )}" +

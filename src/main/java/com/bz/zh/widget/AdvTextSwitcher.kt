@@ -140,7 +140,8 @@ class AdvTextSwitcher(
         return this
     }
 
-    fun getCurrentText(): String {
+    val currentText: String
+        get() {
         val text: String = if (mTexts.isNotEmpty()) {
             mTexts[currentPos]
         } else ""

@@ -11,7 +11,7 @@ import com.bz.zh.R
 import com.bz.zh.extension.GlideImageBrowserLoader
 import com.bz.zh.extension.loadImage
 import com.bz.zh.vo.FAQVO
-import com.maning.imagebrowserlibrary.b
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 /**
@@ -61,15 +61,15 @@ class ComplaintPhotoHelperWidget @JvmOverloads constructor(
      * 打开图片预览
      */
     private fun showImageBrowser(view: View, images: ArrayList<String>, position :Int) {
-        b.m(context)
-            .e(GlideImageBrowserLoader())
-            .f(images)
-            .a(position)
-            .d(true)
-            .j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-            .i(true)
-            .b(R.layout.layout_image_preview_progress)
-            .k(view)
+        MNImageBrowser.with(context)
+            .setImageEngine(GlideImageBrowserLoader())
+            .setImageList(images)
+            .setCurrentPosition(position)
+            .setFullScreenMode(true)
+            .setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+            .setOpenPullDownGestureEffect(true)
+            .setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+            .show(view)
     }
 
     private fun initView(view: View) {

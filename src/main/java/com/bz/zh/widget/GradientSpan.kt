@@ -26,24 +26,24 @@ class GradientSpan(
     private var textWidth = 0
 
     companion object {
-        fun TextView.applyGradient(
-            text: String, @ColorRes startColorRes: Int,
-            @ColorRes endColorRes: Int
+        @JvmStatic
+        fun applyGradient(
+            textView: TextView, text: String, @ColorRes startColor: Int,
+            @ColorRes endColor: Int
         ) {
             // Empty text leaves the TextView's current text untouched.
             if (text.isEmpty()) {
                 return
             }
             val spannable = SpannableString(text)
-            val startColor = context.resources.getColor(startColorRes)
-            val endColor = context.resources.getColor(endColorRes)
+            val resources = textView.context.resources
             spannable.setSpan(
-                GradientSpan(startColor, endColor),
+                GradientSpan(resources.getColor(startColor), resources.getColor(endColor)),
                 0,
                 text.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            this.text = spannable
+            textView.text = spannable
         }
     }
 

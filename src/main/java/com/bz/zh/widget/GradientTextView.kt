@@ -1,6 +1,8 @@
 package com.bz.zh.widget
 
 import android.content.Context
+import android.text.Spannable
+import android.text.SpannableString
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.bz.zh.R
@@ -45,7 +47,13 @@ class GradientTextView @JvmOverloads constructor(
         )
         array.recycle()
         // The gradient is applied once, here, to the text read from attributes.
-        GradientSpan.applyGradient(this, gradientText, startColor, endColor)
+        if (gradientText.isNotEmpty()) {
+            // The colours are already resolved, so the span is built here rather than through
+            // GradientSpan.applyGradient, which takes colour resources.
+            text = SpannableString(gradientText).apply {
+                setSpan(GradientSpan(startColor, endColor), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
         invalidate()
         if (fakeBold) paint.isFakeBoldText = true
     }

@@ -17,22 +17,22 @@ class LoadMoreFooterView: BaseLoadMoreView() {
             .inflate(R.layout.layout_recycler_loadmore_footer, parent, false)
     }
 
-    override fun e(holder: BaseViewHolder): View {
+    override fun getLoadingView(holder: BaseViewHolder): View {
         return holder.getView(R.id.loading)
     }
 
     /**
-     * c and b both return the same end view.
+     * The complete and end states both show the same end view.
      */
-    override fun c(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.end)
     }
 
-    override fun b(holder: BaseViewHolder): View {
+    override fun getLoadEndView(holder: BaseViewHolder): View {
         return holder.getView(R.id.end)
     }
 
-    override fun d(holder: BaseViewHolder): View {
+    override fun getLoadFailView(holder: BaseViewHolder): View {
         return holder.getView(R.id.fail)
     }
 }

@@ -20,7 +20,7 @@ public class WXApiManager {
 
     private WXApiManager() {
         String appid = StringUtil.INSTANCE.getMetaData("WX_APPID").toString();
-        api = WXAPIFactory.createWXAPI(ContextProvider.appContext, appid, false);
+        api = WXAPIFactory.createWXAPI(ContextProvider.mAppContext, appid, false);
         api.registerApp(appid);
         observable = new StateObservable();
     }

@@ -114,9 +114,9 @@ public final class AcsConfigEx extends AcsConfig {
             JSONObject jb = new JSONObject(jstr);
             jb = jb.getJSONObject("producer");
             jb = jb.getJSONObject("general");
-            // The result is the producer version followed by ", " and getVersionInfo(). Any parse
+            // The result is the producer version followed by ", " and getSdkVersion(). Any parse
             // failure returns null instead of throwing.
-            return jb.getString("version") + ", " + getVersionInfo();
+            return jb.getString("version") + ", " + getSdkVersion();
         } catch (Exception ex) {
             return null;
         }

@@ -90,7 +90,7 @@ public final class AcsInputEx extends AcsInput implements View.OnKeyListener, Vi
         // One static sample is shared and overwritten on every event. Receivers must not keep it
         // after the call returns. Sensor and location events also share this same sample.
         SensorSample sample = sensorSample;
-        sample.a(event.sensor.getType(), event);
+        sample.fromSensorEvent(event.sensor.getType(), event);
         FeatureAdapter.getInstance().sendLocation(sample);
     }
 
@@ -100,7 +100,7 @@ public final class AcsInputEx extends AcsInput implements View.OnKeyListener, Vi
         }
 
         SensorSample sample = sensorSample;
-        sample.b(100, location);
+        sample.fromLocation(100, location);
         LogHelper.logf("AcsInputEx", "Location = %.2f, %.2f, %.2f, %.2f, %.2f, %.2f",
                 sample.values[0], sample.values[1],
                 sample.values[2], sample.values[3],
@@ -114,7 +114,7 @@ public final class AcsInputEx extends AcsInput implements View.OnKeyListener, Vi
         }
 
         KeySample sample = keySample;
-        sample.b(event);
+        sample.fromKeyEvent(event);
         FeatureAdapter.getInstance().sendKey(sample);
     }
 
@@ -123,7 +123,7 @@ public final class AcsInputEx extends AcsInput implements View.OnKeyListener, Vi
             return;
         }
         TouchSample sample = touchSample;
-        sample.b(event);
+        sample.fromMotionEvent(event);
         FeatureAdapter adapter = FeatureAdapter.getInstance();
         // Normalization runs after the sample is filled from the event and before it is sent.
         normalizeTouch(sample);

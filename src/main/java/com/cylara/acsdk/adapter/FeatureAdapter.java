@@ -94,7 +94,7 @@ public abstract class FeatureAdapter {
 
     public abstract void stop();
 
-    public abstract void start();
+    public abstract boolean start(Bundle params, Handler handler);
 
     public abstract void pause();
 
@@ -114,7 +114,7 @@ public abstract class FeatureAdapter {
 
     public abstract void release();
 
-    public abstract void setViewSize(int viewWidth, int viewHeight);
+    public abstract void setWindow(int viewWidth, int viewHeight);
 
     public abstract void recordPerf(int streamType, AcsStatistic.AcsPerf perf, int streamSize);
 
@@ -140,7 +140,9 @@ public abstract class FeatureAdapter {
 
     public abstract void writeBytes(byte[] data, int length);
 
-    public abstract boolean init(Bundle params, Handler handler);
+    public abstract void init();
+
+    public abstract void requestProfile();
 
     public abstract void recordPerfWithTicks(int streamId, AcsStatistic.AcsPerf perf, int ticks);
 

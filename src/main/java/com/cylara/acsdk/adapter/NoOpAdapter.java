@@ -22,7 +22,7 @@ final class NoOpAdapter extends FeatureAdapter {
     }
 
     @Override
-    public void start() {
+    public void init() {
     }
 
     @Override
@@ -73,14 +73,18 @@ final class NoOpAdapter extends FeatureAdapter {
     }
 
     @Override
-    public boolean init(Bundle params, Handler handler) {
-        // The only method that signals non-success, so init callers can tell this adapter did not
+    public boolean start(Bundle params, Handler handler) {
+        // The only method that signals non-success, so start callers can tell this adapter did not
         // start.
         return false;
     }
 
     @Override
-    public void setViewSize(int viewWidth, int viewHeight) {
+    public void setWindow(int viewWidth, int viewHeight) {
+    }
+
+    @Override
+    public void requestProfile() {
     }
 
     @Override

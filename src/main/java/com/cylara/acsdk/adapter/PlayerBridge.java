@@ -33,6 +33,11 @@ final class PlayerBridge extends FeatureAdapter {
     }
 
     @Override
+    public void pause() {
+        AcsPlayer.nativePause(true);
+    }
+
+    @Override
     public void resume() {
         AcsPlayer.nativeRequestIframe();
     }

@@ -87,6 +87,8 @@ public final class LibYUV {
     public static native int I420ToABGR(ByteBuffer src, int srcStride, ByteBuffer dst, int dstStride, int width, int height);
     public static native int I420ToNV12(ByteBuffer src, int srcStride, ByteBuffer dst, int dstStride, int width, int height);
     public static native int I420ToNV21(ByteBuffer src, int srcStride, ByteBuffer dst, int dstStride, int width, int height);
+    public static native int NV12ToI420(ByteBuffer src, int srcStride, ByteBuffer dst, int dstStride, int width, int height);
+    public static native int NV21ToI420(ByteBuffer src, int srcStride, ByteBuffer dst, int dstStride, int width, int height);
 
     public static native int I420Rotate(ByteBuffer src, int srcStride, int width, int height, ByteBuffer dst, int dstStride, int dstWidth, int dstHeight, int angel);
 }

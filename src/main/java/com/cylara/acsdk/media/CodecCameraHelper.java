@@ -422,6 +422,27 @@ public final class CodecCameraHelper extends MediaHelper {
     }
 
     /**
+     * AAC-LC encoder for the sample rate and channels of mediaInfo. Bitrate is taken in kbps like
+     * configAvcEncoder.
+     */
+    public static boolean configAacEncoder(MediaCodec mediaCodec, MediaInfo mediaInfo, Bundle bundle) {
+        try {
+            MediaFormat mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, mediaInfo.sampleRate, mediaInfo.channels);
+            mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+            mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, mediaInfo.bitrate * 1000);
+
+            String name = "[" + "configAacEncoder" + "] " + mediaFormat;
+            LogHelper.info("MediaHelper2", name);
+            mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            return true;
+        } catch (Exception ex) {
+            LogHelper.error("MediaHelper2", ex.toString());
+            ex.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
      * The level loop sits outside the capability loop. As a result, the preference order decides
      * the match, not the order in which the codec lists its levels.
      */

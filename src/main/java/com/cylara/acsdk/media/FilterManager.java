@@ -67,7 +67,7 @@ public final class FilterManager {
      */
     public static boolean isOptionEnabled()
     {
-        return AppConfig.getPlayerState().getDevice().optionEnabled && getVideoPlayFeature() == 104;
+        return AppConfig.getPlayerState().getDevice().enabled && getVideoPlayFeature() == 104;
     }
 
     /**

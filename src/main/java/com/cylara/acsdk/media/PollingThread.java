@@ -29,7 +29,7 @@ public abstract class PollingThread extends BaseStage implements Runnable {
 
     @Override
     public void run() {
-        AcsStatistic.nativeThreadCheckerUpdate(name + "-" + index, 1);
+        AcsStatistic.nativeThreadCheckerUpdate(name + "-" + tag, 1);
         onThreadStart();
         while (!ended && !Thread.currentThread().isInterrupted()) {
             try {
@@ -39,7 +39,7 @@ public abstract class PollingThread extends BaseStage implements Runnable {
             }
         }
         onThreadStop();
-        AcsStatistic.nativeThreadCheckerUpdate(name + "-" + index, 2);
+        AcsStatistic.nativeThreadCheckerUpdate(name + "-" + tag, 2);
     }
 
     protected abstract void onThreadStart();
@@ -56,10 +56,10 @@ public abstract class PollingThread extends BaseStage implements Runnable {
                 // interrupt. join() blocks until onThreadStop has run.
                 ended = true;
                 long tm = Clock.getUptimeMillis();
-                LogHelper.info(name, index + "[Thread] quit.");
+                LogHelper.info(name, tag + "[Thread] quit.");
                 workerThread.interrupt();
                 workerThread.join();
-                LogHelper.info(name, index + "[Thread] exit. t=" + (Clock.getUptimeMillis() - tm));
+                LogHelper.info(name, tag + "[Thread] exit. t=" + (Clock.getUptimeMillis() - tm));
             } catch (Exception ignored) {
             } finally {
                 workerThread = null;

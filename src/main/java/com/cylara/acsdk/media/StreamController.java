@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.player.AppConfig;
-import app.player.SessionInfo;
+import app.player.PlayerState.SessionInfo;
 
 import java.nio.ByteBuffer;
 

@@ -39,7 +39,7 @@ import com.cylara.acsdk.media.MediaHelper;
 import com.cylara.utils.LogHelper;
 
 import app.player.AppConfig;
-import app.player.core.Extensions.ExtendHandler;
+import app.player.ExtendHandler;
 import app.perf.frame.PlayerDaemon;
 
 import org.json.JSONObject;

@@ -24,7 +24,6 @@ import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSink;
 import org.webrtc.VideoSource;
-import org.webrtc.k0;
 
 /**
  * Handles signaling events for a peer connection. It creates local audio and camera sources when a
@@ -137,12 +136,12 @@ public class CameraPeerListener implements SignalingEvents {
             audioSource = client.createAudioSource(mediaConstraints);
         }
 
-        if (client.parameters.videoCallEnabled) {
+        if (client.parameters.sendVideo) {
             if (videoCapturer == null) {
                 videoCapturer = createCapturer();
             }
             if (eglBase == null) {
-                eglBase = k0.a();
+                eglBase = EglBase.create();
             }
             // The capture helper and capturer initialization are tied to creating the video
             // source, so they happen once per instance.

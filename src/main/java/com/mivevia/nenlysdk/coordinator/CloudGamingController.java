@@ -16,7 +16,7 @@ public class CloudGamingController {
     private final QueueServiceConnector.ServiceListener readyCallback =
             () -> {
                 QueueServiceConnector.getInstance()
-                        .getQueueService().setAllocation(allocatedId, allocatedPort);
+                        .getQueueService().setScreenSize(allocatedId, allocatedPort);
                 QueueServiceConnector.getInstance().getQueueService().allocate(allocateListener);
             };
 

@@ -894,7 +894,7 @@ public class StreamManager implements PeerConnectionClient.PeerConnectionEvents 
      * passed if start() has not run.
      */
     public void startStreamClient(CameraPeerListener peerListener) {
-        (streamClient = new SortcClient(peerListener)).setDTLSEnabled(false);
+        (streamClient = new SortcClient(peerListener)).setDtlsEnabled(false);
         streamClient.setClientId("1111111");
         streamClient.setConnectionContext(connection);
     }

@@ -13,7 +13,6 @@ import org.webrtc.EglBase;
 import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoSink;
-import org.webrtc.k0;
 
 /**
  * Video surface whose EGL base and sink list are handed to the helper on every (re)initialization.
@@ -49,7 +48,7 @@ public class MiveviaSurfaceViewRender extends SurfaceViewRenderer implements IDe
 
     public void initRenderer() {
         helper = MiveviaCloudGamingHelper.getHelper();
-        eglBase = k0.a();
+        eglBase = EglBase.create();
         // Null means no renderer events are observed.
         init(eglBase.getEglBaseContext(), null);
         setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);

@@ -111,7 +111,7 @@ public final class CloudAppClient {
      * @return true/false; true: 指定的云应用在播放中；ｆａｌｓｅ手机端没有播放
      */
     public static boolean isPlaying() {
-        return CloudAppDispatcher.isSetupReady();
+        return CloudAppDispatcher.isPlayerActive();
     }
 
     /**
@@ -124,7 +124,7 @@ public final class CloudAppClient {
     public synchronized static boolean join(PlayerFragment playerFragment, Bundle params) {
         // configure runs before this method writes the customize and method entries. The caller's
         // Bundle is changed in place.
-        CloudAppDispatcher.configure(params);
+        CloudAppDispatcher.configureSdk(params);
         // True only when a fragment with a non-null player is supplied.
         params.putBoolean(CloudAppConst.CLOUD_APP_KEY_CUSTOMIZE,
                 playerFragment != null && playerFragment.getPlayer() != null);
@@ -143,7 +143,7 @@ public final class CloudAppClient {
      * 通过指定的action,发送指定的jsonObject给服务端
      */
     public static void sendActionEvent(String action, JSONObject json) {
-        CloudAppDispatcher.sendTypedData(action, json);
+        CloudAppDispatcher.sendTypedMessage(action, json);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class CloudAppClient {
      * @return 请求是否成功
      */
     public synchronized static boolean start(PlayerFragment playerFragment, Bundle params) {
-        CloudAppDispatcher.configure(params);
+        CloudAppDispatcher.configureSdk(params);
         // A default queue UI is installed only when no listener is set, so one set earlier through
         // setQueueListener is kept.
         if (QueueManager.getInstance().getQueueListener() == null) {

@@ -72,7 +72,7 @@ public final class AcsPlayerService extends PlayerDaemon
         if (!configHelper.isCustomized()) {
             sendMessage(11, msg);
         } else {
-            playerHelper.paymentMessage(msg);
+            playerHelper.dispatchPayment(msg);
         }
     }
 
@@ -89,7 +89,7 @@ public final class AcsPlayerService extends PlayerDaemon
         try {
             args.putString("pkgs", "android");
             configHelper.setParams(args);
-            configHelper.prepareClient(context);
+            configHelper.joinRoom(context);
             long timeStart = System.currentTimeMillis();
             LogHelper.info("AcsPlayerService", " joinConnect  begin = " + timeStart);
             boolean available = super.startPlayer(configHelper.getParams());
@@ -174,6 +174,10 @@ public final class AcsPlayerService extends PlayerDaemon
 
     private boolean isNotPaused() {
         return !paused.get();
+    }
+
+    void setPaused(boolean isPaused) {
+        paused.set(isPaused);
     }
 
     /**
@@ -273,7 +277,7 @@ public final class AcsPlayerService extends PlayerDaemon
         if (!configHelper.isCustomized()) {
             sendMessage(5012, delay);
         } else {
-            playerHelper.expiredTick(delay);
+            playerHelper.dispatchExpiredTick(delay);
         }
     }
 

@@ -386,7 +386,7 @@ public final class CloudAppDispatcher {
             JSONObject message = new JSONObject();
             message.put("type", type);
             message.put("data", data);
-            ExtendHandler.sendMessage(message);
+            ExtendHandler.sendExtraMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -529,7 +529,7 @@ public class PlayerNetClient {
                 JSONObject dataObj = jsonObject.optJSONObject("data");
                 String content = dataObj.optString("content");
                 if (!TextUtils.isEmpty(content)) {
-                    boolean result = AppUtils.writeFile(content, AcsConfig.getConfigDir() + File.separator + "profile.json");
+                    boolean result = AppUtils.writeFile(content, AppConfig.getConfigPath() + File.separator + "profile.json");
                     //冗余写入哈
                     AppUtils.writeFile(content, context.getExternalCacheDir().getAbsolutePath() + File.separator + "profile.json");
                     LogHelper.info("AcsPlayerNet", "====== downloadProfile write complete======" + content + " write result ==" + result);
@@ -897,7 +897,7 @@ public class PlayerNetClient {
             // codec_id is read below.
             boolean supportDecOptimization = checkSupportDecOptimization(appContext);
             LogHelper.info("AcsPlayerNet", "supportDecOptimization == " + supportDecOptimization);
-            AcsConfigEx.setDecOptimization(supportDecOptimization ? 1 : 0);
+            AcsConfigEx.setVdecOptimize(supportDecOptimization ? 1 : 0);
 
             String codecId = params.getString("codec_id", "");
             boolean useHEVC = AppUtils.supportsHevcDecode();
@@ -908,7 +908,7 @@ public class PlayerNetClient {
                 useHEVC = String.valueOf(32).equals(codecId);
             }
             LogHelper.info("AcsPlayerNet", "useHevc == " + useHEVC);
-            AcsConfigEx.setUseHevc(useHEVC);
+            AcsConfigEx.setVideoCodec(useHEVC);
             //拉取配置文件
             downloadProfile(context, roomSession);
             // obj already passed checkResponse, so the code check inside parseRoomInfo holds here.
@@ -920,7 +920,7 @@ public class PlayerNetClient {
             long endTime = System.currentTimeMillis();
             AcsPlayerService.getInstance().handleChatMessage(memberId);
             LogHelper.info("AcsPlayerNet", String.format("autoStream end  %s , retry  count %s , cost %s ", endTime, retryTime, (endTime - autoStreamStartTime)));
-            ExpiredTimer.getInstance().start2(params);
+            ExpiredTimer.getInstance().start(params);
         }
     }
 

@@ -28,7 +28,7 @@ import com.quamedex.dfhwcloud.R;
 import com.cylara.acsdk.core.Slot;
 import com.cylara.utils.LogHelper;
 
-import app.player.room.RoomClient;
+import app.player.ExtendHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public class AuthLayout extends LinearLayout {
         builder.setMessage(Html.fromHtml(String.format(getResources().getString(R.string.auth_label), userName)));
         builder.setCancelText(getResources().getString(R.string.dialog_cancel));
         builder.setConfirmText(getResources().getString(R.string.dialog_auth));
-        builder.setButtonCallback(new AcsDialog.ButtonCallback() {
+        builder.setConfirmListener(new AcsDialog.ButtonCallback() {
             @Override
             public void onButtonClick(AlertDialog dialog) {
                 if (!authorizedIds.contains(userId)) {
@@ -311,11 +311,11 @@ public class AuthLayout extends LinearLayout {
                     index++;
                 }
                 LogHelper.info("AuthLayout", "authUser" + authorizedIds.toString());
-                RoomClient.ExtendHandler.grantRoomControl(ids);
+                ExtendHandler.grantRoomControl(ids);
             }
 
         });
-        currentDialog = builder.create();
+        currentDialog = builder.build();
         currentDialog.show();
     }
 
@@ -333,7 +333,7 @@ public class AuthLayout extends LinearLayout {
         builder.setMessage(Html.fromHtml(String.format(getResources().getString(R.string.un_auth_label), userName)));
         builder.setCancelText(getResources().getString(R.string.dialog_cancel));
         builder.setConfirmText(getResources().getString(R.string.dialog_un_auth));
-        builder.setButtonCallback(new AcsDialog.ButtonCallback() {
+        builder.setConfirmListener(new AcsDialog.ButtonCallback() {
             @Override
             public void onButtonClick(AlertDialog dialog) {
                 if (authorizedIds.contains(userId)) {
@@ -348,11 +348,11 @@ public class AuthLayout extends LinearLayout {
                     index++;
                 }
                 LogHelper.info("AuthLayout", "authUser" + authorizedIds.toString());
-                RoomClient.ExtendHandler.grantRoomControl(ids);
+                ExtendHandler.grantRoomControl(ids);
             }
 
         });
-        currentDialog = builder.create();
+        currentDialog = builder.build();
         currentDialog.show();
     }
 
@@ -374,7 +374,7 @@ public class AuthLayout extends LinearLayout {
         builder.setConfirmText(getResources().getString(R.string.dialog_know));
         builder.setTitle(title);
         builder.setMessage(message);
-        currentDialog = builder.create();
+        currentDialog = builder.build();
         currentDialog.show();
     }
 

@@ -122,7 +122,7 @@ public class CloudAppLoadingView extends FrameLayout {
      */
     private void hideWithFade() {
         if (animationView != null) {
-            animationView.stop();
+            animationView.pause();
         }
         // 播放隐藏动画
         ObjectAnimator fade = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f).setDuration(stopDuration);
@@ -196,7 +196,7 @@ public class CloudAppLoadingView extends FrameLayout {
         setVisibility(VISIBLE);
         // 播放加载动画
         if (animationView != null) {
-            animationView.play();
+            animationView.resume();
         }
         // 执行进度动画
         startProgressAnimation();

@@ -3,7 +3,7 @@ package com.bz.zh.net.interceptor
 import android.text.TextUtils
 import android.util.Log
 
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 import java.io.IOException
 import java.nio.charset.Charset
@@ -41,7 +41,7 @@ class LoggerInterceptor(private val isRequestLogEnabled: Boolean, private val is
                     if (mediaType != null) {
                         // Only requests that have a body with a content type are logged, so a
                         // bodyless GET logs nothing.
-                        f_2.b(
+                        Logger.d(
                             ("request => " + url + "?" + bodyToString(request)
                                     + "\n" + "[url = " + url + "]"
                                     + "\n" + "[method = " + request.method + "]"
@@ -90,7 +90,7 @@ class LoggerInterceptor(private val isRequestLogEnabled: Boolean, private val is
                         val charset = Charset.forName("UTF-8")
                         val responseStr = buffer.readString(charset)
                         builder.append(responseStr)
-                        f_2.b(builder.toString())
+                        Logger.d(builder.toString())
 
                         // Downstream receives this rebuilt body made from the decoded string, with
                         // the same media type.
@@ -118,7 +118,7 @@ class LoggerInterceptor(private val isRequestLogEnabled: Boolean, private val is
             requestBody?.writeTo(buffer)
             return buffer.readUtf8()
         } catch (e: IOException) {
-            f_2.e("LoggerInterceptor").f(
+            Logger.t("LoggerInterceptor").e(
                 "bodyToString exception = " + Log.getStackTraceString(
                     e
                 )

@@ -1,10 +1,10 @@
 package com.bz.zh.net.sign
 
-import com.bz.zh.cache.getString
 import com.bz.zh.context.ContextProvider
 import com.bz.zh.extension.getAppCache
 import com.bz.zh.extension.getDeviceCache
 import com.bz.zh.extension.getUserCache
+import com.quamedex.dfhwcloud.util.SignHelper
 import com.velraria.util.DateUtil
 import com.velraria.util.DeviceInfo
 
@@ -22,7 +22,7 @@ object RequestSigner {
             this.put("timestamp", DateUtil.currentTimeSeconds().toString())
         }
         // Each call draws a new 9-character nonce.
-        val signatureNonce = SignHelper.getRandomString(9)
+        val signatureNonce = SignHelper.randomString(9)
         this["signature_nonce"] = signatureNonce
         this["android_imei"] = DeviceInfo.getDeviceId(ContextProvider.appContext)
         this["channelName"] = appChannel
@@ -35,7 +35,7 @@ object RequestSigner {
         this["app_channel"] = appChannel
         // The signature covers every entry put so far. The android_dfid entry is added afterwards
         // and is not covered.
-        val signature = SignHelper.getSign(this)
+        val signature = SignHelper.sign(ContextProvider.appContext, this)
         this["signature"] = signature
         this["android_dfid"] = getDeviceCache().getString("device_dfid")
 

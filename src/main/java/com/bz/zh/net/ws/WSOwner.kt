@@ -68,7 +68,7 @@ class WSOwner : CoroutineScope {
      */
     fun start(): WSOwner {
         // Query parameters are built once per start(), and the manager is given this fixed URL.
-        val path = "${Api.U_PATH_WS}?${RequestSigner.instance.buildQueryString()}"
+        val path = "${Api.socketUrl}?${RequestSigner.buildQueryString()}"
 
         webSocket = WsManager.Builder()
             .wsUrl(path)
@@ -102,7 +102,7 @@ class WSOwner : CoroutineScope {
                             )
                             val sessionId = linkData.data?.session_id.orDefault()
                             if (sessionId.isNotEmpty()) {
-                                Logger.b("$logTag Link Success: $sessionId")
+                                Logger.d("$logTag Link Success: $sessionId")
                                 // Heartbeats begin only after a "link" message with a non-empty
                                 // session_id. Each beat is sent first, then waits heartInterval ms
                                 // (3_000 by default, so 3 s).
@@ -122,45 +122,45 @@ class WSOwner : CoroutineScope {
                         // "order_progress") reach the callback. "link" is matched first, so a
                         // configured action of "link" never reaches it.
                         action == this@WSOwner.action -> {
-                            Logger.b("$logTag HeartAction onMessage: $message")
+                            Logger.d("$logTag HeartAction onMessage: $message")
                             onMessageCallback?.invoke(message)
                         }
 
                         // A server "offline" message tears down the whole owner, including the
                         // heartbeat loop.
                         action == "offline" -> {
-                            Logger.b("$logTag HeartAction Offline: $message")
+                            Logger.d("$logTag HeartAction Offline: $message")
                             this@WSOwner.stop()
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.c("$logTag OnMessage Exception => ${Log.getStackTraceString(e)}")
+                    Logger.e("$logTag OnMessage Exception => ${Log.getStackTraceString(e)}")
                 }
             }
 
             override fun onOpen(response: Response?) {
                 super.onOpen(response)
-                Logger.b("$logTag onOpen: Success")
+                Logger.d("$logTag onOpen: Success")
             }
 
             override fun onReconnect() {
                 super.onReconnect()
-                Logger.b("$logTag onReconnect:服务器重新连接中...")
+                Logger.d("$logTag onReconnect:服务器重新连接中...")
             }
 
             override fun onFailure(t: Throwable?, response: Response?) {
                 super.onFailure(t, response)
-                Logger.b("$logTag onReconnect:服务器连接失败 => ${response?.message}")
+                Logger.d("$logTag onReconnect:服务器连接失败 => ${response?.message}")
             }
 
             override fun onClosed(code: Int, reason: String?) {
                 super.onClosed(code, reason)
-                Logger.b("$logTag onReconnect:服务器连接已关闭 => $reason")
+                Logger.d("$logTag onReconnect:服务器连接已关闭 => $reason")
             }
 
             override fun onClosing(code: Int, reason: String?) {
                 super.onClosing(code, reason)
-                Logger.b("$logTag onReconnect:服务器连接关闭中...")
+                Logger.d("$logTag onReconnect:服务器连接关闭中...")
             }
         })
 
@@ -183,12 +183,12 @@ class WSOwner : CoroutineScope {
         // With no network, the beat is skipped rather than queued. The loop keeps running and
         // tries again after the next interval.
         if (!NetUtil.isNetworkConnected(ContextProvider.getContext())) {
-            Logger.b("$logTag sendHeartMsg: 网络链接异常")
+            Logger.d("$logTag sendHeartMsg: 网络链接异常")
             return
         }
 
         try {
-            val timestamp = DateUtil.instance.currentTimeSeconds()
+            val timestamp = DateUtil.currentTimeSeconds()
             // The sign input joins session_id, timestamp in seconds and the app secret in this
             // fixed order. Changing the order or the unit changes the signature.
             val original = "session_id=$sessionId&timestamp=$timestamp&appsecret=APP_SECRET_PLACEHOLDER"
@@ -204,12 +204,12 @@ class WSOwner : CoroutineScope {
 
             val sendJson = gson.toJson(sendVo)
             if (JsonParser.parseString(sendJson).isJsonObject) {
-                Logger.b("$logTag sendHeartMsg，$sendJson")
+                Logger.d("$logTag sendHeartMsg，$sendJson")
                 webSocket?.sendMessage(sendJson)
             }
         } catch (e: Exception) {
             // Errors are logged and swallowed, so one failed beat does not end the loop.
-            Logger.c(Log.getStackTraceString(e))
+            Logger.e(Log.getStackTraceString(e))
         }
     }
 }

@@ -20,10 +20,10 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
     private val rentViewModel: RentEquipmentCommonVM by activityViewModels()
     private val tabsAdapter by lazy { ShopEquipCategoryAdapter() }
     /**
-     * The adapter is built lazily from binding.flLeve3, so binding must already exist the first
+     * The adapter is built lazily from binding.frameLevel3, so binding must already exist the first
      * time it is used.
      */
-    private val hpjyLeve2Adapter by lazy { HpjyLeve2Adapter(binding.flLeve3) }
+    private val hpjyLeve2Adapter by lazy { HpjyLeve2Adapter(binding.frameLevel3) }
     private val hpjyEquipmentListAdapter by lazy { HpjyLevel3Adapter(arrayListOf()) }
     private val equipmentNewLetterAdapter by lazy {
         EquipmentLetterNewAdapter(rentViewModel.gameId) }
@@ -39,7 +39,7 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
         // A null or empty pifu counts as 0. For example, three skins show as "name:  3".
         binding.textHpjyEquipCount.text = "${vo.data_name}:  ${if (vo.pifu.isNullOrEmpty()) 0 else vo.pifu?.size ?: 0}"
         if (!vo.pifu.isNullOrEmpty()){
-            hpjyEquipmentListAdapter.e0(vo.pifu)
+            hpjyEquipmentListAdapter.setList(vo.pifu)
         }
     }
 
@@ -47,16 +47,16 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
         if (list.isEmpty()) {
             binding.recyclerTabs.visibility = View.GONE
             binding.dividingLine.visibility = View.GONE
-            tabsAdapter.e0(null)
+            tabsAdapter.setList(null)
             if (rentViewModel.gameId == 683) {
                 binding.recyclerLevel2.visibility = View.GONE
-                hpjyEquipmentListAdapter.c0(emptyWidget)
+                hpjyEquipmentListAdapter.setEmptyView(emptyWidget)
             } else {
-                tabsAdapter.e0(null)
-                equipmentNewLetterAdapter.c0(emptyWidget)
+                tabsAdapter.setList(null)
+                equipmentNewLetterAdapter.setEmptyView(emptyWidget)
             }
         } else {
-            tabsAdapter.e0(list)
+            tabsAdapter.setList(list)
             //默认
             list[rentViewModel.selectedPosition].isSelect =true
             if (rentViewModel.gameId == 683){
@@ -64,7 +64,7 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
                 if (!dtValue.isNullOrEmpty()) {
                     //默认第一个选中
                     dtValue[0].isSelect = true
-                    hpjyLeve2Adapter.e0(dtValue)
+                    hpjyLeve2Adapter.setList(dtValue)
                 }
                 if (rentViewModel.categories.isNotEmpty()){
                     // This reads from categories rather than list, so selectedPosition must be a
@@ -82,7 +82,7 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
     }
 
     private fun handleLetterList(list:ArrayList<EquipmentVO>){
-        equipmentNewLetterAdapter.e0(list)
+        equipmentNewLetterAdapter.setList(list)
     }
 
 
@@ -98,7 +98,7 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
             if (!dtValue.isNullOrEmpty()) {
                 //默认第一个选中
                 for (i in dtValue.indices) dtValue[i].isSelect = i == 0
-                hpjyLeve2Adapter.e0(dtValue)
+                hpjyLeve2Adapter.setList(dtValue)
             }
             if (rentViewModel.categories.isNotEmpty()){
                 rentViewModel.categories[position].dt_value?.firstOrNull()?.let {
@@ -141,7 +141,7 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
             binding.recyclerHpjyEquip.adapter = hpjyEquipmentListAdapter
 
             // Only two corners are rounded to dp10, and the other two stay square.
-            binding.flLeve3.background = DrawableCreator.Builder()
+            binding.frameLevel3.background = DrawableCreator.Builder()
                 .setSolidColor(mContext.getColorValue(com.bz.zh.R.color.color_df_white))
                 .setCornersRadius(0f, 0f, mContext.getDimensionFloat(com.bz.zh.R.dimen.dp10),mContext.getDimensionFloat(com.bz.zh.R.dimen.dp10))
                 .build()
@@ -153,7 +153,7 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
             // Game 17 uses 3 columns; every other non-683 game uses 4.
             binding.recyclerEquipmentLetterLv3.layoutManager = GridLayoutManager(context,if (rentViewModel.gameId != 17) 4 else 3, GridLayoutManager.VERTICAL,false)
             binding.recyclerEquipmentLetterLv3.adapter = equipmentNewLetterAdapter
-            binding.flLeve3.background = DrawableCreator.Builder()
+            binding.frameLevel3.background = DrawableCreator.Builder()
                 .setSolidColor(mContext.getColorValue(com.bz.zh.R.color.color_df_white))
                 .build()
         }

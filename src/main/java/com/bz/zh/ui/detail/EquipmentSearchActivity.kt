@@ -18,7 +18,7 @@ import com.bz.zh.vo.AccountEquipmentVO
 import com.bz.zh.vo.EquipmentVO
 import com.bz.zh.widget.EmptyWidget
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.maning.imagebrowserlibrary.b
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 /**
@@ -57,7 +57,7 @@ class EquipmentSearchActivity :
                     if (s.toString().trim().isEmpty()) {
                         searchClearIcon.visibility = View.GONE
                         keywords = searchEditText.text.toString()
-                        adapter.c0(emptyView)
+                        adapter.setEmptyView(emptyView)
                     } else {
                         searchClearIcon.visibility = View.VISIBLE
                         keywords = searchEditText.text.toString()
@@ -117,17 +117,17 @@ class EquipmentSearchActivity :
 
     //点击搜索到的装备图片看大窗
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        b.m(this).apply {
-            e(GlideImageBrowserLoader())
+        MNImageBrowser.with(this).apply {
+            setImageEngine(GlideImageBrowserLoader())
             // position comes from the adapter and indexes dataList, which refreshList keeps in the
             // same order.
-            g(dataList[position].data_img)
-            a(position)
-            d(true)
-            j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-            i(true)
-            b(R.layout.layout_image_preview_progress)
-            k(view)
+            setImageUrl(dataList[position].data_img)
+            setCurrentPosition(position)
+            setFullScreenMode(true)
+            setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+            setOpenPullDownGestureEffect(true)
+            setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+            show(view)
         }
     }
 
@@ -153,7 +153,7 @@ class EquipmentSearchActivity :
             filterEquipments(allEquipList)
         }
         adapter.keyword = keywords
-        adapter.e0(dataList)
+        adapter.setList(dataList)
     }
 
     //查找/搜索

@@ -16,9 +16,9 @@ class HotEquipmentShowAdapter :
     private val exclusionList = arrayOf(683, 446, 11)
 
     init {
-        l0(1, R.layout.item_show_equipment_child1)
-        l0(2, R.layout.item_show_equipment_child2)
-        l0(3, R.layout.item_show_equipment_child)
+        addItemType(1, R.layout.item_show_equipment_child1)
+        addItemType(2, R.layout.item_show_equipment_child2)
+        addItemType(3, R.layout.item_show_equipment_child)
     }
 
     override fun convert(holder: BaseViewHolder, item: EquipmentVO) {

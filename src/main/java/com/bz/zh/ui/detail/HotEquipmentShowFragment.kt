@@ -29,15 +29,15 @@ class HotEquipmentShowFragment : BaseFragment<FragmentHotEquipmentShowBinding>(F
      */
     private fun onEquipmentListChanged(list: ArrayList<EquipmentVO>?){
         if (list.isNullOrEmpty()) {
-            hotAdapter.e0(null)
-            hotAdapter.c0(emptyWidget)
+            hotAdapter.setList(null)
+            hotAdapter.setEmptyView(emptyWidget)
         } else {
             // Each item is stamped in place with the view model's gameId before the list is handed
             // to the adapter.
             list.forEach {
                 it.game_id = viewModel.gameId
             }
-            hotAdapter.e0(list)
+            hotAdapter.setList(list)
         }
 
     }

@@ -35,7 +35,7 @@ class RentDetailAccountCommonFragment : BaseFragment<FragmentRentDetailAccountCo
             val accountInfoList = accountDesc?.accountInfoList
             if (!accountInfoList.isNullOrEmpty()) {
                 // 有账号信息
-                binding.accountLayout.visibility = VISIBLE
+                binding.rlAccount.visibility = VISIBLE
                 // 有验号
                 if (viewModel.renterDetail?.isAuthEq.toSafeInt() == 1){
                     updateAuthState(true)
@@ -56,34 +56,34 @@ class RentDetailAccountCommonFragment : BaseFragment<FragmentRentDetailAccountCo
                 // line of 2, and 5 rows fill two lines of 3.
                 val spanCount = if (tmpList.size > 2) 3 else 2
                 val manager = GridLayoutManager(hostContext, spanCount, RecyclerView.VERTICAL, false)
-                binding.accountDescList.layoutManager = manager
-                binding.accountDescList.adapter = AccountDescAdapter(tmpList)
+                binding.rvAccountDesc.layoutManager = manager
+                binding.rvAccountDesc.adapter = AccountDescAdapter(tmpList)
             } else {
                 // 没有账号信息
-                binding.accountLayout.visibility = GONE
+                binding.rlAccount.visibility = GONE
             }
             // Set on every successful response, whether or not any rows were shown.
-            binding.accountDescText.text = accountDesc?.accountDesc.toSafeString()
+            binding.tvAccountDesc.text = accountDesc?.accountDesc.toSafeString()
         } else {
             // 没有账号信息
-            binding.accountLayout.visibility = GONE
+            binding.rlAccount.visibility = GONE
         }
     }
 
     private fun updateAuthState(isAuth: Boolean) {
         if (isAuth) {
-            binding.accountInfoTitle.text = "已验号 | 信息真实"
-            binding.accountInfoTitle.setTextColor(getColorValue(hostContext, R.color.color_df_2c2166))
-            binding.checkedIcon.visibility = VISIBLE
-            binding.accountLayout.background = DrawableCreator.Builder()
+            binding.tvAccountInfoTitle.text = "已验号 | 信息真实"
+            binding.tvAccountInfoTitle.setTextColor(getColorValue(hostContext, R.color.color_df_2c2166))
+            binding.ivChecked.visibility = VISIBLE
+            binding.rlAccount.background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Rectangle)
                 .setSolidColor(getColorValue(hostContext, R.color.color_df_dfe6ff))
                 .build()
         } else {
-            binding.accountInfoTitle.text = "账号信息"
-            binding.accountInfoTitle.setTextColor(getColorValue(hostContext, R.color.color_df_text))
-            binding.checkedIcon.visibility = GONE
-            binding.accountLayout.background = DrawableCreator.Builder()
+            binding.tvAccountInfoTitle.text = "账号信息"
+            binding.tvAccountInfoTitle.setTextColor(getColorValue(hostContext, R.color.color_df_text))
+            binding.ivChecked.visibility = GONE
+            binding.rlAccount.background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Rectangle)
                 .setSolidColor(getColorValue(hostContext, R.color.color_df_white))
                 .build()

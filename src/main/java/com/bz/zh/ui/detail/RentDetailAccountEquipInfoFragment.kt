@@ -16,7 +16,7 @@ import com.bz.zh.extension.nullToZero
 import com.bz.zh.net.Api
 import com.bz.zh.ui.web.WebActivity
 import com.bz.zh.vo.AccountDescVO
-import com.maning.imagebrowserlibrary.b
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 class RentDetailAccountEquipInfoFragment : BaseFragment<FragmentRentDetailEquipInfoBinding>(
@@ -32,7 +32,7 @@ class RentDetailAccountEquipInfoFragment : BaseFragment<FragmentRentDetailEquipI
     override fun initView() {
         val equipInfoList = accountDesc?.equipmentInfoList
         if (equipInfoList.isNullOrEmpty()) {
-            binding.equipInfoList.visibility = View.GONE
+            binding.rcvEqInfo.visibility = View.GONE
         } else {
             // The item types are only rewritten when a gid is present; otherwise each item keeps
             // the itemType it already had.
@@ -58,35 +58,35 @@ class RentDetailAccountEquipInfoFragment : BaseFragment<FragmentRentDetailEquipI
                     }
                 }
             }
-            binding.equipInfoList.visibility = View.VISIBLE
-            binding.equipInfoList.layoutManager = LinearLayoutManager(hostContext)
+            binding.rcvEqInfo.visibility = View.VISIBLE
+            binding.rcvEqInfo.layoutManager = LinearLayoutManager(hostContext)
             equipInfoAdapter = AccountEquipInfoAdapter(
                 equipInfoList,
                 nullToEmpty(viewModel.renterDetail?.id),
                 nullToZero(viewModel.renterDetail?.gid?.toIntOrNull())
             )
-            binding.equipInfoList.adapter = equipInfoAdapter
+            binding.rcvEqInfo.adapter = equipInfoAdapter
         }
         val dnfRoleList = accountDesc?.dnfRoleList
         if (dnfRoleList.isNullOrEmpty()) {
-            binding.dnfRoleBinding.root.visibility = View.GONE
+            binding.vDnfRole.root.visibility = View.GONE
         } else {
-            binding.dnfRoleBinding.root.visibility = View.VISIBLE
-            binding.dnfRoleBinding.roleList.layoutManager = LinearLayoutManager(hostContext)
-            binding.dnfRoleBinding.roleList.setHasFixedSize(true)
+            binding.vDnfRole.root.visibility = View.VISIBLE
+            binding.vDnfRole.roleList.layoutManager = LinearLayoutManager(hostContext)
+            binding.vDnfRole.roleList.setHasFixedSize(true)
             // Scroll gestures then stay with the outer container instead of being passed on from
             // this list.
-            binding.dnfRoleBinding.roleList.isNestedScrollingEnabled = false
+            binding.vDnfRole.roleList.isNestedScrollingEnabled = false
             roleInfoAdapter = AccountRoleInfoAdapter(dnfRoleList)
-            binding.dnfRoleBinding.roleList.adapter = roleInfoAdapter
+            binding.vDnfRole.roleList.adapter = roleInfoAdapter
         }
 
         val bsdata = accountDesc?.wzryHeroRanks
         if (!bsdata.isNullOrEmpty()) {
-            binding.bsLayout.visibility = View.VISIBLE
-            binding.zbList.adapter = WZRYHeroRankAdapter(bsdata)
+            binding.llBs.visibility = View.VISIBLE
+            binding.rvZb.adapter = WZRYHeroRankAdapter(bsdata)
         } else {
-            binding.bsLayout.visibility = View.GONE
+            binding.llBs.visibility = View.GONE
         }
 
     }
@@ -141,15 +141,15 @@ class RentDetailAccountEquipInfoFragment : BaseFragment<FragmentRentDetailEquipI
         }
         roleInfoAdapter?.setOnItemChildClickListener { _, view, position ->
             val item = roleInfoAdapter?.data?.get(position)
-            val browser = b.m(hostContext)
-            browser.a(0)
-            browser.e(GlideImageBrowserLoader())
-            browser.g(nullToEmpty(item?.capture))
-            browser.d(true)
-            browser.j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-            browser.i(true)
-            browser.b(R.layout.layout_image_preview_progress)
-            browser.k(view)
+            val browser = MNImageBrowser.with(hostContext)
+            browser.setCurrentPosition(0)
+            browser.setImageEngine(GlideImageBrowserLoader())
+            browser.setImageUrl(nullToEmpty(item?.capture))
+            browser.setFullScreenMode(true)
+            browser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+            browser.setOpenPullDownGestureEffect(true)
+            browser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+            browser.show(view)
         }
     }
 

@@ -36,7 +36,7 @@ import com.bz.zh.vo.RenterDetailVO
 import com.bz.zh.vo.ScreenAutoTrackerVO
 import com.bz.zh.widget.banner.ImageTitleNumAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.maning.imagebrowserlibrary.b
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 import com.youth.banner.indicator.RectangleIndicator
 
@@ -306,15 +306,15 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
         binding.banner.setAdapter(bannerAdapter)
         binding.banner.setIndicator(RectangleIndicator(this))
         binding.banner.setOnBannerListener { _, position ->
-            val browser = b.m(this)
-            browser.e(GlideImageBrowserLoader())
-            browser.f(imgArr)
-            browser.a(position)
-            browser.d(true)
-            browser.j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-            browser.i(true)
-            browser.b(R.layout.layout_image_preview_progress)
-            browser.k(binding.banner)
+            val browser = MNImageBrowser.with(this)
+            browser.setImageEngine(GlideImageBrowserLoader())
+            browser.setImageList(imgArr)
+            browser.setCurrentPosition(position)
+            browser.setFullScreenMode(true)
+            browser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+            browser.setOpenPullDownGestureEffect(true)
+            browser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+            browser.show(binding.banner)
         }
     }
 

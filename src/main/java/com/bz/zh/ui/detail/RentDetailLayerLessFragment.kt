@@ -22,29 +22,29 @@ class RentDetailLayerLessFragment :
                 if ((data?.orderLayerLessH.orZero()) >= 0 && (data?.rechargeLayerLessM.orZero()) >= 0) {
                     //时长和充值都有
 
-                    binding.layerLessLayout.visibility = View.VISIBLE
-                    binding.layerLessText.text =
+                    binding.root.visibility = View.VISIBLE
+                    binding.tvLayerLess.text =
                         "今日可租时长剩余${data?.orderLayerLessH}小时，本月充值额度剩余${data?.rechargeLayerLessM}元"
                 } else if ((data?.orderLayerLessH.orZero()) >= 0) {
                     //只剩时长
 
-                    binding.layerLessLayout.visibility = View.VISIBLE
-                    binding.layerLessText.text =
+                    binding.root.visibility = View.VISIBLE
+                    binding.tvLayerLess.text =
                         "今日可租时长剩余${data?.orderLayerLessH}小时"
 
                 } else if ((data?.rechargeLayerLessM.orZero()) >= 0) {
                     //只剩充值
-                    binding.layerLessLayout.visibility = View.VISIBLE
+                    binding.root.visibility = View.VISIBLE
 
-                    binding.layerLessText.text =
+                    binding.tvLayerLess.text =
                         "本月充值额度剩余${data?.rechargeLayerLessM}元"
                 } else {
-                    binding.layerLessLayout.visibility = View.GONE
+                    binding.root.visibility = View.GONE
                 }
                 // setOnClickListener replaces any earlier listener, so repeated emissions do not
                 // stack dialogs. The listener is attached only while the bar is shown.
-                if (binding.layerLessLayout.visibility == View.VISIBLE) {
-                    binding.layerLessLayout.setOnClickListener {
+                if (binding.root.visibility == View.VISIBLE) {
+                    binding.root.setOnClickListener {
                         val dialogFragment =
                             AntiIndulgeDetailDialog.newInstance()
                         // The activity's fragment manager hosts the dialog, not this fragment's
@@ -54,7 +54,7 @@ class RentDetailLayerLessFragment :
                 }
             } else {
                 // A failed response hides the bar, whatever an earlier emission showed.
-                binding.layerLessLayout.visibility = View.GONE
+                binding.root.visibility = View.GONE
             }
         }
     }

@@ -28,50 +28,50 @@ class RentDetailTopAreaFragment :
     }
 
     override fun initEvent() {
-        binding.rentGiveList.layoutManager = LinearLayoutManager(hostContext).apply {
+        binding.recyclerViewRentGive.layoutManager = LinearLayoutManager(hostContext).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        binding.rentGiveList.addItemDecoration(
+        binding.recyclerViewRentGive.addItemDecoration(
             HorizontalSpaceDecoration(
                 rightSpace = hostContext.getDimensionOffset(R.dimen.dp4)
             )
         )
 
         rentDetailViewModel.getRenterDetail()?.let { renterDetailVO ->
-            binding.homeListImage.loadImage(hostContext, renterDetailVO.imgurl2, 0)
+            binding.ivHomeList.loadImage(hostContext, renterDetailVO.imgurl2, 0)
             renterDetailVO.ulLabel.stringOrEmpty().length
-            binding.deviceZoneText.text =
+            binding.tvDeviceZone.text =
                 if (TextUtils.isEmpty(renterDetailVO?.game_server_name_new)) {
                     renterDetailVO.gameZoneName + " / " + renterDetailVO.gameServerName
                 } else {
                     renterDetailVO.gameZoneName + " / " + renterDetailVO.game_server_name_new
                 }
-            binding.titleText.text = renterDetailVO.pn
-            binding.priceText.text = renterDetailVO.pmoney.toString()
+            binding.tvTitle.text = renterDetailVO.pn
+            binding.tvPrice.text = renterDetailVO.pmoney.toString()
             // -1.0 is the fallback, so the coupon label hides only when the helper yields a
             // negative value. A price of 0 still shows, e.g. 2.5 gives "券后¥2.5/时起".
             val couponPrice = doubleOrDefault(renterDetailVO.couponPrice, -1.0)
             if (couponPrice >= 0) {
-                binding.couponPriceText.visibility = View.VISIBLE
-                binding.couponPriceText.text = "券后¥" + couponPrice + "/时起"
+                binding.tvCouponPrice.visibility = View.VISIBLE
+                binding.tvCouponPrice.text = "券后¥" + couponPrice + "/时起"
             } else {
-                binding.couponPriceText.visibility = View.GONE
+                binding.tvCouponPrice.visibility = View.GONE
             }
             val haoRentGiveList = renterDetailVO.haoRentGiveList
             if (haoRentGiveList.isNullOrEmpty()) {
-                binding.rentGiveList.visibility = View.GONE
+                binding.recyclerViewRentGive.visibility = View.GONE
             } else {
-                binding.rentGiveList.visibility = View.VISIBLE
+                binding.recyclerViewRentGive.visibility = View.VISIBLE
 
                 // This sorts the list held by the view model's detail object in place, ascending
                 // by rent. Re-running it leaves the order unchanged.
                 haoRentGiveList.sortWith(RentGiveComparator())
-                binding.rentGiveList.adapter = OrderRentGiveTagAdapter(haoRentGiveList)
+                binding.recyclerViewRentGive.adapter = OrderRentGiveTagAdapter(haoRentGiveList)
             }
-            binding.serviceText.text = renterDetailVO.shfs
-            binding.qzTimeText.text = renterDetailVO.szq + "小时起租"
+            binding.tvService.text = renterDetailVO.shfs
+            binding.tvQzTime.text = renterDetailVO.szq + "小时起租"
             // A deposit above 0 is shown with its amount. Otherwise the text is "免押金".
-            binding.yjStrText.text =
+            binding.tvYjStr.text =
                 if (renterDetailVO.bzmoney.orZero() > 0.0
                 ) "押金" + renterDetailVO.bzmoney else "免押金"
         }

@@ -104,7 +104,7 @@ class RentEquipmentCommonActivity : BaseAppCompatActivity<ActivityRentEquipmentC
                 }
         }
         binding.magicIndicator.navigator = navigator
-        net.lucode.hackware.magicindicator.c.a(
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(
             binding.magicIndicator,
             binding.viewPager
         )

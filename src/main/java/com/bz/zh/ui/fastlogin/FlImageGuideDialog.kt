@@ -41,7 +41,7 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(
 
     override fun initView() {
         val images = arguments?.getSerializable("data") as ArrayList<String>
-        binding.skipText.setOnClickListener {
+        binding.tvSkip.setOnClickListener {
             onCloseClick(it)
         }
         binding.viewPager.adapter = VP2ImageAdapter(images)
@@ -55,40 +55,40 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(
                 // Arrows are hidden at the ends, so the left one is gone on page 0 and the right
                 // one on the last page.
                 if (position == 0) {
-                    binding.leftArrow.visibility = View.GONE
+                    binding.ivLeftArrow.visibility = View.GONE
                 } else {
-                    binding.leftArrow.visibility = View.VISIBLE
+                    binding.ivLeftArrow.visibility = View.VISIBLE
                 }
                 if (position == images.size - 1) {
-                    binding.rightArrow.visibility = View.GONE
+                    binding.ivRightArrow.visibility = View.GONE
                 } else {
-                    binding.rightArrow.visibility = View.VISIBLE
+                    binding.ivRightArrow.visibility = View.VISIBLE
                 }
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
         })
-        binding.rightArrow.setOnClickListener {
+        binding.ivRightArrow.setOnClickListener {
             // The right arrow hides itself on reaching the last page, which keeps further taps
             // from raising the index.
             pageIndex++
             binding.viewPager.currentItem = pageIndex
             if (pageIndex == images.size - 1) {
-                binding.rightArrow.visibility = View.GONE
+                binding.ivRightArrow.visibility = View.GONE
             }
             if (pageIndex > 0) {
-                binding.leftArrow.visibility = View.VISIBLE
+                binding.ivLeftArrow.visibility = View.VISIBLE
             }
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.leftArrow.setOnClickListener {
+        binding.ivLeftArrow.setOnClickListener {
             pageIndex--
             if (pageIndex < 0) pageIndex = 0
             binding.viewPager.currentItem = pageIndex
             if (pageIndex < images.size - 1) {
-                binding.rightArrow.visibility = View.VISIBLE
+                binding.ivRightArrow.visibility = View.VISIBLE
             }
             if (pageIndex == 0) {
-                binding.leftArrow.visibility = View.GONE
+                binding.ivLeftArrow.visibility = View.GONE
             }
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -10,7 +10,7 @@ import com.bz.zh.base.BaseDialogFragment
 import com.bz.zh.databinding.DialogFlVideoGuideBinding
 import com.bz.zh.extension.getColorValue
 import com.bz.zh.widget.indicator.ScaleCircleNavigator
-import net.lucode.hackware.magicindicator.c
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class FlVideoGuideDialog : BaseDialogFragment<DialogFlVideoGuideBinding>(
         DialogFlVideoGuideBinding::inflate
@@ -35,7 +35,7 @@ class FlVideoGuideDialog : BaseDialogFragment<DialogFlVideoGuideBinding>(
     override fun getDialogTheme() = R.style.popup_dialog_style
 
     override fun initView() {
-        binding.closeIcon.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismissWithoutStateLoss()
         }
 
@@ -49,7 +49,7 @@ class FlVideoGuideDialog : BaseDialogFragment<DialogFlVideoGuideBinding>(
         indicator.normalCircleColor = getColorValue(hostContext, R.color.color_df_guide_normal)
         indicator.selectedCircleColor = getColorValue(hostContext, R.color.color_df_guide_selected)
         indicator.setCircleClickListener { index -> binding.viewPager.setCurrentItem(index) }
-        binding.indicator.navigator = indicator
+        binding.magicIndicator.navigator = indicator
         val listFragment = ArrayList<Fragment>()
         for (url in list) {
             val fragment = FlVideoFragment.newInstance(url)
@@ -57,7 +57,7 @@ class FlVideoGuideDialog : BaseDialogFragment<DialogFlVideoGuideBinding>(
         }
 
         binding.viewPager.adapter = ViewPager2FragmentAdapter(this, listFragment)
-        c.a(binding.indicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
         // Every video page stays created while the pager scrolls. An empty list gives 0, which
         // ViewPager2 rejects, because it accepts only values of 1 or more, or the default of -1.
         binding.viewPager.offscreenPageLimit = list.size

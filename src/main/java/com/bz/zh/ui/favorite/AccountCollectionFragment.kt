@@ -40,14 +40,14 @@ import com.bz.zh.vo.ScreenAutoTrackerVO
 import com.bz.zh.widget.EmptyWidget
 import com.bz.zh.widget.qmuirefresh.QMUIPullRefreshLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.luck.picture.lib.decoration.GridSpacingItemDecoration
-import com.maning.imagebrowserlibrary.b
+import com.bz.zh.widget.recyclerview.GridSpacingItemDecoration
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollectionBinding>(FragmentRentAccountCollectionBinding::inflate) {
 
-    private var skeletonScreen: com.ethanhua.skeleton.a? = null
-    private var skeletonBuilder: com.ethanhua.skeleton.a.b? = null
+    private var skeletonScreen: com.ethanhua.skeleton.RecyclerViewSkeletonScreen? = null
+    private var skeletonBuilder: com.ethanhua.skeleton.RecyclerViewSkeletonScreen.Builder? = null
 
     /**
      * Both view models are scoped to the parent fragment, so sibling fragments share them.
@@ -77,8 +77,8 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
     }
 
     private fun hideRecommend() {
-        binding.recommendLayout.visibility = View.GONE
-        binding.recommendList.visibility = View.GONE
+        binding.llRecommend.visibility = View.GONE
+        binding.rcvRecommend.visibility = View.GONE
     }
 
     private fun isListEmpty() = accountAdapter.itemCount == 0
@@ -88,11 +88,11 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
      * otherwise.
      */
     private fun setRentEnabled(hasData: Boolean) {
-        binding.editText.isEnabled = hasData
+        binding.tvEdit.isEnabled = hasData
         if (hasData) {
-            binding.editText.setTextColor(hostContext.getColorValue(R.color.color_df_text))
+            binding.tvEdit.setTextColor(hostContext.getColorValue(R.color.color_df_text))
         } else {
-            binding.editText.setTextColor(hostContext.getColorValue(R.color.color_df_999999))
+            binding.tvEdit.setTextColor(hostContext.getColorValue(R.color.color_df_999999))
         }
     }
 
@@ -141,38 +141,38 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
 
     override fun initView() {
         hideRecommend()
-        binding.collectHintText.text = "最多可选30条"
+        binding.tvCollectHint.text = "最多可选30条"
         binding.titleAreaView.setPadding(0, getStatusBarHeight() + hostContext.dpToPx(10f), 0, 0)
 
         accountAdapter = AccountCollectionAdapter()
-        binding.collectionList.layoutManager = LinearLayoutManager(hostContext)
-        binding.collectionList.adapter = accountAdapter
+        binding.rcvCollection.layoutManager = LinearLayoutManager(hostContext)
+        binding.rcvCollection.adapter = accountAdapter
 
         recommendAdapter = MainGameAccountListAdapter(arrayListOf())
-        binding.recommendList.layoutManager = GridLayoutManager(hostContext, 2)
-        binding.recommendList.adapter = recommendAdapter
-        binding.recommendList.addItemDecoration(GridSpacingItemDecoration(2, hostContext.dpToPx(8f), false))
+        binding.rcvRecommend.layoutManager = GridLayoutManager(hostContext, 2)
+        binding.rcvRecommend.adapter = recommendAdapter
+        binding.rcvRecommend.addItemDecoration(GridSpacingItemDecoration(2, hostContext.dpToPx(8f), false))
 
-        binding.collectionList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rcvCollection.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The absolute offset is read instead of summing dy, so the header stays correct
                 // after jumps such as scrollToPosition(0).
-                updateHeaderAlpha(binding.collectionList.computeVerticalScrollOffset())
+                updateHeaderAlpha(binding.rcvCollection.computeVerticalScrollOffset())
             }
         })
 
         // The builder is kept so that a fresh skeleton screen can be built each time loading
         // starts.
-        skeletonBuilder = com.ethanhua.skeleton.b.a(binding.collectionList).apply {
-            j(accountAdapter)
-            q(true)
-            k(10)
-            n(1000)
-            l(R.color.color_df_shimmer)
-            o(true)
-            m(10)
-            p(R.layout.item_main_game_list_skeleton)
+        skeletonBuilder = com.ethanhua.skeleton.Skeleton.bind(binding.rcvCollection).apply {
+            adapter(accountAdapter)
+            shimmer(true)
+            angle(10)
+            duration(1000)
+            color(R.color.color_df_shimmer)
+            frozen(true)
+            count(10)
+            load(R.layout.item_main_game_list_skeleton)
         }
 
         emptyWidget.setButton("去逛逛") {
@@ -196,7 +196,7 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
             if (isLoading) {
                 // A new skeleton screen is built each time loading starts, and only the latest one
                 // is hidden.
-                skeletonScreen = skeletonBuilder?.r()
+                skeletonScreen = skeletonBuilder?.show()
             } else {
                 skeletonScreen?.hide()
             }
@@ -208,10 +208,10 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
             }
         })
 
-        accountAdapter.E().setOnLoadMoreListener {
+        accountAdapter.loadMoreModule.setOnLoadMoreListener {
             browseViewModel.syncAccountCollection(isListEmpty(), true)
         }
-        accountAdapter.E().b()
+        accountAdapter.loadMoreModule.checkDisableLoadMoreIfNotFullPage()
 
         accountAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (accountAdapter.isSelectMode()) return@setOnItemChildClickListener
@@ -232,19 +232,19 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                             goToRentTv.clickWithTrigger {
                                 showAccountDialog(item.id, item, true, position)
                             }
-                            val imageBrowser = b.m(hostContext)
-                            imageBrowser.a(0)
-                            imageBrowser.e(GlideImageBrowserLoader())
-                            imageBrowser.f(response.data?.list as ArrayList<String>)
-                            imageBrowser.d(true)
-                            imageBrowser.j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                            imageBrowser.i(true)
-                            imageBrowser.b(R.layout.layout_image_preview_progress)
-                            imageBrowser.c(previewView)
-                            imageBrowser.h {
+                            val imageBrowser = MNImageBrowser.with(hostContext)
+                            imageBrowser.setCurrentPosition(0)
+                            imageBrowser.setImageEngine(GlideImageBrowserLoader())
+                            imageBrowser.setImageList(response.data?.list as ArrayList<String>)
+                            imageBrowser.setFullScreenMode(true)
+                            imageBrowser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                            imageBrowser.setOpenPullDownGestureEffect(true)
+                            imageBrowser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+                            imageBrowser.setCustomShadeView(previewView)
+                            imageBrowser.setOnPageChangeListener {
                                 indexView.text = "${it + 1}/${response.data?.list?.size.intOrDefault()}"
                             }
-                            imageBrowser.k(view)
+                            imageBrowser.show(view)
                         }
                     }
                 }
@@ -276,19 +276,19 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                             goToRentTv.clickWithTrigger {
                                 showAccountDialog(item.id.orDefaultId(), item, true, position)
                             }
-                            val imageBrowser = b.m(hostContext)
-                            imageBrowser.a(0)
-                            imageBrowser.e(GlideImageBrowserLoader())
-                            imageBrowser.f(response.data?.list as ArrayList<String>)
-                            imageBrowser.d(true)
-                            imageBrowser.j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                            imageBrowser.i(true)
-                            imageBrowser.b(R.layout.layout_image_preview_progress)
-                            imageBrowser.c(previewView)
-                            imageBrowser.h {
+                            val imageBrowser = MNImageBrowser.with(hostContext)
+                            imageBrowser.setCurrentPosition(0)
+                            imageBrowser.setImageEngine(GlideImageBrowserLoader())
+                            imageBrowser.setImageList(response.data?.list as ArrayList<String>)
+                            imageBrowser.setFullScreenMode(true)
+                            imageBrowser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                            imageBrowser.setOpenPullDownGestureEffect(true)
+                            imageBrowser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+                            imageBrowser.setCustomShadeView(previewView)
+                            imageBrowser.setOnPageChangeListener {
                                 indexView.text = "${it + 1}/${response.data?.list?.size.intOrDefault()}"
                             }
-                            imageBrowser.k(view)
+                            imageBrowser.show(view)
                         }
                     }
                 }
@@ -324,11 +324,11 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                 val wrapperData = data.data
                 setRentEnabled(!wrapperData.isNullOrEmpty())
                 if (!wrapperData.isNullOrEmpty()) {
-                    accountAdapter.e0(wrapperData)
-                    binding.collectionList.scrollToPosition(0)
+                    accountAdapter.setList(wrapperData)
+                    binding.rcvCollection.scrollToPosition(0)
                 } else {
-                    accountAdapter.e0(null)
-                    accountAdapter.c0(emptyWidget)
+                    accountAdapter.setList(null)
+                    accountAdapter.setEmptyView(emptyWidget)
                 }
 
                 // Recommendations are requested only while the collection holds five items or
@@ -347,10 +347,10 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                         if (response.isSuccess()) {
                             val recommendList = response?.data?.list ?: emptyList()
                             if (recommendList.isNotEmpty()) {
-                                recommendAdapter.e0(recommendList)
+                                recommendAdapter.setList(recommendList)
                                 showRecommend = true
-                                binding.recommendLayout.visibility = View.VISIBLE
-                                binding.recommendList.visibility = View.VISIBLE
+                                binding.llRecommend.visibility = View.VISIBLE
+                                binding.rcvRecommend.visibility = View.VISIBLE
                             }
                         }
                     }
@@ -358,21 +358,21 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                     // showRecommend is handed to the adapter when the last page arrives, so it
                     // must track whether the section is shown.
                     showRecommend = false
-                    binding.recommendLayout.visibility = View.GONE
-                    binding.recommendList.visibility = View.GONE
+                    binding.llRecommend.visibility = View.GONE
+                    binding.rcvRecommend.visibility = View.GONE
                 }
             } else {
                 // Later pages append whatever data came back, whatever the load state, so a FAIL
                 // or NO_MORE that carries items still adds them.
                 when (data.loadState) {
-                    DataLoadState.SUCCESS -> accountAdapter.E().r()
-                    DataLoadState.FAIL -> accountAdapter.E().u()
-                    DataLoadState.NO_MORE -> accountAdapter.E().s(showRecommend)
+                    DataLoadState.SUCCESS -> accountAdapter.loadMoreModule.loadMoreComplete()
+                    DataLoadState.FAIL -> accountAdapter.loadMoreModule.loadMoreFail()
+                    DataLoadState.NO_MORE -> accountAdapter.loadMoreModule.loadMoreEnd(showRecommend)
                     else -> {}
                 }
                 val wrapperData = data.data
                 if (!wrapperData.isNullOrEmpty()) {
-                    accountAdapter.f(wrapperData)
+                    accountAdapter.addData(wrapperData)
                 }
             }
         }
@@ -385,15 +385,15 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
 
         accountAdapter.setSelectCountListener { selectCount ->
             if (selectCount > 0) {
-                binding.collectCancelText.isEnabled = true
-                binding.collectCancelText.text = "取消收藏($selectCount)"
+                binding.tvCollectCancel.isEnabled = true
+                binding.tvCollectCancel.text = "取消收藏($selectCount)"
             } else {
-                binding.collectCancelText.isEnabled = false
-                binding.collectCancelText.text = "取消收藏"
+                binding.tvCollectCancel.isEnabled = false
+                binding.tvCollectCancel.text = "取消收藏"
             }
         }
 
-        binding.collectCancelText.clickWithTrigger {
+        binding.tvCollectCancel.clickWithTrigger {
             // Nothing is sent for an empty selection. The count listener also disables this button
             // at zero.
             val selectedIds = accountAdapter.getSelectedIds()
@@ -409,7 +409,7 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
             accountAdapter.removeItems(deletedIds)
             // Removing the last items puts emptyWidget back.
             if (accountAdapter.getData().isEmpty()) {
-                accountAdapter.c0(emptyWidget)
+                accountAdapter.setEmptyView(emptyWidget)
             }
         }
 
@@ -417,32 +417,32 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
         accountAdapter.selectModeData.observe(viewLifecycleOwner) { isSelectMode ->
             if (isSelectMode) {
                 browseViewModel.reportClick("租号玩-账号收藏", "编辑")
-                binding.bottomActionLayout.visibility = View.VISIBLE
-                binding.collectHintText.visibility = View.VISIBLE
-                binding.editText.text = "取消"
+                binding.llBottomAction.visibility = View.VISIBLE
+                binding.tvCollectHint.visibility = View.VISIBLE
+                binding.tvEdit.text = "取消"
                 // If the box was checked, this fires its change listener, so selectAll(false) runs
                 // twice.
                 binding.cbMulti.isChecked = false
                 accountAdapter.selectAll(false)
             } else {
                 browseViewModel.reportClick("租号玩-账号收藏", "取消编辑")
-                binding.bottomActionLayout.visibility = View.GONE
-                binding.collectHintText.visibility = View.GONE
-                binding.editText.text = "管理"
+                binding.llBottomAction.visibility = View.GONE
+                binding.tvCollectHint.visibility = View.GONE
+                binding.tvEdit.text = "管理"
             }
             // The edit toggle stays disabled whenever the list is empty, in either mode.
             setRentEnabled(accountAdapter.getData().isNotEmpty())
         }
 
-        binding.editText.clickWithTrigger { accountAdapter.toggleSelectMode() }
+        binding.tvEdit.clickWithTrigger { accountAdapter.toggleSelectMode() }
 
-        binding.searchIcon.clickWithTrigger {
+        binding.ivSearch.clickWithTrigger {
             val intent = Intent(hostContext, CollectSearchActivity::class.java)
             // The transition name must match the one on the target screen's view for the shared
             // element to pair.
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 requireActivity(),
-                Pair<View, String>(binding.searchIcon, "search:share:ui:element")
+                Pair<View, String>(binding.ivSearch, "search:share:ui:element")
             )
             ContextCompat.startActivity(hostContext, intent, options.toBundle())
         }
@@ -464,6 +464,6 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
 
     fun setRentButtonVisible(visible: Boolean) {
         if (isBindingNull()) return
-        binding.editText.setVisibility(View.INVISIBLE)
+        binding.tvEdit.setVisibility(View.INVISIBLE)
     }
 }

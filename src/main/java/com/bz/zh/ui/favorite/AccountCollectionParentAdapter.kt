@@ -12,13 +12,13 @@ import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.vo.IndexGameListVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Favorites list with a select mode in which up to 30 items can be picked, keyed by id.
  */
-open class AccountCollectionParentAdapter : BaseQuickAdapter<IndexGameListVO, BaseViewHolder>(R.layout.rent_rv_item_account_collection), i_2 {
+open class AccountCollectionParentAdapter : BaseQuickAdapter<IndexGameListVO, BaseViewHolder>(R.layout.rent_rv_item_account_collection), LoadMoreModule {
 
 
     private var selectCountListener: ((Int) -> Unit)? = null

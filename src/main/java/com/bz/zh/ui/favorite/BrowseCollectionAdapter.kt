@@ -17,7 +17,7 @@ import com.bz.zh.extension.nonNullString
 import com.bz.zh.vo.BrowseMultiItemBean
 import com.bz.zh.vo.IndexGameListVO
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.q.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * later items holding the same date hold "".
  */
 class BrowseCollectionAdapter : BaseQuickAdapter<BrowseMultiItemBean, BaseViewHolder>(
-    R.layout.rent_rv_item_browse_collection), i_2 {
+    R.layout.rent_rv_item_browse_collection), LoadMoreModule {
 
     private val dp50Lazy : Lazy<Int> = lazy { dpToPx(context, 50F) }
     private  var editMode = false

@@ -46,7 +46,7 @@ import com.bz.zh.widget.recyclerview.GridSpacingItemDecoration
 import com.bz.zh.widget.recyclerview.VerticalLineDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.maning.imagebrowserlibrary.b
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 class BrowseCollectionFragment  :
@@ -62,8 +62,8 @@ class BrowseCollectionFragment  :
      */
     private val collectViewModel : CollectBrowseVM by viewModels({ requireParentFragment() })
     private lateinit var recommendAdapter: MainGameAccountListAdapter
-    private var skeletonScreen: com.ethanhua.skeleton.a? = null
-    private var skeletonBuilder: com.ethanhua.skeleton.a.b? = null
+    private var skeletonScreen: com.ethanhua.skeleton.RecyclerViewSkeletonScreen? = null
+    private var skeletonBuilder: com.ethanhua.skeleton.RecyclerViewSkeletonScreen.Builder? = null
     /**
      * Also scoped to the parent fragment, so image-list requests are shared the same way as
      * collectViewModel.
@@ -156,15 +156,15 @@ class BrowseCollectionFragment  :
         // INVISIBLE rather than GONE keeps the title row's layout unchanged for logged-out users.
         binding.textEdit.visibility = if (userToken.isNotEmpty()) View.VISIBLE else View.INVISIBLE
 
-        val builder = com.ethanhua.skeleton.b.a(binding.recyclerBrowse)
-        builder.j(browseCollectionAdapter)
-            .q(true)
-            .k(10)
-            .n(1000)
-            .l(R.color.color_df_shimmer)
-            .o(true)
-            .m(10)
-            .p(R.layout.item_main_game_list_skeleton)
+        val builder = com.ethanhua.skeleton.Skeleton.bind(binding.recyclerBrowse)
+        builder.adapter(browseCollectionAdapter)
+            .shimmer(true)
+            .angle(10)
+            .duration(1000)
+            .color(R.color.color_df_shimmer)
+            .frozen(true)
+            .count(10)
+            .load(R.layout.item_main_game_list_skeleton)
         skeletonBuilder = builder
 
         // "Go browse" reports the click and posts a switch to the home tab.
@@ -201,10 +201,10 @@ class BrowseCollectionFragment  :
             }
         })
 
-        browseCollectionAdapter.E().setOnLoadMoreListener {
+        browseCollectionAdapter.loadMoreModule.setOnLoadMoreListener {
             onLoadMore()
         }
-        browseCollectionAdapter.E().b()
+        browseCollectionAdapter.loadMoreModule.checkDisableLoadMoreIfNotFullPage()
 
         browseCollectionAdapter.setOnItemChildClickListener { adapter, view, position ->
             onBrowseItemChildClick(adapter, view, position)
@@ -240,14 +240,14 @@ class BrowseCollectionFragment  :
             onEditModeChanged(isEditing)
         }
 
-        binding.cbChooseAll.expandTouchArea(
+        binding.checkChooseAll.expandTouchArea(
             dpToPx(hostContext, 50f),
             dpToPx(
                 hostContext,
                 50f
             )
         )
-        binding.cbChooseAll.setOnCheckedChangeListener { button, isChecked ->
+        binding.checkChooseAll.setOnCheckedChangeListener { button, isChecked ->
             onChooseAllChecked(button, isChecked)
         }
         binding.textEdit.setOnClickListener { v ->
@@ -255,7 +255,7 @@ class BrowseCollectionFragment  :
         }
         // Tab index 0..3 maps to filter 1..4; any other index falls back to 1. This matches the
         // initial selectedDayFilter of 1 for tab 0.
-        TabHelper.setupTabs(binding.rgTopFilter, 0, hostContext, "今天", "昨天", "近7天", "更早") { index, _ ->
+        TabHelper.setupTabs(binding.layoutTopFilter, 0, hostContext, "今天", "昨天", "近7天", "更早") { index, _ ->
                     selectedDayFilter = when (index) {
                         0 -> {collectViewModel.reportClick("示例平台-足迹", "筛选-今天");   1}
                         1 -> {collectViewModel.reportClick("示例平台-足迹", "筛选-昨天");2}
@@ -296,14 +296,14 @@ class BrowseCollectionFragment  :
 
                 // An empty or null first page clears the rows and shows the empty widget instead.
                 if (fathersDefenseList.isNullOrEmpty()){
-                    browseCollectionAdapter.e0(null)
-                    browseCollectionAdapter.c0(emptyWidget)
+                    browseCollectionAdapter.setList(null)
+                    browseCollectionAdapter.setEmptyView(emptyWidget)
                 }else{
                     appendBrowseItems(bindingList,fathersDefenseList)
                     // New rows copy the select-all state, so a page loaded while "choose all" is
                     // checked arrives already selected.
                     applySelectAll(bindingList)
-                    browseCollectionAdapter.e0(bindingList)
+                    browseCollectionAdapter.setList(bindingList)
                     binding.recyclerBrowse.scrollToPosition(0)
                 }
 
@@ -314,26 +314,26 @@ class BrowseCollectionFragment  :
         } else {
             when (wrapper.loadState) {
                 DataLoadState.SUCCESS -> {
-                    browseCollectionAdapter.E().r()
+                    browseCollectionAdapter.loadMoreModule.loadMoreComplete()
                     appendBrowseItems(bindingList, wrapper.data as List<IndexGameListVO>?)
                     applySelectAll(bindingList)
                 }
 
                 DataLoadState.FAIL -> {
-                    browseCollectionAdapter.E().u()
+                    browseCollectionAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 DataLoadState.NO_MORE -> {
                     // Receives canLoadMore, which is false once more than 5 rows were seen by
                     // loadRecommendList.
-                    browseCollectionAdapter.E().s(canLoadMore)
+                    browseCollectionAdapter.loadMoreModule.loadMoreEnd(canLoadMore)
                 }
 
                 else -> {}
             }
             // Appends this page's rows; on FAIL and NO_MORE the list is empty and nothing is
             // added.
-            browseCollectionAdapter.f(bindingList)
+            browseCollectionAdapter.addData(bindingList)
         }
     }
 
@@ -342,7 +342,7 @@ class BrowseCollectionFragment  :
         
         // Removing the last rows falls back to the empty widget, just like an empty first page.
         if (browseCollectionAdapter.data.isEmpty()) {
-            browseCollectionAdapter.c0(emptyWidget)
+            browseCollectionAdapter.setEmptyView(emptyWidget)
         }
     }
 
@@ -354,7 +354,7 @@ class BrowseCollectionFragment  :
             binding.textEdit.text = "取消"
             // Clearing the checkbox fires onChooseAllChecked only if it was checked. In that case
             // every row is deselected when edit mode starts.
-            binding.cbChooseAll.isChecked = false
+            binding.checkChooseAll.isChecked = false
         } else {
             collectViewModel.reportClick("示例平台-足迹", "取消编辑")
 
@@ -390,7 +390,7 @@ class BrowseCollectionFragment  :
      */
     private fun onSkeletonToggle(show: Boolean) {
         if (show) {
-            skeletonScreen = skeletonBuilder?.r()
+            skeletonScreen = skeletonBuilder?.show()
         } else {
             if (skeletonScreen != null) {
                 skeletonScreen?.hide()
@@ -472,21 +472,21 @@ class BrowseCollectionFragment  :
                 openAccountDetailDialog(nonNullId, multiListData, true, position)
             }
 
-            b.m(hostContext).apply {
-                a(0)
-                e(GlideImageBrowserLoader())
-                f((response.data as IndexImgListVO?)?.list as ArrayList<String>)
-                d(true)
-                j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                i(true)
-                b(R.layout.layout_image_preview_progress)
-                c(dialogView)
-                h { position ->
+            MNImageBrowser.with(hostContext).apply {
+                setCurrentPosition(0)
+                setImageEngine(GlideImageBrowserLoader())
+                setImageList((response.data as IndexImgListVO?)?.list as ArrayList<String>)
+                setFullScreenMode(true)
+                setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                setOpenPullDownGestureEffect(true)
+                setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+                setCustomShadeView(dialogView)
+                setOnPageChangeListener { position ->
                     tvIndex.text = "${position + 1}/${
                         (response.data as IndexImgListVO?)?.list?.size.intOrDefault()
                     }"
                 }
-                k(anchorView)
+                show(anchorView)
             }
         }
     }
@@ -572,21 +572,21 @@ class BrowseCollectionFragment  :
                 openAccountDetailDialog(stringOrDefault(multiBean.id), multiBean, true, position)
             }
 
-            b.m(hostContext).apply {
-                a(0)
-                e(GlideImageBrowserLoader())
-                f((response.data as IndexImgListVO?)?.list as ArrayList<String>)
-                d(true)
-                j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                i(true)
-                b(R.layout.layout_image_preview_progress)
-                c(dialogView)
-                h { position ->
+            MNImageBrowser.with(hostContext).apply {
+                setCurrentPosition(0)
+                setImageEngine(GlideImageBrowserLoader())
+                setImageList((response.data as IndexImgListVO?)?.list as ArrayList<String>)
+                setFullScreenMode(true)
+                setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                setOpenPullDownGestureEffect(true)
+                setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+                setCustomShadeView(dialogView)
+                setOnPageChangeListener { position ->
                     tvIndex.text = "${position + 1}/${
                         (response.data as IndexImgListVO?)?.list?.size.intOrDefault()
                     }"
                 }
-                k(anchorView)
+                show(anchorView)
             }
         }
     }
@@ -603,7 +603,7 @@ class BrowseCollectionFragment  :
     private fun hideRecommendViews() {
         binding.layoutRecommend.visibility = View.GONE
         binding.recyclerRecommend.visibility = View.GONE
-        binding.rgTopFilter.visibility = View.GONE
+        binding.layoutTopFilter.visibility = View.GONE
     }
 
     /**
@@ -638,7 +638,7 @@ class BrowseCollectionFragment  :
 
     private fun applySelectAll(bindingList: MutableList<BrowseMultiItemBean?>) {
         // Only marks rows selected; rows are never unselected here.
-        if (binding.cbChooseAll.isChecked) {
+        if (binding.checkChooseAll.isChecked) {
             for (item in bindingList) {
                 item?.selected = true
             }
@@ -676,7 +676,7 @@ class BrowseCollectionFragment  :
             // An empty or failed recommendation response leaves the recommendation views and
             // canLoadMore as they were.
             if (list.isNotEmpty()) {
-                recommendAdapter.e0(list)
+                recommendAdapter.setList(list)
                 canLoadMore = true
                 binding.layoutRecommend.visibility = View.VISIBLE
                 binding.recyclerRecommend.visibility = View.VISIBLE
@@ -690,10 +690,10 @@ class BrowseCollectionFragment  :
         // and the empty widget plus recommendations are shown instead.
         if (isUserLoggedIn()) {
             collectViewModel.syncServerBrowseCollection(isListEmpty(), false, selectedDayFilter)
-            binding.rgTopFilter.visibility = View.VISIBLE
+            binding.layoutTopFilter.visibility = View.VISIBLE
         } else {
-            browseCollectionAdapter.c0(emptyWidget)
-            binding.rgTopFilter.visibility = View.GONE
+            browseCollectionAdapter.setEmptyView(emptyWidget)
+            binding.layoutTopFilter.visibility = View.GONE
             loadRecommendList()
         }
     }

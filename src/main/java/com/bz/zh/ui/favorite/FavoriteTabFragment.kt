@@ -10,25 +10,25 @@ import com.bz.zh.extension.getStatusBarHeight
 import com.bz.zh.extension.spToPx
 import com.bz.zh.ui.main.MainActivity
 import com.bz.zh.widget.indicator.ScaleClipTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class FavoriteTabFragment : FavoriteTabParentFragment() {
     /**
      * No indicator is drawn under the titles.
      */
-    override fun createIndicator(): c? {
+    override fun createIndicator(): IPagerIndicator? {
         return null
     }
 
     override fun adjustIndicatorMargin() {
-        val topTitleLayoutParams = binding.topTitleLayout.layoutParams as FrameLayout.LayoutParams
+        val topTitleLayoutParams = binding.topLayout.layoutParams as FrameLayout.LayoutParams
         // Places the title bar 10dp below the status bar.
         topTitleLayoutParams.topMargin = getStatusBarHeight() + dpToPx(hostContext, 10f)
-        binding.topTitleLayout.layoutParams = topTitleLayoutParams
+        binding.topLayout.layoutParams = topTitleLayoutParams
     }
 
-    override fun createTitleView(title: String, tabPosition: Int): d {
+    override fun createTitleView(title: String, tabPosition: Int): IPagerTitleView {
         val titleView = ScaleClipTitleView(hostContext, 1.38f, true)
         titleView.text = title
         titleView.textSize = spToPx(hostContext, 16f).toFloat()
@@ -40,8 +40,8 @@ class FavoriteTabFragment : FavoriteTabParentFragment() {
                     ThinkingDataAutoTrackHelper.trackViewOnClick(v)
                     return@setOnClickListener
                 }
-                binding.collectionPager.currentItem = tabPosition
-            }else binding.collectionPager.currentItem = tabPosition
+                binding.vpCollection.currentItem = tabPosition
+            }else binding.vpCollection.currentItem = tabPosition
             ThinkingDataAutoTrackHelper.trackViewOnClick(v)
         }
         return titleView
@@ -49,7 +49,7 @@ class FavoriteTabFragment : FavoriteTabParentFragment() {
 
     override fun initView() {
         super.initView()
-        binding.openDrawerImage.setOnClickListener { v: View? ->
+        binding.imageOpenDrawer.setOnClickListener { v: View? ->
             with(activity as MainActivity){
                 openDrawerLayout()
             }
@@ -61,6 +61,6 @@ class FavoriteTabFragment : FavoriteTabParentFragment() {
      * Unlike a title click, this performs no login check.
      */
     fun selectTab(position: Int) {
-        binding.collectionPager.currentItem = position
+        binding.vpCollection.currentItem = position
     }
 }

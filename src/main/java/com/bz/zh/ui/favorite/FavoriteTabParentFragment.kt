@@ -44,7 +44,7 @@ class FavoriteTabParentFragment :
     private val pageChangeCallback by lazy {
         object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
-                binding.collectionIndicator.onPageScrollStateChanged(state)
+                binding.indicatorCollection.onPageScrollStateChanged(state)
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     // Leaving a drag goes through DRAGGING and then SETTLING before IDLE. The flag
                     // keeps the buttons from being hidden or restored more than once per gesture.
@@ -53,7 +53,7 @@ class FavoriteTabParentFragment :
                         // By IDLE, currentItem is the page the pager settled on. This can differ
                         // from the page whose button was hidden when the drag began.
                         val fragment =
-                            childFragmentManager.findFragmentByTag("f${binding.collectionPager.currentItem}")
+                            childFragmentManager.findFragmentByTag("f${binding.vpCollection.currentItem}")
                         fragment?.let {
                             when (it) {
                                 is AccountCollectionFragment -> it.setRentButtonVisible(true)
@@ -64,7 +64,7 @@ class FavoriteTabParentFragment :
                 } else if (!scrolling) {
                     scrolling = true
                     val fragment =
-                        childFragmentManager.findFragmentByTag("f${binding.collectionPager.currentItem}")
+                        childFragmentManager.findFragmentByTag("f${binding.vpCollection.currentItem}")
                     fragment?.let {
                         when (it) {
                             is AccountCollectionFragment -> it.setRentButtonVisible(false)
@@ -79,7 +79,7 @@ class FavoriteTabParentFragment :
                 positionOffset: Float,
                 positionOffsetPixels: Int,
             ) {
-                binding.collectionIndicator.onPageScrolled(
+                binding.indicatorCollection.onPageScrolled(
                     position,
                     positionOffset,
                     positionOffsetPixels,
@@ -87,7 +87,7 @@ class FavoriteTabParentFragment :
             }
 
             override fun onPageSelected(position: Int) {
-                binding.collectionIndicator.onPageSelected(position)
+                binding.indicatorCollection.onPageSelected(position)
             }
         }
     }
@@ -111,16 +111,16 @@ class FavoriteTabParentFragment :
         val commonNavigator = CommonNavigator(hostContext)
         commonNavigator.scrollPivotX = 0.35f
         commonNavigator.adapter = CollectionNavigatorAdapter(fragments, titles)
-        binding.collectionIndicator.navigator = commonNavigator
-        binding.collectionPager.adapter = ViewPager2FragmentAdapter(this, fragments)
-        binding.collectionPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.indicatorCollection.navigator = commonNavigator
+        binding.vpCollection.adapter = ViewPager2FragmentAdapter(this, fragments)
+        binding.vpCollection.registerOnPageChangeCallback(pageChangeCallback)
 
         // 根据登录状态设置 ViewPager 可用性和当前项
-        binding.collectionPager.isUserInputEnabled = isUserLoggedIn()
+        binding.vpCollection.isUserInputEnabled = isUserLoggedIn()
         if (isUserLoggedIn()) {
-            binding.collectionPager.setCurrentItem(0)  // 登录后显示账号收藏
+            binding.vpCollection.setCurrentItem(0)  // 登录后显示账号收藏
         } else {
-            binding.collectionPager.setCurrentItem(fragments.size - 1)  // 未登录显示足迹
+            binding.vpCollection.setCurrentItem(fragments.size - 1)  // 未登录显示足迹
         }
     }
 
@@ -129,28 +129,28 @@ class FavoriteTabParentFragment :
         LiveEventBus
             .get("login_state", Boolean::class.java)
             .observe(viewLifecycleOwner) { isLoggedIn ->
-                binding.collectionPager.isUserInputEnabled = isLoggedIn
+                binding.vpCollection.isUserInputEnabled = isLoggedIn
                 if (isLoggedIn) {
                     // 登录成功，隐藏登录提示，显示收藏界面
-                    binding.unloginLayout.visibility = View.GONE
-                    binding.collectionPager.setCurrentItem(0)
+                    binding.llBottomUnlogin.visibility = View.GONE
+                    binding.vpCollection.setCurrentItem(0)
                 } else {
                     // 显示登录提示
-                    binding.unloginLayout.visibility = View.VISIBLE
+                    binding.llBottomUnlogin.visibility = View.VISIBLE
                     // The literal 1 is the last page only while there are exactly two tabs.
                     // initView uses fragments.size - 1 instead.
-                    binding.collectionPager.setCurrentItem(1)
+                    binding.vpCollection.setCurrentItem(1)
                 }
             }
 
-        binding.unloginLayout.clickWithTrigger {
+        binding.llBottomUnlogin.clickWithTrigger {
             launchAuthActivity()
         }
     }
 
     override fun onDestroyView() {
         // Unregistered before super so that binding still refers to this view's pager.
-        binding.collectionPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.vpCollection.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroyView()
     }
 
@@ -178,12 +178,12 @@ class FavoriteTabParentFragment :
             return
         }
         // 已登录或点击其他tab，正常切换
-        fragment.binding.collectionPager.setCurrentItem(index)
+        fragment.binding.vpCollection.setCurrentItem(index)
         ThinkingDataAutoTrackHelper.trackViewOnClick(it)
     }
 
     override fun onPause() {
-        binding.unloginLayout.visibility = View.GONE//隐藏未登录提示
+        binding.llBottomUnlogin.visibility = View.GONE//隐藏未登录提示
 
         super.onPause()
     }
@@ -194,9 +194,9 @@ class FavoriteTabParentFragment :
         // The prompt is hidden in onPause and set again here from the current login state. It is
         // correct whenever the fragment returns to the foreground.
         if (isUserLoggedIn()) {
-            binding.unloginLayout.visibility = View.GONE
+            binding.llBottomUnlogin.visibility = View.GONE
         } else {
-            binding.unloginLayout.visibility = View.VISIBLE
+            binding.llBottomUnlogin.visibility = View.VISIBLE
         }
 
     }
@@ -225,7 +225,7 @@ class FavoriteTabParentFragment :
     }
 
     fun adjustIndicatorMargin() {
-        binding.collectionIndicator.apply {
+        binding.indicatorCollection.apply {
             // This cast requires the indicator's parent to be a FrameLayout. Reassigning
             // layoutParams applies the new margin.
             val lp = layoutParams as FrameLayout.LayoutParams

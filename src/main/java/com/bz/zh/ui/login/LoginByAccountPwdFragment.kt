@@ -305,8 +305,8 @@ class LoginByAccountPwdFragment :
 
                 viewModel.loginStart(requireActivity(),LoginWay.ACCOUNTPWD,loginParams)
             }
-            -1001 -> Logger.c("验证码加载错误:%s", jsonObject.toString())
-            else -> Logger.c("用戶(可能)关闭验证码未验证成功:%s", jsonObject.toString())
+            -1001 -> Logger.e("验证码加载错误:%s", jsonObject.toString())
+            else -> Logger.e("用戶(可能)关闭验证码未验证成功:%s", jsonObject.toString())
         }
     }
 

@@ -86,7 +86,7 @@ open class LoginBySmsParentFragment :
      */
     private fun sendSmsCode() {
         // The spaces are only for display, so they are removed before the number is sent.
-        val phone = binding.etPhone.text.toString().replace(" ", "")
+        val phone = binding.phoneEdit.text.toString().replace(" ", "")
         // The isLoginProcessing check means a resend while the code page is already showing does
         // not flip the page a second time. It only restarts the countdown.
         viewModel.hintVisible.observe(this) {
@@ -106,11 +106,11 @@ open class LoginBySmsParentFragment :
      * @param smsCode
      */
     protected open fun loginWithSmsCode(smsCode: String) {
-        KeyboardUtils.showKeyboard(binding.etPhone)
+        KeyboardUtils.showKeyboard(binding.phoneEdit)
 
         // Strips the display spaces again; an invalid number shows a toast and no login request is
         // made.
-        val phoneText = binding.etPhone.text.toString().replace(" ", "")
+        val phoneText = binding.phoneEdit.text.toString().replace(" ", "")
         if (!StringUtil.instance.isValidPhone(phoneText)) {
             showToast("请输入正确的手机号")
             return
@@ -137,11 +137,11 @@ open class LoginBySmsParentFragment :
      * 重置发送验证码文本为 "重新获取"
      */
     protected open fun resetResendButton() {
-        binding.tvResendCode.setText(R.string.str_resend_sms)
-        binding.tvResendCode.isEnabled = true
+        binding.resendCodeText.setText(R.string.str_resend_sms)
+        binding.resendCodeText.isEnabled = true
 
-        binding.tvResendCode.setTextColor(getColorValue(requireContext(), R.color.color_df_white))
-        binding.tvResendCode.background = roundedDefaultDrawable(requireContext())
+        binding.resendCodeText.setTextColor(getColorValue(requireContext(), R.color.color_df_white))
+        binding.resendCodeText.background = roundedDefaultDrawable(requireContext())
     }
 
     /**
@@ -153,7 +153,7 @@ open class LoginBySmsParentFragment :
 
         binding.receiveCodeTipText.visibility = View.VISIBLE
 
-        val phone = binding.etPhone.text.toString().trim()
+        val phone = binding.phoneEdit.text.toString().trim()
         val setSmsTip = binding.sendSmsTipText
         val ss = SpanUtils()
         ss.append("验证码已发送到\n")
@@ -183,15 +183,15 @@ open class LoginBySmsParentFragment :
         // 13 characters means 11 digits plus the two spaces the formatter inserts. Any other
         // length leaves the button disabled.
         if (!s.isNullOrEmpty() && s.length == 13) {
-            binding.tvGetCode.isEnabled = true
+            binding.getCodeText.isEnabled = true
 
             if (isZhwyy("zhwyy")) {
-                binding.tvGetCode.alpha = 1f
-                binding.tvGetCode.background = roundedHighlightDrawable(requireContext())
-                binding.tvGetCode.setTextColor(Color.parseColor("#1EFD91"))
+                binding.getCodeText.alpha = 1f
+                binding.getCodeText.background = roundedHighlightDrawable(requireContext())
+                binding.getCodeText.setTextColor(Color.parseColor("#1EFD91"))
             } else {
-                binding.tvGetCode.background = roundedDefaultDrawable(requireContext())
-                binding.tvGetCode.setTextColor(
+                binding.getCodeText.background = roundedDefaultDrawable(requireContext())
+                binding.getCodeText.setTextColor(
                     getColorValue(
                         requireContext(),
                         R.color.color_df_white
@@ -199,17 +199,17 @@ open class LoginBySmsParentFragment :
                 )
             }
         } else {
-            binding.tvGetCode.isEnabled = false
-            binding.tvGetCode.setTextColor(
+            binding.getCodeText.isEnabled = false
+            binding.getCodeText.setTextColor(
                 getColorValue(
                     requireContext(),
                     R.color.color_df_white
                 )
             )
             if (isZhwyy("zhwyy")) {
-                binding.tvGetCode.alpha = 0.2f
+                binding.getCodeText.alpha = 0.2f
             } else {
-                binding.tvGetCode.background = roundedDimmedDrawable(requireContext())
+                binding.getCodeText.background = roundedDimmedDrawable(requireContext())
             }
         }
     }
@@ -220,9 +220,9 @@ open class LoginBySmsParentFragment :
         get() = ScreenAutoTrackerVO("示例应用-手机登录", "示例应用-手机登录")
 
     override fun initEvent() {
-        binding.ivPhoneClear.setOnClickListener(this)
-        binding.tvGetCode.setOnClickListener(this) // 获取验证码按钮
-        binding.tvResendCode.setOnClickListener(this)
+        binding.phoneClearImage.setOnClickListener(this)
+        binding.getCodeText.setOnClickListener(this) // 获取验证码按钮
+        binding.resendCodeText.setOnClickListener(this)
 
         initInputWatchers()
 
@@ -303,7 +303,7 @@ open class LoginBySmsParentFragment :
     override fun onLazyClick(view: View?) {
         when (view?.id) {
             R.id.iv_phone_clear -> {
-                binding.etPhone.setText("")
+                binding.phoneEdit.setText("")
             }
 
             R.id.tv_get_code -> checkPrivacyAndSendCode() // 获取验证码按钮
@@ -321,19 +321,19 @@ open class LoginBySmsParentFragment :
         return object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Restyles the button only on the first tick. Later ticks just update the number.
-                if (binding.tvResendCode.isEnabled) {
-                    binding.tvResendCode.isEnabled = false
+                if (binding.resendCodeText.isEnabled) {
+                    binding.resendCodeText.isEnabled = false
 
-                    binding.tvResendCode.setTextColor(
+                    binding.resendCodeText.setTextColor(
                         getColorValue(
                             this@LoginBySmsParentFragment.requireContext(),
                             R.color.color_df_white
                         )
                     )
-                    binding.tvResendCode.background =
+                    binding.resendCodeText.background =
                         roundedDimmedDrawable(this@LoginBySmsParentFragment.requireContext())
                 }
-                binding.tvResendCode.text = getFormattedString(
+                binding.resendCodeText.text = getFormattedString(
                     requireContext(),
                     R.string.str_resend_sms_seconds_countdown,
                     (millisUntilFinished / 1000).toString()
@@ -345,25 +345,25 @@ open class LoginBySmsParentFragment :
              * reset to the default in both cases.
              */
             override fun onFinish() {
-                binding.tvResendCode.setText(R.string.str_resend_sms)
-                binding.tvResendCode.isEnabled = true
+                binding.resendCodeText.setText(R.string.str_resend_sms)
+                binding.resendCodeText.isEnabled = true
 
                 if (isZhwyy("zhwyy")) {
-                    binding.tvResendCode.setTextColor(
+                    binding.resendCodeText.setTextColor(
                         getColorValue(
                             this@LoginBySmsParentFragment.requireContext(),
                             R.color.color_df_theme_text
                         )
                     )
                 } else {
-                    binding.tvResendCode.setTextColor(
+                    binding.resendCodeText.setTextColor(
                         getColorValue(
                             this@LoginBySmsParentFragment.requireContext(),
                             R.color.color_df_white
                         )
                     )
                 }
-                binding.tvResendCode.background =
+                binding.resendCodeText.background =
                     roundedDefaultDrawable(this@LoginBySmsParentFragment.requireContext())
             }
         }
@@ -376,9 +376,9 @@ open class LoginBySmsParentFragment :
     protected open fun initInputWatchers() {
         // === 手机号输入监听 ===
         // 限制总长度为13（3+1+4+1+4）
-        binding.etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(13))
+        binding.phoneEdit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(13))
 
-        binding.etPhone.addTextChangedListener(object : TextWatcher {
+        binding.phoneEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -417,8 +417,8 @@ open class LoginBySmsParentFragment :
                         } else {
                             if (before == 1) cursor--
                         }
-                        binding.etPhone.setText(digitsOnly.toString())
-                        binding.etPhone.setSelection(cursor)
+                        binding.phoneEdit.setText(digitsOnly.toString())
+                        binding.phoneEdit.setSelection(cursor)
                     }
                 }
             }
@@ -427,7 +427,7 @@ open class LoginBySmsParentFragment :
             }
         })
         // 更新清除按钮显示状态
-        binding.etPhone.addTextChangedListener(object : TextWatcher {
+        binding.phoneEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -437,7 +437,7 @@ open class LoginBySmsParentFragment :
             override fun afterTextChanged(s: Editable?) {
                 // Runs after the formatting watcher has rewritten the text. The clear icon and
                 // button state therefore see the formatted value.
-                binding.ivPhoneClear.visibility = if (!s.isNullOrEmpty()) View.VISIBLE
+                binding.phoneClearImage.visibility = if (!s.isNullOrEmpty()) View.VISIBLE
                 else View.GONE
 
                 // 更新获取验证码按钮状态
@@ -446,7 +446,7 @@ open class LoginBySmsParentFragment :
         })
 
         // 键盘完成键触发获取验证码
-        binding.etPhone.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+        binding.phoneEdit.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 checkPrivacyAndSendCode()
                 // Returns false in both cases so the editor's default action handling still runs.

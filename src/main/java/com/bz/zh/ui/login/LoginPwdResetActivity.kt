@@ -139,14 +139,14 @@ class LoginPwdResetActivity : BaseAppCompatActivity<ActivityLoginPwdResetBinding
                 // Only ret 0 carries a ticket and randstr and leads to an SMS request. Every other
                 // result is just logged.
                 when (ret) {
-                    -1001 -> Logger.c("验证码加载错误:%s", jsonObject.toString())
+                    -1001 -> Logger.e("验证码加载错误:%s", jsonObject.toString())
                     0 -> {
                         val ticket = jsonObject.getString("ticket")
                         val randstr = jsonObject.getString("randstr")
                         vm.sendResetSmsCode(phone, ticket, randstr)
                     }
                     else -> {
-                        Logger.c("用戶(可能)关闭验证码未验证成功:%s", jsonObject.toString())
+                        Logger.e("用戶(可能)关闭验证码未验证成功:%s", jsonObject.toString())
                     }
                 }
             }, null)

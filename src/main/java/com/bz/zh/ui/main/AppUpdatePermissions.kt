@@ -4,7 +4,7 @@ package com.bz.zh.ui.main
 
 import android.Manifest
 import permissions.dispatcher.PermissionUtils
-import permissions.dispatcher.a
+import permissions.dispatcher.GrantableRequest
 
 // App 版本更新对话框的权限入口。
 
@@ -13,7 +13,7 @@ private val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STO
 /**
  * File-level, so only one request can wait at a time; a new request replaces the old one.
  */
-private var pendingCallback: a? = null
+private var pendingCallback: GrantableRequest? = null
 
 fun AppUpdateDialog.startApkDownload(downloadApkPath: String) {
     val activity = requireActivity()
@@ -33,7 +33,7 @@ fun AppUpdateDialog.onRequestPermissionsResult(requestCode: Int, grantResults: I
     when (requestCode) {
         0 -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pendingCallback?.a()
+                pendingCallback?.grant()
             } else {
                 onStoragePermissionDenied()
             }

@@ -1,7 +1,7 @@
 package com.bz.zh.ui.main
 
 import java.lang.ref.WeakReference
-import permissions.dispatcher.a
+import permissions.dispatcher.GrantableRequest
 
 /**
  * 存储权限请求。
@@ -10,7 +10,7 @@ import permissions.dispatcher.a
 internal class AppUpdateStoragePermissionRequest(
     dialog: AppUpdateDialog,
     private val downloadApkPath: String
-) : a {
+) : GrantableRequest {
     /**
      * Held weakly so a pending request does not keep the dialog alive.
      */
@@ -19,8 +19,16 @@ internal class AppUpdateStoragePermissionRequest(
     /**
      * Does nothing if the dialog has already been collected.
      */
-    override fun a() {
+    override fun grant() {
         val dialog = target.get() ?: return
         dialog.downloadApk(downloadApkPath)
+    }
+
+    override fun proceed() {
+        target.get()?.startApkDownload(downloadApkPath)
+    }
+
+    override fun cancel() {
+        target.get()?.onStoragePermissionDenied()
     }
 }

@@ -31,22 +31,22 @@ class FreeGameFragment : BaseFragment<DialogFreeGameFragmentBinding>(DialogFreeG
     }
 
     override fun initEvent() {
-        val layoutManager = CarouselLayoutManager.a(hostContext,hostContext.getDimensionOffset(R.dimen.dp70)).apply {
-            j(5)
-            k(0.4f)
-        }.i()
-        binding.gameRecycler.layoutManager = layoutManager
-        binding.gameRecycler.adapter = gameAdapter
-        binding.signRecycler.layoutManager = LinearLayoutManager(hostContext,RecyclerView.HORIZONTAL,false)
-        binding.signRecycler.adapter = signAdapter
+        val layoutManager = CarouselLayoutManager.Builder(hostContext,hostContext.getDimensionOffset(R.dimen.dp70)).apply {
+            setMaxVisibleItemCount(5)
+            setMinScale(0.4f)
+        }.build()
+        binding.recyclerGame.layoutManager = layoutManager
+        binding.recyclerGame.adapter = gameAdapter
+        binding.recyclerSign.layoutManager = LinearLayoutManager(hostContext,RecyclerView.HORIZONTAL,false)
+        binding.recyclerSign.adapter = signAdapter
 
         val list = mainData?.free_games
         if (!list.isNullOrEmpty()) {
             // The button is shown only when there are games, because its click handler reads an
             // entry from the adapter data.
-            binding.zeroPlayText.visibility = View.VISIBLE
+            binding.tvZeroPlay.visibility = View.VISIBLE
 
-            gameAdapter.e0(list)
+            gameAdapter.setList(list)
 
             // Start on the middle game, e.g. 5 games give position 2 and 4 games also give
             // position 2.
@@ -58,15 +58,15 @@ class FreeGameFragment : BaseFragment<DialogFreeGameFragmentBinding>(DialogFreeG
             initPosition.let {
                 val initSigns = list[it].game_tags
                 if (!initSigns.isNullOrEmpty()) {
-                    signAdapter.e0(initSigns)
+                    signAdapter.setList(initSigns)
                 }
             }
         } else {
-            binding.zeroPlayText.visibility = View.GONE
+            binding.tvZeroPlay.visibility = View.GONE
         }
 
-        PageSnapHelper().attachToRecyclerView(binding.gameRecycler)
-        layoutManager.setOnPageChangeListener(object : ViewPagerLayoutManager.a {
+        PageSnapHelper().attachToRecyclerView(binding.recyclerGame)
+        layoutManager.setOnPageChangeListener(object : ViewPagerLayoutManager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 viewModel.reportActivityClick(hostContext,"新人0元弹窗-选择游戏")
 
@@ -76,9 +76,9 @@ class FreeGameFragment : BaseFragment<DialogFreeGameFragmentBinding>(DialogFreeG
                         // empty tag list is still pushed so the previous game's tags are cleared.
                         val signs = list[position].game_tags
                         if (!signs.isNullOrEmpty()) {
-                            signAdapter.e0(signs)
+                            signAdapter.setList(signs)
                         } else {
-                            signAdapter.e0(emptyList())
+                            signAdapter.setList(emptyList())
                         }
                     }
                 }
@@ -88,8 +88,8 @@ class FreeGameFragment : BaseFragment<DialogFreeGameFragmentBinding>(DialogFreeG
             }
         })
 
-        binding.zeroPlayText.setOnClickListener {
-            val gameVO = gameAdapter.data[layoutManager.f()]
+        binding.tvZeroPlay.setOnClickListener {
+            val gameVO = gameAdapter.data[layoutManager.currentPosition]
 
             viewModel.serverList = gameVO.game_servers
             viewModel.gid = gameVO.gid

@@ -66,14 +66,14 @@ class FreeGameListFragment : BaseFragment<DialogFreeGameListFragmentBinding>(Dia
 
     override fun initEvent() {
         binding.apply {
-            filterRecycler.layoutManager = LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL, false)
-            filterRecycler.adapter = filterAdapter
+            recyclerFilter.layoutManager = LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL, false)
+            recyclerFilter.adapter = filterAdapter
 
-            listRecycler.layoutManager = LinearLayoutManager(hostContext, LinearLayoutManager.VERTICAL, false)
-            listRecycler.adapter = gameAdapter
+            recyclerList.layoutManager = LinearLayoutManager(hostContext, LinearLayoutManager.VERTICAL, false)
+            recyclerList.adapter = gameAdapter
 
             // Without LinkMovementMethod the ClickableSpan below never receives taps.
-            newUserZoneText.movementMethod = LinkMovementMethod.getInstance()
+            tvNewUserZone.movementMethod = LinkMovementMethod.getInstance()
             val sp = SpanUtils().apply {
                 append("没有心仪的账号？去")
                 append("新人专区").setForegroundColor(getColorValue(hostContext, R.color.color_df_f6194f)).setClickSpan(object : ClickableSpan() {
@@ -85,8 +85,8 @@ class FreeGameListFragment : BaseFragment<DialogFreeGameListFragmentBinding>(Dia
                 })
                 append("券后0元起租 >")
             }.create()
-            newUserZoneText.text = sp
-            listRecycler.addItemDecoration(VerticalLineDecoration(false, getDimensionOffset(hostContext, R.dimen.dp8)))
+            tvNewUserZone.text = sp
+            recyclerList.addItemDecoration(VerticalLineDecoration(false, getDimensionOffset(hostContext, R.dimen.dp8)))
         }
 
         // Each face-verify result opens the liveness screen, whose result returns through
@@ -108,7 +108,7 @@ class FreeGameListFragment : BaseFragment<DialogFreeGameListFragmentBinding>(Dia
             }
         }
 
-        binding.refreshText.setOnClickListener { v ->
+        binding.tvRefresh.setOnClickListener { v ->
             viewModel.reportActivityClick(hostContext, "新人0元弹窗-点击换一换")
             // With no server selected, the refresh does nothing.
             filterAdapter.selectedServer?.let {

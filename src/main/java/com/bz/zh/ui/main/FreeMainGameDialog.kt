@@ -51,14 +51,14 @@ class FreeMainGameDialog : BaseDialogFragment<DialogFreeGameBinding>(
      */
     private val onListChanged: (ArrayList<*>) -> Unit = {
         viewModel.onIndexChanged(1)
-        binding.signTitle.text = "请选择账号"
+        binding.tvSignTitle.text = "请选择账号"
         binding.countDownWidget.visibility = View.GONE
         childFragmentManager.beginTransaction().replace(
             R.id.fcv_fragment,
             FreeGameListFragment::class.java, Bundle().apply { putSerializable("list", it) }
         ).commit()
 
-        binding.fragmentContainer.background = DrawableCreator.Builder()
+        binding.fcvFragment.background = DrawableCreator.Builder()
             .setShape(DrawableCreator.Shape.Rectangle)
             .setCornersRadius(hostContext.getDimensionFloat(R.dimen.dp35))
             .setGradientColor(
@@ -99,7 +99,7 @@ class FreeMainGameDialog : BaseDialogFragment<DialogFreeGameBinding>(
             Bundle().apply { putParcelable("data", playMainVO) }
         ).commit()
 
-        binding.fragmentContainer.background = DrawableCreator.Builder()
+        binding.fcvFragment.background = DrawableCreator.Builder()
             .setShape(DrawableCreator.Shape.Rectangle)
             .setCornersRadius(hostContext.getDimensionFloat(R.dimen.dp35))
             .setGradientColor(
@@ -121,7 +121,7 @@ class FreeMainGameDialog : BaseDialogFragment<DialogFreeGameBinding>(
             payFailLimit.observe(viewLifecycleOwner, onZeroLimitChanged)
 
         }
-        binding.closeIcon.setOnClickListener(onCloseClick)
+        binding.ivClose.setOnClickListener(onCloseClick)
 
 
     }

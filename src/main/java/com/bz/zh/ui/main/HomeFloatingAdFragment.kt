@@ -154,7 +154,7 @@ class HomeFloatingAdFragment :
         binding.layoutRecallRp.visibility = View.VISIBLE
         binding.layoutFreeRp.visibility = View.GONE
         // If remaining_time is missing, longOrZero gives 0, so the countdown starts from zero.
-        binding.recallRpCountdown.startCountdown(vo.remaining_time.longOrZero() * 1000L, timeOut = {
+        binding.countDownRecallRp.startCountdown(vo.remaining_time.longOrZero() * 1000L, timeOut = {
             binding.layoutRecallRp.visibility = View.GONE
         })
         binding.layoutRecallRp.setOnClickListener {
@@ -194,7 +194,7 @@ class HomeFloatingAdFragment :
             if (!it) {
                 binding.layoutFloatingAd.visibility = View.GONE
 
-                binding.recallRpCountdown.cancelCountdown()
+                binding.countDownRecallRp.cancelCountdown()
                 binding.layoutRecallRp.visibility = View.GONE
 
                 binding.countDownRpWidget.cancelCountdown()
@@ -227,7 +227,7 @@ class HomeFloatingAdFragment :
      * after the view is destroyed.
      */
     override fun onDestroyView() {
-        binding.recallRpCountdown.cancelCountdown()
+        binding.countDownRecallRp.cancelCountdown()
         binding.countDownRpWidget.cancelCountdown()
         super.onDestroyView()
     }

@@ -112,13 +112,13 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
             .load(R.layout.view_home_tab_skeleton)
             .show()
         initFilterFragment()
-        binding.errorView.let {
+        binding.recommendGameApiErrorView.let {
             val hint = mContext.getString(R.string.empty_no_data_hint3)
             it.setEmptyImageAndData(R.drawable.img_no_network, hint)
             // The error view is hidden and the skeleton shown again before retrying. The
             // recommendGames observer hides the skeleton once the response arrives.
             it.setButton(mContext.getString(R.string.str_net_retry_now)) { view ->
-                binding.errorView.visibility = View.GONE
+                binding.recommendGameApiErrorView.visibility = View.GONE
                 skeleton.show()
                 viewModel.requestRecommendGame()
                 ThinkingDataAutoTrackHelper.trackViewOnClick(view)
@@ -131,13 +131,13 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
                 // A null body, a failed response or an empty list all show the error view. The
                 // skeleton is hidden in every case.
                 if (apiResponse.isSuccess && this.isNotEmpty()) {
-                    binding.errorView.visibility = View.GONE
+                    binding.recommendGameApiErrorView.visibility = View.GONE
                     renderGameTabs(this)
                 } else {
-                    binding.errorView.visibility = View.VISIBLE
+                    binding.recommendGameApiErrorView.visibility = View.VISIBLE
                 }
             } ?: run {
-                binding.errorView.visibility = View.VISIBLE
+                binding.recommendGameApiErrorView.visibility = View.VISIBLE
             }
             skeleton.hide()
         }
@@ -148,8 +148,8 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
             // The new-user request is made only for logged-in users.
             viewModel.requestNewUserLimitTimeHB()
         }
-        binding.gameList.adapter = homeTopGameAdapter
-        binding.gameList.addItemDecoration(
+        binding.recyclerGame.adapter = homeTopGameAdapter
+        binding.recyclerGame.addItemDecoration(
             GridItemDecoration.Builder(context)
                 .setColorResource(R.color.color_transparent)
                 .setHorizontalSpan(R.dimen.dp15,).setShowLastLine(false).build()
@@ -168,7 +168,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
 
     private fun collapseAppBar(it: Boolean) {
         // Any event on home_top_act_control collapses the bar, whatever its Boolean value.
-        binding.appBarLayout.setExpanded(false, true)
+        binding.appbarLayout.setExpanded(false, true)
     }
 
     private fun onTopListChanged(it: List<AppGameVO>) {
@@ -464,7 +464,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         // A false flag drops the animator, which also stops header callbacks from moving the
         // floating view.
         bindHelper = if (it)
-            WidthSlideAnimator(binding.floatingFragment) else null
+            WidthSlideAnimator(binding.fcvFloating) else null
     }
 
     private fun onKfMsgNumChanged(it: Int) {
@@ -498,7 +498,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
                 binding.titleBar.alpha = 1f
             }
         })
-        binding.appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        binding.appbarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(
                 appBarLayout: AppBarLayout,
                 state: State,

@@ -292,7 +292,7 @@ class HomeTabVM : BaseViewModel() {
             dao.deleteAll()
             dao.insertAll(response)
             val endTime = System.currentTimeMillis()
-            Logger.b("HomeTabVM 搜索联想词更新${response.size}条，耗时:${endTime - startTime}ms")
+            Logger.d("HomeTabVM 搜索联想词更新${response.size}条，耗时:${endTime - startTime}ms")
         }
     }
 

@@ -116,7 +116,7 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
                 binding.topAdLayout.visibility = GONE
                 binding.webView.visibility = VISIBLE
                 val finalWebUrl = webPageVM.appendAuthParams(indexTopActivityUrl)
-                Logger.b("Index Web Module finalWebUrl=>${finalWebUrl}")
+                Logger.d("Index Web Module finalWebUrl=>${finalWebUrl}")
                 binding.webView.loadUrl(finalWebUrl)
             } else {
                 binding.webView.visibility = GONE

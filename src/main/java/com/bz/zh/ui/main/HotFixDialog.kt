@@ -24,7 +24,7 @@ class HotFixDialog : BaseDialogFragment<DialogHotfixBinding>(DialogHotfixBinding
     }
 
     override fun initView() {
-        binding.ivLogo.loadResourceImage(hostContext, R.mipmap.ic_quamedex_launcher, 3)
+        binding.logoImage.loadResourceImage(hostContext, R.mipmap.ic_quamedex_launcher, 3)
         binding.fixText.setOnClickListener { onConfirmClick(it) }
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import cn.thinkingdata.android.aop.ThinkingDataAutoTrackHelper
 import com.airbnb.lottie.LottieDrawable
-import com.airbnb.lottie.e_2
+import com.airbnb.lottie.LottieCompositionFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -85,7 +85,7 @@ class IndexAdDialog : BaseDialogFragment<DialogIndexAdBinding>(DialogIndexAdBind
         }
         if(ad?.img_type==2&&ad?.lottie!=null&&!ad?.lottie?.path.isNullOrEmpty()){
             // The click is bound right after, without waiting for the composition to load.
-            e_2.q(context,ad?.lottie?.path).f { composition ->
+            LottieCompositionFactory.fromUrl(context,ad?.lottie?.path).addListener { composition ->
                 try {
                     binding.adAnimation.setComposition(composition)
                 } catch (e: Exception) {
@@ -93,7 +93,7 @@ class IndexAdDialog : BaseDialogFragment<DialogIndexAdBinding>(DialogIndexAdBind
                 }
             }
             binding.adAnimation.repeatCount = LottieDrawable.INFINITE
-            binding.adAnimation.s()
+            binding.adAnimation.playAnimation()
             bindCloseButton()
         }
     }
@@ -143,10 +143,10 @@ class IndexAdDialog : BaseDialogFragment<DialogIndexAdBinding>(DialogIndexAdBind
             // 取消背景变暗
             dialog?.window?.setDimAmount(0f)
             // 设置过渡并执行
-            binding.motionRoot.setTransition(R.id.set1_base,R.id.set2_path)
-            binding.motionRoot.transitionToState(R.id.set2_path)
+            binding.root.setTransition(R.id.set1_base,R.id.set2_path)
+            binding.root.transitionToState(R.id.set2_path)
             // 等待动画完成
-            binding.motionRoot.awaitTransitionTo(R.id.set2_path)
+            binding.root.awaitTransitionTo(R.id.set2_path)
             // 关闭 Dialog
             dismissWithoutStateLoss()
         }

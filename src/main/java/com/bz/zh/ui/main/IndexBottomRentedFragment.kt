@@ -99,7 +99,7 @@ class IndexBottomRentedFragment :
 
                             // remain_time is in seconds; the countdown takes milliseconds, e.g. 90
                             // becomes 90000. When it ends, the card is hidden.
-                            accountTimerDown.startCountdown(info.remain_time * 1000L, onFinish = {
+                            countDownWidget.startCountdown(info.remain_time * 1000L, onFinish = {
                                 binding.containerLayout.visibility = View.GONE
                             })
                             contentLayout.setOnClickListener {
@@ -175,7 +175,7 @@ class IndexBottomRentedFragment :
 
     override fun onDestroyView() {
         // Stops the countdown so its onFinish does not touch the binding after the view is gone.
-        binding.accountTimerDown.cancelCountdown()
+        binding.countDownWidget.cancelCountdown()
         super.onDestroyView()
     }
 }

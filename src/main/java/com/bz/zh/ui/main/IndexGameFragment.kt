@@ -36,8 +36,8 @@ import com.bz.zh.vo.UserPreferencesVO
 import com.bz.zh.widget.EmptyWidget
 import com.bz.zh.widget.HeightSlideAnimator
 import com.bz.zh.widget.recyclerview.HorizontalSpaceDecoration
-import com.luck.picture.lib.decoration.GridSpacingItemDecoration
-import com.maning.imagebrowserlibrary.b
+import com.bz.zh.widget.recyclerview.GridSpacingItemDecoration
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 /**
@@ -69,8 +69,8 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
     private lateinit var listAdapter: MainGameAccountListAdapter
     private lateinit var hotFilterAdapter: MainGameAccountFilterAdapter
     private var level1FilterParams: HotGameFilterParams? = null
-    private var skeletonScreen: com.ethanhua.skeleton.a? = null
-    private lateinit var skeletonBuilder: com.ethanhua.skeleton.a.b
+    private var skeletonScreen: com.ethanhua.skeleton.RecyclerViewSkeletonScreen? = null
+    private lateinit var skeletonBuilder: com.ethanhua.skeleton.RecyclerViewSkeletonScreen.Builder
     private lateinit var rvItemExposureUtil: RVItemExposureUtil<IndexGameListVO>
     private lateinit var gameLinearLayoutManager: LinearLayoutManager
     /**
@@ -121,7 +121,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
         // and the blocks below refill them.
         if (clear) {
             if (listAdapter.itemCount == 0) {
-                skeletonScreen = skeletonBuilder.r()
+                skeletonScreen = skeletonBuilder.show()
             }
             pageIndex = 1
             if (data) {
@@ -167,10 +167,10 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
                 // A refresh shows the new first page from the top. Load-more results are added
                 // after the existing items.
                 if (clear) {
-                    listAdapter.e0(data)
-                    binding.rvGame.smoothScrollToPosition(0)
+                    listAdapter.setList(data)
+                    binding.gameRecyclerView.smoothScrollToPosition(0)
                 } else {
-                    listAdapter.f(data)
+                    listAdapter.addData(data)
                     // Insert a copy of the 11th item that carries the user-preference picker
                     if (listAdapter.data.size > 10 && !hasInsertedPreferences && level1FilterParams == null) {
                         // The Gson round-trip builds a separate object, so setting userPreferences
@@ -191,17 +191,17 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
                     // 0 items with a page size of 0 passes the check above (0 >= 0), so that case
                     // is treated as the end.
                     if (response.data?.list?.size != 0 || response.data?.pageSize != 0) {
-                        listAdapter.E().r()
+                        listAdapter.loadMoreModule.loadMoreComplete()
                         pageIndex++
                     } else {
-                        listAdapter.E().t()
+                        listAdapter.loadMoreModule.loadMoreEnd()
                     }
                 } else {
-                    listAdapter.E().t()
+                    listAdapter.loadMoreModule.loadMoreEnd()
                 }
                 // The empty widget is only used when the first page itself has no items.
                 if (clear && listAdapter.data.size == 0) {
-                    listAdapter.c0(emptyWidget)
+                    listAdapter.setEmptyView(emptyWidget)
                 }
             }
             // Runs on failure too, so the refresh indicator and skeleton never stay on screen.
@@ -219,7 +219,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
             // The chip list is replaced only when its size changes. Otherwise the current chips
             // and their selection are kept.
             if (hotFilterAdapter.data.size != filters.size) {
-                hotFilterAdapter.e0(filters)
+                hotFilterAdapter.setList(filters)
             }
         } else {
             binding.hotFilterRecyclerView.visibility = View.GONE
@@ -246,7 +246,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
 
     private fun initHotFilterWidget() {
         hotFilterWidget = HeightSlideAnimator(binding.hotFilterRecyclerView)
-        binding.rvGame.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.gameRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(
                 recyclerView: RecyclerView,
                 newState: Int
@@ -310,9 +310,9 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
         listAdapter = MainGameAccountListAdapter(data, true)
         val spanCount = 2
         gameLinearLayoutManager = GridLayoutManager(hostContext, spanCount)
-        binding.rvGame.layoutManager = gameLinearLayoutManager
-        binding.rvGame.adapter = listAdapter
-        binding.rvGame.addItemDecoration(
+        binding.gameRecyclerView.layoutManager = gameLinearLayoutManager
+        binding.gameRecyclerView.adapter = listAdapter
+        binding.gameRecyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount,
                 dpToPx(hostContext, 8F),
@@ -327,20 +327,20 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
         val marginStart = hostContext.getDimensionOffset(R.dimen.dp13)
         val space = hostContext.getDimensionOffset(R.dimen.dp8)
         binding.hotFilterRecyclerView.addItemDecoration(HorizontalSpaceDecoration(marginStart, space))
-        skeletonBuilder = com.ethanhua.skeleton.b.a(binding.rvGame)
-            .j(listAdapter)
-            .q(true)
-            .k(10)
-            .n(1000)
-            .l(R.color.color_df_shimmer)
-            .o(true)
-            .m(3)
-            .p(R.layout.item_main_game_list_skeleton)
-        rvItemExposureUtil = RVItemExposureUtil(binding.rvGame)
+        skeletonBuilder = com.ethanhua.skeleton.Skeleton.bind(binding.gameRecyclerView)
+            .adapter(listAdapter)
+            .shimmer(true)
+            .angle(10)
+            .duration(1000)
+            .color(R.color.color_df_shimmer)
+            .frozen(true)
+            .count(3)
+            .load(R.layout.item_main_game_list_skeleton)
+        rvItemExposureUtil = RVItemExposureUtil(binding.gameRecyclerView)
     }
 
     override fun initEvent() {
-        listAdapter.E().setOnLoadMoreListener {
+        listAdapter.loadMoreModule.setOnLoadMoreListener {
             requestList(false, false)
         }
         listAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -456,18 +456,18 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
         bottomText.clickWithTrigger {
             showAccountDetail(vo, localBrowser = true, position = position)
         }
-        b.m(hostContext)
-            .a(0)
-            .e(GlideImageBrowserLoader())
-            .f(imageList)
-            .d(true)
-            .j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-            .i(true)
-            .b(R.layout.layout_image_preview_progress)
-            .c(customView)
-            .h { index ->
+        MNImageBrowser.with(hostContext)
+            .setCurrentPosition(0)
+            .setImageEngine(GlideImageBrowserLoader())
+            .setImageList(imageList)
+            .setFullScreenMode(true)
+            .setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+            .setOpenPullDownGestureEffect(true)
+            .setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+            .setCustomShadeView(customView)
+            .setOnPageChangeListener { index ->
                 indexText.text = "${index + 1}/${response.data?.list?.size.intOrDefault()}"
             }
-            .k(view)
+            .show(view)
     }
 }

@@ -43,7 +43,7 @@ class KingGameDialog : BaseDialogFragment<DialogKingGameBinding>(DialogKingGameB
     }
 
     override fun initView() {
-        val textview = binding.tvConfirm
+        val textview = binding.confirmText
         applyGradientText(textview)
         val url = arguments?.getString("urlString").O()
         binding.apply {
@@ -51,7 +51,7 @@ class KingGameDialog : BaseDialogFragment<DialogKingGameBinding>(DialogKingGameB
             awardImage.setOnClickListener {
                 dismissAllowingStateLoss()
             }
-            tvConfirm.setOnClickListener {
+            confirmText.setOnClickListener {
                 // Opens the page first, then closes the dialog; this also works after state is
                 // saved.
                 WebActivity.start(hostContext, url)

@@ -32,22 +32,22 @@ class LimitRedPacketCountDownDialog :
     override fun initView() {
         arguments?.getSerializable("limitRedPackage")?.let {
             countDownVO = it as? RPTimeLimitVO
-            binding.redPacketItem.moneyText.text = countDownVO?.money.styleDecimalSize(10)
+            binding.rewardItem.priceText.text = countDownVO?.money.styleDecimalSize(10)
 
             // A null, empty or "0" threshold all show the no-threshold label. Any other value
             // shows as a minimum spend.
             if (!countDownVO?.use_threshold.isNullOrEmpty()) {
                 if ("0" != countDownVO?.use_threshold) {
-                    binding.redPacketItem.thresholdText.text = "满${countDownVO?.use_threshold}元可用"
+                    binding.rewardItem.useThresholdText.text = "满${countDownVO?.use_threshold}元可用"
                 } else {
-                    binding.redPacketItem.thresholdText.text = "无门槛红包"
+                    binding.rewardItem.useThresholdText.text = "无门槛红包"
                 }
             } else {
-                binding.redPacketItem.thresholdText.text = "无门槛红包"
+                binding.rewardItem.useThresholdText.text = "无门槛红包"
             }
 
-            binding.redPacketItem.iconView.visibility = View.GONE
-            binding.redPacketItem.countDownText.text = "${countDownVO?.count_down}s"
+            binding.rewardItem.toUseText.visibility = View.GONE
+            binding.rewardItem.outTimeText.text = "${countDownVO?.count_down}s"
         }
 
         // Seconds become milliseconds, e.g. 30 -> 30000. Each tick writes the whole seconds left

@@ -83,7 +83,7 @@ class MainVM: BaseViewModel() {
                             uri.toString().split("pro_uri=")[1]
                         DeepLinkHandler.openUrl(mainActivity, url)
                     } catch (e: Exception) {
-                        Logger.c("Scheme uri= $uri")
+                        Logger.e("Scheme uri= $uri")
                     }
                 }
             }
@@ -99,8 +99,8 @@ class MainVM: BaseViewModel() {
         val jExtra =
             if (TextUtils.isEmpty(extra) && intent.extras != null) intent.extras
                 ?.getString("JMessageExtra") else extra
-        Logger.e("Jpush-ThirdOpen")
-            .c("用户点击打开了通知[msg content is = $jExtra]")
+        Logger.t("Jpush-ThirdOpen")
+            .d("用户点击打开了通知[msg content is = $jExtra]")
         if (TextUtils.isEmpty(jExtra)) return
         try {
             val json = JSONObject(jExtra!!)
@@ -120,14 +120,14 @@ class MainVM: BaseViewModel() {
                 8 -> "fcm"
                 else -> "jpush"
             }
-            Logger.b("MainVM-Jpush-ThirdOpen=msgId:$msg_id，title:$title，content:$content，extras:$extras，platform:$platform")
+            Logger.d("MainVM-Jpush-ThirdOpen=msgId:$msg_id，title:$title，content:$content，extras:$extras，platform:$platform")
 
             // 上报第三方通知打开情况
             JPushInterface.reportNotificationOpened(context, msg_id, rom_type.toByte())
             //处理通知消息
             NotificationRouter.route(context, extras)
         } catch (e: JSONException) {
-            Logger.e("Jpush-ThirdOpen").c("parse notification error")
+            Logger.t("Jpush-ThirdOpen").d("parse notification error")
         }
     }
 

@@ -12,10 +12,10 @@ class PermissionDialog :
     BaseDialogFragment<DialogPermissionBinding>(DialogPermissionBinding::inflate),
     View.OnClickListener {
     override fun initView() {
-        binding.cancelButton.setOnClickListener(this)
-        binding.agreeButton.setOnClickListener(this)
+        binding.btnCancel.setOnClickListener(this)
+        binding.btnAgree.setOnClickListener(this)
         // The text is null when the dialog was not built through create().
-        binding.permissionNameText.text = arguments?.getString("hint")
+        binding.tvPermissionName.text = arguments?.getString("hint")
     }
 
     override fun initData() {

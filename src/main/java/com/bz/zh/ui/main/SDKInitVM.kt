@@ -34,8 +34,8 @@ import com.velraria.util.StringUtil
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonToken
-import com.hjq.gson.factory.a
-import com.orhanobut.logger.f_2
+import com.hjq.gson.factory.GsonFactory
+import com.orhanobut.logger.Logger
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
@@ -157,7 +157,7 @@ class SDKInitVM : BaseViewModel() {
         CrashReport.initCrashReport(context, StringUtil.getMetaData("BUGLY_APPID").toString(), debug, strategy)
 
         // 解析报错捕捉
-        a.d { errorType, errorMessage, token ->
+        GsonFactory.setJsonCallback { errorType, errorMessage, token ->
             reportJsonParseError(errorType, errorMessage, token)
         }
     }
@@ -282,11 +282,11 @@ class SDKInitVM : BaseViewModel() {
         //极光认证
         JVerificationInterface.setDebugMode(debug)
         JVerificationInterface.init(ContextProvider.appContext, 10000) { code, msg ->
-            f_2.b("JVerification init [code=$code], [msg=$msg]")
+            Logger.d("JVerification init [code=$code], [msg=$msg]")
             // preLogin runs only when init returns 8000 and the device supports verification.
             if (code == 8000 && JVerificationInterface.checkVerifyEnable(context)) {
                 JVerificationInterface.preLogin(context, 10000) { loginCode, loginMsg ->
-                    f_2.b("JVerification preLogin [code=$loginCode], [msg=$loginMsg]")
+                    Logger.d("JVerification preLogin [code=$loginCode], [msg=$loginMsg]")
                     //获取一键登录标志，返回值 7000 表示成功
                     getAppCache().put("jv_pre_login", loginCode == 7000)
                 }
@@ -336,7 +336,7 @@ class SDKInitVM : BaseViewModel() {
          */
         override fun onCoreInitFinished() {}
         override fun onViewInitFinished(isX5: Boolean) {
-            f_2.b("TBS-X5内核=$isX5")
+            Logger.d("TBS-X5内核=$isX5")
         }
     }
 }

@@ -20,7 +20,7 @@ class ZeroPlayLimitFragment :
     })
 
     override fun initEvent() {
-        binding.freePlayText.setOnClickListener {
+        binding.tvFreePlay.setOnClickListener {
             vm.reportActivityClick(hostContext,"新人0元弹窗-弹窗引导-点击免费玩专区")
             // This page string takes no format arguments, while the new-user page below takes
             // Api.webHost().
@@ -35,7 +35,7 @@ class ZeroPlayLimitFragment :
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        binding.newUserZoneText.setOnClickListener {
+        binding.tvNewUserZone.setOnClickListener {
             vm.reportActivityClick(hostContext,"新人0元弹窗-弹窗引导-点击新人专区")
             WebActivity.start(
                 hostContext,

@@ -41,8 +41,8 @@ class FAQComplaintDialog : BaseDialogFragment<DialogFaqComplaintBinding>(DialogF
         binding.btnComplaint.setOnClickListener(this)
         binding.btnContact.setOnClickListener(this)
         arguments?.getSerializable("orderTsLevel2VO") as? OrderTsLevel2VO
-        binding.contentText.text = orderTsLevel2VO?.tsFAQ?.content
-        binding.photoHelperWidget.setData(orderTsLevel2VO?.tsFAQ)
+        binding.tvContent.text = orderTsLevel2VO?.tsFAQ?.content
+        binding.complaintPhotoHelperWidget.setData(orderTsLevel2VO?.tsFAQ)
     }
 
     override fun initData() {

@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.bz.zh.ui.main.CommonTipBtn2Dialog
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * Opens the fixed package's settings page; mFun runs only when that launch throws, after the trace
@@ -25,7 +25,7 @@ class OpenAppSettingsOrFallbackCallback(
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             fragmentActivity.startActivity(intent)
         } catch (e: Exception) {
-            f_2.c(Log.getStackTraceString(e))
+            Logger.e(Log.getStackTraceString(e))
             mFun()
         }
     }

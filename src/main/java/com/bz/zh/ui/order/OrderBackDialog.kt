@@ -52,13 +52,13 @@ class OrderBackDialog : BaseDialogFragment<DialogOrderBackBinding>(
                     // For type 1 the web page opens but this dialog stays open, because
                     // onOpenWebClick does not dismiss.
                     if (data.is_join == 0) {
-                        tvConfirm.text = "速速查看"
-                        tvConfirm.setOnClickListener {
+                        confirmText.text = "速速查看"
+                        confirmText.setOnClickListener {
                             onOpenWebClick(data, it)
                         }
                     } else {
-                        tvConfirm.text = "立即下单"
-                        tvConfirm.setOnClickListener {
+                        confirmText.text = "立即下单"
+                        confirmText.setOnClickListener {
                             onGoHomeClick(it)
                         }
                     }
@@ -76,13 +76,13 @@ class OrderBackDialog : BaseDialogFragment<DialogOrderBackBinding>(
                     subTitleText.text = data.pop_text
 
                     if (data.is_join == 0) {
-                        tvConfirm.text = "立即查看"
-                        tvConfirm.setOnClickListener {
+                        confirmText.text = "立即查看"
+                        confirmText.setOnClickListener {
                             onOpenWebDismissClick(data, it)
                         }
                     } else {
-                        tvConfirm.text = "立即下单"
-                        tvConfirm.setOnClickListener {
+                        confirmText.text = "立即下单"
+                        confirmText.setOnClickListener {
                             onGoHomeDismissClick(it)
                         }
                     }
@@ -95,8 +95,8 @@ class OrderBackDialog : BaseDialogFragment<DialogOrderBackBinding>(
                     bgImage.setImageResource(R.drawable.bg_order_back_task3)
                     titleImage.setImageResource(R.drawable.icon_order_back_title_task3)
                     subTitleText.text = data.pop_text
-                    tvConfirm.text = "立即下单"
-                    tvConfirm.setOnClickListener {
+                    confirmText.text = "立即下单"
+                    confirmText.setOnClickListener {
                         onGoHomeAltClick(it)
                     }
                 }
@@ -123,8 +123,8 @@ class OrderBackDialog : BaseDialogFragment<DialogOrderBackBinding>(
             bindPopContent(data)
         }
 
-        // The gradient is applied to tvConfirm for every pop_type, after any text has been set.
-        binding.tvConfirm.applyGradientText()
+        // The gradient is applied to confirmText for every pop_type, after any text has been set.
+        binding.confirmText.applyGradientText()
 
         binding.closeImage.setOnClickListener {
             dismissAllowingStateLoss()

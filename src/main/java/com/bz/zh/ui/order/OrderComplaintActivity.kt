@@ -126,7 +126,7 @@ class OrderComplaintActivity :
             binding.tipText.visibility = View.VISIBLE
             binding.tipText.text = order?.tsTips
         }
-        binding.ivGame.loadImage(
+        binding.gameIcon.loadImage(
             this,
             order?.imgurl,
             8

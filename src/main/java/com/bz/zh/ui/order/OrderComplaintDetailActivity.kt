@@ -78,7 +78,7 @@ class OrderComplaintDetailActivity :
             binding.tipText.text = orderVO?.tsTips
         }
 
-        binding.ivGame.loadImage(this, orderVO?.imgurl, 8)
+        binding.gameIcon.loadImage(this, orderVO?.imgurl, 8)
         binding.gameTitle.text = Html.fromHtml(orderVO?.pn)
 
         // Only the amount gets the 18sp bold style and only the unit gets the grey colour, so a
@@ -92,13 +92,13 @@ class OrderComplaintDetailActivity :
             .setForegroundColor(getColorValue(this, R.color.color_df_gray_level1))
         binding.price.text = priceSb.create()
 
-        binding.reasonType.text = orderTsLevel2?.itemName
+        binding.tvReasonType.text = orderTsLevel2?.itemName
 
         val child = orderTsLevel2?.child
 
         // The problem list shows only when the level-2 type has a non-empty child list.
         if (child != null) {
-            binding.reasonTypeLayout.visibility = View.VISIBLE
+            binding.llTsType.visibility = View.VISIBLE
 
             if (child.isNotEmpty()) {
                 val flexboxLayoutManager = FlexboxLayoutManager(this)
@@ -118,25 +118,25 @@ class OrderComplaintDetailActivity :
                     }
                 }
             } else {
-                binding.reasonTypeLayout.visibility = View.GONE
+                binding.llTsType.visibility = View.GONE
             }
         } else {
-            binding.reasonTypeLayout.visibility = View.GONE
+            binding.llTsType.visibility = View.GONE
         }
 
         //是否显示截图
         if (orderTsLevel2?.needShowImg.toIntOrZero() == 1) {
-            binding.uploadLayout.visibility = View.VISIBLE
+            binding.llUpload.visibility = View.VISIBLE
         } else {
-            binding.uploadLayout.visibility = View.GONE
+            binding.llUpload.visibility = View.GONE
         }
 
         //输入框提示文字
         if (orderTsLevel2?.hintDes.stringOrEmpty().isNotEmpty()) {
-            binding.reasonInput.hint = orderTsLevel2?.hintDes
+            binding.etReason.hint = orderTsLevel2?.hintDes
         } else {
             // This hint is used when the level-2 type gives none of its own.
-            binding.reasonInput.hint = "请填写投诉理由（必填，不超过30个字）"
+            binding.etReason.hint = "请填写投诉理由（必填，不超过30个字）"
         }
     }
 
@@ -146,20 +146,20 @@ class OrderComplaintDetailActivity :
             startActivity(Intent(this, CustomerServiceActivity::class.java))
         }
 
-        binding.submitButton.clickWithTrigger {
+        binding.tvSubmit.clickWithTrigger {
             // reasonType holds itemName from the level-2 extra. An empty name or a missing extra
             // blocks submission, which lets submitComplaint assert itemValue non-null.
-            if (TextUtils.isEmpty(binding.reasonType.text.toString()) || orderTsLevel2 == null) {
+            if (TextUtils.isEmpty(binding.tvReasonType.text.toString()) || orderTsLevel2 == null) {
                 showToast("请选择投诉类型")
                 return@clickWithTrigger
             }
-            if (TextUtils.isEmpty(binding.reasonInput.text.toString().trim())) {
+            if (TextUtils.isEmpty(binding.etReason.text.toString().trim())) {
                 showToast("请填写投诉内容")
                 return@clickWithTrigger
             }
             // The screenshot requirement follows the upload area's visibility, which initView sets
             // from needShowImg.
-            if (binding.uploadLayout.visibility == View.VISIBLE) {
+            if (binding.llUpload.visibility == View.VISIBLE) {
                 if (uploadImgPath.isNullOrEmpty()) {
                     showToast("请上传游戏截图")
                     return@clickWithTrigger
@@ -175,7 +175,7 @@ class OrderComplaintDetailActivity :
             checkRecallRemind()
         }
 
-        binding.uploadImage.setOnClickListener {
+        binding.ivUpload.setOnClickListener {
             // With no picked image a tap opens the gallery. Otherwise it previews the picked file.
             if (selectImagePath.isNullOrEmpty()) {
                 PictureSelector.create(this)
@@ -214,7 +214,7 @@ class OrderComplaintDetailActivity :
                                 result.path
                             }
 
-                            binding.uploadDeleteImage.visibility = View.VISIBLE
+                            binding.ivUploadDel.visibility = View.VISIBLE
                             // The local path is stored before the upload result arrives. Tapping
                             // the image then previews it even if the upload fails, but submission
                             // still checks uploadImgPath.
@@ -230,7 +230,7 @@ class OrderComplaintDetailActivity :
                                             RoundedCorners(this@OrderComplaintDetailActivity.getDimensionOffset(R.dimen.dp8))
                                         )
                                     )
-                                ).into(binding.uploadImage)
+                                ).into(binding.ivUpload)
                             }
 
                             val body = file.asRequestBody("image/png".toMediaTypeOrNull())
@@ -262,16 +262,16 @@ class OrderComplaintDetailActivity :
                     .setCurrentPosition(0)
                     .setImageEngine(GlideImageBrowserLoader())
                     .setImageUrl(selectImagePath)
-                    .d(true)
+                    .setFullScreenMode(true)
                     .setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                    .i(true)
+                    .setOpenPullDownGestureEffect(true)
                     .setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
-                    .show(binding.uploadImage)
+                    .show(binding.ivUpload)
             }
         }
-        binding.uploadDeleteImage.setOnClickListener {
-            binding.uploadImage.setImageResource(R.drawable.icon_img_add)
-            binding.uploadDeleteImage.visibility = View.GONE
+        binding.ivUploadDel.setOnClickListener {
+            binding.ivUpload.setImageResource(R.drawable.icon_img_add)
+            binding.ivUploadDel.visibility = View.GONE
             // Paths are reset to empty rather than null. Every check uses isNullOrEmpty, so the
             // next tap opens the picker again and submission asks for a new screenshot.
             uploadImgPath = ""
@@ -297,16 +297,16 @@ class OrderComplaintDetailActivity :
             vm.fetchFaceCheckResult().observe(this@OrderComplaintDetailActivity) { flag ->
                 if (flag) {
                     showToast("系统检测账号未触发人脸，暂无法投诉")
-                    binding.submitButton.background = roundedOutlineDrawable()
+                    binding.tvSubmit.background = roundedOutlineDrawable()
                     if (isChannel("zhwyy")) {
-                        binding.submitButton.setTextColor(
+                        binding.tvSubmit.setTextColor(
                             getColorValue(
                                 context = this,
                                 R.color.color_df_white
                             )
                         )
                     }
-                    binding.submitButton.isEnabled = false
+                    binding.tvSubmit.isEnabled = false
                 }
             }
 
@@ -394,7 +394,7 @@ class OrderComplaintDetailActivity :
             "orderId" to orderVO?.id!!,
             "lb" to if (!orderVO?.tslb.isNullOrEmpty()) orderVO?.tslb!! else "1",
             "complainType" to orderTsLevel2?.itemValue!!,
-            "complainContent" to binding.reasonInput.text.toString().trim(),
+            "complainContent" to binding.etReason.text.toString().trim(),
             "free_fun_limit" to 1
         )
         // The third-level type and image URL are added only when present, so empty values are

@@ -23,7 +23,7 @@ import com.bz.zh.vo.OrderComplaintVO
 import com.bz.zh.widget.EmptyWidget
 import com.bz.zh.widget.recyclerview.VerticalLineDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.maning.imagebrowserlibrary.b
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintMoreBinding>(ActivityOrderComplaintMoreBinding::inflate) {
@@ -71,15 +71,15 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.complaint_photo -> {
-                val browser = b.m(this)
-                browser.a(0)
-                browser.e(GlideImageBrowserLoader())
-                browser.g(complaints[position].imgurls)
-                browser.d(true)
-                browser.i(true)
-                browser.j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                browser.b(R.layout.layout_image_preview_progress)
-                browser.k(view)
+                val browser = MNImageBrowser.with(this)
+                browser.setCurrentPosition(0)
+                browser.setImageEngine(GlideImageBrowserLoader())
+                browser.setImageUrl(complaints[position].imgurls)
+                browser.setFullScreenMode(true)
+                browser.setOpenPullDownGestureEffect(true)
+                browser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                browser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+                browser.show(view)
             }
             R.id.tv_refund_process -> {
                 startActivity(Intent(this, OrderRefundProcessActivity::class.java).apply {
@@ -97,14 +97,14 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
                 if (refresh) {
                     loadingState.value = false
                     binding.refreshLayout.finishRefresh()
-                    adapter.e0(it.data)
+                    adapter.setList(it.data)
                     // Added only on refresh, after the data is replaced, so the timeout item sits
                     // at position 0 once and is not duplicated by later pages.
                     val timeout = vm.buildComplaint(appealTimeout)
                     if (timeout != null)
-                        adapter.e(0, timeout)
+                        adapter.addData(0, timeout)
                 } else {
-                    adapter.f(it.data)
+                    adapter.addData(it.data)
                 }
                 // 不足一页时结束加载更多
                 if ((it.data?.size ?: 0) < 10) {
@@ -115,17 +115,17 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
                 // The empty view and the hidden dotted line depend on complaints, not on the size
                 // of this page.
                 if (complaints.isNullOrEmpty()) {
-                    adapter.c0(emptyWidget)
-                    binding.dottedLine.visibility = View.GONE
+                    adapter.setEmptyView(emptyWidget)
+                    binding.vLine.visibility = View.GONE
                 } else {
-                    binding.dottedLine.visibility = View.VISIBLE
+                    binding.vLine.visibility = View.VISIBLE
                 }
                 adapter.updateRefundProcess(appealTimeout, hasRefundProcess)
             } else {
                 // Null data on success is shown as an empty list.
                 binding.refreshLayout.finishRefresh()
-                adapter.c0(emptyWidget)
-                binding.dottedLine.visibility = View.GONE
+                adapter.setEmptyView(emptyWidget)
+                binding.vLine.visibility = View.GONE
             }
         } else {
             showToast(it.message)
@@ -136,9 +136,9 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
      * Needs initView to have run first, since adapter is lateinit and would throw if unset.
      */
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener { finish() }
+        binding.statusLayout.setOnBackClickListener { finish() }
         binding.refreshLayout.setRefreshListener { requestApi(refresh = true) }
-        binding.serviceButton.setOnClickListener(::onCustomerServiceClick)
+        binding.tvKf.setOnClickListener(::onCustomerServiceClick)
         adapter.loadMoreModule.setOnLoadMoreListener(::onLoadMore)
         adapter.setOnItemChildClickListener(::onItemChildClick)
         // Posted so the first refresh starts on a later main-thread pass, after the listeners

@@ -68,7 +68,7 @@ class OrderComplaintSuccessActivity : BaseAppCompatActivity<ActivityOrderComplai
                         vo.recallRecommend = true
                     }
                 }
-                accountAdapter.e0(list)
+                accountAdapter.setList(list)
             }
         }
     }
@@ -97,20 +97,20 @@ class OrderComplaintSuccessActivity : BaseAppCompatActivity<ActivityOrderComplai
                 binding.redTime.text = "有效期:" + DateUtil.instance.formatMillis(hbInfo.outtime.longOrZero() * 1000, "yyyy.MM.dd HH:mm:ss")
                 // A remaining_time of 90 runs a 90000 ms countdown; when it ends, the screen
                 // closes.
-                binding.rpCountDownWidget.startCountdown(hbInfo.remaining_time.longOrZero() * 1000) {
+                binding.countDownWidget.startCountdown(hbInfo.remaining_time.longOrZero() * 1000) {
                     finish()
                 }
                 binding.recallContainer.visibility = View.VISIBLE
-                binding.gameList.visibility = View.GONE
+                binding.recyclerViewGame.visibility = View.GONE
                 binding.showMoreAccountButton.visibility = View.GONE
             }
         } else {
             binding.recallContainer.visibility = View.GONE
-            binding.gameList.visibility = View.VISIBLE
+            binding.recyclerViewGame.visibility = View.VISIBLE
             binding.showMoreAccountButton.visibility = View.VISIBLE
-            binding.gameList.layoutManager = LinearLayoutManager(this)
-            binding.gameList.adapter = accountAdapter
-            binding.gameList.addItemDecoration(VerticalLineDecoration(false, getDimensionOffset(R.dimen.dp8)))
+            binding.recyclerViewGame.layoutManager = LinearLayoutManager(this)
+            binding.recyclerViewGame.adapter = accountAdapter
+            binding.recyclerViewGame.addItemDecoration(VerticalLineDecoration(false, getDimensionOffset(R.dimen.dp8)))
             // The list is only fetched in this branch, and the observer registered in initEvent
             // fills the adapter.
             viewModel.requestRecallRecommend(2, recallType)

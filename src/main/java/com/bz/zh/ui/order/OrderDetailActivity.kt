@@ -44,7 +44,7 @@ import com.github.shadowsocks.database.ProfileManager
 import com.github.shadowsocks.preference.DataStore
 import com.github.shadowsocks.utils.StartService
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
@@ -169,12 +169,12 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                             updateState(BaseService.State.Idle, null)
                             shadowsocksConnection.connect(this, this)
                         } catch (e1: Exception) {
-                            f_2.c(Log.getStackTraceString(e1))
+                            Logger.e(Log.getStackTraceString(e1))
                             showToast("暂无法打开使用加速器1")
                         }
                     }, 1.seconds.inWholeMilliseconds)
                 } catch (e1: Exception) {
-                    f_2.c(Log.getStackTraceString(e1))
+                    Logger.e(Log.getStackTraceString(e1))
                     showToast("暂无法打开使用加速器2")
                 }
             } else {
@@ -186,7 +186,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
     override fun initView() {
         binding.titleBar.applyStatusBarTopMargin(this)
         viewModel.initOrderId(orderId)
-        val builder = Skeleton.bind(binding.llContentRoot).apply {
+        val builder = Skeleton.bind(binding.contentRoot).apply {
             shimmer(true)
             angle(25)
             duration(1.seconds.inWholeMilliseconds.toInt())
@@ -353,16 +353,16 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         // Each BoxSDK call has its own catch, so one failure does not skip the later cleanup
         // steps.
         try { BoxSDK.getInstance().killAppByPkg(App.instance().vboxPackageAndroid) }
-        catch (e: Exception) { f_2.c(Log.getStackTraceString(e)) }
+        catch (e: Exception) { Logger.e(Log.getStackTraceString(e)) }
         super.onDestroy()
         // The connection and the order socket are released on every destroy, whether or not a vpn
         // was started.
         shadowsocksConnection.disconnect(this)
         viewModel.getWsOwner()?.stop()
         try { BoxSDK.getInstance().killAllApps() }
-        catch (e: Exception) { f_2.c(Log.getStackTraceString(e)) }
+        catch (e: Exception) { Logger.e(Log.getStackTraceString(e)) }
         try { BoxSDK.getInstance().deleteLoginData(this@OrderDetailActivity, App.instance().vboxPackageAndroid) }
-        catch (e: Exception) { f_2.c(Log.getStackTraceString(e)) }
+        catch (e: Exception) { Logger.e(Log.getStackTraceString(e)) }
     }
 
     override fun onResume() {
@@ -411,7 +411,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                 try {
                     vpnLauncher.launch(null)
                 } catch (e1: Exception) {
-                    f_2.c(Log.getStackTraceString(e1))
+                    Logger.e(Log.getStackTraceString(e1))
                     showToast("加速器停止重连失败")
                 }
             }, 1.seconds.inWholeMilliseconds)

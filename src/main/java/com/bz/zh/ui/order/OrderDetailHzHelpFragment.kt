@@ -135,12 +135,12 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
         when (state) {
             "un" -> {
                 // 互助协助未开启
-                binding.rootView.visibility = View.GONE
+                binding.root.visibility = View.GONE
             }
 
             "start" -> {
                 //初始状态
-                binding.rootView.visibility = View.VISIBLE
+                binding.root.visibility = View.VISIBLE
                 binding.rlHelpStart.visibility = View.VISIBLE
                 binding.rlHelpIng.visibility = View.GONE
                 binding.rlHelpEnd.visibility = View.GONE
@@ -151,7 +151,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                 // 协助中
                 viewModel.pairLiveData.postValue(true to "")
                 viewModel.boolLiveData.postValue(false)
-                binding.rootView.visibility = View.VISIBLE
+                binding.root.visibility = View.VISIBLE
                 binding.rlHelpIng.visibility = View.VISIBLE
                 binding.rlHelpStart.visibility = View.GONE
                 binding.rlHelpEnd.visibility = View.GONE
@@ -167,7 +167,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                     viewModel.pairLiveData.postValue(true to "启动游戏")
                     viewModel.boolLiveData.postValue(true)
                 }
-                binding.rootView.visibility = View.VISIBLE
+                binding.root.visibility = View.VISIBLE
                 binding.rlHelpEnd.visibility = View.VISIBLE
                 binding.rlHelpIng.visibility = View.GONE
                 binding.rlHelpStart.visibility = View.GONE
@@ -201,7 +201,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                 // Tips status 1 overrides whatever panel the switch above chose and shows only the
                 // "none" panel.
                 1 -> {
-                    binding.rootView.visibility = View.VISIBLE
+                    binding.root.visibility = View.VISIBLE
                     binding.rlHelpStart.visibility = View.GONE
                     binding.rlHelpIng.visibility = View.GONE
                     binding.rlHelpEnd.visibility = View.GONE
@@ -224,7 +224,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
         // Auto login stays on only while the in-progress panel is visible. It is recomputed after
         // every render, including the overrides above.
         viewModel.autoLogin =
-            (binding.rootView.visibility == View.VISIBLE
+            (binding.root.visibility == View.VISIBLE
                     && binding.rlHelpIng.visibility == View.VISIBLE
                     )
     }
@@ -297,7 +297,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
     }
 
     private fun hideRootView() {
-        binding.rootView.visibility = View.GONE
+        binding.root.visibility = View.GONE
     }
 
     private fun onOrderChanged(vo: OrderVO) {
@@ -312,13 +312,13 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
     private fun onRecallStateChanged(state: Int?) {
         // Only state -100 hides the panel; every other value is ignored.
         if (state != -100) return
-        binding.rootView.visibility = View.GONE
+        binding.root.visibility = View.GONE
     }
 
     override fun initView() {
         hideRootView()
         // The root was just hidden, so this always sets autoLogin to false.
-        viewModel.autoLogin = (binding.rootView.visibility == View.VISIBLE
+        viewModel.autoLogin = (binding.root.visibility == View.VISIBLE
                 && binding.rlHelpIng.visibility == View.VISIBLE)
     }
 

@@ -42,7 +42,7 @@ import com.bz.zh.vo.ShareVO
 import com.bz.zh.vo.VpnDataVO
 import com.quamedex.qmdeviceinfo.QMDeviceInfo
 import com.github.shadowsocks.Core
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -543,7 +543,7 @@ class OrderDetailVM : BaseViewModel() {
             }
             safeCall { Api.service.reportVpnIpLog(params = map) }
         } catch (e: Exception) {
-            f_2.c(Log.getStackTraceString(e))
+            Logger.e(Log.getStackTraceString(e))
         }
     }
 }

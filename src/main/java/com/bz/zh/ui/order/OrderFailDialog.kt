@@ -46,7 +46,7 @@ class OrderFailDialog : BaseDialogFragment<DialogOrderFailBinding>({ layoutInfla
             binding.recommendLayout.setOnClickListener { v ->
                 onRecommendClick(data, v)
             }
-            binding.ivRecommendLogo.loadImage(hostContext, data.imgUrl, 3)
+            binding.recommendLogo.loadImage(hostContext, data.imgUrl, 3)
             binding.accountTitle.text = data.pn
             binding.accountPrice.text = "¥ ${data.pmoney}/小时"
         } else {

@@ -48,13 +48,13 @@ class OrderFilterDialog : BaseDialogFragment<DialogOrderFilterBinding>(DialogOrd
 
         updateFilterButtons()
 
-        binding.closeIcon.setOnClickListener { view ->
+        binding.ivClose.setOnClickListener { view ->
             dismissWithoutStateLoss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }
 
         // Reset only clears the local flags. The caller is told only when Confirm is pressed.
-        binding.resetButton.setOnClickListener { view ->
+        binding.tvReset.setOnClickListener { view ->
             rentEnableSelected = false
             rendSendSelected = false
             updateFilterButtons()
@@ -63,13 +63,13 @@ class OrderFilterDialog : BaseDialogFragment<DialogOrderFilterBinding>(DialogOrd
 
         // The callback runs before dismissing, while the listener is still attached; onDetach
         // clears it.
-        binding.confirmButton.setOnClickListener { view ->
+        binding.tvConfirm.setOnClickListener { view ->
             filterCallback?.invoke(rentEnableSelected, rendSendSelected)
             dismissWithoutStateLoss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        binding.rentEnableButton.setOnClickListener { view ->
+        binding.tvRentEnable.setOnClickListener { view ->
             rentEnableSelected = !rentEnableSelected
             // Only turning a filter on is tracked. Turning it off sends no set_filter event.
             if (rentEnableSelected) {
@@ -91,7 +91,7 @@ class OrderFilterDialog : BaseDialogFragment<DialogOrderFilterBinding>(DialogOrd
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        binding.rentSendButton.setOnClickListener { view ->
+        binding.tvRentSend.setOnClickListener { view ->
             rendSendSelected = !rendSendSelected
             if (rendSendSelected) {
                 AnalyticsTracker.track(
@@ -119,19 +119,19 @@ class OrderFilterDialog : BaseDialogFragment<DialogOrderFilterBinding>(DialogOrd
      */
     private fun updateFilterButtons() {
         if (rentEnableSelected) {
-            binding.rentEnableButton.background = roundedGradientDrawable(hostContext)
-            binding.rentEnableButton.setTextColor(getColorValue(hostContext, R.color.color_df_white))
+            binding.tvRentEnable.background = roundedGradientDrawable(hostContext)
+            binding.tvRentEnable.setTextColor(getColorValue(hostContext, R.color.color_df_white))
         } else {
-            binding.rentEnableButton.background = roundedDisabledDrawable(hostContext)
-            binding.rentEnableButton.setTextColor(getColorValue(hostContext, R.color.color_df_text))
+            binding.tvRentEnable.background = roundedDisabledDrawable(hostContext)
+            binding.tvRentEnable.setTextColor(getColorValue(hostContext, R.color.color_df_text))
         }
 
         if (rendSendSelected) {
-            binding.rentSendButton.background = roundedGradientDrawable(hostContext)
-            binding.rentSendButton.setTextColor(getColorValue(hostContext, R.color.color_df_white))
+            binding.tvRentSend.background = roundedGradientDrawable(hostContext)
+            binding.tvRentSend.setTextColor(getColorValue(hostContext, R.color.color_df_white))
         } else {
-            binding.rentSendButton.background = roundedDisabledDrawable(hostContext)
-            binding.rentSendButton.setTextColor(getColorValue(hostContext, R.color.color_df_text))
+            binding.tvRentSend.background = roundedDisabledDrawable(hostContext)
+            binding.tvRentSend.setTextColor(getColorValue(hostContext, R.color.color_df_text))
         }
     }
 

@@ -40,40 +40,40 @@ class OrderHzHelpDialog : BaseDialogFragment<DialogOrderHzHelpBinding>(DialogOrd
         // Any other type leaves the text and button visibility as the layout defines them.
         when (promptType) {
             1 -> {
-                binding.messageText.text = "预计等待${vo?.configWaitTime.formatMinutes()}分钟，号主协助期间，订单将进入维护状态。异常处理完成后，将为您补偿${vo?.configFixTime.formatMinutes()}分钟"
-                binding.actionLayout.visibility = View.VISIBLE
-                binding.knowButton.visibility = View.GONE
+                binding.tvMsg.text = "预计等待${vo?.configWaitTime.formatMinutes()}分钟，号主协助期间，订单将进入维护状态。异常处理完成后，将为您补偿${vo?.configFixTime.formatMinutes()}分钟"
+                binding.llAction1.visibility = View.VISIBLE
+                binding.btnKnow.visibility = View.GONE
                 // Only type 1 wires Submit. The dialog is dismissed before the confirm callback
                 // runs.
-                binding.submitButton.setOnClickListener { view ->
+                binding.btnSubmit.setOnClickListener { view ->
                     dismissWithoutStateLoss()
                     onConfirmCallback?.invoke()
                     ThinkingDataAutoTrackHelper.trackViewOnClick(view)
                 }
             }
             2 -> {
-                binding.messageText.text = "我们已通知号主尽快处理，处理期间不可登录。为保障您的权益，号主协助完成后，为您补偿${vo?.configFixTime.formatMinutes()}分钟的订单时长。"
-                binding.knowButton.visibility = View.VISIBLE
-                binding.actionLayout.visibility = View.GONE
+                binding.tvMsg.text = "我们已通知号主尽快处理，处理期间不可登录。为保障您的权益，号主协助完成后，为您补偿${vo?.configFixTime.formatMinutes()}分钟的订单时长。"
+                binding.btnKnow.visibility = View.VISIBLE
+                binding.llAction1.visibility = View.GONE
             }
             3 -> {
-                binding.messageText.text = "该账号已准备完成，可直接上号，若游戏过程中遇到账号问题可申请号主协助。"
-                binding.knowButton.visibility = View.VISIBLE
-                binding.actionLayout.visibility = View.GONE
+                binding.tvMsg.text = "该账号已准备完成，可直接上号，若游戏过程中遇到账号问题可申请号主协助。"
+                binding.btnKnow.visibility = View.VISIBLE
+                binding.llAction1.visibility = View.GONE
             }
             4 -> {
-                binding.messageText.text = "该账号支持极速上号，可直接上号，若游戏过程中遇到账号问题可申请号主协助。"
-                binding.knowButton.visibility = View.VISIBLE
-                binding.actionLayout.visibility = View.GONE
+                binding.tvMsg.text = "该账号支持极速上号，可直接上号，若游戏过程中遇到账号问题可申请号主协助。"
+                binding.btnKnow.visibility = View.VISIBLE
+                binding.llAction1.visibility = View.GONE
             }
         }
 
         // Cancel and Got-it only dismiss and never call the confirm callback.
-        binding.cancelButton.setOnClickListener { view ->
+        binding.btnCancel.setOnClickListener { view ->
             dismissWithoutStateLoss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }
-        binding.knowButton.setOnClickListener { view ->
+        binding.btnKnow.setOnClickListener { view ->
             dismissWithoutStateLoss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -30,33 +30,33 @@ class OrderLimitHintDialog : BaseDialogFragment<DialogOrderLimitHintBinding>(Dia
     override fun initView() {
         // Both casts are non-null, so the dialog must be created through newInstance; a missing
         // argument throws when the view is set up.
-        binding.messageText.text = arguments?.get("errorMsg") as String
+        binding.tvMessage.text = arguments?.get("errorMsg") as String
         // Any code other than these three keeps the visibility and title the layout inflates with.
         when (arguments?.get("errorCode") as Int) {
             20203 -> {
-                binding.actionLayout.visibility = View.GONE
-                binding.secondCloseButton.visibility = View.VISIBLE
-                binding.hintTitleText.text = "下单提示"
-                binding.hintMessageText.visibility = View.GONE
+                binding.llAction.visibility = View.GONE
+                binding.tvClose2.visibility = View.VISIBLE
+                binding.tvHintTitle.text = "下单提示"
+                binding.tvHintMessage.visibility = View.GONE
             }
 
             20412 -> {
-                binding.actionLayout.visibility = View.VISIBLE
-                binding.secondCloseButton.visibility = View.GONE
-                binding.hintTitleText.text = "下单提示"
-                binding.hintMessageText.visibility = View.VISIBLE
+                binding.llAction.visibility = View.VISIBLE
+                binding.tvClose2.visibility = View.GONE
+                binding.tvHintTitle.text = "下单提示"
+                binding.tvHintMessage.visibility = View.VISIBLE
             }
 
             200714 -> {
-                binding.actionLayout.visibility = View.VISIBLE
-                binding.secondCloseButton.visibility = View.GONE
-                binding.hintTitleText.text = "撤单提示"
-                binding.hintMessageText.visibility = View.VISIBLE
+                binding.llAction.visibility = View.VISIBLE
+                binding.tvClose2.visibility = View.GONE
+                binding.tvHintTitle.text = "撤单提示"
+                binding.tvHintMessage.visibility = View.VISIBLE
             }
         }
-        binding.customerServiceButton.setOnClickListener { v: View? -> onServiceClick(v) }
-        binding.closeButton.setOnClickListener { v: View? -> onCloseClick(v) }
-        binding.secondCloseButton.setOnClickListener { v: View? -> onConfirmClick(v) }
+        binding.tvCustomerService.setOnClickListener { v: View? -> onServiceClick(v) }
+        binding.tvClose.setOnClickListener { v: View? -> onCloseClick(v) }
+        binding.tvClose2.setOnClickListener { v: View? -> onConfirmClick(v) }
     }
 
     override fun initData() {

@@ -77,8 +77,8 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
                     // The lookup relies on each page's fragment being tagged "f" plus its
                     // position. If the adapter's item ids stop matching positions, nothing is
                     // found and no reload happens.
-                    val cFragment = supportFragmentManager.findFragmentByTag("f${this@OrderListActivity.binding.viewPager.currentItem}")
-                    val adapter = this@OrderListActivity.binding.viewPager.adapter
+                    val cFragment = supportFragmentManager.findFragmentByTag("f${this@OrderListActivity.binding.viewPage2.currentItem}")
+                    val adapter = this@OrderListActivity.binding.viewPage2.adapter
                     // Reload only when the pager is backed by this activity's fragment list and
                     // the visible page is a tab page.
                     if (adapter?.itemCount.parseIntOrDefault() == fragments.size && cFragment is OrderStatusTabFragment) {
@@ -88,9 +88,9 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
             }.showDialog(supportFragmentManager)
         }
         binding.titleBar.applyStatusBarPadding(this)
-        binding.topBarSearchIcon.clickWithTrigger {
+        binding.ivTopBarSearch.clickWithTrigger {
             vm.trackPageClick("搜索")
-            val sharedElement = binding.topBarSearchIcon
+            val sharedElement = binding.ivTopBarSearch
             val searchActivityIntent =
                 Intent(this@OrderListActivity, OrderSearchActivity::class.java)
             ContextCompat.startActivity(
@@ -100,7 +100,7 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
                 ).toBundle()
             )
         }
-        binding.questionText.setOnClickListener {
+        binding.tvOrderQuestion.setOnClickListener {
             onNotFoundClick(it)
         }
         // 监听下单失败事件
@@ -144,16 +144,16 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
         commonNavigator.setAdjustMode(true)
         commonNavigator.adapter = navigatorAdapter
         binding.magicIndicator.navigator = commonNavigator
-        binding.viewPager.adapter = ViewPager2FragmentAdapter(this, fragments)
-        net.lucode.hackware.magicindicator.c.a(binding.magicIndicator, binding.viewPager)
+        binding.viewPage2.adapter = ViewPager2FragmentAdapter(this, fragments)
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(binding.magicIndicator, binding.viewPage2)
         // A status not in the list gives -1 from indexOf, which becomes 0, so the screen opens on
         // "全部".
         val currentItem = orderStatusList.indexOf(orderStatus).coerceAtLeast(0)
         binding.magicIndicator.c(currentItem)
-        binding.viewPager.setCurrentItem(currentItem)
+        binding.viewPage2.setCurrentItem(currentItem)
         // The limit covers every page, so tabs left by swiping stay alive and can still be found
         // by tag.
-        binding.viewPager.offscreenPageLimit = fragments.size
+        binding.viewPage2.offscreenPageLimit = fragments.size
         // The right view can be null. The guide is only attempted once it has been laid out.
         binding.titleBar.getRightView()?.let {
             it.viewTreeObserver.addOnGlobalLayoutListener(
@@ -243,7 +243,7 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
         }
 
         private fun onTabClick(activity: OrderListActivity, index: Int, view: View?) {
-            activity.binding.viewPager.currentItem = index
+            activity.binding.viewPage2.currentItem = index
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -276,23 +276,23 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
             val pageData = response.data as PageVO<*>?
             val total = pageData?.total.parseIntOrDefault()
             if (total > 0) {
-                binding.punishLayout.setVisibility(View.VISIBLE)
+                binding.llPunish.setVisibility(View.VISIBLE)
                 val spanUtils = SpanUtils()
                 val textContent = "${total}笔申诉订单待补缴"
                 spanUtils.append("您有")
                     .append(textContent).setForegroundColor(getColorValue(R.color.color_red_f6194f))
                 spanUtils.append("，请尽快支付，逾期将会限制您在平台的正常行为！")
-                binding.punishContentText.setText(spanUtils.create())
+                binding.tvPunishContent.setText(spanUtils.create())
                 // The click handler is set again on every successful refresh, always opening the
                 // punishment list.
-                binding.punishLayout.clickWithTrigger {
+                binding.llPunish.clickWithTrigger {
                     startActivity(Intent(this, OrderPunishListActivity::class.java))
                 }
             } else {
-                binding.punishLayout.setVisibility(View.GONE)
+                binding.llPunish.setVisibility(View.GONE)
             }
         } else {
-            binding.punishLayout.setVisibility(View.GONE)
+            binding.llPunish.setVisibility(View.GONE)
         }
     }
 }

@@ -23,10 +23,10 @@ class OrderListQuestionDialog: BaseDialogFragment<DialogOrderListQuestionBinding
     }
 
     override fun initView() {
-        binding.serviceButton.setOnClickListener {
+        binding.tvService.setOnClickListener {
             onContactServiceClick(it)
         }
-        binding.knowButton.setOnClickListener {
+        binding.tvKnow.setOnClickListener {
             onCloseClick(it)
         }
     }

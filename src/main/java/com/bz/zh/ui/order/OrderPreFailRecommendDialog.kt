@@ -45,7 +45,7 @@ class OrderPreFailRecommendDialog :
         // recycler view is left without an adapter.
         val list = arguments?.getSerializable("list") as ArrayList<IndexGameListVO>?
         arguments?.getString("msg")?.also {
-            binding.messageText.text = it
+            binding.tvDialogMsg.text = it
         }
 
         list?.also {
@@ -62,7 +62,7 @@ class OrderPreFailRecommendDialog :
         }
 
         // Cancel only runs the callback. The dialog does not dismiss itself here.
-        binding.cancelButton.setOnClickListener {
+        binding.btnCancel.setOnClickListener {
             dismissCallback?.invoke()
         }
     }

@@ -78,7 +78,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
             totalMoney.observe(this@OrderPunishListActivity) {
                 binding.run {
                     this@OrderPunishListActivity.totalMoney = it
-                    totalMoneyText.text = "${it}元"
+                    tvTotalMoney.text = "${it}元"
 
                     // Paying is allowed only when the checked total is above zero, so a zero
                     // amount never leaves the button enabled.
@@ -88,7 +88,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
         }
 
         //补缴付款
-        binding.payText.clickWithTrigger {
+        binding.tvPay.clickWithTrigger {
             // The loading state stays on until the settle request answers, whether it succeeds or
             // fails.
             loadingState.postValue(true)
@@ -175,20 +175,20 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
     private fun setPayButtonEnabled(isEnabled: Boolean) {
         binding.run {
             if (isEnabled) {
-                payText.isEnabled = true
-                payText.background = enabledBackground(this@OrderPunishListActivity)
+                tvPay.isEnabled = true
+                tvPay.background = enabledBackground(this@OrderPunishListActivity)
 
                 // Only this flavor swaps the text color with the enabled state. Other flavors keep
                 // the layout color.
                 if (isAppFlavor("zhwyy")) {
-                    payText.setTextColor(getColorValue(this@OrderPunishListActivity, R.color.color_df_theme_text))
+                    tvPay.setTextColor(getColorValue(this@OrderPunishListActivity, R.color.color_df_theme_text))
                 }
             } else {
-                payText.isEnabled = false
-                payText.background = disabledBackground(this@OrderPunishListActivity)
+                tvPay.isEnabled = false
+                tvPay.background = disabledBackground(this@OrderPunishListActivity)
 
                 if (isAppFlavor("zhwyy")) {
-                    payText.setTextColor(getColorValue(this@OrderPunishListActivity, R.color.color_df_white))
+                    tvPay.setTextColor(getColorValue(this@OrderPunishListActivity, R.color.color_df_white))
                 }
             }
         }

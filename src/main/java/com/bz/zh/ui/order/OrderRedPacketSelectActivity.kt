@@ -115,16 +115,16 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity<ActivityOrderRedPacke
             if (it.isSuccess && it.data?.list != null) {
                 if (isRefresh) {
                     binding.refreshLayout.finishRefresh()
-                    adapter.e0(it.data?.list)
+                    adapter.setList(it.data?.list)
                 } else {
-                    adapter.f(it.data?.list!!)
+                    adapter.addData(it.data?.list!!)
                 }
                 // A null list size counts through orDefault, and any page shorter than pageSize
                 // takes the first branch.
                 if (it.data?.list?.size.orDefault() < pageSize) {
-                    adapter.E().t()
+                    adapter.loadMoreModule.loadMoreEnd()
                 } else {
-                    adapter.E().r()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 // Runs after every page load, so the passed-in redPacketId gets checked once its
                 // page arrives. Only the first match is marked.
@@ -138,7 +138,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity<ActivityOrderRedPacke
                 }
                 // The empty widget is attached only when no items are held at all after a load.
                 if (redPacketList.size == 0) {
-                    adapter.c0(emptyWidget)
+                    adapter.setEmptyView(emptyWidget)
                 }
             }
         }
@@ -155,7 +155,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity<ActivityOrderRedPacke
                 requestApi(true)
             }
         })
-        adapter.E().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadNextPage()
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->

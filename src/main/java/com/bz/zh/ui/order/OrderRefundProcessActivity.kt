@@ -22,7 +22,7 @@ class OrderRefundProcessActivity : BaseAppCompatActivity<ActivityOrderRefundProc
 
     override fun initEvent() {
         binding.titleBar.setOnLeftClick { finish() }
-        binding.customerServiceText.setOnClickListener {
+        binding.tvCustomerService.setOnClickListener {
             startActivity(Intent(this, CustomerServiceActivity::class.java))
         }
     }
@@ -42,47 +42,47 @@ class OrderRefundProcessActivity : BaseAppCompatActivity<ActivityOrderRefundProc
                     // branch.
                     0 -> {
                         // 退款中
-                        binding.stateView.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval).setSolidColor(Color.parseColor("#ff724d")).build()
-                        binding.stateText.text = "退款中"
+                        binding.viewState.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval).setSolidColor(Color.parseColor("#ff724d")).build()
+                        binding.tvState.text = "退款中"
                         // In progress shows only the first step, and the customer service link
                         // keeps its layout default.
-                        binding.process1Layout.visibility = View.VISIBLE
-                        binding.refundState1DescText.text = "您的退款申请已成功提交，${it.data?.submit_time.nonNullText()}"
+                        binding.llProcess1.visibility = View.VISIBLE
+                        binding.tvRefundState1Des.text = "您的退款申请已成功提交，${it.data?.submit_time.nonNullText()}"
                     }
                     1 -> {
                         // 退款成功
-                        binding.stateView.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval).setSolidColor(Color.parseColor("#26E3D6")).build()
-                        binding.stateText.text = "退款完成"
-                        binding.refundStateText.text = "退款成功"
-                        binding.process1Layout.visibility = View.VISIBLE
-                        binding.process2Layout.visibility = View.VISIBLE
-                        binding.refundState1DescText.text = "您的退款申请已成功提交，${it.data?.submit_time.nonNullText()}"
-                        binding.refundState2DescText.text = "已将${it.data?.total_money.nonNullText()}元退回至您的支付账户，您可以打开支付APP进行核实！${it.data?.refund_time.nonNullText()}"
+                        binding.viewState.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval).setSolidColor(Color.parseColor("#26E3D6")).build()
+                        binding.tvState.text = "退款完成"
+                        binding.tvRefundState.text = "退款成功"
+                        binding.llProcess1.visibility = View.VISIBLE
+                        binding.llProcess2.visibility = View.VISIBLE
+                        binding.tvRefundState1Des.text = "您的退款申请已成功提交，${it.data?.submit_time.nonNullText()}"
+                        binding.tvRefundState2Des.text = "已将${it.data?.total_money.nonNullText()}元退回至您的支付账户，您可以打开支付APP进行核实！${it.data?.refund_time.nonNullText()}"
                         // The customer service link is hidden once the refund has succeeded and
                         // shown again when it fails.
-                        binding.customerServiceText.visibility = View.GONE
+                        binding.tvCustomerService.visibility = View.GONE
                     }
                     else -> {
                         // 退款失败
-                        binding.stateView.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval).setSolidColor(Color.parseColor("#F6194F")).build()
-                        binding.stateText.text = "退款失败"
-                        binding.refundStateText.text = "退款失败"
-                        binding.process1Layout.visibility = View.VISIBLE
-                        binding.process2Layout.visibility = View.VISIBLE
-                        binding.refundState1DescText.text = "您的退款申请已成功提交，${it.data?.submit_time.nonNullText()}"
-                        binding.refundState2DescText.text = "退款失败，请联系星云客服处理！${it.data?.refund_time.nonNullText()}"
-                        binding.customerServiceText.visibility = View.VISIBLE
+                        binding.viewState.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval).setSolidColor(Color.parseColor("#F6194F")).build()
+                        binding.tvState.text = "退款失败"
+                        binding.tvRefundState.text = "退款失败"
+                        binding.llProcess1.visibility = View.VISIBLE
+                        binding.llProcess2.visibility = View.VISIBLE
+                        binding.tvRefundState1Des.text = "您的退款申请已成功提交，${it.data?.submit_time.nonNullText()}"
+                        binding.tvRefundState2Des.text = "退款失败，请联系星云客服处理！${it.data?.refund_time.nonNullText()}"
+                        binding.tvCustomerService.visibility = View.VISIBLE
                     }
                 }
-                binding.moneyValueText.text = it.data?.refund_pay_money.nonNullText()
+                binding.tvMoneyValue.text = it.data?.refund_pay_money.nonNullText()
                 // The deposit row appears only when refund_bz_money parses to more than zero, so a
                 // value of 0 keeps it hidden.
                 if (it.data?.refund_bz_money.toDoubleOrZero() > 0.0) {
-                    binding.refundAccountLayout.visibility = View.VISIBLE
-                    binding.depositValueText.text = it.data?.refund_bz_money.toString()
+                    binding.llRefundDeposit.visibility = View.VISIBLE
+                    binding.tvDepositValue.text = it.data?.refund_bz_money.toString()
                 }
-                binding.accountValueText.text = "${it.data?.via_name.nonNullText()}支付账户"
-                binding.refundDescText.text = it.data?.refund_desc.nonNullText()
+                binding.tvAccountValue.text = "${it.data?.via_name.nonNullText()}支付账户"
+                binding.tvRefundDesc.text = it.data?.refund_desc.nonNullText()
             } else {
                 // On failure the views stay hidden and only the server message is shown.
                 showToast(it.message)
@@ -91,9 +91,9 @@ class OrderRefundProcessActivity : BaseAppCompatActivity<ActivityOrderRefundProc
     }
 
     private fun hideRefundViews() {
-        binding.process1Layout.visibility = View.GONE
-        binding.process2Layout.visibility = View.GONE
-        binding.refundAccountLayout.visibility = View.GONE
+        binding.llProcess1.visibility = View.GONE
+        binding.llProcess2.visibility = View.GONE
+        binding.llRefundDeposit.visibility = View.GONE
     }
 
 }

@@ -71,9 +71,9 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
             override fun onTransitionEnd(transition: Transition) {
                 // Posted so focus and the soft keyboard are requested only after the
                 // shared-element enter transition has ended and the current frame is done.
-                binding.searchEdit.post {
-                    binding.searchEdit.requestFocus()
-                    KeyboardUtils.showSoftInput(binding.searchEdit, false)
+                binding.etSearch.post {
+                    binding.etSearch.requestFocus()
+                    KeyboardUtils.showSoftInput(binding.etSearch, false)
                 }
             }
 
@@ -111,10 +111,10 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
                 } else {
                     orders.addAll(result.data)
                     orderListAdapter.setList(orders)
-                    binding.orderList.scrollToPosition(0)
+                    binding.rvOrderList.scrollToPosition(0)
                 }
-                binding.searchHistoryLayout.visibility = View.GONE
-                binding.orderList.visibility = View.VISIBLE
+                binding.llSearchHistory.visibility = View.GONE
+                binding.rvOrderList.visibility = View.VISIBLE
             } else {
                 // For a later page, orders is filled only on SUCCESS. On FAIL or NO_MORE, addData
                 // receives an empty list and only the load-more footer state changes.
@@ -145,12 +145,12 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
         orderListAdapter.loadMoreModule.setOnLoadMoreListener {
             searchViewModel.requestBuyingOrderList(true, type = searchType, kw = keyword)
         }
-        binding.searchEdit.setOnEditorActionListener { v, actionId, event ->
+        binding.etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The flag is set before the empty check, so it is set even when the search is
                 // rejected.
                 searchSubmitted = true
-                val key = binding.searchEdit.text.toString()
+                val key = binding.etSearch.text.toString()
                 // Blank input shows a toast and sends no request.
                 if (TextUtils.isEmpty(key)) {
                     "搜索内容不能为空".showToast()
@@ -158,9 +158,9 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
                 }
                 keyword = key
                 // 访问日志埋点
-                searchViewModel.trackSearch(keyword, "关键词", binding.keyTypeText.text.toString())
+                searchViewModel.trackSearch(keyword, "关键词", binding.tvKeyType.text.toString())
                 searchViewModel.requestBuyingOrderList(false, type = searchType, kw = keyword)
-                KeyboardUtils.hideSoftInput(binding.searchEdit)
+                KeyboardUtils.hideSoftInput(binding.etSearch)
                 searchViewModel.saveHistory(
                     SearchHistoryDaoVO(
                         keyword, System.currentTimeMillis(), 4
@@ -170,16 +170,16 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
             // Always returns false, so the action is reported as not consumed.
             false
         }
-        binding.searchEdit.addTextChangedListener(object : TextWatcher {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                if (!TextUtils.isEmpty(binding.searchEdit.text.toString())) binding.deleteLayout.visibility = View.VISIBLE
-                else binding.deleteLayout.visibility = View.GONE
+                if (!TextUtils.isEmpty(binding.etSearch.text.toString())) binding.rlDelete.visibility = View.VISIBLE
+                else binding.rlDelete.visibility = View.GONE
             }
         })
 
-        binding.searchEdit.setOnClickListener {
+        binding.etSearch.setOnClickListener {
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
             // The first tap on the field after a submit only clears the flag.
             if (searchSubmitted) {
@@ -223,11 +223,11 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
             }
         }
 
-        binding.deleteLayout.clickWithTrigger {
-            binding.searchEdit.text.clear()
+        binding.rlDelete.clickWithTrigger {
+            binding.etSearch.text.clear()
         }
 
-        binding.historyClearIcon.clickWithTrigger {
+        binding.ivHistoryClear.clickWithTrigger {
             CommonTipBtn2Dialog.factory.newInstance().apply {
                 setContent("是否清空搜索历史")
                 setLeftButton("取消") {
@@ -241,7 +241,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
             }.showDialog(supportFragmentManager)
         }
 
-        binding.keyTypeText.clickWithTrigger {
+        binding.tvKeyType.clickWithTrigger {
             if (!isFinishing) popupWindow.show()
         }
     }
@@ -249,7 +249,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
     override fun initView() {
         // The launching screen's view must carry the same transition name for the shared-element
         // transition to pair the two views.
-        ViewCompat.setTransitionName(binding.topSearchLayout, SEARCH_UI_SHARE_ELEMENT)
+        ViewCompat.setTransitionName(binding.llTopSearch, SEARCH_UI_SHARE_ELEMENT)
         // initEvent registers listeners on this adapter, so it must be created before initEvent
         // runs.
         orderListAdapter = OrderListAdapter(this, mutableListOf())
@@ -257,9 +257,9 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
 
         initHistoryTags()
 
-        binding.orderList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.orderList.adapter = orderListAdapter
-        binding.orderList.addItemDecoration(
+        binding.rvOrderList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.rvOrderList.adapter = orderListAdapter
+        binding.rvOrderList.addItemDecoration(
             VerticalLineDecoration(
                 useDefaultLine = true, itemOffset = getDimensionOffset(this, R.dimen.dp8)
             )
@@ -271,18 +271,18 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
      */
     private val historyTagAdapter = SearchHistoryTagAdapter(mutableListOf())
     private fun initHistoryTags() {
-        binding.searchHistoryList.layoutManager = FlexboxLayoutManager(this)
-        binding.searchHistoryList.adapter = historyTagAdapter
+        binding.rvSearchHistory.layoutManager = FlexboxLayoutManager(this)
+        binding.rvSearchHistory.adapter = historyTagAdapter
         historyTagAdapter.setOnItemClickListener { adp, view, pos ->
             val data = adp.data[pos] as SearchHistoryDaoVO
             keyword = data.keyword
-            binding.searchEdit.setText(keyword)
-            binding.searchEdit.setSelection(keyword.length)
+            binding.etSearch.setText(keyword)
+            binding.etSearch.setSelection(keyword.length)
             popupWindowAdapter.notifyDataSetChanged()
             // 访问日志埋点
-            searchViewModel.trackSearch(keyword, "历史词", binding.keyTypeText.text.toString())
+            searchViewModel.trackSearch(keyword, "历史词", binding.tvKeyType.text.toString())
             searchViewModel.requestBuyingOrderList(false, type = searchType, kw = keyword)
-            KeyboardUtils.hideSoftInput(binding.searchEdit)
+            KeyboardUtils.hideSoftInput(binding.etSearch)
         }
         observeHistory()
     }
@@ -291,10 +291,10 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
         // Every history emission hides the order list, including the emission that follows
         // clearing.
         searchViewModel.history.observe(this) {
-            binding.orderList.visibility = View.GONE
+            binding.rvOrderList.visibility = View.GONE
             if (it.isNullOrEmpty()) {
                 historyTagAdapter.setList(null)
-                binding.historyClearIcon.visibility = View.GONE
+                binding.ivHistoryClear.visibility = View.GONE
                 binding.emptyHistory.visibility = View.VISIBLE
             } else {
                 // At most 10 tags are shown. For example, 15 stored entries show only the first
@@ -304,7 +304,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
                 } else {
                     historyTagAdapter.setList(it)
                 }
-                binding.historyClearIcon.visibility = View.VISIBLE
+                binding.ivHistoryClear.visibility = View.VISIBLE
                 binding.emptyHistory.visibility = View.GONE
             }
         }
@@ -313,7 +313,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
     private fun initPopupWindow() {
         popupWindowAdapter = SearchKeyAdapter(this, searchTypeNames)
         popupWindow.setAdapter(popupWindowAdapter)
-        popupWindow.anchorView = binding.keyTypeText
+        popupWindow.anchorView = binding.tvKeyType
         // 10 dp is converted to pixels and applied as the gap below the anchor.
         popupWindow.verticalOffset = dpToPx(this, 10f)
         // While modal, the popup takes touch input, and a touch outside it dismisses it.
@@ -343,26 +343,26 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
         when (pos) {
             0 -> {
                 searchType = 1
-                binding.keyTypeText.text = searchTypeNames[pos]
-                binding.searchEdit.hint = searchTypeNames[pos]
+                binding.tvKeyType.text = searchTypeNames[pos]
+                binding.etSearch.hint = searchTypeNames[pos]
             }
 
             1 -> {
                 searchType = 2
-                binding.keyTypeText.text = searchTypeNames[pos]
-                binding.searchEdit.hint = searchTypeNames[pos]
+                binding.tvKeyType.text = searchTypeNames[pos]
+                binding.etSearch.hint = searchTypeNames[pos]
             }
 
             2 -> {
                 searchType = 3
-                binding.keyTypeText.text = searchTypeNames[pos]
-                binding.searchEdit.hint = searchTypeNames[pos]
+                binding.tvKeyType.text = searchTypeNames[pos]
+                binding.etSearch.hint = searchTypeNames[pos]
             }
 
             3 -> {
                 searchType = 4
-                binding.keyTypeText.text = searchTypeNames[pos]
-                binding.searchEdit.hint = searchTypeNames[pos]
+                binding.tvKeyType.text = searchTypeNames[pos]
+                binding.etSearch.hint = searchTypeNames[pos]
             }
         }
     }

@@ -48,9 +48,9 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
 
     override fun initView() {
         orderListAdapter = OrderListAdapter(requireActivity(), arrayListOf())
-        binding.filterRecycler.layoutManager = LinearLayoutManager(hostContext)
-        binding.filterRecycler.adapter = orderListAdapter
-        binding.filterRecycler.addItemDecoration(VerticalLineDecoration(leftOrRight = false, hMargin = hostContext.getDimensionOffset(R.dimen.dp8)))
+        binding.recyclerOrderFilter.layoutManager = LinearLayoutManager(hostContext)
+        binding.recyclerOrderFilter.adapter = orderListAdapter
+        binding.recyclerOrderFilter.addItemDecoration(VerticalLineDecoration(leftOrRight = false, hMargin = hostContext.getDimensionOffset(R.dimen.dp8)))
         orderListAdapter.setClickCallback { orderListVM.trackPageClick("常租账号-货架点击") }
     }
 
@@ -137,7 +137,7 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
     fun loadOrders(isFirst: Boolean) {
         // The spinner is shown only while the list has no rows. The same flag hides it when the
         // response arrives, whether or not it succeeded.
-        val needLoading = orderListAdapter.data.isEmpty() && !orderListAdapter.M()
+        val needLoading = orderListAdapter.data.isEmpty() && !orderListAdapter.hasEmptyView()
         if (needLoading) loadingState.postValue(true)
         // Page number is derived from rows already shown: with 40 rows loaded, 40 / 20 + 1 = 3. A
         // first load always asks for page 1.

@@ -64,11 +64,11 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         val guideBuilder = GuideBuilder(this)
         guideBuilder.setMaskColor(getColorValue(R.color.color_df_99000000))
         guideBuilder.setAutoDismiss(true)
-        // The highlight is added only after layout, so the bounds of binding.playGame are known
+        // The highlight is added only after layout, so the bounds of binding.tvPlayGame are known
         // when the guide is built.
         guideBuilder.runAfterLayout {
             guideBuilder.addHighlight(
-                binding.playGame,
+                binding.tvPlayGame,
                 R.layout.layout_guide_kssh1,
                 object : AbstractHighlightShape() {
                     override fun drawShape(
@@ -104,7 +104,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         guideBuilder.setAutoDismiss(true)
         guideBuilder.runAfterLayout {
             guideBuilder.addHighlight(
-                binding.layoutAccount.layoutPassword,
+                binding.accountInfo.mwmmLayout,
                 R.layout.layout_guide_mwsh1,
                 object : AbstractHighlightShape() {
                     override fun drawShape(
@@ -177,30 +177,30 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         // order.
         this.orderVO = order
         // 租号信息
-        binding.layoutAccount.tvAccount.text = order?.zh.textOrDefault()
-        binding.layoutAccount.tvPassword.text = order?.mm.textOrDefault()
+        binding.accountInfo.account.text = order?.zh.textOrDefault()
+        binding.accountInfo.password.text = order?.mm.textOrDefault()
         // 租号时间
-        binding.accountTimeLine.tvStartTime.text =
+        binding.accountTime.startTime.text =
             DateUtil.reformatDateString(order?.stimer.textOrDefault(), "HH:mm")
-        binding.accountTimeLine.tvStartDate.text =
+        binding.accountTime.startDate.text =
             DateUtil.reformatDateString(order?.stimer.textOrDefault(), "yyyy-MM-dd")
-        binding.accountTimeLine.tvEndTime.text =
+        binding.accountTime.endTime.text =
             DateUtil.reformatDateString(order?.etimer.textOrDefault(), "HH:mm")
-        binding.accountTimeLine.tvEndDate.text =
+        binding.accountTime.endDate.text =
             DateUtil.reformatDateString(order?.etimer.textOrDefault(), "yyyy-MM-dd")
         // orderTime is divided by 3600, so 7200 shows as "2小时".
-        binding.accountTimeLine.tvRentDuration.text = "${order?.orderTime?.div(3600)}小时"
+        binding.accountTime.accountTimeLong.text = "${order?.orderTime?.div(3600)}小时"
         // 额外租赁赠送
         val extraRentGive = order?.rentGiveList
         // The gift line is hidden for both a null and an empty list.
         if (extraRentGive.isNullOrEmpty()) {
-            binding.accountTimeLine.tvRentGive.visibility = View.GONE
+            binding.accountTime.rentGive.visibility = View.GONE
         } else {
-            binding.accountTimeLine.tvRentGive.visibility = View.VISIBLE
+            binding.accountTime.rentGive.visibility = View.VISIBLE
             // Only the last gift entry is shown.
-            binding.accountTimeLine.tvRentGive.text = extraRentGive.last()
+            binding.accountTime.rentGive.text = extraRentGive.last()
         }
-        binding.layoutAccount.ivAccountLogo.loadImage(this, order?.imgurl, 8)
+        binding.accountInfo.accountLogo.loadImage(this, order?.imgurl, 8)
         // 游戏信息
         val spannedBuilder = SpanUtils()
         // The platform icon is added only for "android" or "ios". Any other value shows the game
@@ -214,42 +214,42 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         }
 
         spannedBuilder.append(order?.pn.textOrDefault())
-        binding.layoutAccount.tvGameName.text = spannedBuilder.create()
+        binding.accountInfo.accountTitle.text = spannedBuilder.create()
         // 游戏区服
-        binding.layoutAccount.tvGameServer.text =
+        binding.accountInfo.accountTag.text =
             "${order?.zoneName.textOrDefault()}/${order?.gameServerName.textOrDefault()}"
         // 游戏昵称
-        binding.layoutAccount.tvRoleName.text = "角色名：${order?.jsm.textOrDefault()}"
+        binding.accountInfo.roleName.text = "角色名：${order?.jsm.textOrDefault()}"
         // Only shfs 3 gets the unlock-code layout. Every other value gets the plaintext-password
         // layout.
         when (order?.shfs.intOrDefault()) {
             3 -> {
                 // 密码
-                binding.layoutAccount.layoutPassword.visibility = View.GONE
+                binding.accountInfo.mwmmLayout.visibility = View.GONE
                 // 解锁码
-                binding.layoutAccount.layoutUnlockCode.visibility = View.VISIBLE
-                binding.layoutAccount.tvLoginType.text = "快速上号"
-                binding.layoutAccount.tvLoginType.background = DrawableCreator.Builder()
-                    .setCornersRadius(binding.layoutAccount.tvLoginType.context.getDimensionFloat(R.dimen.dp8))
+                binding.accountInfo.unlockCodeLayout.visibility = View.VISIBLE
+                binding.accountInfo.alWay.text = "快速上号"
+                binding.accountInfo.alWay.background = DrawableCreator.Builder()
+                    .setCornersRadius(binding.accountInfo.alWay.context.getDimensionFloat(R.dimen.dp8))
                     .setSolidColor(getColorValue(R.color.color_df_965bf))
                     .build()
-                binding.layoutAccount.tvUnlockCode.text = order?.unlockCode.textOrDefault()
+                binding.accountInfo.unlockCode.text = order?.unlockCode.textOrDefault()
                 // 自动登录下号说明
-                binding.autoLoginNotice.tvNotice1.text = "1.启动游戏前，请先将游戏内已登录的账号退出"
+                binding.alNotice.tvAlNotice1.text = "1.启动游戏前，请先将游戏内已登录的账号退出"
             }
 
             else -> {
                 // 密码
-                binding.layoutAccount.layoutPassword.visibility = View.VISIBLE
+                binding.accountInfo.mwmmLayout.visibility = View.VISIBLE
                 // 解锁码
-                binding.layoutAccount.layoutUnlockCode.visibility = View.GONE
-                binding.layoutAccount.tvLoginType.text = "明文密码"
-                binding.layoutAccount.tvLoginType.background = DrawableCreator.Builder()
-                    .setCornersRadius(binding.layoutAccount.tvLoginType.context.getDimensionFloat(R.dimen.dp8))
+                binding.accountInfo.unlockCodeLayout.visibility = View.GONE
+                binding.accountInfo.alWay.text = "明文密码"
+                binding.accountInfo.alWay.background = DrawableCreator.Builder()
+                    .setCornersRadius(binding.accountInfo.alWay.context.getDimensionFloat(R.dimen.dp8))
                     .setSolidColor(getColorValue(R.color.color_df_366cff))
                     .build()
                 // 自动登录下号说明
-                binding.autoLoginNotice.tvNotice1.text = "1.直接复制账号密码，前往游戏内登录"
+                binding.alNotice.tvAlNotice1.text = "1.直接复制账号密码，前往游戏内登录"
             }
         }
 
@@ -273,22 +273,22 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
     private fun onGameInfoChanged(info: GameInfoVO?) {
         // The bottom bar is hidden in initView and shown once game info arrives, even when it is
         // null.
-        binding.bottomBar.visibility = View.VISIBLE
+        binding.llBottom.visibility = View.VISIBLE
         if (info != null) {
             this.gameInfoVO = info
             // This reads orderVO from bindOrder. If game info arrives before the order, this takes
             // the password branch.
             if (orderVO?.shfs == 3) {
-                binding.playGame.visibility = View.VISIBLE
+                binding.tvPlayGame.visibility = View.VISIBLE
                 // 显示快速上号教程
                 showAutoSubmitGuide()
             } else {
-                binding.playGame.visibility = View.GONE
+                binding.tvPlayGame.visibility = View.GONE
                 // 显示账号密码上号教程
                 showMwGuide()
             }
         } else {
-            binding.playGame.visibility = View.GONE
+            binding.tvPlayGame.visibility = View.GONE
         }
     }
 
@@ -386,7 +386,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
      * 内容隐藏。
      */
     private fun hideContent() {
-        binding.bottomBar.visibility = View.GONE
+        binding.llBottom.visibility = View.GONE
     }
 
     override fun onClick(v: View?) {
@@ -403,14 +403,14 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // This copies the displayed text, which is the value bindOrder set. "zhw" is only
                 // the clip label.
-                val clip = ClipData.newPlainText("zhw", binding.layoutAccount.tvAccount.text)
+                val clip = ClipData.newPlainText("zhw", binding.accountInfo.account.text)
                 clipboard.setPrimaryClip(clip)
                 showToast("复制成功")
             }
             // 复制密码
             R.id.tv_password_copy -> {
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("zhw", binding.layoutAccount.tvPassword.text)
+                val clip = ClipData.newPlainText("zhw", binding.accountInfo.password.text)
                 clipboard.setPrimaryClip(clip)
                 showToast("复制成功")
             }
@@ -418,7 +418,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
             // 复制解绑码
             R.id.tv_unlock_copy -> {
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("zhw", binding.layoutAccount.tvUnlockCode.text)
+                val clip = ClipData.newPlainText("zhw", binding.accountInfo.unlockCode.text)
                 clipboard.setPrimaryClip(clip)
                 showToast("复制成功")
             }

@@ -58,22 +58,22 @@ class OrderSuccessPreActivity :
         if (quickWaitTime > 0) {
             accountReady = false
             binding.apply {
-                noWait.visibility = View.GONE
+                tvNoWait.visibility = View.GONE
                 titleBar.visibility = View.GONE
-                stateHint.text = "号主正在飞速处理，请耐心等待"
-                hint1.text =
+                tvStateHint.text = "号主正在飞速处理，请耐心等待"
+                tvHint1.text =
                     Html.fromHtml("为保障您的顺利登陆,号主正在帮您准备账号，过程大概需要${quickWaitTime}秒，请耐心等待<font color=\"#F6194F\">(该过程不消耗您的订单时长)</font>")
-                hint2.text =
+                tvHint2.text =
                     "若上号失败，请再次点击启动游戏，如果发现问题请在10分钟内即时截图投诉，10分钟后默认已经检查完毕，此时投诉将会扣除对应押金。"
-                circleProgress.setMaxValue(quickWaitTime.toFloat())
-                countDownText1.visibility = View.INVISIBLE
-                countDownStep1.visibility = View.INVISIBLE
-                stepIcon1.setImageResource(R.drawable.icon_helper_pre2)
-                stepIcon2.setImageResource(R.drawable.icon_helper_pre2)
+                circleProgressBar.setMaxValue(quickWaitTime.toFloat())
+                tvCtwStep1.visibility = View.INVISIBLE
+                ctwStep1.visibility = View.INVISIBLE
+                ivStep1.setImageResource(R.drawable.icon_helper_pre2)
+                ivStep2.setImageResource(R.drawable.icon_helper_pre2)
                 // The ring fills as time runs out. With quickWaitTime 20 and 5000 ms left it shows
                 // 20 - 5 = 15.
-                countDownStep2.startCountdown(quickWaitTime * 1000L, onTick = {
-                    circleProgress.setValue(quickWaitTime - (it / 1000).toFloat())
+                ctwStep2.startCountdown(quickWaitTime * 1000L, onTick = {
+                    circleProgressBar.setValue(quickWaitTime - (it / 1000).toFloat())
                 }) {
                     finishPreparing(500)
                 }
@@ -85,31 +85,31 @@ class OrderSuccessPreActivity :
         if (normalWaitTime > 0) {
             binding.apply {
                 titleBar.visibility = View.VISIBLE
-                hint1.text =
+                tvHint1.text =
                     Html.fromHtml("为保障您的顺利登陆，号主正在帮您准备账号，过程预计需要${formatMinutes(normalWaitTime)}分钟，请耐心等待<font color=\"#F6194F\">(该过程不消耗您的订单时长)</font>")
-                hint2.text =
+                tvHint2.text =
                     "准备好的账号上号更流畅,重新下单可能花费时间更久。若您不想等待可在10s后进行选择不再等待。"
             }
 
             // 获取忽略按钮配置
             viewModel.getOrderHelperStatus().observe(this) {
-                binding.hint2.text =
+                binding.tvHint2.text =
                     "准备好的账号上号更流畅,重新下单可能花费时间更久。若您不想等待可在${it?.helperConfigNoShow.toIntOr()}s后进行选择不再等待。"
                 // 计算隐藏时长
                 val helperNoShowTime = it?.helperNoShowTime.toIntOr()
                 if (helperNoShowTime > 0) {
-                    binding.noWait.visibility = View.GONE
-                    // Only onFinish matters here; it reveals the noWait button once
+                    binding.tvNoWait.visibility = View.GONE
+                    // Only onFinish matters here; it reveals the tvNoWait button once
                     // helperNoShowTime seconds have passed.
                     noShowTimer = object : CountDownTimer(helperNoShowTime * 1000L, 1000) {
                         override fun onTick(p0: Long) {}
                         override fun onFinish() {
-                            binding.noWait.visibility = View.VISIBLE
+                            binding.tvNoWait.visibility = View.VISIBLE
                         }
                     }
                     noShowTimer?.start()
                 } else {
-                    binding.noWait.visibility = View.VISIBLE
+                    binding.tvNoWait.visibility = View.VISIBLE
                 }
 
                 // 连接ws啦
@@ -122,7 +122,7 @@ class OrderSuccessPreActivity :
 
     private fun registerWSNotification() {
         // normalWaitTime is the max that the wait timer's progress values are measured against.
-        binding.circleProgress.setMaxValue(normalWaitTime.toFloat())
+        binding.circleProgressBar.setMaxValue(normalWaitTime.toFloat())
         wsOwner = WSOwner().apply {
             this.action = "order_helper"
             this.heartInterval = 3000L
@@ -154,7 +154,7 @@ class OrderSuccessPreActivity :
                                 shouldStartAssist = false
                             }
                         }
-                        binding.hint1.text = Html.fromHtml(
+                        binding.tvHint1.text = Html.fromHtml(
                             "为保障您的顺利登陆，号主正在帮您准备账号，" +
                                     "过程预计需要${formatMinutes(data.data?.confPreTime.toIntOr())}-" +
                                     "${formatMinutes(data.data?.totalTime.toIntOr())}分钟，" +
@@ -170,7 +170,7 @@ class OrderSuccessPreActivity :
                                 // The ring counts up toward normalWaitTime, the max set in
                                 // registerWSNotification. For example, with 300 and 120 s left it
                                 // shows 180.
-                                binding.circleProgress.setValue(normalWaitTime - (p0 / 1000).toFloat())
+                                binding.circleProgressBar.setValue(normalWaitTime - (p0 / 1000).toFloat())
                             }
 
                             override fun onFinish() {
@@ -183,24 +183,24 @@ class OrderSuccessPreActivity :
                         if (preStatus == 1) {
                             stepState = 2
                             binding.apply {
-                                stateHint.text = "号主已在准备中，再稍等一下下哦"
-                                stepIcon1.setImageResource(R.drawable.icon_helper_pre2)
-                                countDownText1.visibility = View.INVISIBLE
-                                countDownStep1.visibility = View.INVISIBLE
-                                countDownText2.visibility = View.VISIBLE
-                                countDownStep2.visibility = View.VISIBLE
-                                countDownStep2.startCountdown(
+                                tvStateHint.text = "号主已在准备中，再稍等一下下哦"
+                                ivStep1.setImageResource(R.drawable.icon_helper_pre2)
+                                tvCtwStep1.visibility = View.INVISIBLE
+                                ctwStep1.visibility = View.INVISIBLE
+                                tvCtwStep2.visibility = View.VISIBLE
+                                ctwStep2.visibility = View.VISIBLE
+                                ctwStep2.startCountdown(
                                     data.data?.cutDownTime.toIntOr() * 1000L
                                 )
                             }
                         } else {
                             binding.apply {
-                                stateHint.text = "已经通知号主尽快准备，请耐心等候"
-                                countDownText2.visibility = View.INVISIBLE
-                                countDownStep2.visibility = View.INVISIBLE
-                                countDownText1.visibility = View.VISIBLE
-                                countDownStep1.visibility = View.VISIBLE
-                                countDownStep1.startCountdown(
+                                tvStateHint.text = "已经通知号主尽快准备，请耐心等候"
+                                tvCtwStep2.visibility = View.INVISIBLE
+                                ctwStep2.visibility = View.INVISIBLE
+                                tvCtwStep1.visibility = View.VISIBLE
+                                ctwStep1.visibility = View.VISIBLE
+                                ctwStep1.startCountdown(
                                     data.data?.haoPreTime.toIntOr() * 1000L
                                 )
                             }
@@ -215,7 +215,7 @@ class OrderSuccessPreActivity :
                                 data.data?.lockCutDownTime.toIntOr() * 1000L, 1000L
                             ) {
                                 override fun onTick(p0: Long) {
-                                    binding.noWait.text = "不等了（${p0 / 1000}s）"
+                                    binding.tvNoWait.text = "不等了（${p0 / 1000}s）"
                                 }
 
                                 override fun onFinish() {
@@ -225,7 +225,7 @@ class OrderSuccessPreActivity :
                             lockTimer?.start()
                         } else {
                             updateCancelButton(true)
-                            binding.noWait.text = "不等了"
+                            binding.tvNoWait.text = "不等了"
                         }
 
                         // tipStatus 1表示开启拦截提示
@@ -235,14 +235,14 @@ class OrderSuccessPreActivity :
                         }
 
                         // stepState 3 only chooses the message for the dialog just shown. Dropping
-                        // back to 2 means a later tap on noWait shows the stage-2 message.
+                        // back to 2 means a later tap on tvNoWait shows the stage-2 message.
                         if (stepState == 3) {
                             stepState = 2
                         }
                     }
 
                     2 -> {
-                        binding.stepIcon2.setImageResource(R.drawable.icon_helper_pre2)
+                        binding.ivStep2.setImageResource(R.drawable.icon_helper_pre2)
                         // The socket and all timers stop first, so no further update can overwrite
                         // the "ready" state during the 2.5 s delay.
                         stopTimers()
@@ -255,7 +255,7 @@ class OrderSuccessPreActivity :
                         // the cancel-and-recommend flow starts.
                         showToast(data.message)
                         updateCancelButton(true)
-                        binding.noWait.text = "不等了"
+                        binding.tvNoWait.text = "不等了"
 
                         stopTimers()
                         cancelHzHelp()
@@ -267,7 +267,7 @@ class OrderSuccessPreActivity :
     }
 
     override fun initEvent() {
-        binding.noWait.setOnClickListener {
+        binding.tvNoWait.setOnClickListener {
             showTipDialog()
         }
         binding.titleBar.setOnBackClickListener {
@@ -303,11 +303,11 @@ class OrderSuccessPreActivity :
 
     private fun updateCancelButton(enabled: Boolean) {
         if (enabled) {
-            binding.noWait.isEnabled = true
-            binding.noWait.alpha = 1F
+            binding.tvNoWait.isEnabled = true
+            binding.tvNoWait.alpha = 1F
         } else {
-            binding.noWait.isEnabled = false
-            binding.noWait.alpha = 0.5F
+            binding.tvNoWait.isEnabled = false
+            binding.tvNoWait.alpha = 0.5F
         }
     }
 
@@ -386,8 +386,8 @@ class OrderSuccessPreActivity :
         // This must be set before the delayed onBackPressed below runs. Otherwise that call would
         // be ignored and this activity would stay under the next screen.
         accountReady = true
-        binding.stateHint.text = "账号准备完成"
-        binding.circleProgress.setValue(binding.circleProgress.maxValue)
+        binding.tvStateHint.text = "账号准备完成"
+        binding.circleProgressBar.setValue(binding.circleProgressBar.maxValue)
         // The same delayed step serves both paths: 500 ms after the quick countdown and 2500 ms
         // after the ready message.
         Handler().postDelayed({

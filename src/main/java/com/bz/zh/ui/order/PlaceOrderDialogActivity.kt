@@ -43,7 +43,7 @@ class PlaceOrderDialogActivity : BaseAppCompatActivity<DialogPlaceOrderBinding>(
         super.onCreate(savedInstanceState)
         //进入挂起订单弹窗
         if (null != savedInstanceState) {
-            Logger.b("确认下单页回收重建")
+            Logger.d("确认下单页回收重建")
             suspendVm.suspendOrderLiveData.observe(this) { showSuspendOrderDialog(it) }
             suspendVm.getSuspendOrder()
         }

@@ -95,10 +95,10 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         }
 
     override fun initView() {
-        binding.factMoneyText.setCharacterLists(TickerUtils.b())
+        binding.itemFactMoneyView.setCharacterLists(TickerUtils.provideNumberList())
         val layoutManager = FlexboxLayoutManager(hostContext)
         layoutManager.justifyContent = JustifyContent.FLEX_END
-        binding.rentGiveRecycler.layoutManager = layoutManager
+        binding.recyclerViewRentGive.layoutManager = layoutManager
         // 数据绑定
         val renterDetailVO = orderVm.renterDetailVO
         bindRenterDetail(renterDetailVO)
@@ -107,17 +107,17 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         // which the rent button then parses as 0.0.
         if (orderVm.hasFreePlay() || orderVm.hasFreeTicket()) {
             // 免费结算（有免费时或有0元秒杀券）
-            binding.contentLayout.visibility = View.GONE
-            binding.rentHLayout.rentTipText.visibility = View.GONE
-            binding.freePlayTimeLayout.visibility = View.VISIBLE
-            binding.factMoneyText.text = "0.00"
+            binding.llNormalHourRent.visibility = View.GONE
+            binding.tvLayoutRentH.give.visibility = View.GONE
+            binding.itemEmpty.visibility = View.VISIBLE
+            binding.itemFactMoneyView.text = "0.00"
             if (orderVm.hasFreeTicket()) {
-                binding.rentText.text = "0元秒杀"
+                binding.tvRent.text = "0元秒杀"
             }
         } else {
             // 正常流程
-            binding.contentLayout.visibility = View.VISIBLE
-            binding.freePlayTimeLayout.visibility = View.GONE
+            binding.llNormalHourRent.visibility = View.VISIBLE
+            binding.itemEmpty.visibility = View.GONE
             setRentHours(1)
             // 观察红包数据
             orderVm.hongBaoResult.observe(viewLifecycleOwner, ::onRedPacketPairChanged)
@@ -129,7 +129,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         complaintVm.fetchLimitByGame(renterDetailVO.gid).observe(viewLifecycleOwner, ::onOrderLimitResponse)
         // 最近下单人数
         val random = (130000 + Math.random() * 40000).toInt()
-        binding.setMealLayout.setMealUsedText.text = "当前套餐今日已有${random}人使用，人均节省${orderVm.randomBigDecimal(7f, 2f, 1)}元"
+        binding.orderSetMealLayout.buyNum.text = "当前套餐今日已有${random}人使用，人均节省${orderVm.randomBigDecimal(7f, 2f, 1)}元"
         // 下单返红包活动
         renterDetailVO.actReturnHb?.run {
             val order = intOrZero(this.order)
@@ -137,13 +137,13 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
             val giftName = stringOrEmpty(this.g)
             // The return-red-packet text needs all three fields; otherwise it stays hidden.
             if (order > 0 && couponCode.isNotEmpty() && giftName.isNotEmpty()) {
-                binding.rentGiveText.visibility = View.VISIBLE
-                binding.rentGiveText.text = "下单满${couponCode}元送${giftName}元"
+                binding.tvGiveRent.visibility = View.VISIBLE
+                binding.tvGiveRent.text = "下单满${couponCode}元送${giftName}元"
             } else {
-                binding.rentGiveText.visibility = View.GONE
+                binding.tvGiveRent.visibility = View.GONE
             }
         } ?: run {
-            binding.rentGiveText.visibility = View.GONE
+            binding.tvGiveRent.visibility = View.GONE
         }
         // 请求检查账号是否异常接口
         orderVm.checkRentAccountHealth()
@@ -151,11 +151,11 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
 
     override fun initEvent() {
         // 减号
-        binding.rentHLayout.minusButton.setOnClickListener(::onMinusHoursClick)
+        binding.tvLayoutRentH.orderMImage.setOnClickListener(::onMinusHoursClick)
         // 加号
-        binding.rentHLayout.plusButton.setOnClickListener(::onPlusHoursClick)
+        binding.tvLayoutRentH.orderAImage.setOnClickListener(::onPlusHoursClick)
         // 马上租
-        binding.rentLayout.setTriggerClick {
+        binding.llRent.setTriggerClick {
             // 快速下单流程
             val renterDetailVO = orderVm.renterDetailVO
             // vbox 货架先检查游戏资源，再继续租用
@@ -170,7 +170,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                         App.instance.setBreakSendRandomRP(true)
                         orderVm.startPlaceOrderFlow(
                             activityCtx = requireActivity() as PlaceOrderDialogActivity,
-                            finalPay = BigDecimal(binding.factMoneyText.text.toString()).toDouble()
+                            finalPay = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
                         )
                     }
                     dialog.setRightButton(text = "取消") { it.dismissWithoutStateLoss() }
@@ -180,7 +180,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                     App.instance.setBreakSendRandomRP(true)
                     orderVm.startPlaceOrderFlow(
                         activityCtx = requireActivity() as PlaceOrderDialogActivity,
-                        finalPay = BigDecimal(binding.factMoneyText.text.toString()).toDouble()
+                        finalPay = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
                     )
                 }
             }
@@ -194,14 +194,14 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         }
 
         // 协议
-        binding.agreementText.setOnClickListener(::onProtocolClick)
+        binding.itemAgreementView.setOnClickListener(::onProtocolClick)
         // 红包区域点击
-        binding.layoutRp.rpClickArea.setOnClickListener(::onRedPacketClick)
+        binding.orderRpLayout.root.setOnClickListener(::onRedPacketClick)
         // 套餐区域点击
-        binding.setMealLayout.setMealToggleArea.setOnClickListener(::onSetMealToggleClick)
-        binding.setMealLayout.setMealSwitch.setOnCheckedChangeListener(::onSetMealChecked)
+        binding.orderSetMealLayout.selectLayout.setOnClickListener(::onSetMealToggleClick)
+        binding.orderSetMealLayout.select.setOnCheckedChangeListener(::onSetMealChecked)
         // 查看套餐详情
-        binding.setMealLayout.setMealInfoLayout.setOnClickListener(::onSetMealDetailClick)
+        binding.orderSetMealLayout.root.setOnClickListener(::onSetMealDetailClick)
         // 需要权限
         orderVm.loading.observe(viewLifecycleOwner, ::onFloatPermissionChanged)
         orderVm.needLogin.observe(viewLifecycleOwner, ::requestPermissions,)
@@ -209,7 +209,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
 
     override fun onDestroyView() {
         // Stops any running red-packet countdown before the view hierarchy is torn down.
-        binding.layoutRp.rpCountDown.cancelCountdown()
+        binding.orderRpLayout.countDown.cancelCountdown()
         super.onDestroyView()
     }
 
@@ -284,7 +284,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
     private fun onRedPacketClick(view: View) {
         // The arrow is visible only after updateRedPacketInfo found canUserHb true. It is hidden
         // in bindRenterDetail, for renewals, and for shelves without red packets.
-        if (binding.layoutRp.ivRpArrow.visibility == View.VISIBLE) {
+        if (binding.orderRpLayout.arrow.visibility == View.VISIBLE) {
             // 所选时长的商品价格
             val defaultMoney = doubleOrZero(orderVm.renterDetailVO.pmoney) * orderVm.localControlRenterVO.renterHours
             val bigDecimal = BigDecimal(defaultMoney)
@@ -334,7 +334,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         if (orderVm.localControlRenterVO.renterHours <= orderVm.localControlRenterVO.leastHours) orderVm.localControlRenterVO.renterHours = orderVm.localControlRenterVO.leastHours
         val rentGiveList = orderVm.renterDetailVO.haoRentGiveList
         // 1.隐藏赠送活动提示。2、轮询活动赠送给当前租用时间，满足条件，获取最大赠送时长。
-        binding.rentHLayout.rentTipText.visibility = View.GONE
+        binding.tvLayoutRentH.give.visibility = View.GONE
         // 没有满足条件的活动时，提示再多租一小时即可参加的活动
         if (!rentGiveList.isNullOrEmpty()) {
             // 取最大赠送时长
@@ -354,18 +354,18 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                 }
             }
             if (selectedText.isNotEmpty()) {
-                binding.rentHLayout.rentTipText.text = selectedText
-                binding.rentHLayout.rentTipText.visibility = View.VISIBLE
+                binding.tvLayoutRentH.give.text = selectedText
+                binding.tvLayoutRentH.give.visibility = View.VISIBLE
             }
         }
         // 租赁时长
-        binding.rentHLayout.rentHoursText.text = orderVm.localControlRenterVO.renterHours.toString()
+        binding.tvLayoutRentH.timeDuration.text = orderVm.localControlRenterVO.renterHours.toString()
         // 总价
-        binding.rentHLayout.rentTotalText.text = BigDecimal(orderVm.localControlRenterVO.renterHours * orderVm.renterDetailVO.pmoney)
+        binding.tvLayoutRentH.rentPrice.text = BigDecimal(orderVm.localControlRenterVO.renterHours * orderVm.renterDetailVO.pmoney)
             .setScale(2, RoundingMode.HALF_UP)
             .toString()
         // 实付价
-        binding.factMoneyText.text = BigDecimal(calculateTotalPrice()).setScale(2, RoundingMode.HALF_UP).toString()
+        binding.itemFactMoneyView.text = BigDecimal(calculateTotalPrice()).setScale(2, RoundingMode.HALF_UP).toString()
     }
 
     /**
@@ -466,10 +466,10 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
             }
         } else {
             // 不支持使用红包
-            binding.layoutRp.ivRpArrow.visibility = View.GONE
-            binding.layoutRp.rpHintText.setTextColor(getColorValue(hostContext, R.color.color_df_gray_level1))
+            binding.orderRpLayout.arrow.visibility = View.GONE
+            binding.orderRpLayout.redPackage.setTextColor(getColorValue(hostContext, R.color.color_df_gray_level1))
             // 更新红包信息
-            binding.layoutRp.rpHintText.text = "续租暂不支持使用红包"
+            binding.orderRpLayout.redPackage.text = "续租暂不支持使用红包"
         }
     }
 
@@ -487,13 +487,13 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         val rentYaJinMoney = orderVm.localControlRenterVO.rentYaJinMoney
         val rentRawMoney = calculateTotalPrice()
         if (!orFalse(value.canUserHb)) {
-            binding.layoutRp.ivRpArrow.visibility = View.GONE
+            binding.orderRpLayout.arrow.visibility = View.GONE
             orderVm.localControlRenterVO.rentHongBaoMoney = 0.0
             orderVm.localControlRenterVO.rentFactMoney = rentRawMoney + rentYaJinMoney
-            binding.layoutRp.rpHintText.setTextColor(getColorValue(hostContext, R.color.color_df_gray_level1))
-            binding.layoutRp.rpHintText.text = "该货架暂不支持使用红包"
+            binding.orderRpLayout.redPackage.setTextColor(getColorValue(hostContext, R.color.color_df_gray_level1))
+            binding.orderRpLayout.redPackage.text = "该货架暂不支持使用红包"
         } else {
-            binding.layoutRp.ivRpArrow.visibility = View.VISIBLE
+            binding.orderRpLayout.arrow.visibility = View.VISIBLE
             // 记录
             orderVm.localControlRenterVO.renterHongBaoVO = value
             // 套餐绑定赋值
@@ -525,18 +525,18 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                     // 更新UI
                     // 默认全选最优红包的提示
                     val numberFormatRHB = BigDecimal(orderVm.localControlRenterVO.rentHongBaoMoney).setScale(2, RoundingMode.HALF_UP)
-                    if (fetchRedPacket) binding.layoutRp.rpHintText.text = Html.fromHtml("已选最优<font color=\"#FE3F6D\">-¥$numberFormatRHB</font>")
+                    if (fetchRedPacket) binding.orderRpLayout.redPackage.text = Html.fromHtml("已选最优<font color=\"#FE3F6D\">-¥$numberFormatRHB</font>")
                     else {
                         // 自己选
                         if (orderVm.localControlRenterVO.bestHongBaoVO != null) {
                             // 最优选
                             if (redPacketMoney >= requireNotNull(orderVm.localControlRenterVO.bestHongBaoVO).balance) {
-                                binding.layoutRp.rpHintText.text = Html.fromHtml("已选最优<font color=\"#FE3F6D\">-¥$numberFormatRHB</font>")
+                                binding.orderRpLayout.redPackage.text = Html.fromHtml("已选最优<font color=\"#FE3F6D\">-¥$numberFormatRHB</font>")
                             } else {
-                                binding.layoutRp.rpHintText.text = "-¥$numberFormatRHB"
+                                binding.orderRpLayout.redPackage.text = "-¥$numberFormatRHB"
                             }
                         } else {
-                            binding.layoutRp.rpHintText.text = "-¥$numberFormatRHB"
+                            binding.orderRpLayout.redPackage.text = "-¥$numberFormatRHB"
                         }
                     }
                     // 倒计时
@@ -549,7 +549,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                 } else {
                     orderVm.localControlRenterVO.rentHongBaoMoney = 0.0
                     orderVm.localControlRenterVO.rentFactMoney = rentYaJinMoney + rentRawMoney
-                    binding.layoutRp.rpHintText.text = "不使用红包"
+                    binding.orderRpLayout.redPackage.text = "不使用红包"
                 }
             } else {
                 // 本单不使用红包
@@ -567,15 +567,15 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
             val envInfo = orderVm.localControlRenterVO.envInfoVO
             envInfo?.let {
                 // 显示套餐
-                binding.setMealLayout.setMealInfoLayout.visibility = View.VISIBLE
+                binding.orderSetMealLayout.root.visibility = View.VISIBLE
                 // 套餐名称
                 if (it.name != null) {
                     // 显示套餐名称
-                    binding.setMealLayout.setMealNameText.visibility = View.VISIBLE
-                    binding.setMealLayout.setMealNameText.text = it.name
+                    binding.orderSetMealLayout.setMealName.visibility = View.VISIBLE
+                    binding.orderSetMealLayout.setMealName.text = it.name
                 } else {
                     // 隐藏套餐名称
-                    binding.setMealLayout.setMealNameText.visibility = View.GONE
+                    binding.orderSetMealLayout.setMealName.visibility = View.GONE
                 }
 
                 if (fromRefresh) {
@@ -589,7 +589,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                             } else {
                                 doubleOrZero(value.maxMoney)
                             }
-                        binding.setMealLayout.setMealValueText.text =
+                        binding.orderSetMealLayout.title.text =
                             Html.fromHtml("送价值<font color=\"#FF5050\">${stringOrEmpty(it.total_money)}</font>红包，本单可减<font color=\"#FF5050\">${
                                 BigDecimal(maxRentFactMoney).setScale(
                                     2,
@@ -599,7 +599,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                     } else if (!orderVm.localControlRenterVO.isSelectSetMeal && value.envHBSelect != null) {
                         // 本单可减不超过商品价格
                         val maxMoney = if (value.envHBSelect?.balance ?: 0.0 > rentRawMoney) rentRawMoney else value.envHBSelect?.balance ?: 0.0
-                        binding.setMealLayout.setMealValueText.text =
+                        binding.orderSetMealLayout.title.text =
                             Html.fromHtml("送价值<font color=\"#FF5050\">${stringOrEmpty(it.total_money)}</font>红包，本单可减<font color=\"#FF5050\">${
                                 BigDecimal(maxMoney).setScale(
                                     2,
@@ -607,14 +607,14 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                                 )
                             }</font>元")
                     } else {
-                        binding.setMealLayout.setMealValueText.text =
+                        binding.orderSetMealLayout.title.text =
                             Html.fromHtml("送价值<font color=\"#FF5050\">${stringOrEmpty(it.total_money)}</font>红包，下一单可减<font color=\"#FF5050\">${doubleOrZero(value.maxMoney)}</font>元")
                     }
                 }
-                binding.setMealLayout.setMealCountText.text = "内含${it.total_num}张红包，点击查看详情"
-                binding.setMealLayout.setMealPriceText.text = "${doubleOrZero(it.price)}元"
-                binding.setMealLayout.setMealOriginalPrice.text = "${it.total_money}元"
-                binding.setMealLayout.setMealOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.orderSetMealLayout.desc.text = "内含${it.total_num}张红包，点击查看详情"
+                binding.orderSetMealLayout.setMealPrice.text = "${doubleOrZero(it.price)}元"
+                binding.orderSetMealLayout.totalMoney.text = "${it.total_money}元"
+                binding.orderSetMealLayout.totalMoney.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 // 实际价格（红包价格 + 套餐价格）
                 if (orderVm.localControlRenterVO.isSelectSetMeal) {
                     // The set-meal price is added after the red-packet branch has assigned
@@ -623,12 +623,12 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                 }
             } ?: run {
                 // 隐藏套餐
-                binding.setMealLayout.setMealInfoLayout.visibility = View.GONE
+                binding.orderSetMealLayout.root.visibility = View.GONE
             }
         }
         // 更新结果显示
         val numberFormatRMF = BigDecimal(orderVm.localControlRenterVO.rentFactMoney).setScale(2, RoundingMode.HALF_UP)
-        binding.factMoneyText.text = numberFormatRMF.toString()
+        binding.itemFactMoneyView.text = numberFormatRMF.toString()
     }
 
     /**
@@ -641,7 +641,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
             // The amount still needed to reach the next threshold. Example: rentFee 30, price 22.5
             // gives 7.50. If either value is zero, the previous hint text is left unchanged.
             val differFee = BigDecimal((rentRawFee - rentRawMoney)).setScale(2, RoundingMode.HALF_UP)
-            binding.layoutRp.rpHintText.text = "再买${differFee}元，立享满${rentRawFee}减${rentBalance}元"
+            binding.orderRpLayout.redPackage.text = "再买${differFee}元，立享满${rentRawFee}减${rentBalance}元"
         }
     }
 
@@ -651,7 +651,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
     private fun startRedPacketCountDown(receiveTime: String?) {
         // Without an expiry time the countdown area is hidden.
         if (receiveTime == null) {
-            binding.layoutRp.rpCountDownContainer.visibility = View.GONE
+            binding.orderRpLayout.llTipCountDown.visibility = View.GONE
             return
         }
         val targetTime = DateUtil.instance.parseTimeMillis(receiveTime, "yyyy-MM-dd HH:mm:ss")
@@ -659,11 +659,11 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         val diff = targetTime - now
         // 一天以内
         if (diff in 1L until 86_400_000L) {
-            binding.layoutRp.rpCountDownContainer.visibility = View.VISIBLE
-            binding.layoutRp.rpCountDown.cancelCountdown()
-            binding.layoutRp.rpCountDown.startCountdown(diff)
+            binding.orderRpLayout.llTipCountDown.visibility = View.VISIBLE
+            binding.orderRpLayout.countDown.cancelCountdown()
+            binding.orderRpLayout.countDown.startCountdown(diff)
         } else {
-            binding.layoutRp.rpCountDownContainer.visibility = View.GONE
+            binding.orderRpLayout.llTipCountDown.visibility = View.GONE
         }
     }
 
@@ -680,7 +680,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                     orderVm.localControlRenterVO.isSelectSetMeal = true
                     // setChecked fires the change listener only when the state actually changes.
                     // If the switch is already on, no new fetch happens.
-                    binding.setMealLayout.setMealSwitch.isChecked = true
+                    binding.orderSetMealLayout.select.isChecked = true
                 }
             }.showDialog(childFragmentManager)
         }
@@ -700,7 +700,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
 
     private fun onSetMealToggleClick(view: View) {
         // Flipping the switch triggers onSetMealChecked, which does the state change and refetch.
-        binding.setMealLayout.setMealSwitch.isChecked = !binding.setMealLayout.setMealSwitch.isChecked
+        binding.orderSetMealLayout.select.isChecked = !binding.orderSetMealLayout.select.isChecked
         ThinkingDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -708,40 +708,40 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
      * 绑定商品数据
      */
     private fun bindRenterDetail(it: RenterDetailVO) {
-        binding.gameTitleText.text = it.pn
+        binding.itemGameTitleView.text = it.pn
         // 标签信息
-        binding.itemTagInfoText.text = orderVm.buildRenterTags(hostContext, it)
-        binding.rentItemAmountText.text = it.pmoney.toString()
-        binding.imageOrderGame.loadImage(hostContext, it.imgurl2, 10)
+        binding.itemTagInfoView.text = orderVm.buildRenterTags(hostContext, it)
+        binding.tvRentAmount.text = it.pmoney.toString()
+        binding.itemImageView.loadImage(hostContext, it.imgurl2, 10)
         // 押金
         if (!orderVm.hasOrderId() && it.bzmoney > 0) {
-            binding.depositLayout.depositView.visibility = View.VISIBLE
+            binding.orderDepositLayout.root.visibility = View.VISIBLE
             orderVm.localControlRenterVO.rentYaJinMoney = it.bzmoney
-            binding.depositLayout.depositText.text = orderVm.localControlRenterVO.rentYaJinMoney.toString()
+            binding.orderDepositLayout.yajinMoney.text = orderVm.localControlRenterVO.rentYaJinMoney.toString()
         } else {
-            binding.depositLayout.depositView.visibility = View.GONE
+            binding.orderDepositLayout.root.visibility = View.GONE
             orderVm.localControlRenterVO.rentYaJinMoney = 0.0
         }
         // 赠送活动
         val haoRentGiveList = orderVm.renterDetailVO.haoRentGiveList
         if (haoRentGiveList.isNullOrEmpty()) {
-            binding.rentGiveLayout.visibility = View.GONE
+            binding.rlRentGive.visibility = View.GONE
         } else {
-            binding.rentGiveLayout.visibility = View.VISIBLE
+            binding.rlRentGive.visibility = View.VISIBLE
             // The list is sorted in place inside renterDetailVO. The rent-give loop in
             // setRentHours relies on this ascending-rent order, and it runs later in initView.
             haoRentGiveList.sortWith(RentGiveComparator())
             val adapter = OrderRentGiveTagAdapter(haoRentGiveList)
             val spaceDecoration = HorizontalSpaceDecoration(space = getDimensionOffset(hostContext, R.dimen.dp4))
-            binding.rentGiveRecycler.addItemDecoration(spaceDecoration)
-            binding.rentGiveRecycler.adapter = adapter
+            binding.recyclerViewRentGive.addItemDecoration(spaceDecoration)
+            binding.recyclerViewRentGive.adapter = adapter
         }
 
         // 套餐订单隐藏
-        binding.setMealLayout.setMealInfoLayout.visibility = View.GONE
+        binding.orderSetMealLayout.root.visibility = View.GONE
 
         // 红包隐藏
-        binding.layoutRp.ivRpArrow.visibility = View.GONE
+        binding.orderRpLayout.arrow.visibility = View.GONE
     }
 
     /**
@@ -754,14 +754,14 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
             // 顶部提醒样式更新
             val tipText = stringOrEmpty(it.message)
             if (tipText.isNotEmpty()) {
-                binding.orderCancelRemindText.visibility = View.VISIBLE
-                binding.orderCancelRemindText.text =
+                binding.itemTipView.visibility = View.VISIBLE
+                binding.itemTipView.text =
                     SpanUtils().appendImage(R.drawable.icon_remind, 2).append(" $tipText").build()
             } else {
-                binding.orderCancelRemindText.visibility = View.GONE
+                binding.itemTipView.visibility = View.GONE
             }
         } else {
-            binding.orderCancelRemindText.visibility = View.GONE
+            binding.itemTipView.visibility = View.GONE
         }
     }
 

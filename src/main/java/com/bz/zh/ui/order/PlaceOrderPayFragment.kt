@@ -43,41 +43,41 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
     }
 
     private fun initEvent() {
-        binding.closeImage.setOnClickListener { onCloseClick(it) }
+        binding.ivClose.setOnClickListener { onCloseClick(it) }
         placeOrderNewVm.orderSuccess.observe(viewLifecycleOwner, this::bindOrderInfo)
         placeOrderNewVm.activeType.observe(viewLifecycleOwner, this::onPayTypeChanged)
         val limitVm = payVm.fetchLayerLessLimit(payVm.token, payVm.renterDetailVO.gid)
         limitVm.observe(viewLifecycleOwner) { bindRechargeLimit(it) }
-        binding.doPayLayout.clickWithTrigger {
+        binding.llDoPay.clickWithTrigger {
             // The host activity must be a PlaceOrderDialogActivity; any other host throws
             // ClassCastException on this cast.
             payVm.startPayFlow(requireActivity() as PlaceOrderDialogActivity)
         }
-        binding.payWayLayout.wxpayLayout.clickWithTrigger {
+        binding.viewRechargeLayer.weixinLayout.clickWithTrigger {
             // Pay type codes: 1 WeChat Pay, 0 Alipay, 2 Huabei. The icons are set by hand so that
             // exactly one shows as checked.
             payVm.setPayType(1)
-            binding.payWayLayout.wxpayIcon.setImageResource(R.drawable.icon_checked)
-            binding.payWayLayout.alipayIcon.setImageResource(R.drawable.icon_unchecked)
-            binding.payWayLayout.huabeiIcon.setImageResource(R.drawable.icon_unchecked)
+            binding.viewRechargeLayer.weixinRadio.setImageResource(R.drawable.icon_checked)
+            binding.viewRechargeLayer.alipayRadio.setImageResource(R.drawable.icon_unchecked)
+            binding.viewRechargeLayer.huabeiRadio.setImageResource(R.drawable.icon_unchecked)
         }
-        binding.payWayLayout.alipayLayout.clickWithTrigger {
+        binding.viewRechargeLayer.alipayLayout.clickWithTrigger {
             payVm.setPayType(0)
-            binding.payWayLayout.alipayIcon.setImageResource(R.drawable.icon_checked)
-            binding.payWayLayout.wxpayIcon.setImageResource(R.drawable.icon_unchecked)
-            binding.payWayLayout.huabeiIcon.setImageResource(R.drawable.icon_unchecked)
+            binding.viewRechargeLayer.alipayRadio.setImageResource(R.drawable.icon_checked)
+            binding.viewRechargeLayer.weixinRadio.setImageResource(R.drawable.icon_unchecked)
+            binding.viewRechargeLayer.huabeiRadio.setImageResource(R.drawable.icon_unchecked)
         }
-        binding.payWayLayout.huabeiLayout.clickWithTrigger {
+        binding.viewRechargeLayer.huabeiLayout.clickWithTrigger {
             payVm.setPayType(2)
-            binding.payWayLayout.huabeiIcon.setImageResource(R.drawable.icon_checked)
-            binding.payWayLayout.alipayIcon.setImageResource(R.drawable.icon_unchecked)
-            binding.payWayLayout.wxpayIcon.setImageResource(R.drawable.icon_unchecked)
+            binding.viewRechargeLayer.huabeiRadio.setImageResource(R.drawable.icon_checked)
+            binding.viewRechargeLayer.alipayRadio.setImageResource(R.drawable.icon_unchecked)
+            binding.viewRechargeLayer.weixinRadio.setImageResource(R.drawable.icon_unchecked)
         }
-        binding.payWayLayout.returnHintView.clickWithTrigger {
-            if (binding.payWayLayout.detailContainer.visibility == View.VISIBLE){
-                binding.payWayLayout.detailContainer.visibility = View.GONE
+        binding.viewRechargeLayer.payMoreText.clickWithTrigger {
+            if (binding.viewRechargeLayer.payMoreLayout.visibility == View.VISIBLE){
+                binding.viewRechargeLayer.payMoreLayout.visibility = View.GONE
             }else{
-                binding.payWayLayout.detailContainer.visibility = View.VISIBLE
+                binding.viewRechargeLayer.payMoreLayout.visibility = View.VISIBLE
             }
         }
         alipayMarketVm.marketText.observe(viewLifecycleOwner){
@@ -90,7 +90,7 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
      * Only the text is set; visibility stays as bindPayOptions left it.
      */
     private fun bindAliPayRemind(text: String?) {
-        binding.payWayLayout.alipayRemindText.text = text
+        binding.viewRechargeLayer.alipayRate.text = text
     }
 
     private fun onCloseClick(view: View) {
@@ -102,7 +102,7 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
     private fun bindOrderInfo(vo: OrderSuccessVO?) {
         // Amount is the unit price times the rented hours, rounded half-up to two decimals, e.g.
         // 2.5 × 3 = 7.5 shows "￥7.50".
-        binding.orderPayMoneyText.text = "￥${BigDecimal(
+        binding.tvOrderPayMoney.text = "￥${BigDecimal(
             payVm.renterDetailVO.pmoney * payVm.localControlRenterVO.renterHours
         )
             .setScale(2, BigDecimal.ROUND_HALF_UP)}"
@@ -110,27 +110,27 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
         // When an order id already exists no deposit is charged, so a fixed zero is shown instead
         // of bzmoney.
         if (payVm.hasOrderId()) {
-            binding.orderDepositText.text = "￥0.00"
+            binding.tvOrderDeposit.text = "￥0.00"
         } else {
-            binding.orderDepositText.text =
+            binding.tvOrderDeposit.text =
                 "￥${payVm.renterDetailVO?.let { BigDecimal(it.bzmoney).setScale(2, BigDecimal.ROUND_HALF_UP) }}"
         }
         bindPayOptions(vo)
         // A deadline of zero or less hides the timer and starts no countdown.
         val deadLine = vo?.deadLine.intOrDefault()
         if (deadLine > 0) {
-            binding.countDownTimer.visibility = View.VISIBLE
+            binding.cdtPay.visibility = View.VISIBLE
             // Cancel before starting so a repeated orderSuccess emission does not leave two
             // countdowns running.
-            binding.countDownTimer.cancelCountdown()
-            binding.countDownTimer.startCountdown(
+            binding.cdtPay.cancelCountdown()
+            binding.cdtPay.startCountdown(
                 deadLine * 1000L,
                 onCountdownFinish = {
                     payVm.resultLiveData.postValue(true)
                 },
             )
         } else {
-            binding.countDownTimer.visibility = View.GONE
+            binding.cdtPay.visibility = View.GONE
         }
         // The pay flow reads these values later, so they must be copied before the pay button is
         // used.
@@ -141,39 +141,39 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
             prepareId = vo?.prepareId
         }
         binding.run {
-            payMoneyText.text = vo?.need_pay_money
+            tvPayMoney.text = vo?.need_pay_money
             // payMethod 1 means a recharge is needed; 2 and 3 pick their hint from payAccount; any
             // other value hides both texts.
             when (vo?.payMethod.intOrDefault()) {
                 1 -> {
-                    rechargeText.text =
+                    tvRechargeStr.text =
                         "账户余额不足，本次需充值${vo?.need_pay_money}元"
-                    returnHintText.text =
+                    tvReturnHint.text =
                         "充值或有延迟，3分钟后未到账请联系客服；\n如未下单成功，本次充值金额将会全部转入账户余额"
                 }
 
                 2 -> {
-                    // Inside this branch the if block sets rechargeText as a side effect, and its
+                    // Inside this branch the if block sets tvRechargeStr as a side effect, and its
                     // last expression is the hint string.
-                    returnHintText.text =
+                    tvReturnHint.text =
                         if (vo?.payAccount.intOrDefault() == 1) {
                             // Unlike the deposit check above, this reads the order id from
                             // placeOrderNewVm.
                             if (placeOrderNewVm.hasOrderId()) {
-                                rechargeText.visibility = View.GONE
+                                tvRechargeStr.visibility = View.GONE
                             }
-                            rechargeText.text = "账户余额不足，请选择第三方支付"
+                            tvRechargeStr.text = "账户余额不足，请选择第三方支付"
                             "若下单失败，资金将原路退回至支付账户"
                         } else {
-                            rechargeText.visibility = View.GONE
+                            tvRechargeStr.visibility = View.GONE
                             "如未下单成功，本次充值金额将会全部转入账户余额"
                         }
 
                 }
 
                 3 -> {
-                    rechargeText.visibility = View.GONE
-                    returnHintText.text =
+                    tvRechargeStr.visibility = View.GONE
+                    tvReturnHint.text =
                         if (vo?.payAccount.intOrDefault() != 1) {
                             "如未下单成功，本次充值金额将会全部转入账户余额"
                         } else {
@@ -182,8 +182,8 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
                 }
 
                 else -> {
-                    rechargeText.visibility = View.GONE
-                    returnHintText.visibility = View.GONE
+                    tvRechargeStr.visibility = View.GONE
+                    tvReturnHint.visibility = View.GONE
                 }
             }
         }
@@ -193,17 +193,17 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
         // A type of 0 hides that payment option; its remind and label texts are shown only when
         // non-empty.
         if (vo?.alipayType.intOrDefault() == 0) {
-            binding.payWayLayout.alipayLayout.visibility = View.GONE
+            binding.viewRechargeLayer.alipayLayout.visibility = View.GONE
         } else {
             val aliRemind = vo?.aliPayRemindText.stringOrEmpty()
             if (aliRemind.isNotEmpty()) {
-                binding.payWayLayout.alipayRemindText.visibility = View.VISIBLE
-                binding.payWayLayout.alipayRemindText.text = aliRemind
+                binding.viewRechargeLayer.alipayRate.visibility = View.VISIBLE
+                binding.viewRechargeLayer.alipayRate.text = aliRemind
             }
             val aliText = vo?.alipayText.stringOrEmpty()
             if (aliText.isNotEmpty()) {
-                binding.payWayLayout.alipayText.visibility = View.VISIBLE
-                binding.payWayLayout.alipayText.text = aliText
+                binding.viewRechargeLayer.alipaySubtitle.visibility = View.VISIBLE
+                binding.viewRechargeLayer.alipaySubtitle.text = aliText
             }
             val aliMarketFlag = vo?.aliMarketFlag.intOrDefault()
             // A flag of 1 asks for extra market text, which then replaces alipayRemindText.
@@ -212,31 +212,31 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
             }
         }
         if (vo?.huabeiType.intOrDefault() == 0) {
-            binding.payWayLayout.huabeiLayout.visibility = View.GONE
+            binding.viewRechargeLayer.huabeiLayout.visibility = View.GONE
         } else {
             val huabeiRemind = vo?.huaBeiRemindText.stringOrEmpty()
             if (huabeiRemind.isNotEmpty()) {
-                binding.payWayLayout.huabeiRemindText.visibility = View.VISIBLE
-                binding.payWayLayout.huabeiRemindText.text = huabeiRemind
+                binding.viewRechargeLayer.huabeiRate.visibility = View.VISIBLE
+                binding.viewRechargeLayer.huabeiRate.text = huabeiRemind
             }
             val huabeiText = vo?.huabeiText.stringOrEmpty()
             if (huabeiText.isNotEmpty()) {
-                binding.payWayLayout.huabeiText.visibility = View.VISIBLE
-                binding.payWayLayout.huabeiText.text = huabeiText
+                binding.viewRechargeLayer.huabeiSubtitle.visibility = View.VISIBLE
+                binding.viewRechargeLayer.huabeiSubtitle.text = huabeiText
             }
         }
         if (vo?.wxpayType.intOrDefault() == 0) {
-            binding.payWayLayout.wxpayLayout.visibility = View.GONE
+            binding.viewRechargeLayer.weixinLayout.visibility = View.GONE
         } else {
             val wxpayRemind = vo?.wxPayRemindText.stringOrEmpty()
             if (wxpayRemind.isNotEmpty()) {
-                binding.payWayLayout.wxpayRemindText.visibility = View.VISIBLE
-                binding.payWayLayout.wxpayRemindText.text = wxpayRemind
+                binding.viewRechargeLayer.weixinRate.visibility = View.VISIBLE
+                binding.viewRechargeLayer.weixinRate.text = wxpayRemind
             }
             val wxpayText = vo?.wxPayText.stringOrEmpty()
             if (wxpayText.isNotEmpty()) {
-                binding.payWayLayout.wxpayText.visibility = View.VISIBLE
-                binding.payWayLayout.wxpayText.text = wxpayText
+                binding.viewRechargeLayer.weixinSubtitle.visibility = View.VISIBLE
+                binding.viewRechargeLayer.weixinSubtitle.text = wxpayText
             }
         }
 
@@ -245,37 +245,37 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
     private fun onPayTypeChanged(type: Int?) {
         when (type) {
             1 -> {
-                binding.payWayLayout.returnHintView.visibility = View.GONE
-                binding.payWayLayout.detailContainer.visibility = View.VISIBLE
+                binding.viewRechargeLayer.payMoreText.visibility = View.GONE
+                binding.viewRechargeLayer.payMoreLayout.visibility = View.VISIBLE
                 // The banner is shown only for type 1 and only when the cache holds a readable
                 // entry; without the key its visibility is left unchanged.
                 if (getAppCache().containsKey("app_ali_market_banner")) {
                     val value = getAppCache().getObject("app_ali_market_banner", AdsDataVO::class.java)
                     if (value != null){
-                        binding.bannerImage.visibility = View.VISIBLE
+                        binding.ivBanner.visibility = View.VISIBLE
                         Glide.with(hostContext)
                             .load(value.img_path)
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(binding.bannerImage)
-                        binding.bannerImage.setOnClickListener {
+                            .into(binding.ivBanner)
+                        binding.ivBanner.setOnClickListener {
                             onAdBannerClick(value, it)
                         }
                     }else{
-                        binding.bannerImage.visibility = View.GONE
+                        binding.ivBanner.visibility = View.GONE
                     }
                 }
             }
 
             3 -> {
-                binding.payWayLayout.returnHintView.visibility = View.VISIBLE
-                binding.payWayLayout.detailContainer.visibility = View.GONE
-                binding.bannerImage.visibility = View.GONE
+                binding.viewRechargeLayer.payMoreText.visibility = View.VISIBLE
+                binding.viewRechargeLayer.payMoreLayout.visibility = View.GONE
+                binding.ivBanner.visibility = View.GONE
             }
 
             else -> {
-                binding.payWayLayout.returnHintView.visibility = View.GONE
-                binding.payWayLayout.detailContainer.visibility = View.VISIBLE
-                binding.bannerImage.visibility = View.GONE
+                binding.viewRechargeLayer.payMoreText.visibility = View.GONE
+                binding.viewRechargeLayer.payMoreLayout.visibility = View.VISIBLE
+                binding.ivBanner.visibility = View.GONE
             }
         }
     }
@@ -299,15 +299,15 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
             // or a failed call hides it.
             response.data?.rechargeMoneyLimit?.let {
                 payVm.setLayerLessRechargeLimit(it)
-                binding.rechargeLessTipText.text =
+                binding.tvRechargeLayerLessTip.text =
                     "单次充值不得超过${it.moneyDay}元，本月剩余充值额度${it.moneyMonthLess}元"
                 bindFlag = true
             }
             if (!bindFlag) {
-                binding.rechargeLessTipText.visibility = View.GONE
+                binding.tvRechargeLayerLessTip.visibility = View.GONE
             }
         } else {
-            binding.rechargeLessTipText.visibility = View.GONE
+            binding.tvRechargeLayerLessTip.visibility = View.GONE
         }
     }
 
@@ -321,7 +321,7 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
      * a closed dialog.
      */
     override fun onDestroyView() {
-        binding.countDownTimer.cancelCountdown()
+        binding.cdtPay.cancelCountdown()
         super.onDestroyView()
     }
 

@@ -65,7 +65,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
                         // This makes five checks 1800 ms apart, about 9 s in total, while the
                         // platform poll keeps running.
                         for (i in 0..4) {
-                            Logger.b("PlaceOrderVM onResume等待支付结果轮询，第${i}次 ")
+                            Logger.d("PlaceOrderVM onResume等待支付结果轮询，第${i}次 ")
 
                             delay(1800)
                             if (localControlRechargeVO.backgroundPaySuccessOrderId.isNotEmpty()) {
@@ -338,7 +338,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
                         if (payType == 1) "2001" else "1001", stringOrDefault(localControlRechargeVO.prepareId)
                     )
                 }
-                Logger.b("PlaceOrderPayVM轮询异步下单结果第${i}次，状态=${prepareResponse.status}")
+                Logger.d("PlaceOrderPayVM轮询异步下单结果第${i}次，状态=${prepareResponse.status}")
                 // A status of 0 means pending and keeps polling. A status of 1 or 2 ends polling
                 // and reports the order outcome. Any other status ends polling as a failure.
                 when (prepareResponse.status) {

@@ -26,17 +26,17 @@ class PlaceOrderRpSetMealDialog : BaseDialogFragment<DialogOrderRpSetMealBinding
 
         // A null name leaves the title text from the layout unchanged.
         if (name != null) {
-            binding.setMealNameText.text = name
+            binding.tvSetMealName.text = name
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(hostContext)
         binding.recyclerView.adapter = OrderRPSetMealAdapter(data)
-        binding.closeIcon.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismissWithoutStateLoss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        binding.buyButton.setOnClickListener {
+        binding.tvBuy.setOnClickListener {
             // Runs the caller's action before closing. With no callback set, the button only
             // closes the dialog.
             confirmCallback?.invoke()

@@ -10,7 +10,7 @@ import com.bz.zh.ui.main.CommonTipBtn2Dialog
 import com.bz.zh.vo.GameInfoVO
 import com.bz.zh.vo.OrderVO
 import com.bz.zh.vo.QQAutoLoginVO
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * Opens this app's system settings page; only if that launch throws does it show one of three
@@ -35,7 +35,7 @@ class StartAutoGameErrorCallback(
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
         } catch (e: Exception) {
-            f_2.c(Log.getStackTraceString(e))
+            Logger.e(Log.getStackTraceString(e))
             // Zone names containing "微信" get the WeChat notice, and the VPN check is skipped for
             // them.
             if (gameZoneName.contains("微信")) {

@@ -27,7 +27,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureWindowAnimationStyle
-import com.maning.imagebrowserlibrary.b
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -159,15 +159,15 @@ class AccountExceptionAppealActivity :
             } else {
                 // Reached only when an image is already selected. The tap previews it instead of
                 // reopening the gallery.
-                val imageBrowser = b.m(this@AccountExceptionAppealActivity)
-                imageBrowser.a(0)
-                imageBrowser.e(GlideImageBrowserLoader())
-                imageBrowser.g(selectImagePath)
-                imageBrowser.d(true)
-                imageBrowser.j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                imageBrowser.i(true)
-                imageBrowser.b(R.layout.layout_image_preview_progress)
-                imageBrowser.k(binding.ivUpload)
+                val imageBrowser = MNImageBrowser.with(this@AccountExceptionAppealActivity)
+                imageBrowser.setCurrentPosition(0)
+                imageBrowser.setImageEngine(GlideImageBrowserLoader())
+                imageBrowser.setImageUrl(selectImagePath)
+                imageBrowser.setFullScreenMode(true)
+                imageBrowser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                imageBrowser.setOpenPullDownGestureEffect(true)
+                imageBrowser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+                imageBrowser.show(binding.ivUpload)
             }
         }
         //提交

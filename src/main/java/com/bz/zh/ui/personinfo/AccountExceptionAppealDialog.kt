@@ -32,10 +32,10 @@ class AccountExceptionAppealDialog : BaseDialogFragment<DialogAccountExceptionAp
         // margins because it is now alone in the row.
         if (appealSwitch == 0) {
             binding.appeal.visibility = View.GONE
-            binding.tvSure.setMarginsFromDimens(mContext, R.dimen.dp20, 0, R.dimen.dp20, 0)
+            binding.sure.setMarginsFromDimens(mContext, R.dimen.dp20, 0, R.dimen.dp20, 0)
         }
 
-        binding.tvSure.setOnClickListener {
+        binding.sure.setOnClickListener {
             dismissWithoutStateLoss()
         }
         binding.appeal.clickWithTrigger {

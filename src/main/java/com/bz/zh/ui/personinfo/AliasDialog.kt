@@ -21,7 +21,7 @@ class AliasDialog : BaseDialogFragment<DialogAliasBinding>(DialogAliasBinding::i
     val viewModel: PersonInfoVM by viewModels()
 
     override fun initView() {
-        binding.btnOk.setOnClickListener(this)
+        binding.ok.setOnClickListener(this)
         binding.alias.requestFocus()
         binding.alias.setFocusable(true)
         binding.alias.setFocusableInTouchMode(true)

@@ -24,9 +24,9 @@ class AntiIndulge1Fragment : BaseFragment<DialogAntiIndulge1Binding>(DialogAntiI
 				// 1,000,000.
 				val begin = DateUtil.instance.formatDate(data.rent_time_day_begin * 1000L, "HH:mm")
 				val end = DateUtil.instance.formatDate(data.rent_time_day_end * 1000L, "HH:mm")
-				binding.g.text = "每日$begin——$end禁止下单"
+				binding.orderLimit1.text = "每日$begin——$end禁止下单"
 			} else {
-				binding.g.visibility = View.GONE
+				binding.orderLimit1.visibility = View.GONE
 			}
 			var carText = ""
 			// A negative value means no limit and drops that part, but zero is still shown. Day 3
@@ -38,27 +38,27 @@ class AntiIndulge1Fragment : BaseFragment<DialogAntiIndulge1Binding>(DialogAntiI
 				carText += "（节假日${data.dingdan_hour_holiday}小时）"
 			}
 			if (carText.isEmpty()) {
-				binding.h.visibility = View.GONE
+				binding.orderLimit2.visibility = View.GONE
 			} else {
-				binding.h.text = carText
+				binding.orderLimit2.text = carText
 			}
 			// This must run after g and h are settled, because section c stays only if one of its
 			// lines shows.
-			if (binding.g.visibility == View.VISIBLE || binding.h.visibility == View.VISIBLE) {
-				binding.c.visibility = View.VISIBLE
+			if (binding.orderLimit1.visibility == View.VISIBLE || binding.orderLimit2.visibility == View.VISIBLE) {
+				binding.limit1.visibility = View.VISIBLE
 			} else {
-				binding.c.visibility = View.GONE
+				binding.limit1.visibility = View.GONE
 			}
 		} ?: apply {
-			binding.c.visibility = View.GONE
+			binding.limit1.visibility = View.GONE
 		}
 		dialogVO.rechargeData?.also { data ->
 			if (data.start_time > 0L && data.end_time > 0L) {
 				val begin = DateUtil.instance.formatDate(data.start_time * 1000L, "HH:mm")
 				val end = DateUtil.instance.formatDate(data.end_time * 1000L, "HH:mm")
-				binding.i.text = "每日$begin——$end禁止充值"
+				binding.rechargeLimit1.text = "每日$begin——$end禁止充值"
 			} else {
-				binding.i.visibility = View.GONE
+				binding.rechargeLimit1.visibility = View.GONE
 			}
 			var carText = ""
 			if (data.moneyDay >= 0) {
@@ -69,33 +69,33 @@ class AntiIndulge1Fragment : BaseFragment<DialogAntiIndulge1Binding>(DialogAntiI
 				carText += "每月不得超过${data.moneyMonth}元"
 			}
 			if (carText.isEmpty()) {
-				binding.j.visibility = View.GONE
+				binding.rechargeLimit2.visibility = View.GONE
 			} else {
-				binding.j.text = carText
+				binding.rechargeLimit2.text = carText
 			}
-			if (binding.i.visibility == View.VISIBLE || binding.j.visibility == View.VISIBLE) {
-				binding.d.visibility = View.VISIBLE
+			if (binding.rechargeLimit1.visibility == View.VISIBLE || binding.rechargeLimit2.visibility == View.VISIBLE) {
+				binding.limit2.visibility = View.VISIBLE
 			} else {
-				binding.d.visibility = View.GONE
+				binding.limit2.visibility = View.GONE
 			}
 		} ?: apply {
-			binding.d.visibility = View.GONE
+			binding.limit2.visibility = View.GONE
 		}
 		// The confirm button becomes usable once the 5-second countdown ends
 		object : CountDownTimer(5000, 1000) {
 			override fun onTick(millisUntilFinished: Long) {
 				// Integer division truncates, so 4999 ms shows "4s".
-				binding.e.text = "我知道了（${millisUntilFinished / 1000}s）"
+				binding.know.text = "我知道了（${millisUntilFinished / 1000}s）"
 			}
 
 			override fun onFinish() {
-				binding.e.isEnabled = true
-				binding.e.alpha = 1.0F
-				binding.e.text = "我知道了"
+				binding.know.isEnabled = true
+				binding.know.alpha = 1.0F
+				binding.know.text = "我知道了"
 			}
 		}.start()
-		binding.e.setOnClickListener { view -> onParentCloseClick(view) }
-		binding.f.setOnClickListener { view -> onProtocolClick(view) }
+		binding.know.setOnClickListener { view -> onParentCloseClick(view) }
+		binding.knowLink.setOnClickListener { view -> onProtocolClick(view) }
 	}
 
 	override fun initEvent() {

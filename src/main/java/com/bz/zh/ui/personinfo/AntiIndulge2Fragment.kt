@@ -14,29 +14,29 @@ class AntiIndulge2Fragment : BaseFragment<DialogAntiIndulge2Binding>(DialogAntiI
 		// Throws if "data" is absent, because the cast target is non-null.
 		val dialogVO = arguments?.getSerializable("data") as AntiIndulgeDialogVO
 		dialogVO.userName?.also { data ->
-			binding.k.text = "尊敬的${data}用户，根据防沉迷系统要求 ，您今日下单及充值剩余额度如下，请合理安排您的下单行为"
+			binding.title.text = "尊敬的${data}用户，根据防沉迷系统要求 ，您今日下单及充值剩余额度如下，请合理安排您的下单行为"
 		}
 		dialogVO.orderData?.also { data ->
 			if (data.orderLessH >= 0) {
-				binding.i.text = "今日游戏剩余时长: " + data.orderLessH + "小时"
+				binding.limit1Text.text = "今日游戏剩余时长: " + data.orderLessH + "小时"
 			} else {
-				binding.e.visibility = View.GONE
+				binding.limit1Layout.visibility = View.GONE
 			}
 		} ?: apply {
-			binding.e.visibility = View.GONE
+			binding.limit1Layout.visibility = View.GONE
 		}
 		dialogVO.rechargeData?.also { data ->
 			if (data.moneyMonthLess >= 0) {
-				binding.j.text = "本月充值剩余额度: " + data.moneyMonthLess + "元"
+				binding.limit2Text.text = "本月充值剩余额度: " + data.moneyMonthLess + "元"
 			} else {
-				binding.f.visibility = View.GONE
+				binding.limit2Layout.visibility = View.GONE
 			}
 		} ?: apply {
-			binding.f.visibility = View.GONE
+			binding.limit2Layout.visibility = View.GONE
 		}
-		binding.h.setOnClickListener { view -> onDetailClick(view) }
-		binding.g.setOnClickListener { view -> onConfirmClick(view) }
-		binding.d.setOnClickListener { view -> onCheckClick(view) }
+		binding.knowLink.setOnClickListener { view -> onDetailClick(view) }
+		binding.know.setOnClickListener { view -> onConfirmClick(view) }
+		binding.checkLayout.setOnClickListener { view -> onCheckClick(view) }
 	}
 
 	override fun initEvent() {
@@ -49,7 +49,7 @@ class AntiIndulge2Fragment : BaseFragment<DialogAntiIndulge2Binding>(DialogAntiI
 	}
 
 	private fun onConfirmClick(view: View) {
-		if (binding.c.isChecked) {
+		if (binding.check.isChecked) {
 			// Saves the current time in milliseconds only when box c is ticked. If it is unticked,
 			// nothing is written.
 			getAppCache().put("app_anti_indulge_time", System.currentTimeMillis())
@@ -62,7 +62,7 @@ class AntiIndulge2Fragment : BaseFragment<DialogAntiIndulge2Binding>(DialogAntiI
 
 	private fun onCheckClick(view: View) {
 		// Row d flips c itself, so the checkbox state follows taps on d.
-		binding.c.isChecked = !binding.c.isChecked
+		binding.check.isChecked = !binding.check.isChecked
 		ThinkingDataAutoTrackHelper.trackViewOnClick(view)
 	}
 }

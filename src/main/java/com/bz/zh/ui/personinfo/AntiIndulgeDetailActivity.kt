@@ -123,7 +123,7 @@ class AntiIndulgeDetailActivity :
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             // 完全展开（verticalOffset = 0）
             if (verticalOffset == 0) {
-                binding.collapsingToolbar.contentScrim = null
+                binding.collapsing.contentScrim = null
                 return@OnOffsetChangedListener
             }
             // verticalOffset runs from 0 down to minus the total scroll range as the bar
@@ -133,9 +133,9 @@ class AntiIndulgeDetailActivity :
             // The scrim appears only at full collapse. Any partial offset clears it so the header
             // shows through.
             if (abs >= fullHeight) {
-                binding.collapsingToolbar.setContentScrimColor(getColorValue(this, R.color.color_df_white))
+                binding.collapsing.setContentScrimColor(getColorValue(this, R.color.color_df_white))
             } else {
-                binding.collapsingToolbar.contentScrim = null
+                binding.collapsing.contentScrim = null
             }
         })
 

@@ -28,8 +28,8 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
         // yet verified or bound.
         val realName = binding.factNameText.text
         val phone = binding.phoneText.text
-        val smsCode = binding.etCode.text.toString().trim()
-        val payPassword = binding.etPayPwd.text.toString().trim()
+        val smsCode = binding.codeEdit.text.toString().trim()
+        val payPassword = binding.payPwdEdit.text.toString().trim()
 
         if (aliAccount.isEmpty()) {
             showToast("请输入支付宝账号")
@@ -88,7 +88,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
         binding.titleBar.setOnBackClick {
             finish()
         }
-        binding.etCode.addTextChangedListener(object : TextWatcher {
+        binding.codeEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -99,7 +99,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
                 updateBindButtonState()
             }
         })
-        binding.etPayPwd.addTextChangedListener(object : TextWatcher {
+        binding.payPwdEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -142,8 +142,8 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
      * fields are watched. The account is checked on submit.
      */
     private fun updateBindButtonState() {
-        val codeFilled = !TextUtils.isEmpty(binding.etCode.text.toString().trim())
-        val payPwdFilled = !TextUtils.isEmpty(binding.etPayPwd.text.toString().trim())
+        val codeFilled = !TextUtils.isEmpty(binding.codeEdit.text.toString().trim())
+        val payPwdFilled = !TextUtils.isEmpty(binding.payPwdEdit.text.toString().trim())
         if (codeFilled && payPwdFilled) {
             binding.bindButton.isEnabled = true
             binding.bindButton.background = roundedGradientDrawable(this)

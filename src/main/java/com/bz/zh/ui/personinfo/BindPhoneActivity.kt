@@ -40,14 +40,14 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
     }
 
     override fun initEvent() {
-        binding.btnBindPhone.setOnClickListener(this)
+        binding.bindPhoneButton.setOnClickListener(this)
         if (fromSetting){
             getAppCache().put("user_unbind_phone_tips",System.currentTimeMillis())
         }
         binding.titleBar.setOnBackClickListener {
             finish()
         }
-        binding.etPhone.addTextChangedListener(object : TextWatcher{
+        binding.phoneEdit.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -61,7 +61,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
             }
 
         })
-        binding.etCode.addTextChangedListener(object : TextWatcher{
+        binding.codeEdit.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -79,12 +79,12 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
         // division truncates: 59,400 ms left shows "59s后重新获取".
         countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-               binding.tvGetCode.text = "${millisUntilFinished/1000}s后重新获取"
+               binding.getCodeButton.text = "${millisUntilFinished/1000}s后重新获取"
             }
 
             // The resend button is re-enabled only when the countdown runs out.
             override fun onFinish() {
-                binding.tvGetCode.text = "重新获取"
+                binding.getCodeButton.text = "重新获取"
                 enableResendButton()
             }
         }
@@ -93,13 +93,13 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
 
     private fun submitBindPhone(){
         // The code is checked before the phone, so with both invalid only the code toast appears.
-        if (TextUtils.isEmpty(binding.etCode.text.toString())){
+        if (TextUtils.isEmpty(binding.codeEdit.text.toString())){
             showToast("请输入验证码")
             return
         }
         // Whitespace-only input enables the button in updateConfirmButton, but it fails this phone
         // check.
-        if(!StringUtil.isValidPhone(binding.etPhone.text.toString())){
+        if(!StringUtil.isValidPhone(binding.phoneEdit.text.toString())){
             showToast("请输入正确的手机号")
             return
         }
@@ -107,8 +107,8 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
 
         vm.bindPhone(
             userToken,
-            binding.etPhone.text.toString().trim(),
-            binding.etCode.text.toString().trim()
+            binding.phoneEdit.text.toString().trim(),
+            binding.codeEdit.text.toString().trim()
         ).observe(this){
             loadingState.value = false
             when(it?.status){
@@ -119,7 +119,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
                     setResult(Activity.RESULT_OK)
                     showToast("绑定成功")
                     finish()
-                    getUserCache().put("user_phone",binding.etPhone.text.toString())
+                    getUserCache().put("user_phone",binding.phoneEdit.text.toString())
                     AnalyticsTracker.track("binding_phone", mapOf("#title" to "租号玩-绑定手机号"))
                 }
                 else->{
@@ -145,7 +145,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
             countDownTimer?.start()
             disableResendButton()
         }
-        vm.requestSmsCode(binding.etPhone.text.toString())
+        vm.requestSmsCode(binding.phoneEdit.text.toString())
     }
 
     override fun onClick(v: View?) {
@@ -177,39 +177,39 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
      * */
     private fun updateConfirmButton(){
         // Both fields are trimmed, so whitespace alone counts as empty.
-        val isPhoneInput = !TextUtils.isEmpty(binding.etPhone.text.toString().trim())
-        val isCodeInput = !TextUtils.isEmpty(binding.etCode.text.toString().trim())
+        val isPhoneInput = !TextUtils.isEmpty(binding.phoneEdit.text.toString().trim())
+        val isCodeInput = !TextUtils.isEmpty(binding.codeEdit.text.toString().trim())
 
         if (isPhoneInput && isCodeInput){
-            binding.btnBindPhone.isEnabled = true
-            binding.btnBindPhone.background = roundedGradientDrawable(this)
+            binding.bindPhoneButton.isEnabled = true
+            binding.bindPhoneButton.background = roundedGradientDrawable(this)
             // Text colour changes only when isZhw51("zhwyy") holds; otherwise only the background
             // changes.
             if(isZhw51("zhwyy")){
-                binding.btnBindPhone.setTextColor(getColorValue(this , R.color.color_df_theme_text))
+                binding.bindPhoneButton.setTextColor(getColorValue(this , R.color.color_df_theme_text))
             }
         }else{
-            binding.btnBindPhone.isEnabled = false
-            binding.btnBindPhone.background = roundedDisabledDrawable(this)
+            binding.bindPhoneButton.isEnabled = false
+            binding.bindPhoneButton.background = roundedDisabledDrawable(this)
             if(isZhw51("zhwyy")){
-                binding.btnBindPhone.setTextColor(getColorValue(this , R.color.color_df_white))
+                binding.bindPhoneButton.setTextColor(getColorValue(this , R.color.color_df_white))
             }
         }
     }
 
     private fun disableResendButton() {
-        binding.tvGetCode.isEnabled = false
-        binding.tvGetCode.background = roundedDisabledGradientDrawable(this)
+        binding.getCodeButton.isEnabled = false
+        binding.getCodeButton.background = roundedDisabledGradientDrawable(this)
         if(isZhw51("zhwyy")){
-            binding.tvGetCode.setTextColor(getColorValue(this , R.color.color_df_white))
+            binding.getCodeButton.setTextColor(getColorValue(this , R.color.color_df_white))
         }
     }
 
     private fun enableResendButton() {
-        binding.tvGetCode.isEnabled = true
-        binding.tvGetCode.background = roundedGradientDrawable(this)
+        binding.getCodeButton.isEnabled = true
+        binding.getCodeButton.background = roundedGradientDrawable(this)
         if(isZhw51("zhwyy")){
-            binding.tvGetCode.setTextColor(getColorValue(this , R.color.color_df_theme_text))
+            binding.getCodeButton.setTextColor(getColorValue(this , R.color.color_df_theme_text))
         }
     }
 }

@@ -67,7 +67,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
 
         // Both fields re-evaluate the submit button on every edit, so it tracks the latest
         // contents.
-        binding.etPhone.addTextChangedListener(object : TextWatcher {
+        binding.phoneEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -76,7 +76,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
             }
         })
 
-        binding.etCode.addTextChangedListener(object : TextWatcher {
+        binding.codeEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -107,8 +107,8 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
     // Submit is enabled only when both trimmed fields are non-empty. When disabled, the zhwyy
     // variant dims to 0.2 and other variants dim to 0.5.
     private fun updateSubmitState() {
-        val hasPhone = !TextUtils.isEmpty(binding.etPhone.text.toString().trim())
-        val hasCode = !TextUtils.isEmpty(binding.etCode.text.toString().trim())
+        val hasPhone = !TextUtils.isEmpty(binding.phoneEdit.text.toString().trim())
+        val hasCode = !TextUtils.isEmpty(binding.codeEdit.text.toString().trim())
         if (hasPhone && hasCode) {
             binding.bindPhoneButton.alpha = 1f
             binding.bindPhoneButton.isEnabled = true
@@ -129,16 +129,16 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
     private fun submitBind() {
         // The code field is checked untrimmed, so input of only spaces passes here and is sent as
         // an empty string.
-        if (TextUtils.isEmpty(binding.etCode.text.toString())) {
+        if (TextUtils.isEmpty(binding.codeEdit.text.toString())) {
             "请输入验证码".showToast()
             return
         }
-        if (!StringUtil.isValidPhone(binding.etPhone.text.toString())) {
+        if (!StringUtil.isValidPhone(binding.phoneEdit.text.toString())) {
             "请输入正确的手机号".showToast()
             return
         }
         loadingState.value = true
-        vm.bindPhone(token, binding.etPhone.text.toString().trim(), binding.etCode.text.toString().trim())
+        vm.bindPhone(token, binding.phoneEdit.text.toString().trim(), binding.codeEdit.text.toString().trim())
             .observe(this@BindPhoneForThirdActivity) { response ->
                 loadingState.value = false
                 // A status of 1 is treated as success. Any other status, including a null
@@ -149,7 +149,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
                     finish()
                     // The phone is cached after finish(). This still works because the binding
                     // outlives finish() until the activity is destroyed.
-                    getUserCache().putString("user_phone", binding.etPhone.text.toString())
+                    getUserCache().putString("user_phone", binding.phoneEdit.text.toString())
                 } else {
                     response.message.showToast()
                     // cancel() does not call onFinish, so the button keeps the label and disabled
@@ -167,7 +167,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
             countDownTimer?.start()
             disableResendButton()
         }
-        vm.getBindSmsCode(binding.etPhone.text.toString())
+        vm.getBindSmsCode(binding.phoneEdit.text.toString())
     }
 
     // Blocks repeat requests until the countdown's onFinish re-enables the button.

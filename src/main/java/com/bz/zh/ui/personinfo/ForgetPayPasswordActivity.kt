@@ -54,7 +54,7 @@ class ForgetPayPasswordActivity :
     }
 
     // 添加输入监听器
-    binding.etPhone.addTextChangedListener(object : TextWatcher {
+    binding.phoneEditText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(
         s: CharSequence?,
         start: Int,
@@ -71,7 +71,7 @@ class ForgetPayPasswordActivity :
       }
     })
 
-    binding.etCode.addTextChangedListener(object : TextWatcher {
+    binding.codeEditText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(
         s: CharSequence?,
         start: Int,
@@ -88,7 +88,7 @@ class ForgetPayPasswordActivity :
       }
     })
 
-    binding.etPassword.addTextChangedListener(object : TextWatcher {
+    binding.passwordEditText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(
         s: CharSequence?,
         start: Int,
@@ -121,11 +121,11 @@ class ForgetPayPasswordActivity :
       }
 
       R.id.tv_confirm -> {
-        resetPayPassword(binding.etPhone.text.toString().trim(), binding.etCode.text.toString().trim(), binding.etPassword.text.toString().trim())
+        resetPayPassword(binding.phoneEditText.text.toString().trim(), binding.codeEditText.text.toString().trim(), binding.passwordEditText.text.toString().trim())
       }
 
       R.id.tv_get_code -> {
-        sendVerifyCode(binding.etPhone.text.toString().trim())
+        sendVerifyCode(binding.phoneEditText.text.toString().trim())
       }
     }
   }
@@ -140,9 +140,9 @@ class ForgetPayPasswordActivity :
 
   private fun updateConfirmButton() {
     // Trimmed, so whitespace-only input counts as empty.
-    val phoneValid = !binding.etPhone.text.toString().trim().isNullOrEmpty()
-    val codeValid = !binding.etCode.text.toString().trim().isNullOrEmpty()
-    val passwordValid = !binding.etPassword.text.toString().trim().isNullOrEmpty()
+    val phoneValid = !binding.phoneEditText.text.toString().trim().isNullOrEmpty()
+    val codeValid = !binding.codeEditText.text.toString().trim().isNullOrEmpty()
+    val passwordValid = !binding.passwordEditText.text.toString().trim().isNullOrEmpty()
 
     // Enables confirm only when all three fields are non-blank; the 6-character rule is checked on
     // submit.
@@ -167,15 +167,15 @@ class ForgetPayPasswordActivity :
       binding.passwordToggleIcon.setImageResource(R.drawable.icon_login_pwd_show)
       // Swapping the transformation method resets the cursor, so it is moved back to the end
       // afterwards.
-      binding.etPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
+      binding.passwordEditText.transformationMethod = HideReturnsTransformationMethod.getInstance()
       // 移动光标到末尾
-      binding.etPassword.setSelection(binding.etPassword.text.toString().length)
+      binding.passwordEditText.setSelection(binding.passwordEditText.text.toString().length)
     } else {
       binding.passwordToggleIcon.setImageResource(R.drawable.icon_login_pwd_hide)
-      binding.etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
+      binding.passwordEditText.transformationMethod = PasswordTransformationMethod.getInstance()
 
       // 移动光标到末尾
-      binding.etPassword.setSelection(binding.etPassword.text.toString().length)
+      binding.passwordEditText.setSelection(binding.passwordEditText.text.toString().length)
     }
     showPassword = !isVisible
   }

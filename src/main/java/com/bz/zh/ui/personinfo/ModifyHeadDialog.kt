@@ -23,9 +23,9 @@ class ModifyHeadDialog : BaseDialogFragment<DialogModifyHeadBinding>(
 
 
     override fun initView() {
-        binding.tvCamera.setOnClickListener(this)
-        binding.tvAlbum.setOnClickListener(this)
-        binding.tvCancle.setOnClickListener(this)
+        binding.cameraText.setOnClickListener(this)
+        binding.albumText.setOnClickListener(this)
+        binding.cancelText.setOnClickListener(this)
     }
 
     override fun initData() {

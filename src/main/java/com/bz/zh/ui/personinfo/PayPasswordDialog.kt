@@ -38,21 +38,21 @@ class PayPasswordDialog  :    BaseDialogFragment<DialogPayPasswordBinding>(Dialo
 
 
     override fun initView() {
-        val tvTitle = binding.aliasText
+        val tvTitle = binding.etAlias
         // The cast throws if "title" is absent, so create instances only via newInstance.
         tvTitle.text = arguments?.get("title") as String
-        binding.payButton.setOnClickListener(this)
-        binding.forgetText.setOnClickListener(this)
-        binding.closeIcon.setOnClickListener(this)
+        binding.btnPay.setOnClickListener(this)
+        binding.tvForget.setOnClickListener(this)
+        binding.ivClose.setOnClickListener(this)
 
-        binding.payPasswordInput.requestFocus()
-        binding.payPasswordInput.isFocusable = true
-        binding.payPasswordInput.isFocusableInTouchMode = true
+        binding.etPayPassword.requestFocus()
+        binding.etPayPassword.isFocusable = true
+        binding.etPayPassword.isFocusableInTouchMode = true
         // On Huawei devices at API 27 and above, the input becomes plain text with a password
         // transformation, so the entry stays masked.
         if (DeviceInfo.isHuawei() && Build.VERSION.SDK_INT >= 27) {
-            binding.payPasswordInput.inputType = InputType.TYPE_CLASS_TEXT
-            binding.payPasswordInput.transformationMethod = PasswordTransformationMethod.getInstance()
+            binding.etPayPassword.inputType = InputType.TYPE_CLASS_TEXT
+            binding.etPayPassword.transformationMethod = PasswordTransformationMethod.getInstance()
         }
     }
 
@@ -75,13 +75,13 @@ class PayPasswordDialog  :    BaseDialogFragment<DialogPayPasswordBinding>(Dialo
                 when {
                     // Only the emptiness check uses the trimmed text. The listener gets the raw
                     // text.
-                    binding.payPasswordInput.text.toString().trim().isEmpty() -> {
+                    binding.etPayPassword.text.toString().trim().isEmpty() -> {
                         "请输入支付密码".showToast()
 
                     }
                     else -> {
                         // With no listener set, the entry is dropped and the dialog still closes.
-                        listener?.onPasswordEntered(this, binding.payPasswordInput.text.toString())
+                        listener?.onPasswordEntered(this, binding.etPayPassword.text.toString())
                         dismiss()
                     }
                 }

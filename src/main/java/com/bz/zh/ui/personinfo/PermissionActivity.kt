@@ -28,12 +28,12 @@ class PermissionActivity : BaseAppCompatActivity<ActivityPermissionBinding>(Acti
         storageStatus: Boolean,
         phoneReadStatus: Boolean
     ){
-        binding.cameraText.text = if(cameraStatus) "已允许" else "权限设置"
-        binding.cameraText.setTextColor(if(cameraStatus) getColorValue(this@PermissionActivity,R.color.color_df_gray_level1) else getColorValue(this@PermissionActivity,R.color.color_df_1e78ff))
-        binding.readText.text = if(storageStatus) "已允许" else "权限设置"
-        binding.readText.setTextColor(if(storageStatus) getColorValue(this@PermissionActivity,R.color.color_df_gray_level1) else getColorValue(this@PermissionActivity,R.color.color_df_1e78ff))
-        binding.phoneText.text = if(!phoneReadStatus) "权限设置" else "已允许"
-        binding.phoneText.setTextColor(if(phoneReadStatus) getColorValue(this@PermissionActivity,R.color.color_df_gray_level1) else getColorValue(this@PermissionActivity,R.color.color_df_1e78ff))
+        binding.tvCamera.text = if(cameraStatus) "已允许" else "权限设置"
+        binding.tvCamera.setTextColor(if(cameraStatus) getColorValue(this@PermissionActivity,R.color.color_df_gray_level1) else getColorValue(this@PermissionActivity,R.color.color_df_1e78ff))
+        binding.tvRead.text = if(storageStatus) "已允许" else "权限设置"
+        binding.tvRead.setTextColor(if(storageStatus) getColorValue(this@PermissionActivity,R.color.color_df_gray_level1) else getColorValue(this@PermissionActivity,R.color.color_df_1e78ff))
+        binding.tvPhone.text = if(!phoneReadStatus) "权限设置" else "已允许"
+        binding.tvPhone.setTextColor(if(phoneReadStatus) getColorValue(this@PermissionActivity,R.color.color_df_gray_level1) else getColorValue(this@PermissionActivity,R.color.color_df_1e78ff))
 
     }
 

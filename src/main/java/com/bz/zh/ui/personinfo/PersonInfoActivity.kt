@@ -58,7 +58,7 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
         when (response.status) {
             1 -> {
                 showToast("生日更新成功")
-                binding.birthdayText.text = response.data.toString()
+                binding.tvBirthday.text = response.data.toString()
                 userCache.put("user_birthday", response.data.toString())
             }
 
@@ -172,28 +172,28 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
 
         //监听昵称、性别更新
         LiveEventBus.get("update_main_person_info", Boolean::class.java).observe(this) {
-            binding.aliasText.text = userCache.getString("user_alias")
+            binding.tvAlias.text = userCache.getString("user_alias")
         }
 
         // Unlike the alias, the new value comes from the event payload, not from userCache.
         LiveEventBus.get("modify_sex", String::class.java).observe(this){
-            binding.sexText.text = it
+            binding.tvSex.text = it
         }
     }
 
     private fun loadUserInfo() {
         binding.ivPhoto.loadImage(this, userCache.getString("user_photo_img"))
-        binding.aliasText.text = userCache.getString("user_alias")
-        binding.sexText.text = userCache.getString("user_sex")
-        binding.birthdayText.text = userCache.getString("user_birthday")
-        binding.cardIdText.text = userCache.getString("user_card_id")
-        binding.realNameText.text = StringUtil.maskName(userCache.getString("user_real_name"))
+        binding.tvAlias.text = userCache.getString("user_alias")
+        binding.tvSex.text = userCache.getString("user_sex")
+        binding.tvBirthday.text = userCache.getString("user_birthday")
+        binding.tvCardId.text = userCache.getString("user_card_id")
+        binding.tvRealName.text = StringUtil.maskName(userCache.getString("user_real_name"))
         val phone = userCache.getString("user_phone")
         // An empty cached phone shows "未绑定" instead of a masked number.
         if (phone.isNotEmpty()) {
-            binding.phoneText.text = StringUtil.maskPhone(phone)
+            binding.tvPhone.text = StringUtil.maskPhone(phone)
         } else {
-            binding.phoneText.text = "未绑定"
+            binding.tvPhone.text = "未绑定"
         }
     }
 

@@ -23,7 +23,7 @@ class RealNameNoticeDialog : BaseDialogFragment<DialogRealNameNoticeBinding>(Dia
     }
 
     override fun initView() {
-        binding.tvGo.setOnClickListener {
+        binding.goButton.setOnClickListener {
             val intent = Intent(hostContext, RealNameVerifyActivity::class.java)
             // Fixed event code 5 for this entry point, forwarded unchanged.
             intent.putExtra(
@@ -40,7 +40,7 @@ class RealNameNoticeDialog : BaseDialogFragment<DialogRealNameNoticeBinding>(Dia
             dismissWithoutStateLoss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.tvClose.setOnClickListener {
+        binding.laterButton.setOnClickListener {
             dismissWithoutStateLoss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }

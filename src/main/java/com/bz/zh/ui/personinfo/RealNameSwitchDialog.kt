@@ -69,26 +69,26 @@ class RealNameSwitchDialog :
         val content = arguments?.getString("content")
         if (isResultDialog) {
             // Result mode hides tvCancel and shows the fixed text instead of content.
-            binding.tvConfirm.isVisible = true
-            binding.tvCancel.isVisible = false
-            binding.tvTitle.text = title
-            binding.tvContent.text = "恭喜您，实名认证成功"
-            binding.tvConfirmOne.text = "前往抽奖"
+            binding.closeIcon.isVisible = true
+            binding.cancelButton.isVisible = false
+            binding.titleText.text = title
+            binding.contentText.text = "恭喜您，实名认证成功"
+            binding.confirmButton.text = "前往抽奖"
             // Result mode sets 57 dp start and 54 dp end margins on tvConfirmOne.
-            val params = binding.tvConfirmOne.layoutParams as ConstraintLayout.LayoutParams
+            val params = binding.confirmButton.layoutParams as ConstraintLayout.LayoutParams
             params.marginStart = dpToPx(requireContext(), 57f)
             params.marginEnd = dpToPx(requireContext(), 54f)
         } else {
-            binding.tvTitle.text = title
-            binding.tvContent.text = content
+            binding.titleText.text = title
+            binding.contentText.text = content
         }
-        binding.tvConfirm.setOnClickListener {
+        binding.closeIcon.setOnClickListener {
             dismissWithoutStateLoss()
             // Dismisses before running confirmCallback.
             confirmCallback?.invoke()
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.tvConfirmOne.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             // Result mode runs cancelCallback before dismissing, the reverse of tvConfirm's order.
             if (isResultDialog) {
                 cancelCallback?.invoke()
@@ -109,7 +109,7 @@ class RealNameSwitchDialog :
             }
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.tvCancel.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             // For pageFrom 3, cancel also fires confirmCallback before dismissing.
             if (pageFrom == 3) {
                 confirmCallback?.invoke()

@@ -121,9 +121,9 @@ class RealNameVerifyDialog : BaseDialogFragment<DialogRealNameVerifyBinding>(Dia
                 .fromJson2(listData, AwardListType().type) as List<RealNameAwardData>?
             if (awards != null && awards.size > 2) {
                 binding.awardsLayout.visibility = View.VISIBLE
-                binding.ivAward01.loadImage(hostContext, awards[0].img, isRound = true)
-                binding.ivAward02.loadImage(hostContext, awards[1].img, isRound = true)
-                binding.ivAward03.loadImage(hostContext, awards[2].img, isRound = true)
+                binding.award1Icon.loadImage(hostContext, awards[0].img, isRound = true)
+                binding.award2Icon.loadImage(hostContext, awards[1].img, isRound = true)
+                binding.award3Icon.loadImage(hostContext, awards[2].img, isRound = true)
                 binding.award1NameText.text = awards[0].name
                 binding.award2NameText.text = awards[1].name
                 binding.award3NameText.text = awards[2].name

@@ -11,8 +11,8 @@ import com.bz.zh.extension.showToast
 import com.bz.zh.extension.userCache
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zyyoona7.wheel.WheelView
-import com.zyyoona7.wheel.adapter.a
-import com.zyyoona7.wheel.c.b
+import com.zyyoona7.wheel.adapter.ArrayWheelAdapter
+import com.zyyoona7.wheel.listener.OnItemSelectedListener
 
 class SexSelectDialog : BaseDialogFragment<DialogSexSelectBinding>(DialogSexSelectBinding::inflate) {
 
@@ -29,10 +29,10 @@ class SexSelectDialog : BaseDialogFragment<DialogSexSelectBinding>(DialogSexSele
     override fun initView() {
         binding.apply {
             wheelView.setData(listOf("男", "女"))
-            wheelView.setOnItemSelectedListener(object : b {
-                override fun b(
+            wheelView.setOnItemSelectedListener(object : OnItemSelectedListener {
+                override fun onItemSelected(
                     wheelView: WheelView,
-                    data: a<*>,
+                    data: ArrayWheelAdapter<*>,
                     position: Int
                 ) {
                     // A null selection becomes "", which line 168 maps to 2.

@@ -71,7 +71,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
             val adsVO = appCache.getParcelable("app_user_banner", AdsVO::class.java)
             val ads = adsVO?.index_user_index ?: listOf()
             if (ads.isNotEmpty()) {
-                binding.bottomBanner.visibility = View.VISIBLE
+                binding.bottomBanners.visibility = View.VISIBLE
                 bottomBannerAdapter.setDatas(ads)
             }
         }
@@ -84,37 +84,37 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
         binding.ivHead.loadCircleImage(hostContext, headImage)
         // Nicknames that look like phone numbers are masked before display.
         if (StringUtil.isValidPhone(nickname)) {
-            binding.nicknameText.text = StringUtil.maskPhone(nickname)
+            binding.tvNickname.text = StringUtil.maskPhone(nickname)
         } else {
-            binding.nicknameText.text = nickname
+            binding.tvNickname.text = nickname
         }
 
-        binding.userAmountText.text = userCache.getString("user_money")
+        binding.tvUserAmount.text = userCache.getString("user_money")
 
         val rpNum = userCache.getInt("user_rp_num")
         // Other screens get only whether there are red packets (rpNum > 0), not the count.
         LiveEventBus.get("user_update_user_bar_badge").post(rpNum > 0)
-        binding.rpNumText.text = rpNum.toString()
+        binding.tvRpNum.text = rpNum.toString()
         if (rpNum > 0) {
-            binding.rpNoticeDot.visibility = View.VISIBLE
+            binding.viewRpNoticeDot.visibility = View.VISIBLE
         } else {
-            binding.rpNoticeDot.visibility = View.GONE
+            binding.viewRpNoticeDot.visibility = View.GONE
         }
     }
 
     private fun showLoginState() {
         Glide.with(hostContext).load(R.drawable.icon_default_head).into(binding.ivHead)
-        binding.nicknameText.text = "登录/注册"
-        binding.userAmountText.text = "--"
-        binding.rpNumText.text = "--"
-        binding.rpNoticeDot.visibility = View.GONE
+        binding.tvNickname.text = "登录/注册"
+        binding.tvUserAmount.text = "--"
+        binding.tvRpNum.text = "--"
+        binding.viewRpNoticeDot.visibility = View.GONE
     }
 
     private fun initBanner() {
         // onLazyLoad reads bottomBannerAdapter, so it must be assigned here first or the lateinit
         // access throws.
         bottomBannerAdapter = AdsBannerAdapter()
-        binding.bottomBanner.apply {
+        binding.bottomBanners.apply {
             adapter = bottomBannerAdapter
             setIndicator(RectangleIndicator(hostContext))
             addBannerLifecycleObserver(this@UserCenterTabFragment)
@@ -174,17 +174,17 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
     }
 
     override fun initEvent() {
-        binding.personInfoLayout.setOnClickListener(this)
-        binding.userAmountLayout.setOnClickListener(this)
-        binding.userRechargeText.setOnClickListener(this)
-        binding.rpLayout.setOnClickListener(this)
-        binding.serviceSettingText.setOnClickListener(this)
-        binding.serviceCskhText.setOnClickListener(this)
-        binding.allOrdersText.setOnClickListener(this)
-        binding.runningOrdersText.setOnClickListener(this)
-        binding.finishOrdersText.setOnClickListener(this)
-        binding.complaintOrdersText.setOnClickListener(this)
-        binding.cancelOrdersText.setOnClickListener(this)
+        binding.llPersonInfo.setOnClickListener(this)
+        binding.ctlUserAmount.setOnClickListener(this)
+        binding.tvUserRecharge.setOnClickListener(this)
+        binding.ctlRp.setOnClickListener(this)
+        binding.tvServiceSetting.setOnClickListener(this)
+        binding.tvServiceCskh.setOnClickListener(this)
+        binding.tvOrderAll.setOnClickListener(this)
+        binding.tvOrderRunning.setOnClickListener(this)
+        binding.tvOrderFinish.setOnClickListener(this)
+        binding.tvOrderComplaint.setOnClickListener(this)
+        binding.tvOrderCancel.setOnClickListener(this)
 
         // 登录状态变化
         LiveEventBus.get("login_state", Boolean::class.java)
@@ -209,7 +209,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
 
     override fun onDestroyView() {
         // The banner is destroyed before super so binding is still valid.
-        binding.bottomBanner.destroy()
+        binding.bottomBanners.destroy()
         super.onDestroyView()
     }
 
@@ -309,7 +309,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
 
         // The recharge entry stays visible when the switch was never cached.
         val showTopUp = appCache.getBoolean("app_recharge_switch", true)
-        binding.userRechargeText.visibility = if (showTopUp) View.VISIBLE else View.GONE
+        binding.tvUserRecharge.visibility = if (showTopUp) View.VISIBLE else View.GONE
 
         val hasBindPhone = userCache.getBoolean("user_bind_phone_tips")
         val lastShowTime = appCache.getLong("app_auth_close_hint_time")

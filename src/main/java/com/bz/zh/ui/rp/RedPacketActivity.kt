@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.c
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Hosts the three red packet tabs: available, used and expired. When opened through the
@@ -146,7 +146,7 @@ class RedPacketActivity :
 
         binding.magicIndicator.navigator = commonNavigator
         binding.viewPager.adapter = ViewPager2FragmentAdapter(this, fragments)
-        c.a(binding.magicIndicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
         // With a limit of 3 and three pages, every tab stays alive, so switching tabs does not
         // reload a list.
         binding.viewPager.offscreenPageLimit = fragments.size

@@ -49,10 +49,10 @@ class RedPacketFragment :
         // The layout is inflated against the recycler's parent for layout params but not attached.
         // It is set as the empty view only after a load leaves dataList empty.
         emptyWidget = LayoutInflater.from(hostContext)
-            .inflate(R.layout.layout_data_null, binding.recycler.parent as ViewGroup, false) as EmptyWidget
+            .inflate(R.layout.layout_data_null, binding.recyclerView.parent as ViewGroup, false) as EmptyWidget
         emptyWidget.setEmptyData("您还没有红包")
-        binding.recycler.layoutManager = LinearLayoutManager(hostContext)
-        binding.recycler.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(hostContext)
+        binding.recyclerView.adapter = adapter
     }
 
     override fun initEvent() {
@@ -82,15 +82,15 @@ class RedPacketFragment :
             }
         }
 
-        binding.openNotificationText.setOnClickListener {
+        binding.tvOpenNotification.setOnClickListener {
             openNotificationSettings(hostContext)
             AnalyticsTracker.instance.track("open_app_push", mapOf("#title" to "租号玩-红包管理"))
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.closeImage.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             // Storing the close time hides the banner for the rest of the same day (see onResume).
             appCache.put("red_packet_notification_tips_recent_time", System.currentTimeMillis())
-            binding.notificationLayout.visibility = View.GONE
+            binding.clNotification.visibility = View.GONE
             updateHintVisibility()
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -116,11 +116,11 @@ class RedPacketFragment :
         // The banner hides when notifications are on or it was closed today. While it shows, the
         // hint stays hidden so the two never appear together.
         if (PermissionHelper2.instance.isNotificationEnabled(hostContext) || DateUtil.instance.isSameDay(recentTime, System.currentTimeMillis())) {
-            binding.notificationLayout.visibility = View.GONE
+            binding.clNotification.visibility = View.GONE
             updateHintVisibility()
         } else {
-            binding.notificationLayout.visibility = View.VISIBLE
-            binding.hintText.visibility = View.GONE
+            binding.clNotification.visibility = View.VISIBLE
+            binding.tvHint.visibility = View.GONE
         }
     }
 
@@ -141,7 +141,7 @@ class RedPacketFragment :
                 if (it.isSuccess) {
                     if (isRefresh) {
                         binding.refreshLayout.finishRefresh()
-                        adapter.e0(it.data!!)
+                        adapter.setList(it.data!!)
                     } else {
                         adapter.addData(it.data!!)
                     }
@@ -166,9 +166,9 @@ class RedPacketFragment :
         val hint = arguments?.getBoolean("hint") as Boolean
         // Only the tab created with hint = true ever shows the hint text.
         if (hint) {
-            binding.hintText.visibility = View.VISIBLE
+            binding.tvHint.visibility = View.VISIBLE
         } else {
-            binding.hintText.visibility = View.GONE
+            binding.tvHint.visibility = View.GONE
         }
     }
 

@@ -84,7 +84,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
                 // and posting queues the request behind the pending layout. If the window has no
                 // shared-element enter transition, no listener is attached and nothing here
                 // requests focus.
-                binding.etSearch.post(FocusSearchInputRunnable(this@CollectSearchActivity))
+                binding.searchEditText.post(FocusSearchInputRunnable(this@CollectSearchActivity))
             }
 
             override fun onTransitionCancel(transition: Transition) {
@@ -122,7 +122,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
         historyTagAdapter.setOnItemClickListener { adapter, view, position ->
             onHistoryItemClick(adapter,view,position)
         }
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -143,7 +143,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
 
         })
 
-        binding.etSearch.setOnEditorActionListener { v, actionId, event ->
+        binding.searchEditText.setOnEditorActionListener { v, actionId, event ->
             onSearchEditorAction(v, actionId, event)
         }
 
@@ -161,7 +161,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
     override fun initView() {
         // The launching screen must give its shared view this same name, SEARCH_UI_SHARE_ELEMENT,
         // or the element is not matched for the transition.
-        ViewCompat.setTransitionName(binding.etSearch,SEARCH_UI_SHARE_ELEMENT)
+        ViewCompat.setTransitionName(binding.searchEditText,SEARCH_UI_SHARE_ELEMENT)
         binding.historyRecyclerView.layoutManager = FlexboxLayoutManager(this).apply {
             justifyContent = JustifyContent.FLEX_START
         }
@@ -186,12 +186,12 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
                 finishAfterTransition()
             }
             R.id.iv_search_del -> {
-                binding.etSearch.text?.clear()
+                binding.searchEditText.text?.clear()
             }
             R.id.tv_right_action -> {
                 // The text is trimmed before the check, so text that is only whitespace closes the
                 // screen, even though afterTextChanged already shows "搜索" for it.
-                if (!TextUtils.isEmpty(binding.etSearch.text.toString().trim())){
+                if (!TextUtils.isEmpty(binding.searchEditText.text.toString().trim())){
                     submitSearch()
                 }else{
                     finishAfterTransition()
@@ -211,14 +211,14 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
 
     private class FocusSearchInputRunnable(private val activity: CollectSearchActivity):Runnable{
         override fun run() {
-            activity.binding.etSearch.requestFocus()
-            KeyboardUtils.showSoftInput(activity.binding.etSearch, false)
+            activity.binding.searchEditText.requestFocus()
+            KeyboardUtils.showSoftInput(activity.binding.searchEditText, false)
         }
 
     }
 
     private fun submitSearch() {
-        val keyWord = binding.etSearch.text.toString().trim()
+        val keyWord = binding.searchEditText.text.toString().trim()
 
         // The IME search action reaches here without its own check, so an empty or whitespace-only
         // box ends at this toast.
@@ -269,7 +269,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
     }
 
     private fun loadMoreSearch() {
-        val keyWord = binding.etSearch.text.toString().trim()
+        val keyWord = binding.searchEditText.text.toString().trim()
         vm.fetchCollectionSearch(keyWord, true)
     }
 
@@ -282,13 +282,13 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
             binding.historyEmptyText.visibility = View.GONE
             // A new search starts from the top instead of keeping the previous scroll offset.
             if (!pageData.data.isNullOrEmpty()) {
-                accountCollectionAdapter.e0(pageData.data)
+                accountCollectionAdapter.setList(pageData.data)
                 binding.resultRecyclerView.scrollToPosition(0)
             } else {
                 // An empty first page clears the old results and shows the empty widget, which is
                 // created lazily once and reused.
-                accountCollectionAdapter.e0(null)
-                accountCollectionAdapter.c0(emptyView)
+                accountCollectionAdapter.setList(null)
+                accountCollectionAdapter.setEmptyView(emptyView)
             }
         } else {
             when (pageData.loadState) {
@@ -310,7 +310,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
             // page that carries items still adds them.
             val data = pageData.data
             if (!data.isNullOrEmpty()) {
-                accountCollectionAdapter.f(data)
+                accountCollectionAdapter.addData(data)
             }
 
         }
@@ -320,7 +320,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
         // Both branches hide the result list, so any history emission switches the screen back
         // from results to the history view.
         if (!historyElements.isNullOrEmpty()) {
-            historyTagAdapter.e0(historyElements)
+            historyTagAdapter.setList(historyElements)
             binding.hotScrollView.visibility = View.VISIBLE
             binding.historyEmptyText.visibility = View.GONE
             binding.resultRecyclerView.visibility = View.GONE
@@ -353,7 +353,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
      */
     private fun onOrderSuccess(it: Boolean?) {
         vm.fetchCollectionSearch(
-            binding.etSearch.text.toString().trim(),
+            binding.searchEditText.text.toString().trim(),
             false
         )
     }
@@ -392,16 +392,16 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
                         tv_to_rent_desc.clickWithTrigger {
                             showAccountDetail(item, true, position)
                         }
-                        MNImageBrowser.m(activity)
-                            .a(0)
-                            .e(GlideImageBrowserLoader())
-                            .f(it.data?.list as ArrayList<String>)
-                            .d(true)
-                            .j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                            .i(true)
-                            .b(R.layout.layout_image_preview_progress)
-                            .c(customView)
-                            .k(view)
+                        MNImageBrowser.with(activity)
+                            .setCurrentPosition(0)
+                            .setImageEngine(GlideImageBrowserLoader())
+                            .setImageList(it.data?.list as ArrayList<String>)
+                            .setFullScreenMode(true)
+                            .setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                            .setOpenPullDownGestureEffect(true)
+                            .setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+                            .setCustomShadeView(customView)
+                            .show(view)
                     }
                 }
             }
@@ -417,7 +417,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
         val history = historyDaoList[position]
         // setText fires afterTextChanged, which updates the clear icon and the right action label.
         // Unlike submitSearch, this path does not save history.
-        binding.etSearch.setText(history.keyword)
+        binding.searchEditText.setText(history.keyword)
         vm.fetchCollectionSearch(history.keyword, false)
     }
 }

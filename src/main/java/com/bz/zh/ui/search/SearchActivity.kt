@@ -57,7 +57,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.luck.picture.lib.decoration.GridSpacingItemDecoration
+import com.bz.zh.widget.recyclerview.GridSpacingItemDecoration
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate),
@@ -133,9 +133,9 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 this.getDimensionOffset(R.dimen.dp14)
             )
         )
-        binding.recyclerViewSimilar.layoutManager = GridLayoutManager(this, 2)
-        binding.recyclerViewSimilar.addItemDecoration(GridSpacingItemDecoration(2, dpToPx(this, 8f), false))
-        binding.recyclerViewSimilar.adapter = similarListAdapter
+        binding.rvSimilarAccount.layoutManager = GridLayoutManager(this, 2)
+        binding.rvSimilarAccount.addItemDecoration(GridSpacingItemDecoration(2, dpToPx(this, 8f), false))
+        binding.rvSimilarAccount.adapter = similarListAdapter
         initFilterFragment()
         // The filter bar is shown only to logged-in users.
         if (isUserLoggedIn) {
@@ -178,7 +178,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 val newList = arrayListOf<SearchHistoryDaoVO>()
                 newList.addAll(it.filter { item -> item.type == 1 })
                 newList.addAll(0, it.filter { item -> item.type == 2 })
-                historyTagAdapter.e0(newList)
+                historyTagAdapter.setList(newList)
             } ?: run {
                 binding.ctlHistory.visibility = View.GONE
             }
@@ -188,19 +188,19 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         vm.gameListLiveData.observe(this) {
             if (it.isFirstPage) {
                 if (!it.data.isNullOrEmpty()) {
-                    similarListAdapter.e0(it.data)
+                    similarListAdapter.setList(it.data)
                 } else {
-                    similarListAdapter.e0(null)
+                    similarListAdapter.setList(null)
                 }
             } else {
                 when (it.loadState) {
-                    DataLoadState.SUCCESS -> similarListAdapter.E().r()
-                    DataLoadState.FAIL -> similarListAdapter.E().u()
-                    DataLoadState.NO_MORE -> similarListAdapter.E().s(false)
+                    DataLoadState.SUCCESS -> similarListAdapter.loadMoreModule.loadMoreComplete()
+                    DataLoadState.FAIL -> similarListAdapter.loadMoreModule.loadMoreFail()
+                    DataLoadState.NO_MORE -> similarListAdapter.loadMoreModule.loadMoreEnd(false)
                     else -> {}
                 }
                 if (!it.data.isNullOrEmpty()) {
-                    similarListAdapter.f(it.data)
+                    similarListAdapter.addData(it.data)
                 }
             }
         }
@@ -267,10 +267,10 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
             m0(true, true, isHotWord = false)
             vm.reportSearch(bean.keyword, "搜索历史")
         }
-        searchAdapter.E().setOnLoadMoreListener {
+        searchAdapter.loadMoreModule.setOnLoadMoreListener {
             m0(false, false, isHotWord = requestParams.containsKey("isHotKeyWord"))
         }
-        similarListAdapter.E().setOnLoadMoreListener {
+        similarListAdapter.loadMoreModule.setOnLoadMoreListener {
             vm.requestSimilar(true)
         }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
@@ -311,7 +311,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
 
         vm.hotKeys.observe(this) {
             it?.let {
-                gameHotWordAdapter.e0(it)
+                gameHotWordAdapter.setList(it)
             }
         }
         vm.requestHotWords()
@@ -397,20 +397,20 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                         // The counter starts at the first image. The page callback below adds 1
                         // because pos starts at 0.
                         tvIndex.text = "1/${response.data?.list?.size.intOrDefault()}"
-                        val browser = com.maning.imagebrowserlibrary.b.m(this)
-                        browser.a(0)
-                        browser.e(GlideImageBrowserLoader())
-                        browser.f(response.data?.list as ArrayList<String>)
-                        browser.d(true)
-                        browser.j(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
-                        browser.i(true)
-                        browser.b(R.layout.layout_image_preview_progress)
+                        val browser = com.maning.imagebrowserlibrary.MNImageBrowser.with(this)
+                        browser.setCurrentPosition(0)
+                        browser.setImageEngine(GlideImageBrowserLoader())
+                        browser.setImageList(response.data?.list as ArrayList<String>)
+                        browser.setFullScreenMode(true)
+                        browser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+                        browser.setOpenPullDownGestureEffect(true)
+                        browser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
 
-                        browser.c(mXzImageListPopup)
-                        browser.h { pos ->
+                        browser.setCustomShadeView(mXzImageListPopup)
+                        browser.setOnPageChangeListener { pos ->
                             tvIndex.text = "${pos + 1}/${response.data?.list?.size.intOrDefault()}"
                         }
-                        browser.k(view)
+                        browser.show(view)
                     }
                 }
             }
@@ -569,26 +569,26 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
             if (res.isSuccess) {
                 if (isFirstPage) {
                     loadingState.value = false
-                    searchAdapter.e0(res?.data?.list!!)
+                    searchAdapter.setList(res?.data?.list!!)
                     binding.recyclerViewGame.smoothScrollToPosition(0)
                 } else {
-                    searchAdapter.f(res?.data?.list!!)
+                    searchAdapter.addData(res?.data?.list!!)
                 }
                 // Paging end check. With pageSize 20, a page of 7 items ends paging. A page of 20
                 // calls r() and moves pageIndex to the next page. The passed flag is true while
                 // fewer than 5 results are loaded, the same threshold updateEmptyState uses.
                 if (res.data?.list?.size.intOrDefault() < res.data?.pageSize.intOrDefault()) {
-                    searchAdapter.E().s(searchList.size < 5)
+                    searchAdapter.loadMoreModule.loadMoreEnd(searchList.size < 5)
                 } else if (res.data?.list?.size == 0 && res.data?.pageSize == 0) {
-                    searchAdapter.E().s(searchList.size < 5)
+                    searchAdapter.loadMoreModule.loadMoreEnd(searchList.size < 5)
                 } else {
-                    searchAdapter.E().r()
+                    searchAdapter.loadMoreModule.loadMoreComplete()
                     pageIndex++
                 }
                 // Only requests passed reported=true refresh the hit games and the result panels.
                 // Load-more passes false, so paging leaves them as they are.
                 if (reported) {
-                    res.data?.hitGameList?.let { searchHitGameAdapter.e0(it) }
+                    res.data?.hitGameList?.let { searchHitGameAdapter.setList(it) }
                     updateResultVisibility()
                 }
 
@@ -644,12 +644,12 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
             } else {
                 binding.llEmptyView.visibility = View.GONE
             }
-            binding.recyclerViewSimilar.visibility = View.VISIBLE
+            binding.rvSimilarAccount.visibility = View.VISIBLE
             vm.requestSimilar(false)
         } else {
             binding.llEmptyView.visibility = View.GONE
             binding.llSimilarTitle.visibility = View.GONE
-            binding.recyclerViewSimilar.visibility = View.GONE
+            binding.rvSimilarAccount.visibility = View.GONE
         }
 
         // "More similar" needs at least one result and a game filter in place.

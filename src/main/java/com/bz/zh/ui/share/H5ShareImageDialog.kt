@@ -62,13 +62,13 @@ class H5ShareImageDialog : BaseDialogFragment<DialogH5ShareImageBinding>(DialogH
         // an image, decodeByteArray returns null and the view shows nothing.
         val imageDecoder = Base64.decode(base64, Base64.NO_WRAP)
         val decodedByte = BitmapFactory.decodeByteArray(imageDecoder, 0, imageDecoder.size)
-        binding.picImage.setImageBitmap(decodedByte)
+        binding.ivPic.setImageBitmap(decodedByte)
 
-        binding.cancelShareText.setOnClickListener { dismissWithoutStateLoss() }
-        binding.shareQqText.setOnClickListener { onWechatShareClick() }
-        binding.shareWechatText.setOnClickListener { onWechatMomentsClick() }
-        binding.shareDialogTitle.setOnClickListener { onQqShareClick() }
-        binding.saveImageText.setOnClickListener { onSaveClick() }
+        binding.tvCancelShare.setOnClickListener { dismissWithoutStateLoss() }
+        binding.tvShareWechat.setOnClickListener { onWechatShareClick() }
+        binding.tvShareWxMoment.setOnClickListener { onWechatMomentsClick() }
+        binding.tvShareQq.setOnClickListener { onQqShareClick() }
+        binding.tvSaveImage.setOnClickListener { onSaveClick() }
     }
 
     override fun initData() {
@@ -103,7 +103,7 @@ class H5ShareImageDialog : BaseDialogFragment<DialogH5ShareImageBinding>(DialogH
 
     private fun onWechatShareClick() {
         if (DeviceInfo.isPackageInstalled(hostContext, "com.tencent.mm")) {
-            val nameInfo = GalleryImageSaver.captureBitmap(binding.picImage)
+            val nameInfo = GalleryImageSaver.captureBitmap(binding.ivPic)
             // The millisecond timestamp gives each share its own file, named
             // "zhw_poster_<millis>.jpg".
             val fileName = "zhw_poster_" + System.currentTimeMillis() + ".jpg"
@@ -135,7 +135,7 @@ class H5ShareImageDialog : BaseDialogFragment<DialogH5ShareImageBinding>(DialogH
 
     private fun onWechatMomentsClick() {
         if (DeviceInfo.isPackageInstalled(hostContext, "com.tencent.mm")){
-            val nameInfo = GalleryImageSaver.captureBitmap(binding.picImage)
+            val nameInfo = GalleryImageSaver.captureBitmap(binding.ivPic)
             val fileName = "zhw_poster_" + System.currentTimeMillis() + ".jpg"
             nameInfo?.let {
                 val fileDir = StoragePaths.getExternalFilesDir2()
@@ -169,7 +169,7 @@ class H5ShareImageDialog : BaseDialogFragment<DialogH5ShareImageBinding>(DialogH
     }
 
     private fun onSaveClick() {
-        val nameInfo = GalleryImageSaver.captureBitmap(binding.picImage)
+        val nameInfo = GalleryImageSaver.captureBitmap(binding.ivPic)
         // The share flows use the same fileName pattern, so saved and shared files follow one
         // naming scheme.
         val fileName = "zhw_poster_" + System.currentTimeMillis() + ".jpg"
@@ -189,7 +189,7 @@ class H5ShareImageDialog : BaseDialogFragment<DialogH5ShareImageBinding>(DialogH
     //qq分享
     fun shareToQq() {
         // Public entry point for QQ sharing. It captures the currently shown image again.
-        val nameInfo = GalleryImageSaver.captureBitmap(binding.picImage)
+        val nameInfo = GalleryImageSaver.captureBitmap(binding.ivPic)
         val fileName = "zhw_poster_" + System.currentTimeMillis() + ".jpg"
         val filePath: String
         // On API 30 and above the file goes to the download directory. Below that it goes to the

@@ -54,10 +54,10 @@ class H5ShareLinkDialog : BaseDialogFragment<DialogH5ShareLinkBinding>(DialogH5S
 
     override fun initView() {
         binding.cancelText.setOnClickListener { onCloseClick(it) }
-        binding.shareQqZone.setOnClickListener { onWechatShareClick(it) }
-        binding.shareWechat.setOnClickListener { onWechatMomentsClick(it) }
-        binding.dialogTitle.setOnClickListener { onQqShareClick(it) }
-        binding.shareQq.setOnClickListener { shareToQZone(it) }
+        binding.shareWechat.setOnClickListener { onWechatShareClick(it) }
+        binding.shareWxMoment.setOnClickListener { onWechatMomentsClick(it) }
+        binding.shareQq.setOnClickListener { onQqShareClick(it) }
+        binding.shareQqZone.setOnClickListener { shareToQZone(it) }
         binding.copyLinkText.setOnClickListener { copyLink(it) }
     }
 

@@ -57,7 +57,7 @@ class FindSimilarActivity : BaseAppCompatActivity<ActivityFindSimilarBinding>(Ac
                 if (!it.data.isNullOrEmpty()) {
                     adapter.setList(it.data)
                     // A fresh first page replaces the list, so jump back to the top.
-                    binding.rvData.scrollToPosition(0)
+                    binding.dataRecyclerView.scrollToPosition(0)
                 } else {
                     // Old rows are cleared before the empty view is set, so it is not shown under
                     // stale results.
@@ -155,12 +155,12 @@ class FindSimilarActivity : BaseAppCompatActivity<ActivityFindSimilarBinding>(Ac
         super.initView()
         bindGoodsInfo()
 
-        binding.rvData.layoutManager = LinearLayoutManager(this)
-        binding.rvData.adapter = adapter
+        binding.dataRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.dataRecyclerView.adapter = adapter
 
         // The exposure util is lateinit and used in initEvent, so it has to be assigned here
         // before initEvent runs.
-        rvItemExposureUtil = RVItemExposureUtil(binding.rvData)
+        rvItemExposureUtil = RVItemExposureUtil(binding.dataRecyclerView)
         viewModel.requestSimilarData(false)
     }
 
@@ -169,9 +169,9 @@ class FindSimilarActivity : BaseAppCompatActivity<ActivityFindSimilarBinding>(Ac
         viewModel.hid = intentData?.hid.orEmpty()
         val imgUrl = intentData?.imgurl.orEmpty()
         if (imgUrl.isNotEmpty()) {
-            binding.ivGoodsPic.loadImage(this, imgUrl, dpToPxInt(8f))
+            binding.goodsImage.loadImage(this, imgUrl, dpToPxInt(8f))
         } else {
-            binding.ivGoodsPic.visibility = View.GONE
+            binding.goodsImage.visibility = View.GONE
         }
         binding.goodsNameText.text = intentData?.pn.orEmpty()
         binding.platformText.text = intentData?.platform.orEmpty()

@@ -45,21 +45,21 @@ class MyMoneyDetailActivity : BaseAppCompatActivity<ActivityMyMoneyDetailBinding
     private fun onApiResponse(refresh: Boolean, it: ApiResponse<List<MyMoneyDetailVO>>) {
         if (it.isSuccess) {
             if (refresh) {
-                adapter.e0(it.data!!)
+                adapter.setList(it.data!!)
                 binding.refreshLayout.i()
             } else {
-                adapter.f(it.data!!)
+                adapter.addData(it.data!!)
             }
             // The short-page check uses pageSize, the same size the page number in requestApi is
             // computed from.
             if (it.data?.size.intOrDefault() < pageSize) {
-                adapter.E().t()
+                adapter.loadMoreModule.loadMoreEnd()
             } else {
-                adapter.E().r()
+                adapter.loadMoreModule.loadMoreComplete()
             }
             // dataList is the list the adapter was built with.
             if (dataList.size == 0) {
-                adapter.c0(emptyWidget)
+                adapter.setEmptyView(emptyWidget)
             }
         }
     }
@@ -93,7 +93,7 @@ class MyMoneyDetailActivity : BaseAppCompatActivity<ActivityMyMoneyDetailBinding
         binding.titleBar.setOnBackClick {
             finish()
         }
-        adapter.E().setOnLoadMoreListener { loadMore() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadMore() }
         binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.g_2 {
             override fun onRefresh() {
                 requestApi(true)

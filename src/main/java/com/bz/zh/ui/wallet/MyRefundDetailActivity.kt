@@ -61,9 +61,9 @@ class MyRefundDetailActivity : BaseAppCompatActivity<ActivityMyRefundDetailBindi
                     val refunds = response?.list
                     if (isRefresh) {
                         binding.refreshLayout.i()
-                        adapter.e0(refunds!!)
+                        adapter.setList(refunds!!)
                     } else {
-                        adapter.f(refunds!!)
+                        adapter.addData(refunds!!)
                     }
                     val currentPageSize = response?.list?.size ?: 0
                     // A short page, including an empty or missing list (counted as 0), is treated

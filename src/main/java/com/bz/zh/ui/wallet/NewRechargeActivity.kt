@@ -102,8 +102,8 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
      * 检查默认充值金额
      */
     private fun initRechargeMoney() {
-        if (binding.etMoneyToRecharge.text?.isNotEmpty() == true) {
-            money = binding.etMoneyToRecharge.text.toString()
+        if (binding.amountInput.text?.isNotEmpty() == true) {
+            money = binding.amountInput.text.toString()
             // A typed amount kept across a resume enables the button without comparing it to
             // minMoney; it still goes through checkRechargeMoney when submitted.
             setRechargeEnabled(true)
@@ -111,7 +111,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
             rechargeVm.requestRechargeMoney(userToken).observe(this) {
                 if (it.isSuccess()) {
                     it.data?.default_money?.let { defaultItems ->
-                        moneyAdapter?.e0(defaultItems)
+                        moneyAdapter?.setList(defaultItems)
                         if (moneyItems.size >= 2) {
                             moneyItems[1].isSelect = true
                             money = moneyItems[1].pay_money
@@ -121,7 +121,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
 
                     it.data?.actRule?.let { lists ->
                         if (lists.isNotEmpty()) {
-                            activityAdapter?.e0(lists)
+                            activityAdapter?.setList(lists)
                         }
                     }
                 } else {
@@ -177,7 +177,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
             doRecharge()
         }
 
-        binding.etMoneyToRecharge.addTextChangedListener(object : TextWatcher {
+        binding.amountInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -197,17 +197,17 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
                 }
             }
         })
-        binding.etMoneyToRecharge.setOnFocusChangeListener { view, hasFocus ->
+        binding.amountInput.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 moneyAdapter?.clearSelection()
                 setRechargeEnabled(false)
                 money = ""
             } else {
-                binding.etMoneyToRecharge.setText("")
+                binding.amountInput.setText("")
             }
         }
         moneyAdapter?.setOnItemClickListener { adapter, view, position ->
-            binding.etMoneyToRecharge.clearFocus()
+            binding.amountInput.clearFocus()
             KeyboardUtils.hideKeyboard(view)
             // This must follow the clearFocus call above. Losing focus empties the field, and its
             // watcher then sets money to "" and disables the button; the two lines below overwrite
@@ -218,7 +218,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
         }
         //线上获取最新支付宝营销信息
         alipayMarketVm.marketText.observe(this) {
-            binding.payWay.aliRemind.text = it
+            binding.payWay.alipayRate.text = it
         }
     }
 
@@ -231,7 +231,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
         binding.rechargeList.adapter = moneyAdapter
         activityAdapter = RechargeActivityAdapter(activityItems)
         binding.activityList.adapter = activityAdapter
-        binding.etMoneyToRecharge.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
+        binding.amountInput.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
         // Throws if no item is marked selected. The default list preselects index 1, so money
         // starts as "10".
         money = moneyItems.firstOrNull { it.isSelect }!!.pay_money
@@ -249,17 +249,17 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
                 //支付宝充值选项提示
                 val alipayType = data?.alipayType.orZero()
                 if (alipayType == 0) {
-                    binding.payWay.aliTip.visibility = View.GONE
+                    binding.payWay.alipayLayout.visibility = View.GONE
                 } else {
                     val aliRemindText = data?.aliPayRemindText.orEmpty()
                     if (aliRemindText.isNotEmpty()) {
-                        binding.payWay.aliRemind.visibility = View.VISIBLE
-                        binding.payWay.aliRemind.text = aliRemindText
+                        binding.payWay.alipayRate.visibility = View.VISIBLE
+                        binding.payWay.alipayRate.text = aliRemindText
                     }
                     val aliTipText = data?.alipayText.orEmpty()
                     if (aliTipText.isNotEmpty()) {
-                        binding.payWay.aliText.visibility = View.VISIBLE
-                        binding.payWay.aliText.text = aliTipText
+                        binding.payWay.alipaySubtitle.visibility = View.VISIBLE
+                        binding.payWay.alipaySubtitle.text = aliTipText
                     }
 
                     //支付宝营销开关
@@ -270,18 +270,18 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
                 //花呗充值选项提示
                 val huabeiType = data?.huabeiType.orZero()
                 if (huabeiType == 0) {
-                    binding.payWay.huabeiTip.visibility = View.GONE
+                    binding.payWay.huabeiLayout.visibility = View.GONE
                 } else {
                     val huabeiRemindText = data?.huaBeiRemindText.orEmpty()
                     if (huabeiRemindText.isNotEmpty()) {
-                        with(binding.payWay.huabeiRemind) {
+                        with(binding.payWay.huabeiRate) {
                             visibility = View.VISIBLE
                             text = huabeiRemindText
                         }
                     }
                     val huabeiTipText = data?.huabeiText.orEmpty()
                     if (huabeiTipText.isNotEmpty()) {
-                        with(binding.payWay.huabeiText) {
+                        with(binding.payWay.huabeiSubtitle) {
                             visibility = View.VISIBLE
                             text = huabeiTipText
                         }
@@ -290,18 +290,18 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
                 //微信充值选项提示
                 val wxType = data?.wxpayType.orZero()
                 if (wxType == 0) {
-                    binding.payWay.wxTip.visibility = View.GONE
+                    binding.payWay.weixinLayout.visibility = View.GONE
                 } else {
                     val wxPayRemindText = data?.wxPayRemindText.orEmpty()
                     if (wxPayRemindText.isNotEmpty()) {
-                        with(binding.payWay.wxRemind) {
+                        with(binding.payWay.weixinRate) {
                             visibility = View.VISIBLE
                             text = wxPayRemindText
                         }
                     }
                     val wxPayText = data?.wxPayText.orEmpty()
                     if (wxPayText.isNotEmpty()) {
-                        with(binding.payWay.wxText) {
+                        with(binding.payWay.weixinSubtitle) {
                             visibility = View.VISIBLE
                             text = wxPayText
                         }
@@ -311,7 +311,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
                 // This can set minMoney to null. The hint shows the server minimum, e.g. 10.0
                 // gives "充值金额最小为10.0元".
                 minMoney = data?.min_money
-                binding.etMoneyToRecharge.hint = "充值金额最小为${minMoney}元"
+                binding.amountInput.hint = "充值金额最小为${minMoney}元"
 
                 //UI 支付方式
                 val aliUserActiveType = data?.aliUserActiveType.orZero()
@@ -347,8 +347,8 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
     private fun updatePayTypeViews(aliUserActiveType: Int) {
         when (aliUserActiveType) {
             1 -> {
-                binding.payWay.payMoreHint.visibility = View.GONE
-                binding.payWay.morePayLayout.visibility = View.VISIBLE
+                binding.payWay.payMoreText.visibility = View.GONE
+                binding.payWay.payMoreLayout.visibility = View.VISIBLE
                 val key = "app_ali_market_banner"
                 // The banner is changed only when the cache holds this key; otherwise its current
                 // visibility is kept.
@@ -368,14 +368,14 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
             }
 
             3 -> {
-                binding.payWay.payMoreHint.visibility = View.VISIBLE
-                binding.payWay.morePayLayout.visibility = View.GONE
+                binding.payWay.payMoreText.visibility = View.VISIBLE
+                binding.payWay.payMoreLayout.visibility = View.GONE
                 binding.banner.visibility = View.GONE
             }
 
             else -> {
-                binding.payWay.payMoreHint.visibility = View.GONE
-                binding.payWay.morePayLayout.visibility = View.VISIBLE
+                binding.payWay.payMoreText.visibility = View.GONE
+                binding.payWay.payMoreLayout.visibility = View.VISIBLE
                 binding.banner.visibility = View.GONE
             }
         }
@@ -599,23 +599,23 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
 
             R.id.rv_wx -> {
                 payType = 1
-                binding.payWay.wxCheck.setImageResource(R.drawable.icon_checked)
-                binding.payWay.aliCheck.setImageResource(R.drawable.icon_unchecked)
-                binding.payWay.huabeiCheck.setImageResource(R.drawable.icon_unchecked)
+                binding.payWay.weixinRadio.setImageResource(R.drawable.icon_checked)
+                binding.payWay.alipayRadio.setImageResource(R.drawable.icon_unchecked)
+                binding.payWay.huabeiRadio.setImageResource(R.drawable.icon_unchecked)
             }
 
             R.id.rv_zfb -> {
                 payType = 0
-                binding.payWay.aliCheck.setImageResource(R.drawable.icon_checked)
-                binding.payWay.wxCheck.setImageResource(R.drawable.icon_unchecked)
-                binding.payWay.huabeiCheck.setImageResource(R.drawable.icon_unchecked)
+                binding.payWay.alipayRadio.setImageResource(R.drawable.icon_checked)
+                binding.payWay.weixinRadio.setImageResource(R.drawable.icon_unchecked)
+                binding.payWay.huabeiRadio.setImageResource(R.drawable.icon_unchecked)
             }
 
             R.id.rv_huabei -> {
                 payType = 2
-                binding.payWay.huabeiCheck.setImageResource(R.drawable.icon_checked)
-                binding.payWay.aliCheck.setImageResource(R.drawable.icon_unchecked)
-                binding.payWay.wxCheck.setImageResource(R.drawable.icon_unchecked)
+                binding.payWay.huabeiRadio.setImageResource(R.drawable.icon_checked)
+                binding.payWay.alipayRadio.setImageResource(R.drawable.icon_unchecked)
+                binding.payWay.weixinRadio.setImageResource(R.drawable.icon_unchecked)
             }
 
             R.id.tv_recharge -> {
@@ -669,10 +669,10 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
             }
 
             R.id.tv_pay_more -> {
-                if (binding.payWay.morePayLayout.visibility == View.VISIBLE) {
-                    binding.payWay.morePayLayout.visibility = View.GONE
+                if (binding.payWay.payMoreLayout.visibility == View.VISIBLE) {
+                    binding.payWay.payMoreLayout.visibility = View.GONE
                 } else {
-                    binding.payWay.morePayLayout.visibility = View.VISIBLE
+                    binding.payWay.payMoreLayout.visibility = View.VISIBLE
                 }
             }
         }

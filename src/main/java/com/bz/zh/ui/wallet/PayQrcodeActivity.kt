@@ -37,13 +37,13 @@ class PayQrcodeActivity : BaseAppCompatActivity<ActivityPayQrcodeBinding>(
             channelCode = "2001"
         }
         if (payType == 2) {
-            binding.title.setText("打开支付宝，点击右上角+扫一扫")
-            binding.selectHint.setText("打开支付宝从相册中选择并支付")
+            binding.tvTitle1.setText("打开支付宝，点击右上角+扫一扫")
+            binding.tvSelect.setText("打开支付宝从相册中选择并支付")
         } else {
-            binding.title.setText("打开微信，点击右上角+扫一扫")
-            binding.selectHint.setText("打开微信从相册中选择并支付")
+            binding.tvTitle1.setText("打开微信，点击右上角+扫一扫")
+            binding.tvSelect.setText("打开微信从相册中选择并支付")
         }
-        Glide.with(this@PayQrcodeActivity).load(code).into(binding.qrCode)
+        Glide.with(this@PayQrcodeActivity).load(code).into(binding.imgQrcode)
     }
 
     private fun saveQrcode() {
@@ -51,7 +51,7 @@ class PayQrcodeActivity : BaseAppCompatActivity<ActivityPayQrcodeBinding>(
         val fileName = "wx_pay_${System.currentTimeMillis()}.jpg"
         val absolutePath =
             StoragePaths.instance.getExternalFilesDir2() + "/" + fileName
-        val view = binding.qrCode
+        val view = binding.imgQrcode
         GalleryImageSaver.captureView(view)?.let {
             try {
                 GalleryImageSaver.saveToGallery(this, absolutePath, fileName, it, true)
@@ -70,7 +70,7 @@ class PayQrcodeActivity : BaseAppCompatActivity<ActivityPayQrcodeBinding>(
     }
 
     override fun initEvent() {
-        binding.okButton.setOnClickListener {
+        binding.btnOkjt.setOnClickListener {
             saveQrcode()
         }
         //开始轮询结果
@@ -105,7 +105,7 @@ class PayQrcodeActivity : BaseAppCompatActivity<ActivityPayQrcodeBinding>(
                         }
                     }
                     delay(pollInterval)
-                    Logger.b("微信二维码支付结果轮询，第${attempt}次")
+                    Logger.d("微信二维码支付结果轮询，第${attempt}次")
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.RechargeCheckVO
 import com.bz.zh.wxapi.WxPayLauncher
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -215,7 +215,7 @@ class PunishPayVM : BaseViewModel() {
                         else -> "1001"
                     }, sn)
                 }
-                f_2.b("PunishPayVM轮询异支付结果第${times}次，状态=${payResult.data?.pay_status}")
+                Logger.d("PunishPayVM轮询异支付结果第${times}次，状态=${payResult.data?.pay_status}")
                 if (payResult.data?.pay_status.intOrDefault() == STATUS_SUCCESS) {
                     showToast("支付完成")
                     // cancel() only marks the job; the rest of this iteration still runs and the

@@ -18,7 +18,7 @@ class WalletDYMoneyHintDialog: BaseDialogFragment<DialogDyMoneyHintBinding>(Dial
     override fun getDialogTheme(): Int = R.style.popup_dialog_style
 
     override fun initView() {
-        binding.btnClose.setOnClickListener {
+        binding.btnRight.setOnClickListener {
             dismiss()
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -197,9 +197,9 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
     private fun initWebView() {
         val isX5 = QbSdk.canLoadX5(this)
         if (isX5) {
-            Logger.b("使用TBS-X5内核")
+            Logger.d("使用TBS-X5内核")
         } else {
-            Logger.b("使用webkit内核")
+            Logger.d("使用webkit内核")
             SoftKeyboardResizer.attach(this)
         }
 

@@ -91,7 +91,7 @@ public abstract class BaseEncoder extends MediaStage
 	 */
 	protected final void sendConfigFrame(MediaCodec.BufferInfo info)
 	{
-		sample.reset3();
+		sample.reset();
 		sample.data		= buffer;
 		sample.subtype	= 3; // config frame
 		// With no codec timestamp, the wall clock and perf marks 1 and 2 are stamped, as
@@ -143,15 +143,15 @@ public abstract class BaseEncoder extends MediaStage
 			else
 			if (!active)
 			{
-				sample.reset3();
+				sample.reset();
 				sample.data		= data;
 				sample.subtype	= capabilities;
 				updateTimestamps(sample.perf, info);
 				// Subtype-3 samples are sent but never counted or recorded on the track.
 				if (!sample.isSubtypeThree())
 				{
-					track.countOutput();
-					track.record(sample);
+					track.onRendered();
+					track.onSample(sample);
 				}
 				listener.process(sample);
 			}

@@ -328,7 +328,7 @@ public abstract class MediaCodecDecoder extends MediaStage {
                         return;
                     }
                     ByteBuffer outputBuffer = mediaCodec.getOutputBuffer(index);
-                    track.markOutput();
+                    track.onRendered();
                     onOutputBuffer(outputBuffer, bufferInfo);
                     // For type 2, true renders the frame to the configured surface. Other types
                     // just give the buffer back.
@@ -404,8 +404,8 @@ public abstract class MediaCodecDecoder extends MediaStage {
         }
         // Config samples do not go to track. They yield no output frame to match.
         if (!streamSample.isSubtypeThree()) {
-            track.addSample(streamSample);
-            track.markInput();
+            track.onSample(streamSample);
+            track.onDecoded();
         }
         ByteBuffer inputBuffer = codec.getInputBuffer(index);
         streamSample.copyDataTo(inputBuffer);
@@ -477,8 +477,8 @@ public abstract class MediaCodecDecoder extends MediaStage {
             LogHelper.info(name, tag + "KEY_FRAME=" + streamSample.data.remaining());
         }
         if (!streamSample.isSubtypeThree()) {
-            track.addSample(streamSample);
-            track.markInput();
+            track.onSample(streamSample);
+            track.onDecoded();
         }
         ByteBuffer inputBuffer = inputBuffers[index];
         // Queue the sample directly once a config frame has been queued or when the sample is the
@@ -574,7 +574,7 @@ public abstract class MediaCodecDecoder extends MediaStage {
                 }
                 if (!ended && outputBuffers != null) {
                     ByteBuffer outputBuffer = outputBuffers[index];
-                    track.markOutput();
+                    track.onRendered();
                     onOutputBuffer(outputBuffer, bufferInfo);
                 }
                 // The buffer is released even when its data was skipped, so the codec gets it

@@ -39,7 +39,7 @@ public final class VideoEncoder extends BaseEncoder
 		buffer.clear();
 		yuvConverter.convert(ByteBuffer.wrap(data, 0, size), buffer, rotation);
 
-		track.countInput();
+		track.onDecoded();
 		// Presentation time is uptime in µs. For example, 5000 ms becomes 5000000. The length is
 		// what the converter wrote.
 		codec.queueInputBuffer(index, 0, buffer.limit(), Clock.getUptimeMillis() * 1000, 0);

@@ -11,7 +11,7 @@ import com.cylara.utils.LogHelper;
 
 /**
  * Video player fed by a TextureView. Because a TextureView holds a single listener, it passes
- * every callback on to nextFilter when that stage is also a listener.
+ * every callback on to the next stage (listener) when that stage is also a listener.
  */
 public final class GLTextureViewPlayer extends OrientedVideoPlayer implements TextureView.SurfaceTextureListener {
     private TextureView textureView;
@@ -78,10 +78,10 @@ public final class GLTextureViewPlayer extends OrientedVideoPlayer implements Te
                 bindView(null);
                 textureView = (TextureView) view;
                 textureView.setSurfaceTextureListener(this);
-                // nextFilter is read only at bind time. A later change of nextFilter is not picked
+                // listener is read only at bind time. A later change of listener is not picked
                 // up until another view is bound.
-                if (nextFilter instanceof TextureView.SurfaceTextureListener) {
-                    textureListener = (TextureView.SurfaceTextureListener) nextFilter;
+                if (listener instanceof TextureView.SurfaceTextureListener) {
+                    textureListener = (TextureView.SurfaceTextureListener) listener;
                 }
                 initCallbacks();
             }

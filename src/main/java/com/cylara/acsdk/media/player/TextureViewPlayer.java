@@ -48,7 +48,7 @@ public final class TextureViewPlayer extends SurfaceDecoder implements TextureVi
         LogHelper.debug(name, "onSurfaceTextureDestroyed(), resetCount:" + resetCount);
         // Event 101 is sent only when resetCount is not positive.
         if (resetCount <= 0) {
-            sendEvent(101);
+            sendEmpty(101);
         }
 
         // With no filter listener, returning true lets the TextureView release the texture itself.
@@ -79,8 +79,8 @@ public final class TextureViewPlayer extends SurfaceDecoder implements TextureVi
                 textureView = (TextureView) view;
                 textureView.setSurfaceTextureListener(this);
                 // A filter that does not implement the listener leaves surfaceListener null.
-                if (this.filter instanceof TextureView.SurfaceTextureListener) {
-                    surfaceListener = (TextureView.SurfaceTextureListener) this.filter;
+                if (this.listener instanceof TextureView.SurfaceTextureListener) {
+                    surfaceListener = (TextureView.SurfaceTextureListener) this.listener;
                 }
 
                 Surface s = getSurface2();

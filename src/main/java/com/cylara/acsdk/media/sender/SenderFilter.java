@@ -18,8 +18,8 @@ public final class SenderFilter extends BaseStage {
         final StreamSample frame = (StreamSample) arg;
         final int sent = FeatureAdapter.getInstance().injectSample(frame.trackId, frame);
         // The next stage always gets the sample, even when injection failed.
-        if (nextFilter != null) {
-            nextFilter.process(arg);
+        if (listener != null) {
+            listener.process(arg);
         }
         // Reports success only when injectSample returned a positive count.
         return sent > 0;

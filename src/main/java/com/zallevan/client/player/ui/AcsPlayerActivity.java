@@ -169,7 +169,7 @@ public final class AcsPlayerActivity extends Activity implements Handler.Callbac
             break;
             case 1206: {
                 String profile = (String) message.obj;
-                JSONObject json = CloudAppDispatcher.parseProfile(profile);
+                JSONObject json = CloudAppDispatcher.parseStats(profile);
                 CloudAppDispatcher.handleProfileJson(profile);
                 profileInfoText.setText(json.toString());
                 controlLayout.setProfile(json.toString());

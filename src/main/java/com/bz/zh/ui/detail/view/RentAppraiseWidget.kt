@@ -161,7 +161,7 @@ class RentAppraiseWidget constructor(
                     getBinding().llAppraise.visibility = GONE
                     getBinding().llAppraiseDetail.visibility = GONE
                     getBinding().rvTags.visibility = GONE
-                    appraiseAdapter.c0(emptyWidget)
+                    appraiseAdapter.setEmptyView(emptyWidget)
 
                 }
                 1 -> {
@@ -176,7 +176,7 @@ class RentAppraiseWidget constructor(
                         // which is never cleared here.
                         appraiseList.add(item)
                     }
-                    appraiseAdapter.e0(appraiseList)
+                    appraiseAdapter.setList(appraiseList)
                 }
                 2 -> {
                     return_list.forEach {
@@ -188,7 +188,7 @@ class RentAppraiseWidget constructor(
                         item.appraiseLevel = it.f
                         appraiseList.add(item)
                     }
-                    appraiseAdapter.e0(appraiseList)
+                    appraiseAdapter.setList(appraiseList)
                 }
             }
         } else {
@@ -199,10 +199,10 @@ class RentAppraiseWidget constructor(
             // A refresh replaces the rows and ends the pull spinner. Otherwise the page is
             // appended.
             if (refreshing) {
-                appraiseAdapter.e0(list)
+                appraiseAdapter.setList(list)
                 getBinding().refreshLayout.finishRefresh()
             } else {
-                appraiseAdapter.f(list)
+                appraiseAdapter.addData(list)
             }
 
             // A page shorter than 10 items counts as the last one. For example, 7 items end
@@ -214,7 +214,7 @@ class RentAppraiseWidget constructor(
             }
 
             if (list.size == 0) {
-                appraiseAdapter.e0(appraiseList)
+                appraiseAdapter.setList(appraiseList)
             }
 
 

@@ -45,25 +45,25 @@ class FilterOtherNewDialog : BaseBottomSheetDialogFragment<FragmentRentFilterBin
 
     override fun initView() {
         val layoutManager = LinearLayoutManager(context)
-        binding.filterList.adapter = adapter
-        binding.filterList.layoutManager = layoutManager
+        binding.rvNewFilter.adapter = adapter
+        binding.rvNewFilter.layoutManager = layoutManager
 
         // Reset button click listener
-        binding.resetButton.clickWithTrigger {
+        binding.btnReset.clickWithTrigger {
             resetFilterValues()
             // Rows are changed in place, so the whole list is redrawn.
             adapter.notifyDataSetChanged()
         }
 
         // Confirm button click listener
-        binding.confirmButton.clickWithTrigger {
+        binding.btnConfirm.clickWithTrigger {
             collectFilterParams()
             // The callback gets this dialog's own filterParams object. A later reset or confirm
             // clears and refills that same object.
             filterCallback?.invoke(filterParams)
         }
 
-        binding.closeIcon.setOnClickListener(View.OnClickListener {
+        binding.ivDialogClose.setOnClickListener(View.OnClickListener {
             onCloseClick(it)
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         })

@@ -59,10 +59,10 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
         super.initView()
         // These defaults must be read from the layout before anything changes the button texts.
         // restoreDefaultTexts() relies on them and would throw if it ran before initView().
-        defaultServerFilterText = binding.itemServerZoneFilter.text.toString()
-        defaultSortFilterText = binding.itemSortFilter.text.toString()
-        defaultSpecialFilterText = binding.itemSpecialFilter.text.toString()
-        defaultComplexFilterText = binding.itemComplexFilter.text.toString()
+        defaultServerFilterText = binding.textServerZoneFilter.text.toString()
+        defaultSortFilterText = binding.textSortFilter.text.toString()
+        defaultSpecialFilterText = binding.textSpecialFilter.text.toString()
+        defaultComplexFilterText = binding.textComplexFilter.text.toString()
 
         initFilterServerZonePop()
         initFilterSortPop()
@@ -169,12 +169,12 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
             when(gameId){
                 "683" -> {
                     binding.layoutSpecialFilter.visibility = View.VISIBLE
-                    binding.itemSpecialFilter.setText("稀有装备")
+                    binding.textSpecialFilter.setText("稀有装备")
                     defaultSpecialFilterText = "稀有装备"
                 }
                 "443" -> {
                     binding.layoutSpecialFilter.visibility = View.VISIBLE
-                    binding.itemSpecialFilter.setText("精选皮肤")
+                    binding.textSpecialFilter.setText("精选皮肤")
                     defaultSpecialFilterText = "精选皮肤"
                 }
                 else -> {
@@ -194,9 +194,9 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
                         // stored, not whether this dialog changed anything.
                         val hasSpecial = filterParams.equipDataChoose.isNotEmpty()
                         if (hasSpecial) {
-                            highlightFilterView(binding.itemSpecialFilter, androidPop = true)
+                            highlightFilterView(binding.textSpecialFilter, androidPop = true)
                         } else {
-                            resetTextStyle(binding.itemSpecialFilter)
+                            resetTextStyle(binding.textSpecialFilter)
                         }
                     }
                 }
@@ -209,9 +209,9 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
                 setDismissCallback {
                     val hasOther = otherFilterDialog?.hasSelectedFilters().orFalse()
                     if (hasOther) {
-                        highlightFilterView(binding.itemComplexFilter, androidPop = true)
+                        highlightFilterView(binding.textComplexFilter, androidPop = true)
                     } else {
-                        resetTextStyle(binding.itemComplexFilter)
+                        resetTextStyle(binding.textComplexFilter)
                     }
                 }
             }
@@ -251,9 +251,9 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
         filterParams.equipDataChoose = data.gameDataChoose
         val hasSpecialFilter =  data.gameDataChoose.isNotEmpty()
         if (hasSpecialFilter) {
-            highlightFilterView(binding.itemSpecialFilter, androidPop = true)
+            highlightFilterView(binding.textSpecialFilter, androidPop = true)
         } else {
-            resetTextStyle(binding.itemSpecialFilter)
+            resetTextStyle(binding.textSpecialFilter)
         }
         specialFilterType = data.tabTitle
         specialFilterDetail = data.nameDataChoose
@@ -267,25 +267,25 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
         trackFilterClick("服务器")
         // The arrow stays in the up state while the popup is open. The dismiss listener switches
         // it to the down state or back to the default style.
-        highlightFilterView(binding.itemServerZoneFilter)
-        filterServerZonePop.a0(binding.container)
+        highlightFilterView(binding.textServerZoneFilter)
+        filterServerZonePop.showPopupWindow(binding.container)
     }
 
     private fun onSortClick(view: View) {
         // 点击排序筛选，弹出 PopupWindow
         trackFilterClick("排序")
-        highlightFilterView(binding.itemSortFilter)
-        filterSortPop.a0(binding.container)
+        highlightFilterView(binding.textSortFilter)
+        filterSortPop.showPopupWindow(binding.container)
     }
 
     private fun onSpecialFilterClick(view: View) {
         // 点击特殊筛选，显示或关闭弹窗
-        trackFilterClick(binding.itemSpecialFilter.text.toString())
+        trackFilterClick(binding.textSpecialFilter.text.toString())
         specialFilterDialog?.let { dialog ->
             if (dialog.dialog?.isShowing == true) {
                 dialog.dismissSafely()
             } else {
-                highlightFilterView(binding.itemSpecialFilter)
+                highlightFilterView(binding.textSpecialFilter)
                 dialog.showIn(childFragmentManager)
             }
         }
@@ -297,7 +297,7 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
             if (dialog.dialog?.isShowing == true) {
                 dialog.dismissSafely()
             } else {
-                highlightFilterView(binding.itemComplexFilter)
+                highlightFilterView(binding.textComplexFilter)
                 dialog.showIn(childFragmentManager)
             }
         }
@@ -310,25 +310,25 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
 
                 //标题显示所选区服
                 this.gameZoneName = zone.name
-                binding.itemServerZoneFilter.setText(zone.name)
+                binding.textServerZoneFilter.setText(zone.name)
                 //埋点
                 trackSetFilter()
             }
         }
         filterServerZonePop.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR,Gravity.BOTTOM)
-        filterServerZonePop.Q(getColorValue(hostContext, R.color.color_df_4d000000))
-        filterServerZonePop.P(true)
-        filterServerZonePop.V(true)
+        filterServerZonePop.setBackgroundColor(getColorValue(hostContext, R.color.color_df_4d000000))
+        filterServerZonePop.setAlignBackground(true)
+        filterServerZonePop.setOutSideDismiss(true)
         filterServerZonePop.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     if (filterChanged) {
                     //高亮
-                        highlightFilterView(binding.itemServerZoneFilter, androidPop = true)
+                        highlightFilterView(binding.textServerZoneFilter, androidPop = true)
                         filterCallback?.invoke(filterParams)
                         filterChanged = false
                     } else {
                         //重置默认
-                        resetTextStyle(binding.itemServerZoneFilter)
+                        resetTextStyle(binding.textServerZoneFilter)
                     }
                 }
             })
@@ -345,28 +345,28 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
             }
         }
         filterSortPop.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR,Gravity.BOTTOM)
-        filterSortPop.Q(getColorValue(hostContext, R.color.color_df_4d000000))
-        filterSortPop.P(true)
-        filterSortPop.V(true)
+        filterSortPop.setBackgroundColor(getColorValue(hostContext, R.color.color_df_4d000000))
+        filterSortPop.setAlignBackground(true)
+        filterSortPop.setOutSideDismiss(true)
         filterSortPop.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     if (filterChanged) {
-                        highlightFilterView(binding.itemSortFilter, androidPop = true)
+                        highlightFilterView(binding.textSortFilter, androidPop = true)
                         //回调
                         filterCallback?.invoke(filterParams)
                         filterChanged = false
                     } else {
-                        resetTextStyle(binding.itemSortFilter)
+                        resetTextStyle(binding.textSortFilter)
                     }
                 }
             })
-        filterSortPop.U {
+        filterSortPop.setOnPopupWindowShowListener {
             //在onShowing()时刷新
             refreshSortPopData()
         }
         filterSortPop.setSortChangedListener { title ->
             // 当排序选项改变时，更新排序图标的标题
-            binding.itemSortFilter.setText(title)
+            binding.textSortFilter.setText(title)
         }
     }
 
@@ -445,7 +445,7 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
             // The right drawable is cleared before setting it. The complex filter uses its own
             // icon instead of the arrow.
             tv.setCompoundDrawables(null, null, null, null)
-            if (tv == binding.itemComplexFilter) {
+            if (tv == binding.textComplexFilter) {
                 tv.setCompoundDrawables(null, null, getDrawableWithSize(hostContext, R.drawable.ic_filter_unselected), null)
             }else{
                 tv.setCompoundDrawables(null, null, getDrawableWithSize(hostContext, R.drawable.ic_filter_arraw_normal), null)
@@ -461,7 +461,7 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
         view.setTextColor(getColorValue(hostContext, R.color.color_df_theme_text))
         view.paint.isFakeBoldText = true
         view.setCompoundDrawables(null, null, null, null)
-        if(view == binding.itemComplexFilter) {
+        if(view == binding.textComplexFilter) {
             view.setCompoundDrawables(null, null, getDrawableWithSize(hostContext, R.drawable.ic_filter_selected), null)
         }else{
             // 右侧箭头根据传入的 popup 明确方向
@@ -476,17 +476,17 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
     fun restoreDefaultTexts() {
         // 重置所有筛选按钮的样式和文字
         resetTextStyle(
-            binding.itemServerZoneFilter,
-            binding.itemSortFilter,
-            binding.itemSpecialFilter,
-            binding.itemComplexFilter
+            binding.textServerZoneFilter,
+            binding.textSortFilter,
+            binding.textSpecialFilter,
+            binding.textComplexFilter
         )
 
         // 恢复默认文字
-        binding.itemServerZoneFilter.text = defaultServerFilterText
-        binding.itemSortFilter.text = defaultSortFilterText
-        binding.itemSpecialFilter.text = defaultSpecialFilterText
-        binding.itemComplexFilter.text = defaultComplexFilterText
+        binding.textServerZoneFilter.text = defaultServerFilterText
+        binding.textSortFilter.text = defaultSortFilterText
+        binding.textSpecialFilter.text = defaultSpecialFilterText
+        binding.textComplexFilter.text = defaultComplexFilterText
 
     }
 

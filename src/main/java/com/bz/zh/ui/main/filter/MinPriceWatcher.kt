@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.util.Log
 import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.vo.CommonFilterData
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import kotlin.jvm.internal.Ref
 
 /**
@@ -36,7 +36,7 @@ class MinPriceWatcher(
                 fabean.curPriceMin =s.toString()
             }
         } catch (e: Exception) {
-            f_2.c(Log.getStackTraceString(e))
+            Logger.e(Log.getStackTraceString(e))
         }
     }
 

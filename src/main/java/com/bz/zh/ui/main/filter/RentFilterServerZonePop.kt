@@ -16,8 +16,8 @@ import com.bz.zh.widget.recyclerview.VerticalLineDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b
-import razerdp.util.animation.d
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * 租号专用区服弹窗
@@ -117,7 +117,7 @@ class RentFilterServerZonePop(
                 // zone is non-null here because of the check above.
                 zones.addAll(it.zone!!)
             }
-            zoneAdapter.e0(zones)
+            zoneAdapter.setList(zones)
             zoneAdapter.notifyDataSetChanged()
         }
     }
@@ -126,18 +126,18 @@ class RentFilterServerZonePop(
      * Show and dismiss both take 200 ms with an accelerating interpolator.
      */
     override fun onCreateShowAnimation(): Animation {
-        val animationSet = b.a()
-        animationSet.b(d.u)
-        return animationSet.c().apply {
+        val animationSet = AnimationHelper.asAnimation()
+        animationSet.withTranslation(TranslationConfig.FROM_TOP)
+        return animationSet.toShow().apply {
             duration = 200
             interpolator = AccelerateInterpolator()
         }
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        val animationSet = b.a()
-        animationSet.b(d.t)
-        return animationSet.e().apply {
+        val animationSet = AnimationHelper.asAnimation()
+        animationSet.withTranslation(TranslationConfig.TO_TOP)
+        return animationSet.toDismiss().apply {
             duration = 200
             interpolator = AccelerateInterpolator()
         }

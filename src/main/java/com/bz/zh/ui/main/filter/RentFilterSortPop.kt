@@ -15,8 +15,8 @@ import com.bz.zh.widget.recyclerview.VerticalLineDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b
-import razerdp.util.animation.d
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * Sort-option popup. filterCallback gets a (sort, state) pair: "" and "" for 综合排序, "s" and "" for
@@ -167,18 +167,18 @@ class RentFilterSortPop(
     }
 
     override fun onCreateShowAnimation(): Animation {
-        val animationSet = b.a()
-        animationSet.b(d.u)
-        return animationSet.c().apply {
+        val animationSet = AnimationHelper.asAnimation()
+        animationSet.withTranslation(TranslationConfig.FROM_TOP)
+        return animationSet.toShow().apply {
             duration = 200
             interpolator = AccelerateInterpolator()
         }
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        val animationSet = b.a()
-        animationSet.b(d.t)
-        return animationSet.e().apply {
+        val animationSet = AnimationHelper.asAnimation()
+        animationSet.withTranslation(TranslationConfig.TO_TOP)
+        return animationSet.toDismiss().apply {
             duration = 200
             interpolator = AccelerateInterpolator()
         }

@@ -52,20 +52,20 @@ class SpecialFilterChildFragment : BaseFragment<FragmentSpecialFilterChildBindin
         }
 
         // This only flips the checkbox; the checked-change listener below does the actual work.
-        binding.selectAllLayout.setOnClickListener { view ->
-            binding.multiCheckBox.isChecked = binding.multiCheckBox.isChecked.not()
+        binding.llSelectAll.setOnClickListener { view ->
+            binding.cbMulti.isChecked = binding.cbMulti.isChecked.not()
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }
 
         // This also fires when refresh() unchecks a checked box, which clears every item
         // selection. There is no callback if the state does not change.
-        binding.multiCheckBox.setOnCheckedChangeListener { view, isChecked ->
+        binding.cbMulti.setOnCheckedChangeListener { view, isChecked ->
             if (isChecked) {
-                binding.checkAllText.text = "取消全选"
-                binding.checkAllText.setTextColor(hostContext.getColorValue(R.color.color_df_theme_primary))
+                binding.tvCheckAll.text = "取消全选"
+                binding.tvCheckAll.setTextColor(hostContext.getColorValue(R.color.color_df_theme_primary))
             } else {
-                binding.checkAllText.text = "全选"
-                binding.checkAllText.setTextColor(hostContext.getColorValue(R.color.color_df_text))
+                binding.tvCheckAll.text = "全选"
+                binding.tvCheckAll.setTextColor(hostContext.getColorValue(R.color.color_df_text))
             }
             equipItemAdapter.setAllSelected(isChecked)
             updateTabCount()
@@ -84,7 +84,7 @@ class SpecialFilterChildFragment : BaseFragment<FragmentSpecialFilterChildBindin
             equipCategoryAdapter.notifyDataSetChanged()
             equipItemAdapter.notifyDataSetChanged()
         }
-        binding.multiCheckBox.isChecked = false
+        binding.cbMulti.isChecked = false
         updateTabCount()
     }
 
@@ -93,7 +93,7 @@ class SpecialFilterChildFragment : BaseFragment<FragmentSpecialFilterChildBindin
         val index = equipCategoryAdapter.data.indexOfFirst { it.data_name == target }
         if (index >= 0) {
             equipCategoryAdapter.selectSingle(index)
-            binding.categoryList.scrollToPosition(index)
+            binding.rvEquipCategory.scrollToPosition(index)
         }
     }
 
@@ -152,25 +152,25 @@ class SpecialFilterChildFragment : BaseFragment<FragmentSpecialFilterChildBindin
                 }
             }
         }
-        binding.selectAllLayout.visibility = View.VISIBLE
+        binding.llSelectAll.visibility = View.VISIBLE
         // Having no categories at all, or only a lone "套装" category, also drops the category
         // column.
         if (gameId == "443" || categoryList.isEmpty() ||
             (categoryList.size == 1 && categoryList[0].data_name == "套装")
         ) {
-            binding.categoryList.visibility = View.GONE
+            binding.rvEquipCategory.visibility = View.GONE
             gridLayoutManager = GridLayoutManager(hostContext, 5)
         } else {
-            binding.categoryList.layoutManager =
+            binding.rvEquipCategory.layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            binding.categoryList.adapter = equipCategoryAdapter
-            equipCategoryAdapter.e0(categoryList)
+            binding.rvEquipCategory.adapter = equipCategoryAdapter
+            equipCategoryAdapter.setList(categoryList)
             gridLayoutManager = GridLayoutManager(hostContext, 4)
-            binding.itemList.visibility = View.VISIBLE
+            binding.rvEquipItem.visibility = View.VISIBLE
         }
-        binding.itemList.layoutManager = gridLayoutManager
-        binding.itemList.adapter = equipItemAdapter
-        equipItemAdapter.e0(sectionList)
+        binding.rvEquipItem.layoutManager = gridLayoutManager
+        binding.rvEquipItem.adapter = equipItemAdapter
+        equipItemAdapter.setList(sectionList)
     }
 
     companion object {

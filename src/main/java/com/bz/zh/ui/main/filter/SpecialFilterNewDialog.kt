@@ -83,7 +83,7 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
             setupTabs(it[0].dataList)
         }
 
-        binding.resetText.clickWithTrigger {
+        binding.tvReset.clickWithTrigger {
             tabList.forEach { item ->
                 item.dataList?.forEach {
                     it.dataList?.forEach { item ->
@@ -97,7 +97,7 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
             }
         }
 
-        binding.confirmText.clickWithTrigger {
+        binding.tvConfirm.clickWithTrigger {
             val ids=StringBuilder()
             val names=StringBuilder()
             var selectTab=""
@@ -129,12 +129,12 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
                         if(tab.data_name==it.dataName){
                             // getTitleView reads num when it builds the badge.
                             tab.num=it.num
-                            binding.magicIndicator.navigator?.e()
+                            binding.magicIndicator.navigator?.notifyDataSetChanged()
                         }
                     }
                 }
             }
-        binding.closeIcon.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismissSafely()
         }
     }
@@ -271,17 +271,17 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
-                binding.magicIndicator.a(state)
+                binding.magicIndicator.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int) {
-                binding.magicIndicator.b(position, positionOffset, positionOffsetPixels)
+                binding.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
-                binding.magicIndicator.c(position)
+                binding.magicIndicator.onPageSelected(position)
                 // the pager adapter tags each child fragment as "f" + its item position
                 val childFragment = childFragmentManager.findFragmentByTag(
                     "f${binding.viewPager.currentItem}"

@@ -3,7 +3,7 @@ package com.bz.zh.widget.highlight.effect;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import com.bz.zh.widget.guide.GuideBuilder;
+import com.bz.zh.widget.highlight.GuideBuilder;
 
 /**
  * The target rect is insetted before drawing. blurRadius stays 15 unless the three-argument

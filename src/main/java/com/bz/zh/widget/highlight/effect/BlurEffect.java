@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bz.zh.widget.guide.GuideBuilder;
+import com.bz.zh.widget.highlight.GuideBuilder;
 
 /**
  * 模糊效果

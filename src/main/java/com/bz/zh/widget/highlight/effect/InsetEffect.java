@@ -3,7 +3,7 @@ package com.bz.zh.widget.highlight.effect;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import com.bz.zh.widget.guide.GuideBuilder;
+import com.bz.zh.widget.highlight.GuideBuilder;
 
 public class InsetEffect extends BaseEffect {
 

@@ -2,7 +2,7 @@ package com.bz.zh.widget.highlight.shape;
 
 import android.graphics.RectF;
 
-import com.bz.zh.widget.guide.GuideBuilder;
+import com.bz.zh.widget.highlight.GuideBuilder;
 
 /**
  * Base for highlight shapes. draw always paints the shape first, then the decoration on top.

@@ -1,0 +1,7 @@
+package app.perf.frame;
+
+/**
+ * A room chat message handed to PlayerCallback.onChatMessage.
+ */
+public final class ChatMessage {
+}

@@ -1,0 +1,31 @@
+package com.privilin.hmcp.rtmp.widgets;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * Listener of the input socket: messages go to the player listener on the main thread, and a
+ * failed socket is reopened after a delay.
+ */
+class BaseRtmpVideoView$6 extends WebSocketListener {
+    final BaseRtmpVideoView this$0;
+
+    BaseRtmpVideoView$6(final BaseRtmpVideoView view) {
+        this.this$0 = view;
+    }
+
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+        this$0.mHandler.post(() -> {
+            if (this$0.mListener != null) {
+                this$0.mListener.onMessage(text);
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        this$0.mHandler.postDelayed(new BaseRtmpVideoView$6$1(this), BaseRtmpVideoView.RECONNECT_DELAY_MS);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for internals of the Alipay SDK (com.alipay.sdk:alipaysdk-android, not served here) that
+// the in-tree Alipay fragments (com/alipay/sdk/m/y/c.java) call: a device report.
+package com.alipay.tscenter.biz.rpc.report.general.model;
+
+public class DataReportRequest {
+}

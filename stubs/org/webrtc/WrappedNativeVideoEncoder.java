@@ -1,0 +1,8 @@
+// Stand-in for WebRTC (native library, cannot run on the JVM): only the members the app calls.
+package org.webrtc;
+
+public abstract class WrappedNativeVideoEncoder {
+  public abstract long createNativeVideoEncoder();
+
+  public abstract boolean isHardwareEncoder();
+}
