@@ -118,20 +118,20 @@ abstract class BaseAppCompatActivity<VB : ViewBinding>(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On M and above, color is ignored when statusBarTrans is true.
             if (statusBarTrans) {
-                StatusBarCompat.instance.setDarkStatusIcons(this, true)
+                StatusBarCompat.setDarkStatusIcons(this, true)
             } else {
-                StatusBarCompat.instance.setStatusBarColor(this, color)
+                StatusBarCompat.setStatusBarColor(this, color)
             }
 
             if(darkStatusIcon){
-                StatusBarCompat.instance.applyDarkStatusIcons(this)
+                StatusBarCompat.applyDarkStatusIcons(this)
             }else{
-                StatusBarCompat.instance.clearDarkStatusIcons(this)
+                StatusBarCompat.clearDarkStatusIcons(this)
             }
 
         } else { // 6.0以下
             // Below M the icon tint can't be changed, so only the colour is applied with alpha 80.
-            StatusBarCompat.instance.setStatusBarColorWithAlpha(this,color,80)
+            StatusBarCompat.setStatusBarColorWithAlpha(this,color,80)
 
         }
     }
@@ -162,7 +162,7 @@ abstract class BaseAppCompatActivity<VB : ViewBinding>(
 
                 override fun onFling(
                     e1: MotionEvent?,
-                    e2: MotionEvent?,
+                    e2: MotionEvent,
                     velocityX: Float,
                     velocityY: Float,
                 ): Boolean {

@@ -126,7 +126,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(private val bindi
         val parent: View = view.parent as View
         val behavior = BottomSheetBehavior.from(parent)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         behavior.peekHeight = 0
     }
 }

@@ -15,7 +15,7 @@ open class BaseViewModel : ViewModel() {
     private val loadingEvent = MutableLiveData<Any>()
 
     protected fun postLoading(isCancelLoading: Boolean) {
-        LiveEventBus.get("view_model_loading").post(isCancelLoading)
+        LiveEventBus.get<Boolean>("view_model_loading").post(isCancelLoading)
     }
 
     protected val userToken: String
@@ -43,7 +43,7 @@ open class BaseViewModel : ViewModel() {
                     // cache that clearAll empties.
                     JPushAliasHelper.deleteAlias(userCache.getValue("user_id", "") as String)
                     userCache.clearAll()
-                    LiveEventBus.get("login_state").post(false)
+                    LiveEventBus.get<Boolean>("login_state").post(false)
                     // An expired session sends the user back to the login screen
                     with(Intent(ContextProvider.appContext, LoginActivity::class.java)) {
                         // Needed because the activity is started from the application context, not

@@ -7,8 +7,6 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bz.zh.App
-import com.bz.zh.cache.getInt
-import com.bz.zh.cache.getString
 import com.bz.zh.event.PageEventPoster
 import com.bz.zh.event.RealNameEvent
 import com.bz.zh.net.ApiResponse
@@ -231,7 +229,7 @@ object AdPopupDispatcher {
             "real_name_in_rent_detail" -> 2
             else -> 0
         }
-        DialogHelper.getInstance().addTask(ActivityDialogTask(fragmentActivity, RealNameVerifyDialog.newInstance(source = source, event = event.getEvent(), needFaceVerify = getUserCache().getString("need_face_verify")), 2))
+        DialogHelper.getInstance().addTask(ActivityDialogTask(fragmentActivity, RealNameVerifyDialog.newInstance(source = source, event = event.event, needFaceVerify = getUserCache().getString("need_face_verify")), 2))
     }
 
     private fun showAntiIndulgeDialog(fragmentActivity: FragmentActivity, event: AntiIndulgeDialogVO) {

@@ -69,6 +69,13 @@ fun Float?.floatOrZero(): Float {
     return this ?: 0.0f
 }
 
+// The same helpers called with the value as first argument.
+@JvmName("orFalseOf") fun orFalse(value: Boolean?) = value.orFalse()
+@JvmName("stringOrDefaultOf") fun stringOrDefault(value: String?, defaultValue: String = "") = value.stringOrDefault(defaultValue)
+@JvmName("intOrDefaultOf") fun intOrDefault(value: Int?, defaultInt: Int = 0) = value.intOrDefault(defaultInt)
+@JvmName("doubleOrDefaultOf") fun doubleOrDefault(value: Double?, defaultDouble: Double = 0.0) = value.doubleOrDefault(defaultDouble)
+@JvmName("longOrZeroOf") fun longOrZero(value: Long?) = value.longOrZero()
+
 // The names the callers use for userCache, appCache and deviceCache.
 @JvmName("userCacheStore") fun getUserCache(): MmkvStore = userCache
 @JvmName("appCacheStore") fun getAppCache(): MmkvStore = appCache
@@ -77,6 +84,13 @@ fun Float?.floatOrZero(): Float {
 // The names the callers use for stringOrDefault: the text of a value, "" (or defaultValue) for null.
 fun Any?.orDefault(defaultValue: String = ""): String = this?.toString() ?: defaultValue
 @JvmName("orDefaultOf") fun orDefault(value: Any?, defaultValue: String = ""): String = value.orDefault(defaultValue)
+// For numbers the default is 0 and the type stays.
+fun Int?.orDefault(defaultValue: Int = 0): Int = this ?: defaultValue
+fun Long?.orDefault(defaultValue: Long = 0L): Long = this ?: defaultValue
+fun Double?.orDefault(defaultValue: Double = 0.0): Double = this ?: defaultValue
+@JvmName("orDefaultIntOf") fun orDefault(value: Int?, defaultValue: Int = 0): Int = value ?: defaultValue
+@JvmName("orDefaultLongOf") fun orDefault(value: Long?, defaultValue: Long = 0L): Long = value ?: defaultValue
+@JvmName("orDefaultDoubleOf") fun orDefault(value: Double?, defaultValue: Double = 0.0): Double = value ?: defaultValue
 fun Any?.nullToEmpty(): String = orDefault()
 @JvmName("nullToEmptyOf") fun nullToEmpty(value: Any?): String = value.orDefault()
 fun Any?.stringOrEmpty(): String = orDefault()
@@ -146,6 +160,12 @@ fun Any?.intOrDefaultValue(defaultValue: Int = 0): Int = intOrZero(defaultValue)
 fun Any?.orDefaultInt(defaultValue: Int = 0): Int = intOrZero(defaultValue)
 fun Any?.toIntSafe(): Int = intOrZero()
 fun Any?.toSafeInt(): Int = intOrZero()
+fun Any?.toIntOrDef(defaultValue: Int = 0): Int = intOrZero(defaultValue)
+fun Any?.toLongOrDef(defaultValue: Long = 0L): Long = when (this) {
+    null -> defaultValue
+    is Number -> toLong()
+    else -> toString().trim().let { it.toLongOrNull() ?: it.toDoubleOrNull()?.toLong() ?: defaultValue }
+}
 
 /** Minutes of a time given in seconds, rounded up ("90" gives 2). */
 fun Any?.formatMinutes(): Int = (intOrZero() + 59) / 60
@@ -351,6 +371,8 @@ private fun createInstallIntent(context: Context, filePath: String): Intent? {
  * 启动通知设置页面
  * @receiver Context
  */
+@JvmName("openNotificationSettingsOf") fun openNotificationSettings(context: Context) = context.openNotificationSettings()
+
 fun Context.openNotificationSettings() {
     try {
         val intent = Intent()
@@ -385,6 +407,8 @@ fun Context.openNotificationSettings() {
  * 启动应用详情配置项
  * @receiver Context
  */
+@JvmName("openAppDetailSettingsOf") fun openAppDetailSettings(context: Context) = context.openAppDetailSettings()
+
 fun Context.openAppDetailSettings() {
     try {
         val intent = Intent()

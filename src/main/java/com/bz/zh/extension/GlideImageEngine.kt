@@ -7,8 +7,8 @@ import com.luck.picture.lib.engine.ImageEngine
  */
 class GlideImageEngine private constructor() : ImageEngine {
     companion object {
-        private val instance by lazy { GlideImageEngine() }
+        private val shared by lazy { GlideImageEngine() }
 
-        fun getInstance(): GlideImageEngine = instance
+        fun getInstance(): GlideImageEngine = shared
     }
 }

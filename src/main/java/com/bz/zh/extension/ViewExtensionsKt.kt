@@ -89,6 +89,9 @@ fun Context.getDimensionSize(resId: Int) = resources.getDimensionPixelSize(resId
 
 fun Context.getDimensionFloat(resId: Int) = resources.getDimension(resId)
 
+@JvmName("dpToPxInt") fun Context.dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+fun Context.dpToPxInt(dp: Float): Int = dpToPx(dp)
+
 fun Context.dpToPx(dp: Float): Int {
     val density = getDensity()
     // Adding 0.5 rounds to the nearest pixel: 10dp at density 2.75 is 27.5, which becomes 28px.
@@ -235,6 +238,17 @@ fun Context.spToPx(sp: Float): Float {
 fun Context.getFormattedString(resId: Int, vararg args: Any): String {
     return resources.getString(resId, *args)
 }
+
+// The same helpers called with the context as first argument.
+@JvmName("colorValueOf") fun getColorValue(context: Context, colorRes: Int) = context.getColorValue(colorRes)
+@JvmName("dimensionOffsetOf") fun getDimensionOffset(context: Context, resId: Int) = context.getDimensionOffset(resId)
+@JvmName("dimensionSizeOf") fun getDimensionSize(context: Context, resId: Int) = context.getDimensionSize(resId)
+@JvmName("dimensionFloatOf") fun getDimensionFloat(context: Context, resId: Int) = context.getDimensionFloat(resId)
+@JvmName("dpToPxOf") fun dpToPx(context: Context, dp: Float) = context.dpToPx(dp)
+@JvmName("spToPxOf") fun spToPx(context: Context, sp: Float) = context.spToPx(sp)
+@JvmName("drawableWithBoundsOf") fun getDrawableWithBounds(context: Context, resourceId: Int) = context.getDrawableWithBounds(resourceId)
+@JvmName("formattedStringOf") fun getFormattedString(context: Context, resId: Int, vararg args: Any) = context.getFormattedString(resId, *args)
+@JvmName("styleDecimalSizeOf") fun styleDecimalSize(text: String?, size: Int) = text.styleDecimalSize(size)
 
 fun getStatusBarHeight(): Int {
     var statusBarHeight = 0

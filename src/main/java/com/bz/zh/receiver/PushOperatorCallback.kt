@@ -18,18 +18,26 @@ class PushOperatorCallback private constructor() {
     private val handler = Handler(Looper.getMainLooper())
 
     class AliasBean {
-        var action = 0
-            private set
-        var alias: String? = null
-            private set
+        private var actionValue = 0
+        private var aliasValue: String? = null
+        private var aliasActionValue = true
 
         /** 2 sets the alias, 3 deletes it. */
+        val action: Int get() = actionValue
+        val alias: String? get() = aliasValue
+        /** True for an alias (not a tag) operation; the only kind sent here. */
+        val isAliasAction: Boolean get() = aliasActionValue
+
         fun setAction(action: Int) {
-            this.action = action
+            actionValue = action
         }
 
         fun setAlias(alias: String?) {
-            this.alias = alias
+            aliasValue = alias
+        }
+
+        fun setAliasAction(isAliasAction: Boolean) {
+            aliasActionValue = isAliasAction
         }
     }
 
@@ -85,8 +93,8 @@ class PushOperatorCallback private constructor() {
         private const val ERROR_BUSY = 6014
         private const val RETRY_DELAY_MS = 60_000L
 
-        private val instance by lazy { PushOperatorCallback() }
+        private val shared by lazy { PushOperatorCallback() }
 
-        fun getInstance(): PushOperatorCallback? = instance
+        fun getInstance(): PushOperatorCallback? = shared
     }
 }

@@ -55,7 +55,7 @@ class EquipmentVO : Serializable, MultiItemEntity, SectionEntity {
      * Headers always get -99; other rows split by game id: 17 gives 1, 11 and 446 share 2, all
      * others 3.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         if (isHeader) {
             return -99
         }

@@ -112,7 +112,7 @@ data class IndexGameListVO(
 
     // Adapters that work with MultiItemEntity choose the row layout from this value, so each
     // returned type needs a layout registered.
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // A null list and an empty userPreferences list both give type 0. Only a list with at
         // least one entry gives type 1.
         return if ((userPreferences ?: emptyList()).isNotEmpty()) 1 else 0

@@ -405,7 +405,7 @@ data class OrderVO(
 
     // View type read by the library's multi-item adapter. Each value returned here needs a layout
     // registered with that adapter, or the row cannot be bound.
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Null and an empty list are treated alike. Only an order with at least one often-hire
         // entry changes type. oftenHire is a var, so reassigning it can change the type of an item
         // already shown, and the list has to be refreshed for the row to switch layout.

@@ -146,7 +146,7 @@ fun PersonInfoVO.savePersonInfo() {
     serveProperties["is_hao"] = false
     // True for any non-zero result of isFx().
     serveProperties["is_shanghu"] =
-        integerOrDefault(this@savePersonInfo.isFx()) != 0
+        integerOrDefault(this@savePersonInfo.isFx) != 0
     serveProperties["credit_score"] =
         integerOrDefault(this@savePersonInfo.creditScore)
     analyticsTracker.updateUser("user_set", serveProperties)

@@ -49,8 +49,8 @@ class DialogHelper private constructor() {
     }
 
     companion object {
-        private val instance by lazy { DialogHelper() }
+        private val shared by lazy { DialogHelper() }
 
-        fun getInstance(): DialogHelper = instance
+        fun getInstance(): DialogHelper = shared
     }
 }
