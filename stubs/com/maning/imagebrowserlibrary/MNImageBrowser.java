@@ -75,13 +75,17 @@ public class MNImageBrowser {
 
     public MNImageBrowser setImageList(ArrayList<String> imageList) {
         this.imageList.clear();
-        this.imageList.addAll(imageList);
+        if (imageList != null) {
+            for (String url : imageList) {
+                this.imageList.add(url != null ? url : "");
+            }
+        }
         return this;
     }
 
     public MNImageBrowser setImageUrl(String imageUrl) {
         imageList.clear();
-        imageList.add(imageUrl);
+        imageList.add(imageUrl != null ? imageUrl : "");
         return this;
     }
 

@@ -203,7 +203,7 @@ object DeepLinkHandler {
                 // The user cache is cleared before false is posted, so observers of "login_state"
                 // already find it empty.
                 getUserCache().clearAll()
-                LiveEventBus.get("login_state").post(false)
+                LiveEventBus.get<Any>("login_state").post(false)
                 context.startActivity(
                     MainActivity.createIntent(
                         context,

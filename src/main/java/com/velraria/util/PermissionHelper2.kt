@@ -25,6 +25,8 @@ import java.util.Locale
  * cached between calls.
  */
 object PermissionHelper2 {
+    val instance: PermissionHelper2 get() = this
+
     /**
      * Order matters: hasStoragePermissions reads indexes 0 to 2 and hasCameraPermissions reads
      * indexes 0 and 1 of cameraPermissions, so reordering or shrinking either array changes or
@@ -373,6 +375,9 @@ object PermissionHelper2 {
     /**
      * 检查权限
      */
+    /** The overlay check under the name the place-order flow uses. */
+    fun checkPermission(context: Context): Boolean = checkOverlayPermission(context)
+
     fun checkOverlayPermission(context: Context): Boolean {
         // From API 23 the public canDrawOverlays decides for every device except the isFlyme
         // branch.

@@ -23,7 +23,7 @@ import com.noober.background.drawable.DrawableCreator
 class AccountEquipInfoAdapter(rawDataList: ArrayList<NewEqInfoVO>, private val hid: String, private val gameId: Int) :
     BaseQuickAdapter<NewEqInfoVO, BaseViewHolder>(R.layout.item_rent_equip_list, rawDataList) {
     init {
-        d(R.id.ll_num)
+        addChildClickViewIds(R.id.ll_num)
     }
 
     override fun convert(holder: BaseViewHolder, item: NewEqInfoVO) {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class AccountRoleInfoAdapter(rawDataList: ArrayList<DNFRoleVO>) :
     BaseQuickAdapter<DNFRoleVO, BaseViewHolder>(R.layout.item_account_detail_roleinfo, rawDataList) {
     init {
-        d(R.id.item_roleimg)
+        addChildClickViewIds(R.id.item_roleimg)
     }
 
     override fun convert(holder: BaseViewHolder, item: DNFRoleVO) {

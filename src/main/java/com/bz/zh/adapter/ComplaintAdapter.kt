@@ -15,7 +15,7 @@ import com.google.android.flexbox.JustifyContent
 
 class ComplaintAdapter(complaintList: ArrayList<OrderTsLevel1VO>,private val onChildSelected: ((item: OrderTsLevel2VO)->Unit)?) : BaseQuickAdapter<OrderTsLevel1VO, BaseViewHolder>(R.layout.item_complaint, complaintList){
     init {
-        d(R.id.root)
+        addChildClickViewIds(R.id.root)
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -10,14 +10,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 
-class ComplaintTypeAdapter(data: MutableList<BaseOrderTsVO>) :
-    BaseQuickAdapter<BaseOrderTsVO, BaseViewHolder>(R.layout.item_complaint_type, data) {
+class ComplaintTypeAdapter<T : BaseOrderTsVO>(data: MutableList<T>) :
+    BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_complaint_type, data) {
 
     init {
-        d(R.id.tvQuestionType)
+        addChildClickViewIds(R.id.tvQuestionType)
     }
 
-    override fun convert(holder: BaseViewHolder, item: BaseOrderTsVO) {
+    override fun convert(holder: BaseViewHolder, item: T) {
         holder.setText(R.id.tvQuestionType, item.itemName)
         // Both branches set text color and background, so a recycled row never keeps the selected
         // look of an earlier item.

@@ -28,9 +28,9 @@ class FindSimilarAdapter :
     private var exposureListener: ExposureCallback<FindSimilarItemVO>? = null
 
     init {
-        d(R.id.ll_collect)
-        d(R.id.tv_rent)
-        d(R.id.ll_itemMainBody)
+        addChildClickViewIds(R.id.ll_collect)
+        addChildClickViewIds(R.id.tv_rent)
+        addChildClickViewIds(R.id.ll_itemMainBody)
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {

@@ -16,7 +16,7 @@ class LimitRedPackageAdapter(list: ArrayList<RPTimeLimitVO>?) :
     ) {
 
     init {
-        d(R.id.tv_toUse)
+        addChildClickViewIds(R.id.tv_toUse)
     }
 
     override fun convert(holder: com.chad.library.adapter.base.viewholder.BaseViewHolder, item: RPTimeLimitVO) {

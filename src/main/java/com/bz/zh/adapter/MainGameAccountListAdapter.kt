@@ -48,8 +48,8 @@ class MainGameAccountListAdapter(
 
 
     init {
-        d(R.id.ll_root)
-        d(R.id.tv_do_rent)
+        addChildClickViewIds(R.id.ll_root)
+        addChildClickViewIds(R.id.tv_do_rent)
     }
 
     /**

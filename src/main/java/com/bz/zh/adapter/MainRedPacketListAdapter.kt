@@ -18,7 +18,7 @@ class MainRedPacketListAdapter(data: ArrayList<RedPacketVO>) :
     LoadMoreModule {
 
     init {
-        d(R.id.tv_use)
+        addChildClickViewIds(R.id.tv_use)
     }
 
     override fun convert(holder: BaseViewHolder, vo: RedPacketVO) {

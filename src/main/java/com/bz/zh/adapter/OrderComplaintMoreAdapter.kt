@@ -17,7 +17,7 @@ class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
     ), LoadMoreModule {
 
     init {
-        d(R.id.complaint_photo, R.id.tv_refund_process)
+        addChildClickViewIds(R.id.complaint_photo, R.id.tv_refund_process)
     }
 
     override fun convert(holder: BaseViewHolder, item: OrderComplaintVO) {

@@ -27,7 +27,7 @@ class OrderListAdapter(private val fragmentActivity: FragmentActivity, data: Arr
         // for the often-hire row.
         this.addItemType(0, R.layout.item_order_list)
         this.addItemType(1, R.layout.item_order_often_hire)
-        d(R.id.ll_item_root, R.id.tv_order_pay, R.id.tv_ts)
+        addChildClickViewIds(R.id.ll_item_root, R.id.tv_order_pay, R.id.tv_ts)
     }
 
     private var clickCallback: (() -> Unit)? = null

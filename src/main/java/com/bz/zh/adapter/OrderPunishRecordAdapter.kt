@@ -24,7 +24,7 @@ class OrderPunishRecordAdapter :
     ), LoadMoreModule {
 
     init {
-        d(R.id.ll_item_root, R.id.iv_check, R.id.iv_problem)
+        addChildClickViewIds(R.id.ll_item_root, R.id.iv_check, R.id.iv_problem)
     }
 
     /**
@@ -62,7 +62,7 @@ class OrderPunishRecordAdapter :
         val ctw = holder.getView<CountDownTimerWidget>(R.id.ctw)
         // The widget takes milliseconds, so 1700 s becomes 1,700,000 ms. onTick writes the tick
         // value divided by 1000 back into end_time, so a later rebind counts from there.
-        ctw.startCountdown(endMillis = vo.end_time.longOrZero() * 1000, onTick = {
+        ctw.startCountdown(startTimeMillis = vo.end_time.longOrZero() * 1000, onTick = {
             vo.end_time = it / 1000
         }, onFinish = {
             holder.setVisible(R.id.tv_punish_state, true).setGone(R.id.tv_ct_str, true).setGone(R.id.ctw, true)

@@ -83,14 +83,14 @@ class SearchKeyAdapter(private val context: Context, list: List<String>) : BaseA
             holder.textView?.background =
                 DrawableCreator.Builder().setSolidColor(getColorValue(context,R.color.color_df_white))
                     .setCornersRadius(
-                        0f, 0f, dpToPx(context,5f), dpToPx(context,5f)
+                        0f, 0f, dpToPx(context,5f).toFloat(), dpToPx(context,5f).toFloat()
                     )
                     .build()
         } else if (count == position + 1) {
             holder.textView?.background =
                 DrawableCreator.Builder().setSolidColor(getColorValue(context,R.color.color_df_white))
                     .setCornersRadius(
-                        dpToPx(context,5f), dpToPx(context,5f), 0f, 0f
+                        dpToPx(context,5f).toFloat(), dpToPx(context,5f).toFloat(), 0f, 0f
                     )
                     .build()
         }

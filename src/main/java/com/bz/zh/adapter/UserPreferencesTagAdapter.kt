@@ -27,13 +27,13 @@ class UserPreferencesTagAdapter : BaseQuickAdapter<UserPreferencesTagVo, BaseVie
                     context.getColorValue(R.color.color_df_FEB81D)
                 )
                 .setGradientAngle(0)
-                .setCornersRadius(context.dpToPx(8f))
+                .setCornersRadius(context.dpToPx(8f).toFloat())
                 .build()
             holder.setTextColor(R.id.tv_tag_name,context.getColorValue(R.color.color_df_white))
         }else{
             textView.background = DrawableCreator.Builder()
                 .setSolidColor(context.getColorValue(R.color.color_df_f5f5f5))
-                .setCornersRadius(context.dpToPx(8f))
+                .setCornersRadius(context.dpToPx(8f).toFloat())
                 .build()
             holder.setTextColor(R.id.tv_tag_name,context.getColorValue(R.color.color_df_text))
         }

@@ -30,6 +30,8 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
 
     // The names the subclasses use for mContext, token and isLogin.
     protected val hostContext: Context get() = mContext
+    @JvmName("hostContextOf") protected fun getHostContext(): Context = mContext
+    @JvmName("bindingOf") protected fun getBinding(): VB = binding
 
     protected lateinit var loadingState: MutableLiveData<Boolean>
 

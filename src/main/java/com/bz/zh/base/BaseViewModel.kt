@@ -26,7 +26,7 @@ open class BaseViewModel : ViewModel() {
 
     // The names the view models use for userToken and postLoading.
     @JvmName("userTokenOf") protected fun getUserToken(): String = userToken
-    protected fun getToken(): String = userToken
+    fun getToken(): String = userToken
     protected fun setLoading(loading: Boolean) = postLoading(loading)
 
     suspend fun <T> safeCall(

@@ -9,17 +9,18 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  * posts nothing.
  */
 object PageEventPoster {
+    val instance: PageEventPoster get() = this
 
     fun postAntiIndulgeEvent(pageSource: String) {
         when (pageSource) {
             "search_page" -> {
-                LiveEventBus.get("anti_indulge_in_search").post(true)
+                LiveEventBus.get<Any>("anti_indulge_in_search").post(true)
             }
             "main_page" -> {
-                LiveEventBus.get("anti_indulge_in_main").post(true)
+                LiveEventBus.get<Any>("anti_indulge_in_main").post(true)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("anti_indulge_in_search").post(true)
+                LiveEventBus.get<Any>("anti_indulge_in_search").post(true)
             }
         }
     }
@@ -27,13 +28,13 @@ object PageEventPoster {
     fun postWebDialogEvent(pageSource: String, url: String) {
         when (pageSource) {
             "search_page" -> {
-                LiveEventBus.get("ad_module_web_dialog_in_search").post(url)
+                LiveEventBus.get<Any>("ad_module_web_dialog_in_search").post(url)
             }
             "main_page" -> {
-                LiveEventBus.get("ad_module_web_dialog_in_main").post(url)
+                LiveEventBus.get<Any>("ad_module_web_dialog_in_main").post(url)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("ad_module_web_dialog_in_rent_detail").post(url)
+                LiveEventBus.get<Any>("ad_module_web_dialog_in_rent_detail").post(url)
             }
         }
     }
@@ -41,13 +42,13 @@ object PageEventPoster {
     fun postMiddleAdEvent(pageSource: String, adsDataVO: AdsDataVO) {
         when (pageSource) {
             "search_page" -> {
-                LiveEventBus.get("ad_middle_in_search").post(adsDataVO)
+                LiveEventBus.get<Any>("ad_middle_in_search").post(adsDataVO)
             }
             "main_page" -> {
-                LiveEventBus.get("ad_middle_in_main").post(adsDataVO)
+                LiveEventBus.get<Any>("ad_middle_in_main").post(adsDataVO)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("ad_middle_in_rent_detail").post(adsDataVO)
+                LiveEventBus.get<Any>("ad_middle_in_rent_detail").post(adsDataVO)
             }
         }
     }
@@ -58,13 +59,13 @@ object PageEventPoster {
     fun postLoginRedPackageEvent(pageSource: String, list: ArrayList<RedPackageBean>?) {
         when (pageSource) {
             "search_page" -> {
-                LiveEventBus.get("login_rp_in_search").post(list)
+                LiveEventBus.get<Any>("login_rp_in_search").post(list)
             }
             "main_page" -> {
-                LiveEventBus.get("login_rp_in_main").post(list)
+                LiveEventBus.get<Any>("login_rp_in_main").post(list)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("login_rp_in_rent_detail").post(list)
+                LiveEventBus.get<Any>("login_rp_in_rent_detail").post(list)
             }
         }
     }
@@ -76,22 +77,22 @@ object PageEventPoster {
     fun postOrderFailedEvent(event: OrderFailedEvent) {
         when (event.from) {
             "search_page" -> {
-                LiveEventBus.get("order_failed_in_search").post(event)
+                LiveEventBus.get<Any>("order_failed_in_search").post(event)
             }
             "account_collection" -> {
-                LiveEventBus.get("order_failed_in_main").post(event)
+                LiveEventBus.get<Any>("order_failed_in_main").post(event)
             }
             "main_page" -> {
-                LiveEventBus.get("order_failed_in_main").post(event)
+                LiveEventBus.get<Any>("order_failed_in_main").post(event)
             }
             "browse_collection" -> {
-                LiveEventBus.get("order_failed_in_main").post(event)
+                LiveEventBus.get<Any>("order_failed_in_main").post(event)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("order_failed_in_rent_detail").post(event)
+                LiveEventBus.get<Any>("order_failed_in_rent_detail").post(event)
             }
             "order_list_page" -> {
-                LiveEventBus.get("order_failed_in_order_list").post(event)
+                LiveEventBus.get<Any>("order_failed_in_order_list").post(event)
             }
         }
     }
@@ -102,22 +103,22 @@ object PageEventPoster {
     fun postOrderLimitEvent(orderLimitEvent: OrderLimitEvent) {
         when (orderLimitEvent.pageFrom) {
             "search_page" -> {
-                LiveEventBus.get("order_failed_limit_in_search").post(orderLimitEvent)
+                LiveEventBus.get<Any>("order_failed_limit_in_search").post(orderLimitEvent)
             }
             "account_collection" -> {
-                LiveEventBus.get("order_failed_limit_in_main").post(orderLimitEvent)
+                LiveEventBus.get<Any>("order_failed_limit_in_main").post(orderLimitEvent)
             }
             "main_page" -> {
-                LiveEventBus.get("order_failed_limit_in_main").post(orderLimitEvent)
+                LiveEventBus.get<Any>("order_failed_limit_in_main").post(orderLimitEvent)
             }
             "browse_collection" -> {
-                LiveEventBus.get("order_failed_limit_in_main").post(orderLimitEvent)
+                LiveEventBus.get<Any>("order_failed_limit_in_main").post(orderLimitEvent)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("order_failed_limit_in_rent_detail").post(orderLimitEvent)
+                LiveEventBus.get<Any>("order_failed_limit_in_rent_detail").post(orderLimitEvent)
             }
             "order_list_page" -> {
-                LiveEventBus.get("order_failed_limit_in_order_list").post(orderLimitEvent)
+                LiveEventBus.get<Any>("order_failed_limit_in_order_list").post(orderLimitEvent)
             }
         }
     }
@@ -129,25 +130,25 @@ object PageEventPoster {
     fun postOrderStateChange(pageSource: String) {
         when (pageSource) {
             "search_page" -> {
-                LiveEventBus.get("order_state_change").post(true)
-                LiveEventBus.get("order_success_in_search").post(true)
+                LiveEventBus.get<Any>("order_state_change").post(true)
+                LiveEventBus.get<Any>("order_success_in_search").post(true)
             }
             "account_collection" -> {
-                LiveEventBus.get("order_state_change").post(true)
+                LiveEventBus.get<Any>("order_state_change").post(true)
             }
             "main_page" -> {
-                LiveEventBus.get("order_state_change").post(true)
+                LiveEventBus.get<Any>("order_state_change").post(true)
             }
             "browse_collection" -> {
-                LiveEventBus.get("order_state_change").post(true)
+                LiveEventBus.get<Any>("order_state_change").post(true)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("order_state_change").post(true)
-                LiveEventBus.get("order_success_in_rent_detail").post(true)
+                LiveEventBus.get<Any>("order_state_change").post(true)
+                LiveEventBus.get<Any>("order_success_in_rent_detail").post(true)
             }
             "order_list_page" -> {
-                LiveEventBus.get("order_state_change").post(true)
-                LiveEventBus.get("order_success_in_order_list").post(true)
+                LiveEventBus.get<Any>("order_state_change").post(true)
+                LiveEventBus.get<Any>("order_success_in_order_list").post(true)
             }
         }
     }
@@ -159,13 +160,13 @@ object PageEventPoster {
     fun postRealNameEvent(realNameEvent: RealNameEvent) {
         when (realNameEvent.pageFrom) {
             "search_page" -> {
-                LiveEventBus.get("real_name_in_search").post(realNameEvent)
+                LiveEventBus.get<Any>("real_name_in_search").post(realNameEvent)
             }
             "main_page" -> {
-                LiveEventBus.get("real_name_in_main").post(realNameEvent)
+                LiveEventBus.get<Any>("real_name_in_main").post(realNameEvent)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get("real_name_in_rent_detail").post(realNameEvent)
+                LiveEventBus.get<Any>("real_name_in_rent_detail").post(realNameEvent)
             }
         }
     }

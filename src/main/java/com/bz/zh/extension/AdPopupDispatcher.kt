@@ -58,11 +58,11 @@ object AdPopupDispatcher {
         }
         // The float is posted only when it has both an image and a target URL.
         if (indexBottomFloat != null && !indexBottomFloat.img_path.isNullOrEmpty() && !indexBottomFloat.url.isNullOrEmpty()) {
-            LiveEventBus.get("ad_float_in_main").post(indexBottomFloat)
+            LiveEventBus.get<Any>("ad_float_in_main").post(indexBottomFloat)
         }
 
         // Posted on every call, even when all four fields are null.
-        LiveEventBus.get("ads_banner_in_main").post(
+        LiveEventBus.get<Any>("ads_banner_in_main").post(
             AdsVO(
                 index_top_banner = adsVO.data?.index_top_banner,
                 index_left_banner = adsVO.data?.index_left_banner,
@@ -71,7 +71,7 @@ object AdPopupDispatcher {
             )
         )
         adsVO.data?.index_top_activity?.let {
-            LiveEventBus.get("ad_activity_top_left_in_main").post(it)
+            LiveEventBus.get<Any>("ad_activity_top_left_in_main").post(it)
         }
 
         // Only a null list clears the entry. An empty list leaves any earlier entry as it was.
@@ -191,7 +191,7 @@ object AdPopupDispatcher {
         LiveEventBus.get(antiIndulgeKey, AntiIndulgeDialogVO::class.java).observe(fragmentActivity) {
             showAntiIndulgeDialog(fragmentActivity, it)
         }
-        LiveEventBus.get(loginRPKey).observe(fragmentActivity) {
+        LiveEventBus.get<Any>(loginRPKey).observe(fragmentActivity) {
             showRedPackageDialog(fragmentActivity, it)
         }
         LiveEventBus.get(adMiddleKey, AdsDataVO::class.java).observe(fragmentActivity) {

@@ -3,7 +3,7 @@ package com.bz.zh.extension
 import android.view.View
 
 interface LazyClickListener: View.OnClickListener {
-    fun onLazyClick(v: View)
+    fun onLazyClick(v: View?)
 
     // 仅在 canClick 允许时转发点击
     override fun onClick(v: View?) {

@@ -316,3 +316,22 @@ fun ViewGroup.applyStatusBarTopPadding(context: Context, extraTopPadding: Int = 
         }
     }
 }
+
+/**
+ * Runs [block] only while the fragment still has its view (a JS bridge can call in after the view
+ * is gone); inline, so a `return` in the block leaves the caller.
+ */
+inline fun androidx.fragment.app.Fragment.safeBinding(block: () -> Unit) {
+    if (view == null || isDetached) return
+    block()
+}
+
+/** Runs [action] on the view's thread, and only while the view is still attached. */
+fun View.safeBindingPostAction2(action: () -> Unit) {
+    post { if (isAttachedToWindow) action() }
+}
+
+/** Runs [action] after [delayMillis] on the view's thread, and only while the view is still attached. */
+fun View.safeBindingPostAction(action: () -> Unit, delayMillis: Long) {
+    postDelayed({ if (isAttachedToWindow) action() }, delayMillis)
+}

@@ -876,14 +876,18 @@ interface Api {
         // BUILD_TYPE is a compile-time constant, so only its branch is ever taken. Any
         // unrecognised value falls back to the release host. baseUrl, webUrl and socketUrl all
         // switch together on this one constant.
-        val baseUrl: String = when (BUILD_TYPE) {
+        // The one setting that points the hosts elsewhere (the server stand-in): the system
+        // property app.server, such as http://127.0.0.1:8080. Unset, the literals below stand.
+        private val server: String? = System.getProperty("app.server")
+
+        val baseUrl: String = server ?: when (BUILD_TYPE) {
             "release" -> "https://app.rental.example"
             "debug" -> "http://203.0.113.35:9586"
             "pre" -> "http://10.10.24.178:9502"
             else -> "https://app.rental.example"
         }
 
-        val webUrl: String = when (BUILD_TYPE) {
+        val webUrl: String = server ?: when (BUILD_TYPE) {
             "release" -> "https://www.rental.example"
             "debug" -> "https://www1.rental.example:100"
             "pre" -> "https://pre.rental.example"
@@ -892,7 +896,7 @@ interface Api {
 
         // "pre" shares the release socket host. Every other value, debug included, gets the plain
         // ws address.
-        val socketUrl: String = when (BUILD_TYPE) {
+        val socketUrl: String = server?.replaceFirst("http", "ws") ?: when (BUILD_TYPE) {
             "release", "pre" -> "wss://heartbeat.rental.example"
             else -> "ws://203.0.113.35:9505"
         }

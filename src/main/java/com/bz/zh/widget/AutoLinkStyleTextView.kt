@@ -24,7 +24,7 @@ class AutoLinkStyleTextView @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    interface ClickCallback {
+    fun interface ClickCallback {
         fun onClick(position: Int)
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 /**
- * 环形进度条：value 为 0~100 的进度，中间显示百分比。
+ * 环形进度条：value 为 0~maxValue 的进度（maxValue 默认 100），中间显示百分比。
  */
 public class CircleProgress extends View {
 
@@ -20,6 +20,7 @@ public class CircleProgress extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
     private float value;
+    private float maxValue = 100f;
 
     public CircleProgress(Context context) {
         this(context, null);
@@ -39,10 +40,21 @@ public class CircleProgress extends View {
         return value;
     }
 
-    /** Progress in percent; values outside 0..100 are clamped. */
+    /** Progress; values outside 0..maxValue are clamped. */
     public void setValue(float value) {
-        this.value = Math.max(0f, Math.min(100f, value));
+        this.value = Math.max(0f, Math.min(maxValue, value));
         invalidate();
+    }
+
+    public float getMaxValue() {
+        return maxValue;
+    }
+
+    /** The value that fills the ring; a non-positive max keeps the old one. */
+    public void setMaxValue(float maxValue) {
+        if (maxValue <= 0f) return;
+        this.maxValue = maxValue;
+        setValue(value);
     }
 
     @Override
@@ -66,9 +78,9 @@ public class CircleProgress extends View {
         ringPaint.setColor(Color.parseColor("#EEEEEE"));
         canvas.drawArc(arcRect, 0f, 360f, false, ringPaint);
         ringPaint.setColor(Color.parseColor("#FF949F"));
-        canvas.drawArc(arcRect, -90f, 360f * value / 100f, false, ringPaint);
+        canvas.drawArc(arcRect, -90f, 360f * value / maxValue, false, ringPaint);
         textPaint.setTextSize(size / 5);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        canvas.drawText((int) value + "%", arcRect.centerX(), arcRect.centerY() - (fm.ascent + fm.descent) / 2, textPaint);
+        canvas.drawText((int) (100f * value / maxValue) + "%", arcRect.centerX(), arcRect.centerY() - (fm.ascent + fm.descent) / 2, textPaint);
     }
 }

@@ -42,7 +42,7 @@ class AppraiseDetailActivity : BaseAppCompatActivity<ActivityAppraiseDetailBindi
             finish()
         }
 
-        binding.titleBar.setOnBackClickListener { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
 
         binding.appraiseWidget.setOnAppraiseListener(object : RentAppraiseWidget.OnAppraiseListener {
             override fun onSortChanged(isNewest: Boolean) {
@@ -70,11 +70,11 @@ class AppraiseDetailActivity : BaseAppCompatActivity<ActivityAppraiseDetailBindi
         // Only a refresh shows the loading state and restarts at page 1; load-more keeps the
         // current index.
         if (isRefresh) {
-            isLoading.value = true
+            loadingState.value = true
             pageIndex = 1
         }
 
-        val params = hashMapOf<String, Any?>()
+        val params = hashMapOf<String, Any>()
         params["token"] = getUserToken()
         params["page"] = pageIndex
         params["actId"] = rentId
@@ -90,7 +90,7 @@ class AppraiseDetailActivity : BaseAppCompatActivity<ActivityAppraiseDetailBindi
 
     private fun handleResponse(isRefresh: Boolean, it: ApiResponse<List<AppraiseDetailVO>>) {
         // Cleared on both success and failure.
-        isLoading.value = false
+        loadingState.value = false
 
         if (it.status == 1) {
             binding.appraiseWidget.setAppraiseTagData(renterDetailVO?.markTagList!!)

@@ -11,8 +11,8 @@ class AppraiseDetailVM : BaseViewModel() {
     /**
      * Params go to getAppraiseList unchanged, and its LiveData is returned as is.
      */
-    fun fetchAppraises(params: HashMap<String, Any?>): LiveData<ApiResponse<List<AppraiseDetailVO>>> {
-        return Api.getApi().getAppraiseList(params)
+    fun fetchAppraises(params: HashMap<String, Any>): LiveData<ApiResponse<List<AppraiseDetailVO>>> {
+        return Api.service.getAppraiseList(params)
     }
 
 }

@@ -55,7 +55,7 @@ class EquipmentLetterNewAdapter(private val type: Int) : BaseSectionQuickAdapter
         }
     }
 
-    override fun convertHead(helper: BaseViewHolder, item: EquipmentVO) {
+    override fun convertHeader(helper: BaseViewHolder, item: EquipmentVO) {
         helper.setText(R.id.tv_first_letter, formatLetter(item.first_letter))
     }
 }

@@ -22,7 +22,7 @@ import com.maning.imagebrowserlibrary.MNImageBrowser
 import com.maning.imagebrowserlibrary.model.ImageBrowserConfig
 
 /**
- * Searches equipment by name. Results come from rentVM.allEquipList when it is non-empty,
+ * Searches equipment by name. Results come from rentVM.equipments when it is non-empty,
  * otherwise from allEquipList, which searchVM fills.
  */
 class EquipmentSearchActivity :
@@ -77,7 +77,7 @@ class EquipmentSearchActivity :
 
         //有id时请求租号装备数据
         if (heroId.isNotEmpty()) {
-            rentVM.heroId = heroId
+            rentVM.hid = heroId
             rentVM.requestAllEquipments()
         }
 
@@ -147,8 +147,8 @@ class EquipmentSearchActivity :
         dataList.clear()
         // Once rentVM has data it always takes precedence. allEquipList is used only while
         // rentVM's list is empty.
-        if (rentVM.allEquipList.size > 0) {
-            filterEquipments(rentVM.allEquipList)
+        if (rentVM.equipments.size > 0) {
+            filterEquipments(rentVM.equipments)
         } else {
             filterEquipments(allEquipList)
         }

@@ -20,7 +20,7 @@ class EquipmentSearchVM : BaseViewModel() {
         params["token"] = userToken
         params["id"] = id
         viewModelScope.launch {
-            val rsp = safeCall { Api.instance.getEquipDetail(params) }
+            val rsp = safeCall { Api.service.getEquipDetail(params) }
             if (rsp.isSuccess()) {
                 // postValue delivers on the main thread, and only the latest of several rapid
                 // posts reaches observers.

@@ -24,7 +24,7 @@ class HpjyLeve2Adapter(private val level3Panel: BLFrameLayout) :
     BaseQuickAdapter<EquipmentVO, BaseViewHolder>(R.layout.item_hpjy_ejfl)  {
 
     init {
-        d(R.id.ll_filter)
+        addChildClickViewIds(R.id.ll_filter)
     }
 
     override fun convert(holder: BaseViewHolder, item: EquipmentVO) {
@@ -41,31 +41,31 @@ class HpjyLeve2Adapter(private val level3Panel: BLFrameLayout) :
             if (holder.bindingAdapterPosition == 0) {
                 // 第一个
                 llFilter.setBackgroundResource(R.drawable.img_equipment_leve2_bg1)
-                view.setMarginsFromDimens(v(), 0, R.dimen.dp25, 0, 0)
-                tvElkfl.setMarginsFromDimens(v(), R.dimen.dp10, R.dimen.dp23, 0, 0)
+                view.setMarginsFromDimens(context, 0, R.dimen.dp25, 0, 0)
+                tvElkfl.setMarginsFromDimens(context, R.dimen.dp10, R.dimen.dp23, 0, 0)
                 level3Panel.background = DrawableCreator.Builder()
-                    .setSolidColor(getColorValue(v(),R.color.color_df_white))
-                    .setCornersRadius(0f, 0f, 0f, getDimensionFloat(v(), R.dimen.dp10))
+                    .setSolidColor(getColorValue(context,R.color.color_df_white))
+                    .setCornersRadius(0f, 0f, 0f, getDimensionFloat(context, R.dimen.dp10))
                     .build()
             } else if (holder.bindingAdapterPosition == data.size - 1) {
                 // 最后一个
                 llFilter.setBackgroundResource(R.drawable.img_equipment_leve2_bg3)
-                view.setMarginsFromDimens(v(), 0, R.dimen.dp37, 0, 0)
-                tvElkfl.setMarginsFromDimens(v(), R.dimen.dp10, R.dimen.dp35, 0, 0)
+                view.setMarginsFromDimens(context, 0, R.dimen.dp37, 0, 0)
+                tvElkfl.setMarginsFromDimens(context, R.dimen.dp10, R.dimen.dp35, 0, 0)
                 level3Panel.background = DrawableCreator.Builder()
-                    .setSolidColor(getColorValue(v(), R.color.color_df_white))
-                    .setCornersRadius(0f, 0f,  getDimensionFloat(v(), R.dimen.dp10),
-                        getDimensionFloat(v(), R.dimen.dp10))
+                    .setSolidColor(getColorValue(context, R.color.color_df_white))
+                    .setCornersRadius(0f, 0f,  getDimensionFloat(context, R.dimen.dp10),
+                        getDimensionFloat(context, R.dimen.dp10))
                     .build()
             } else {
                 // 中间项
                 llFilter.setBackgroundResource(R.drawable.img_equipment_leve2_bg2)
-                view.setMarginsFromDimens(v(), 0, R.dimen.dp32, 0, 0)
-                tvElkfl.setMarginsFromDimens(v(), R.dimen.dp10, R.dimen.dp30, 0, 0)
+                view.setMarginsFromDimens(context, 0, R.dimen.dp32, 0, 0)
+                tvElkfl.setMarginsFromDimens(context, R.dimen.dp10, R.dimen.dp30, 0, 0)
                 level3Panel.background = DrawableCreator.Builder()
-                    .setSolidColor(getColorValue(v(), R.color.color_df_white))
-                    .setCornersRadius(0f, 0f, getDimensionFloat(v(), R.dimen.dp10),
-                        getDimensionFloat(v(), R.dimen.dp10))
+                    .setSolidColor(getColorValue(context, R.color.color_df_white))
+                    .setCornersRadius(0f, 0f, getDimensionFloat(context, R.dimen.dp10),
+                        getDimensionFloat(context, R.dimen.dp10))
                     .build()
             }
         } else {
@@ -75,7 +75,7 @@ class HpjyLeve2Adapter(private val level3Panel: BLFrameLayout) :
             // Unselected rows replace the background and typeface set by the selected branch,
             // because recycled holders keep earlier styling.
             llFilter.background = DrawableCreator.Builder()
-                .setSolidColor(getColorValue(v(),R.color.color_df_f4f6f9))
+                .setSolidColor(getColorValue(context,R.color.color_df_f4f6f9))
                 .setCornersRadius(0f)
                 .build()
             tvElkfl.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)

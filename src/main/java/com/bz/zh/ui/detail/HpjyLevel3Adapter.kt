@@ -14,7 +14,7 @@ class HpjyLevel3Adapter(list: ArrayList<EquipmentVO>) :
     override fun convert(holder: BaseViewHolder, item: EquipmentVO) {
         holder.setText(R.id.tv_name, item.data_name)
         val image = holder.getView<ImageView>(R.id.image)
-        image.loadImage(v(), item.data_img, 10)
+        image.loadImage(context, item.data_img, 10)
         val ivItemBg = holder.getView<ImageView>(R.id.iv_itemBg)
         // Only "gold", "pink" and "purple" pick a frame image. A null, empty or any other value
         // goes to background = null.

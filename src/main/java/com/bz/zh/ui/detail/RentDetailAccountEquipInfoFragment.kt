@@ -106,7 +106,7 @@ class RentDetailAccountEquipInfoFragment : BaseFragment<FragmentRentDetailEquipI
                         viewModel.trackClick(
                             "click_in_hao_detail",
                             viewModel.renterDetail,
-                            viewModel.hifoTrack,
+                            viewModel._HIFO_TRK_,
                             viewModel.position,
                             nullToEmpty(it.dt_name)
                         )

@@ -16,7 +16,7 @@ import com.bz.zh.extension.GlideImageBrowserLoader
 import com.bz.zh.extension.LazyClickListener
 import com.bz.zh.extension.activityIntArg
 import com.bz.zh.extension.activityStringArg
-import com.bz.zh.extension.charSequenceOrDefault
+import com.bz.zh.extension.stringOrDefault
 import com.bz.zh.extension.doubleOrDefault
 import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.intOrDefault
@@ -69,23 +69,23 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
     override val isSlideBackEnabled: Boolean
         get() = false
 
-    override val screenTrackerInfo: ScreenAutoTrackerVO
-        get() = ScreenAutoTrackerVO(
+    override fun getScreenTrackerInfo(): ScreenAutoTrackerVO =
+        ScreenAutoTrackerVO(
             "租号玩-货架详情",
             "租号玩-货架详情",
             hashMapOf(
-                "hao_id" to charSequenceOrDefault(renterDetailVO?.id),
-                "huser_id" to charSequenceOrDefault(renterDetailVO?.hzUserid),
+                "hao_id" to stringOrDefault(renterDetailVO?.id),
+                "huser_id" to stringOrDefault(renterDetailVO?.hzUserid),
                 "game_type" to "手游",
-                "game_id" to charSequenceOrDefault(renterDetailVO?.gid),
-                "game_name" to charSequenceOrDefault(renterDetailVO?.gameName),
-                "hao_status" to charSequenceOrDefault(renterDetailVO?.haoZtMap),
+                "game_id" to stringOrDefault(renterDetailVO?.gid),
+                "game_name" to stringOrDefault(renterDetailVO?.gameName),
+                "hao_status" to stringOrDefault(renterDetailVO?.haoZtMap),
                 "is_recommend" to (isRecommend == 1),
                 "pool_id" to StringUtil.getHaoPoolFromBase64(hifoTrack),
                 "hot_rank" to intOrDefault(renterDetailVO?.cRank),
                 "pmoney" to doubleOrDefault(renterDetailVO?.pmoney),
-                "pn" to charSequenceOrDefault(renterDetailVO?.pn),
-                "tags" to charSequenceOrDefault(renterDetailVO?.accountTag).replace("|", ","),
+                "pn" to stringOrDefault(renterDetailVO?.pn),
+                "tags" to stringOrDefault(renterDetailVO?.accountTag).replace("|", ","),
             )
         )
 
@@ -122,7 +122,7 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
             setOnLeftClickListener { finish() }
             setOnRightClickListener {
                 viewModel.trackClick("share_goods", renterDetailVO, hifoTrack, isRecommend, "分享货架")
-                RentShareDialog.newInstance(viewModel.createShareVO(accountDesc, renterDetailVO))
+                RentShareDialog.createInstance(viewModel.createShareVO(accountDesc, renterDetailVO))
                     .showDialog(supportFragmentManager)
             }
         }
@@ -138,7 +138,7 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
     }
 
     override fun initView() {
-        binding.titleBar.setTitleText("账号详情")
+        binding.titleBar.setTitle("账号详情")
         // Without detail data nothing else is set up and the page closes at once.
         renterDetailVO?.let { detail ->
             viewModel.setup(detail, hifoTrack, isRecommend)
@@ -151,7 +151,7 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         // Every click runs the LazyClickListener handling and also records a ThinkingData click.
         super<LazyClickListener>.onClick(v)
         ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
@@ -162,7 +162,7 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
         super.onDestroy()
     }
 
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         when (v?.id) {
             R.id.lav_collect -> {
                 if (!isUserLoggedIn()) {
@@ -289,8 +289,8 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
         // The return-red-packet values are read but nothing is shown for them
         renterDetailVO?.actReturnHb?.let { redPackageHint ->
             val order = intOrDefault(redPackageHint.order)
-            val couponCode = charSequenceOrDefault(redPackageHint.c)
-            val giftName = charSequenceOrDefault(redPackageHint.g)
+            val couponCode = stringOrDefault(redPackageHint.c)
+            val giftName = stringOrDefault(redPackageHint.g)
             if (order > 0 && couponCode.isNotEmpty() && giftName.isEmpty()) {
             }
         }
@@ -326,11 +326,11 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
         if (isCollect) {
             binding.tvCollect.text = "已收藏"
             binding.ivCollect.setImageResource(R.mipmap.rent_detail_collection_select)
-            renterDetailVO?.collect = 1
+            renterDetailVO?.isCollect = 1
         } else {
             binding.tvCollect.text = "收藏"
             binding.ivCollect.setImageResource(R.mipmap.rent_detail_collection_normal)
-            renterDetailVO?.collect = 0
+            renterDetailVO?.isCollect = 0
         }
     }
 

@@ -22,7 +22,7 @@ class RentDetailTopAreaFragment :
 
     private val rentDetailViewModel by activityViewModels<RentDetailVM>()
     override fun initView() {
-        rentDetailViewModel.getRenterDetail()?.let { renterDetailVO ->
+        rentDetailViewModel.renterDetail?.let { renterDetailVO ->
             renterDetailVO.isRegression.orFalse()
         }
     }
@@ -37,7 +37,7 @@ class RentDetailTopAreaFragment :
             )
         )
 
-        rentDetailViewModel.getRenterDetail()?.let { renterDetailVO ->
+        rentDetailViewModel.renterDetail?.let { renterDetailVO ->
             binding.ivHomeList.loadImage(hostContext, renterDetailVO.imgurl2, 0)
             renterDetailVO.ulLabel.stringOrEmpty().length
             binding.tvDeviceZone.text =

@@ -44,13 +44,13 @@ class RentDetailVM: BaseViewModel() {
                     "actId" to hid,
                     "pmoney" to pmoney
                 )
-                safeCall { Api.instance().addCollect(map) }
+                safeCall { Api.service.addCollect(map) }
             } else {
                 val map = mapOf(
                     "token" to userToken,
                     "actId" to hid
                 )
-                safeCall { Api.instance().delCollect(map) }
+                safeCall { Api.service.delCollect(map) }
             }
             if (apiResult.isSuccess()) {
                 // The new state is posted only on success, so a failed call leaves observers on
@@ -66,27 +66,27 @@ class RentDetailVM: BaseViewModel() {
     fun fetchAccountDesc(
         token: String,
         rentId: String,
-    ): LiveData<ApiResponse<AccountDescVO>> = Api.instance().getActRentDetailData(token, rentId)
+    ): LiveData<ApiResponse<AccountDescVO>> = Api.service.getActRentDetailData(token, rentId)
 
     fun createShareVO(
         accountDesc: AccountDescVO?,
         renterDetail: RenterDetailVO?
     ): ShareVO {
-        // moneyText becomes the text "null" when renterDetail or its pmoney is null.
+        // money becomes the text "null" when renterDetail or its pmoney is null.
         return ShareVO(
-            title = renterDetail?.pn,
-            image = renterDetail?.shareUrl,
-            mvaImage = renterDetail?.imgurl2,
-            jkxPicA = if (accountDesc?.accountPicList.isNullOrEmpty()) {
+            shareTitle = renterDetail?.pn,
+            shareUrl = renterDetail?.shareUrl,
+            shareIconUrl = renterDetail?.imgurl2,
+            sharePosterImageUrl = if (accountDesc?.accountPicList.isNullOrEmpty()) {
                 renterDetail?.app_game_banner
             } else {
                 accountDesc?.accountPicList?.get(0)?.jkx_pic
             },
-            gameTitle = renterDetail?.gameName,
-            subTitle = renterDetail?.gameZoneName,
-            subTitle2 = renterDetail?.gameServerName,
-            moneyText = "${renterDetail?.pmoney}",
-            from = "租号玩-货架详情-分享页",
+            gameName = renterDetail?.gameName,
+            gameZoneName = renterDetail?.gameZoneName,
+            gameServerName = renterDetail?.gameServerName,
+            money = "${renterDetail?.pmoney}",
+            shareFromPageTitle = "租号玩-货架详情-分享页",
         )
     }
 
@@ -110,7 +110,7 @@ class RentDetailVM: BaseViewModel() {
         // Nothing is tracked when renterDetail is null.
         renterDetail?.let {
             // Tag separators "|" become "," before tracking.
-            val data = hashMapOf<String, Any>(
+            val data = hashMapOf<String, Any?>(
                 "hao_id" to it.id,
                 "huser_id" to it.hzUserid,
                 "game_type" to "手游",

@@ -39,10 +39,10 @@ class RentEquipmentCommonActivity : BaseAppCompatActivity<ActivityRentEquipmentC
 
     override fun initEvent() {
         binding.titleBar.run {
-            onBackClick {
+            setOnLeftClickListener {
                 finish()
             }
-            onActionClick {
+            rightView.let {
                 it.clickWithTrigger {
                     val intent = Intent(
                         this@RentEquipmentCommonActivity,
@@ -63,7 +63,7 @@ class RentEquipmentCommonActivity : BaseAppCompatActivity<ActivityRentEquipmentC
         setupPagerAndIndicator()
     }
 
-    override fun isSlideBackEnabled() = false
+    override val isSlideBackEnabled = false
     private fun setupPagerAndIndicator() {
         binding.viewPager.run {
             // With two tabs this keeps both pages alive, so switching tabs does not rebuild either

@@ -55,7 +55,7 @@ class RentEquipmentCommonVM : BaseViewModel() {
         map["id"] = hid
         map["is_new"] = 1
         viewModelScope.launch {
-            val response = safeCall { Api.getInstance().getEquipDetail(map) }
+            val response = safeCall { Api.service.getEquipDetail(map) }
             if (response.isSuccess) {
                 response.data?.let { data ->
                     data.equipList?.forEachIndexed { index, itemVO ->
@@ -101,13 +101,13 @@ class RentEquipmentCommonVM : BaseViewModel() {
         map["hid"] = hid
         viewModelScope.launch {
             val response = safeCall {
-                Api.getInstance().getHotEquipments(map)
+                Api.service.getHotEquipments(map)
             }
             if (response.isSuccess) {
                 response.data?.forEach {
                     // Only a gd_num of exactly 1 marks the item editable; any other value,
                     // including null, clears the flag.
-                    it.edit = it.gd_num == 1
+                    it.isEdit = it.gd_num == 1
                 }
                 // Posted even when data is null.
                 hotEquipments.postValue(response.data)
@@ -146,7 +146,7 @@ class RentEquipmentCommonVM : BaseViewModel() {
             // Header rows set only first_letter and header.
             val vo = EquipmentVO()
             vo.first_letter = it.key
-            vo.header = true
+            vo.isHeader = true
             sortItems.add(vo)
             it.value.forEach { item ->
                 item.game_id = gameId

@@ -37,7 +37,7 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
         orderViewModel.orderHelperStatus.observe(this) { handleHelperStatus(it) }
         // The observer is registered first so the status that this load produces reaches
         // handleHelperStatus.
-        orderViewModel.loadOrderHzHelp(orderId)
+        orderViewModel.getOrderHzHelp(orderId)
     }
 
     /**
@@ -115,15 +115,15 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
         // Progress is counted in the same units as the pre-wait time, so the bar maxes out at it.
         binding.progressBar.max = preWaitTotalTime
         wsOwner = WSOwner().apply {
-            this.logTag = "WS自动协助"
-            this.action = "order_helper"
-            this.heartInterval = 3_000
-            this.sendVo = WSHelperSendVO().apply {
+            this.setLogTag("WS自动协助")
+            this.setAction("order_helper")
+            this.setHeartInterval(3_000)
+            this.setSendVo(WSHelperSendVO().apply {
                 this.action = "order_helper"
                 this.order_id = orderId
                 this.userid = userCache.getCacheString("user_name")
-            }
-            this.callback = {
+            })
+            this.setCallback {
                 val wsVO = gson.fromJson(it, WSHzHelperVO::class.java)
                 val data = wsVO.data
                 val status = wsVO.status
@@ -149,7 +149,7 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
                         } else if (autoLoginPending && authChildType == "plan_b") {
                             // If a plan_b transit is already running, autoLoginPending stays true
                             // so a later message can try again.
-                            if (!HpPlanBTransitHelper.isActive()) {
+                            if (!HpPlanBTransitHelper.isRunning()) {
                                 //开启定时器
                                 HpPlanBTransitHelper.start(
                                     helperId,

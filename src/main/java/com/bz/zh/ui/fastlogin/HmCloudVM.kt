@@ -29,7 +29,7 @@ class HmCloudVM : BaseViewModel() {
                 "time" to time,
                 "api_token" to MD5.MD5("quickgetOrderProcess$time$unLockCode")
         )
-        return Api.getApi().getOrderProcess(param)
+        return Api.service.getOrderProcess(param)
     }
 
     fun requestOrderAuth(context: Context, orderId: String): LiveData<ApiResponse<Any>> {
@@ -41,7 +41,7 @@ class HmCloudVM : BaseViewModel() {
                 "auth_device_info" to
                         CryptoUtil.encrypt(authDeviceInfo.toJson(context), "YOUR_DEVICE_INFO_KEY")
         )
-        return Api.getApi().applyHelper(param)
+        return Api.service.applyHelper(param)
     }
 
     /**
@@ -83,7 +83,7 @@ class HmCloudVM : BaseViewModel() {
                     "remark" to remark
             )
             safeCall {
-                Api.getApi().cloudReportOrder(map)
+                Api.service.cloudReportOrder(map)
             }
         }
     }
@@ -102,7 +102,7 @@ class HmCloudVM : BaseViewModel() {
                     "in_game" to type
             )
             safeCall {
-                Api.getApi().cloudOffline(map)
+                Api.service.cloudOffline(map)
             }
         }
     }

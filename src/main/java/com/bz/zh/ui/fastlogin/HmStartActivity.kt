@@ -95,7 +95,7 @@ class HmStartActivity : HmPlayerActivity() {
         super.initStart()
         DebugLog.setEnabled(false)
         // 关闭自动登录弹窗
-        LiveEventBus.get("auto_login_notification_close").post(true)
+        LiveEventBus.get<Boolean>("auto_login_notification_close").post(true)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -128,14 +128,14 @@ class HmStartActivity : HmPlayerActivity() {
         // running.
         wsOwner?.stop()
         wsOwner = WSOwner().apply {
-            logTag = "WS海马"
-            action = "order_progress"
-            heartInterval = 10000 // 10s
-            sendVo = WSHelperSendVO().apply {
+            setLogTag("WS海马")
+            setAction("order_progress")
+            setHeartInterval(10000) // 10s
+            setSendVo(WSHelperSendVO().apply {
                 action = "order_progress"
                 uncode = safeString(hmData?.unLockCode)
-            }
-            callback = {
+            })
+            setCallback {
                 val resultVo: WSHmCloudDataVO? = gson.fromJson(it, WSHmCloudVO::class.java).data
                 when (safeInt(resultVo?.orderStatus)) {
                     1 -> {

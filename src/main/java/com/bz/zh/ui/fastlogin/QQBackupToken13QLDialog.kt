@@ -113,17 +113,17 @@ class QQBackupToken13QLDialog :
         viewModel.loginSuccessEvent().observe(viewLifecycleOwner) {
             finishProgress()
             // Sent on both success and failure so the auto-login notification closes either way.
-            LiveEventBus.get("auto_login_notification_close").post(true)
+            LiveEventBus.get<Boolean>("auto_login_notification_close").post(true)
             dismissWithoutStateLoss()
         }
 
         viewModel.loginFailEvent().observe(viewLifecycleOwner) {
             it.showToast()
-            LiveEventBus.get("auto_login_notification_close").post(true)
+            LiveEventBus.get<Boolean>("auto_login_notification_close").post(true)
             dismissWithoutStateLoss()
         }
         viewModel.fastTokenEvent().observe(viewLifecycleOwner) { fastToken ->
-            CommonTipBtn2Dialog.factory.newInstance().also {
+            CommonTipBtn2Dialog.create().also {
                 val message = "游戏过程中会消耗大量流量，请在wifi环境下体验游戏。"
                 it.setContent(message)
 
@@ -138,8 +138,8 @@ class QQBackupToken13QLDialog :
                     DebugLog.enabled = false
                     val intent = Intent(mContext, StartPrepActivity::class.java).apply {
                         // The base URL is passed with a trailing slash appended.
-                        putExtra("base_url", Api.getBaseUrl() + "/")
-                        putExtra("ws_url", Api.getWsUrl())
+                        putExtra("base_url", Api.baseUrl + "/")
+                        putExtra("ws_url", Api.socketUrl)
                         putExtra("uncode", qqAutoLoginVo?.unlockCode)
                         putExtra("gamepack", quickInfo?.gameInfo?.packageAndroid)
                         putExtra("orderId", qqAutoLoginVo?.orderid)

@@ -73,7 +73,7 @@ class QQProto8AutoLoginDialog :
     }
 
     private fun finishLogin(notifyClose: Boolean) {
-        if (notifyClose) LiveEventBus.get("auto_login_notification_close").post(true)
+        if (notifyClose) LiveEventBus.get<Boolean>("auto_login_notification_close").post(true)
         viewModel.proto?.disconnect()
         stopProgressTimer()
         dismissWithoutStateLoss()

@@ -57,7 +57,7 @@ class WXQuickLoginDialog(
             _binding.progressBar.progress = 100
             _binding.tvPercent.text = "100%"
             LiveEventBus
-                .get("auto_login_notification_close")
+                .get<Boolean>("auto_login_notification_close")
                 .post(true)
             dismissWithoutStateLoss()
         }

@@ -122,8 +122,8 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
         val activity = ContextProvider.getCurrentActivity()
         if (activity is FragmentActivity) {
             val detailDialog = AccountDetailDialog.newInstance(
-                gameId, from = "account_collection", fbdhc2 = item.fbdhc2, hifoTrk = item.hifoTrk,
-                isCollection = isCollection, position = position
+                gameId, pageSource = "account_collection", trackingCode = item.fbdhc2, trackingSource = item.hifoTrk,
+                isSkipDetail = isCollection, clickPosition = position
             )
             detailDialog.showDialog(activity.supportFragmentManager)
         }
@@ -178,7 +178,7 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
         emptyWidget.setButton("去逛逛") {
             // The empty-state button switches the main tab to Home over the event bus.
             browseViewModel.reportClick("租号玩-账号收藏", "去逛逛")
-            LiveEventBus.get("main_tab_switch").post(HomePageTabType.Home)
+            LiveEventBus.get<Any>("main_tab_switch").post(HomePageTabType.Home)
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
     }
@@ -202,7 +202,7 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
             }
         }
 
-        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.g_2 {
+        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 browseViewModel.syncAccountCollection(isListEmpty(), false)
             }
@@ -223,8 +223,8 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                     imageListViewModel.loadImageList(item.id).observe(viewLifecycleOwner) { response ->
                         if (response.isSuccess()) {
                             val previewView = LayoutInflater.from(hostContext).inflate(R.layout.layout_browser_image_rent_detail, null)
-                            val goToRentTv = previewView.findViewById<TextView>(R.id.tv_to_rent_desc)
-                            val indexView = previewView.findViewById<TextView>(R.id.tv_index)
+                            val goToRentTv = previewView.findViewById<TextView>(R.id.tv_to_rent_desc)!!
+                            val indexView = previewView.findViewById<TextView>(R.id.tv_index)!!
                             // The counter is 1-based over the list size, and intOrDefault covers a
                             // null list. With five images it starts at "1/5", and the callback's
                             // 0-based index 1 later shows "2/5".
@@ -270,8 +270,8 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                     imageListViewModel.loadImageList(item.id.orDefaultId()).observe(viewLifecycleOwner) { response ->
                         if (response.isSuccess()) {
                             val previewView = LayoutInflater.from(hostContext).inflate(R.layout.layout_browser_image_rent_detail, null)
-                            val goToRentTv = previewView.findViewById<TextView>(R.id.tv_to_rent_desc)
-                            val indexView = previewView.findViewById<TextView>(R.id.tv_index)
+                            val goToRentTv = previewView.findViewById<TextView>(R.id.tv_to_rent_desc)!!
+                            val indexView = previewView.findViewById<TextView>(R.id.tv_index)!!
                             indexView.text = "1/${response.data?.list?.size.intOrDefault()}"
                             goToRentTv.clickWithTrigger {
                                 showAccountDialog(item.id.orDefaultId(), item, true, position)
@@ -297,8 +297,8 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                         return@setOnItemChildClickListener
                     }
                     val detailDialog = AccountDetailDialog.newInstance(
-                        item.id, from = "main_page", fbdhc2 = item.fbdhc2,
-                        hifoTrk = "act_hao_collect_recommend", isCollection = false, position = position
+                        item.id, pageSource = "main_page", trackingCode = item.fbdhc2,
+                        trackingSource = "act_hao_collect_recommend", isSkipDetail = false, clickPosition = position
                     )
                     // Recommendation dialogs use childFragmentManager and a fixed source and
                     // hifoTrk, unlike showAccountDialog.
@@ -310,8 +310,8 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                     item.localBrowser = true
                     adapter.notifyItemChanged(position)
                     val detailDialog = AccountDetailDialog.newInstance(
-                        item.id, from = "main_page", fbdhc2 = item.fbdhc2,
-                        hifoTrk = "act_hao_collect_recommend", isCollection = true, position = position
+                        item.id, pageSource = "main_page", trackingCode = item.fbdhc2,
+                        trackingSource = "act_hao_collect_recommend", isSkipDetail = true, clickPosition = position
                     )
                     detailDialog.showDialog(childFragmentManager)
                 }
@@ -320,7 +320,7 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
 
         browseViewModel.accountCollectionList.observe(viewLifecycleOwner) { data ->
             if (data.isFirstPage) {
-                binding.refreshLayout.i()
+                binding.refreshLayout.finishRefresh()
                 val wrapperData = data.data
                 setRentEnabled(!wrapperData.isNullOrEmpty())
                 if (!wrapperData.isNullOrEmpty()) {
@@ -334,8 +334,8 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                 // Recommendations are requested only while the collection holds five items or
                 // fewer after the first page. With three items they load; with six the section is
                 // hidden.
-                if (accountAdapter.getData().size <= 5) {
-                    val recommendParams = hashMapOf(
+                if (accountAdapter.data.size <= 5) {
+                    val recommendParams = hashMapOf<String, Any>(
                         "token" to token,
                         "version" to 2510,
                         "deviceType" to "2", "page" to 1, "is_premium" to 1
@@ -405,16 +405,16 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
             browseViewModel.deleteAccountCollection(selectedIds)
         }
 
-        browseViewModel.deletedGids.observe(viewLifecycleOwner) { deletedIds ->
+        browseViewModel.activityDeleteGameId.observe(viewLifecycleOwner) { deletedIds ->
             accountAdapter.removeItems(deletedIds)
             // Removing the last items puts emptyWidget back.
-            if (accountAdapter.getData().isEmpty()) {
+            if (accountAdapter.data.isEmpty()) {
                 accountAdapter.setEmptyView(emptyWidget)
             }
         }
 
         // Entering select mode clears the checkbox and any earlier selection.
-        accountAdapter.selectModeData.observe(viewLifecycleOwner) { isSelectMode ->
+        accountAdapter.getSelectModeData().observe(viewLifecycleOwner) { isSelectMode ->
             if (isSelectMode) {
                 browseViewModel.reportClick("租号玩-账号收藏", "编辑")
                 binding.llBottomAction.visibility = View.VISIBLE
@@ -431,7 +431,7 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
                 binding.tvEdit.text = "管理"
             }
             // The edit toggle stays disabled whenever the list is empty, in either mode.
-            setRentEnabled(accountAdapter.getData().isNotEmpty())
+            setRentEnabled(accountAdapter.data.isNotEmpty())
         }
 
         binding.tvEdit.clickWithTrigger { accountAdapter.toggleSelectMode() }

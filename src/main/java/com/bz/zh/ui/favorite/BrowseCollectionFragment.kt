@@ -25,7 +25,7 @@ import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getDimensionOffset
 import com.bz.zh.extension.intOrDefault
 import com.bz.zh.extension.showToast
-import com.bz.zh.extension.statusBarHeight
+import com.bz.zh.extension.getStatusBarHeight
 import com.bz.zh.extension.stringOrDefault
 import com.bz.zh.net.ApiResponse
 import com.bz.zh.net.DataLoadState
@@ -77,7 +77,7 @@ class BrowseCollectionFragment  :
      * 54dp at density 3 (162px) gives 234px.
      */
     private val offsetViewHeight: Int by lazy {
-        statusBarHeight + dpToPx(
+        getStatusBarHeight() + dpToPx(
             hostContext,
             54f
         )
@@ -107,7 +107,7 @@ class BrowseCollectionFragment  :
         hideRecommendViews()
 
         // Pushes the title content below the status bar, with a 10dp gap.
-        val titleHeight = statusBarHeight + dpToPx(hostContext, 10f)
+        val titleHeight = getStatusBarHeight() + dpToPx(hostContext, 10f)
         binding.titleAreaView.setPadding(0, titleHeight, 0, 0)
 
         browseCollectionAdapter = BrowseCollectionAdapter()
@@ -176,7 +176,7 @@ class BrowseCollectionFragment  :
     override fun initEvent() {
         // A login change toggles the manage button and reloads the list with the current day
         // filter.
-        LiveEventBus.get("login_state", Boolean::class.javaPrimitiveType)
+        LiveEventBus.get("login_state", Boolean::class.java)
             .observe(viewLifecycleOwner) { isLogin ->
                 onLoginStateChanged(isLogin as Boolean)
             }
@@ -219,7 +219,7 @@ class BrowseCollectionFragment  :
         })
 
         binding.textDelete.clickWithTrigger {
-            val selectedIds = browseCollectionAdapter.getSelectedIds()
+            val selectedIds = browseCollectionAdapter.getSelectedIdsString()
             // An empty selection shows a toast and sends neither the report nor the delete
             // request.
             if (selectedIds.isEmpty()) {
@@ -232,11 +232,11 @@ class BrowseCollectionFragment  :
             collectViewModel.deleteBrowseCollection(selectedIds)
         }
 
-        collectViewModel.deletedGids.observe(viewLifecycleOwner) { itemIds ->
+        collectViewModel.activityDeleteGameId.observe(viewLifecycleOwner) { itemIds ->
             onDeleteIdsChanged(itemIds)
         }
 
-        browseCollectionAdapter.editModeLiveData.observe(viewLifecycleOwner) { isEditing ->
+        browseCollectionAdapter.getEditModeLiveData().observe(viewLifecycleOwner) { isEditing ->
             onEditModeChanged(isEditing)
         }
 
@@ -255,7 +255,7 @@ class BrowseCollectionFragment  :
         }
         // Tab index 0..3 maps to filter 1..4; any other index falls back to 1. This matches the
         // initial selectedDayFilter of 1 for tab 0.
-        TabHelper.setupTabs(binding.layoutTopFilter, 0, hostContext, "今天", "昨天", "近7天", "更早") { index, _ ->
+        TabHelper.setupTabs(binding.layoutTopFilter, 0, hostContext, arrayOf("今天", "昨天", "近7天", "更早")) { index, _ ->
                     selectedDayFilter = when (index) {
                         0 -> {collectViewModel.reportClick("示例平台-足迹", "筛选-今天");   1}
                         1 -> {collectViewModel.reportClick("示例平台-足迹", "筛选-昨天");2}
@@ -281,8 +281,8 @@ class BrowseCollectionFragment  :
         collectViewModel.syncServerBrowseCollection(isListEmpty(), false, selectedDayFilter)
     }
 
-    private fun onBrowseDataLoaded(wrapper: PaginationDataWrapper) {
-        val bindingList: MutableList<BrowseMultiItemBean?> = ArrayList()
+    private fun onBrowseDataLoaded(wrapper: PaginationDataWrapper<*>) {
+        val bindingList: MutableList<BrowseMultiItemBean> = ArrayList()
         // A first page replaces the whole list and triggers the recommendation check. Later pages
         // are appended through bindingList, which stays empty on FAIL and NO_MORE, so nothing is
         // added then.
@@ -408,7 +408,7 @@ class BrowseCollectionFragment  :
         position: Int
     ) {
         // In edit mode, child clicks do not open details or previews.
-        if (browseCollectionAdapter.isEditMode) {
+        if (browseCollectionAdapter.isEditMode()) {
             return
         }
 
@@ -458,13 +458,13 @@ class BrowseCollectionFragment  :
         nonNullId: String,
         multiListData: IndexGameListVO,
         position: Int,
-        response: ApiResponse
+        response: ApiResponse<*>
     ) {
         if (response.isSuccess) {
             val dialogView = LayoutInflater.from(hostContext)
                 .inflate(R.layout.layout_browser_image_rent_detail, null)
-            val tvToRentDesc = dialogView.findViewById<TextView>(R.id.tv_to_rent_desc)
-            val tvIndex = dialogView.findViewById<TextView>(R.id.tv_index)
+            val tvToRentDesc = dialogView.findViewById<TextView>(R.id.tv_to_rent_desc)!!
+            val tvIndex = dialogView.findViewById<TextView>(R.id.tv_index)!!
             // The counter starts at the first image. The page-change callback below is 0-based, so
             // with 3 images the second page shows "2/3".
             tvIndex.text = "${1}/${(response.data as IndexImgListVO?)?.list?.size.intOrDefault()}"
@@ -502,7 +502,7 @@ class BrowseCollectionFragment  :
         val foregroundActivity = ContextProvider.getCurrentActivity()
         if (foregroundActivity is FragmentActivity) {
             val accountDetailDialog = AccountDetailDialog.newInstance(
-                nonNullId, null, "browse_collection",
+                nonNullId, "", "browse_collection",
                 multiListData.fbdhc2, multiListData.hifoTrk,
                 null, null, needScrollToDetail, position
             )
@@ -524,7 +524,7 @@ class BrowseCollectionFragment  :
                 multiBean.localBrowser = true
                 adapter.notifyItemChanged(position)
                 val accountDetailDialog = AccountDetailDialog.newInstance(
-                    multiBean.id, null, "main_page",
+                    multiBean.id, "", "main_page",
                     multiBean.fbdhc2, "act_visit_record_recommend",
                     null, null, true, position
                 )
@@ -537,7 +537,7 @@ class BrowseCollectionFragment  :
                     return
                 }
                 val accountDetailDialog = AccountDetailDialog.newInstance(
-                    multiBean.id, null, "main_page",
+                    multiBean.id, "", "main_page",
                     multiBean.fbdhc2, "act_visit_record_recommend",
                     null, null, false, position
                 )
@@ -557,13 +557,13 @@ class BrowseCollectionFragment  :
         anchorView: View,
         multiBean: IndexGameListVO,
         position: Int,
-        response: ApiResponse
+        response: ApiResponse<*>
     ) {
         if (response.isSuccess) {
             val dialogView = LayoutInflater.from(hostContext)
                 .inflate(R.layout.layout_browser_image_rent_detail, null)
-            val tvToRentDesc = dialogView.findViewById<TextView>(R.id.tv_to_rent_desc)
-            val tvIndex = dialogView.findViewById<TextView>(R.id.tv_index)
+            val tvToRentDesc = dialogView.findViewById<TextView>(R.id.tv_to_rent_desc)!!
+            val tvIndex = dialogView.findViewById<TextView>(R.id.tv_index)!!
             tvIndex.text = "${1}/${(response.data as IndexImgListVO?)?.list?.size.intOrDefault()}"
             // This route always goes through openAccountDetailDialog with source
             // "browse_collection". A direct row click in the recommend list passes "main_page"
@@ -594,7 +594,7 @@ class BrowseCollectionFragment  :
     private fun onGoBrowseClick(v: View) {
         collectViewModel.reportClick("示例平台-足迹", "去逛逛")
 
-        LiveEventBus.get("main_tab_switch").post(
+        LiveEventBus.get<Any>("main_tab_switch").post(
             HomePageTabType.Home
         )
         ThinkingDataAutoTrackHelper.trackViewOnClick(v)
@@ -614,7 +614,7 @@ class BrowseCollectionFragment  :
     }
 
     private fun appendBrowseItems(
-        bindingList: MutableList<BrowseMultiItemBean?>,
+        bindingList: MutableList<BrowseMultiItemBean>,
         paginationList: List<IndexGameListVO>?
     ) {
         // A null or empty page adds nothing.
@@ -636,7 +636,7 @@ class BrowseCollectionFragment  :
         }
     }
 
-    private fun applySelectAll(bindingList: MutableList<BrowseMultiItemBean?>) {
+    private fun applySelectAll(bindingList: MutableList<BrowseMultiItemBean>) {
         // Only marks rows selected; rows are never unselected here.
         if (binding.checkChooseAll.isChecked) {
             for (item in bindingList) {
@@ -669,7 +669,7 @@ class BrowseCollectionFragment  :
             })
     }
 
-    private fun onRecommendResponse(response: ApiResponse) {
+    private fun onRecommendResponse(response: ApiResponse<*>) {
         if (response.isSuccess) {
             val listVO = response.data as IndexGameVO?
             val list = listVO?.list ?: emptyList()

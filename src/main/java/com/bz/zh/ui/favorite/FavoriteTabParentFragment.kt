@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * Hosts the account-collection and browse-history pages in a ViewPager2 with a MagicIndicator tab
  * bar, gated by login state.
  */
-class FavoriteTabParentFragment :
+open class FavoriteTabParentFragment :
     BaseLazyFragment<FragmentTabFavoriteBinding>(FragmentTabFavoriteBinding::inflate) {
 
     private val viewModel by viewModels<CollectBrowseVM>()
@@ -160,7 +160,7 @@ class FavoriteTabParentFragment :
     ) : CommonNavigatorAdapter() {
         override fun getCount() = fragments.size
 
-        override fun getIndicator(context: Context): IPagerIndicator {
+        override fun getIndicator(context: Context): IPagerIndicator? {
             return createIndicator()
         }
 
@@ -201,7 +201,7 @@ class FavoriteTabParentFragment :
 
     }
 
-    fun createIndicator(): IPagerIndicator {
+    open fun createIndicator(): IPagerIndicator? {
         return GradientLineIndicator(
             hostContext,
             getColorValue(hostContext, R.color.color_df_indicator_start),
@@ -214,7 +214,7 @@ class FavoriteTabParentFragment :
         }
     }
 
-    fun createTitleView(title: String, index: Int): IPagerTitleView {
+    open fun createTitleView(title: String, index: Int): IPagerTitleView {
         return ScaleClipTitleView(hostContext, 1.38f).apply {
             text = title
             textSize = spToPx(hostContext, 16f)
@@ -224,7 +224,7 @@ class FavoriteTabParentFragment :
         }
     }
 
-    fun adjustIndicatorMargin() {
+    open fun adjustIndicatorMargin() {
         binding.indicatorCollection.apply {
             // This cast requires the indicator's parent to be a FrameLayout. Reassigning
             // layoutParams applies the new margin.

@@ -8,7 +8,6 @@ import android.view.Window
 import android.view.WindowManager
 import com.bz.zh.R
 import com.bz.zh.base.BaseDialogFragment
-import com.bz.zh.cache.getBoolean
 import com.bz.zh.databinding.DialogAuthLoginCloseHintBinding
 import com.bz.zh.extension.appCache
 import com.bz.zh.extension.clickWithTrigger

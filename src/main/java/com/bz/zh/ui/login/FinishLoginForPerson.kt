@@ -11,14 +11,14 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 /**
  * 登录成功后：提示、广播登录状态、设置别名并关闭页面。
  */
-internal suspend fun finishLoginForPerson(
+internal suspend fun applyLoginResultUi(
     loginResult: ApiResponse<UserVO>,
     context: FragmentActivity
 ) {
     "登录成功".showToast()
     // The login broadcast and the alias call both run before finish(); the id passed on may be
     // null.
-    LiveEventBus.get("login_state").post(true)
+    LiveEventBus.get<Any>("login_state").post(true)
     JPushAliasHelper.setAlias(loginResult.data?.id.toAliasId())
     context.finish()
 }

@@ -65,7 +65,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
 
     override fun initView() {
         // 设置登录入口渠道
-        vm.setTargetPage(pageSource)
+        vm.targetPage = pageSource
         // 初始化点击事件
         binding.imageCloseActivity.setOnClickListener(this)
         getAutoLogin()
@@ -77,8 +77,8 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
         barColor: Int
     ) {
         super.applyStatusBar(
-            isStatusBarDarkMode = true,
-            isNavDarkMode = true,
+            true,
+            true,
             barColor
         )
     }
@@ -97,6 +97,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
         vm.agreementDialog.observe(this, ::onLoadingChanged)
         vm.mustBindPhoneState.observe(this, ::onBindPhoneRequired)
         vm.faceVerify.observe(this, ::onLivenessRequired)
+        vm.faceIgnore.observe(this) { vm.loginResponse?.let { vm.loginStep2ForPerson(this, it) } }
         vm.loadingState.observe(this, ::onUserLoggedIn)
 
         // 监听来自网页登陆的事件
@@ -104,7 +105,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
             // 三方登录结果验证
             val loginWay = LoginWay.QQLOGIN
             val params = vm.buildLoginParams(
-                loginWay = loginWay, qqWebAuthToken = it
+                loginWay = loginWay, wap_token = it
             )
             vm.loginStart(this, loginWay, params)
         }
@@ -112,7 +113,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
     }
 
     override fun onBackPressed() {
-        LiveEventBus.get("un_login_close").post(!isLogin())
+        LiveEventBus.get<Any>("un_login_close").post(!isLogin)
         // 登录注册页返回时，观察关闭
         if (supportFragmentManager.fragments.isEmpty()) {
             finish()
@@ -131,7 +132,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
     }
 
     private fun checkPrivacyLogin(loginWay: LoginWay) {
-        if (!vm.isAgreementChecked()) {
+        if (!vm.isAgreementChecked) {
             PrivacyAgreeDialog.newInstance().run {
                 setAgreeCallback {
                     vm.popupVisible.postValue(true)
@@ -199,14 +200,14 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
                     LoginWay.WXLOGIN -> {
                         // 微信登录
                         val params =
-                            vm.buildLoginParams(loginWay, wxAuthCode = result.wxAuthCode.safeString())
+                            vm.buildLoginParams(loginWay, wx_code = result.wxAuthCode.safeString())
                         vm.loginStart(this@LoginActivity, loginWay, params)
                     }
 
                     LoginWay.QQLOGIN -> {
                         // QQ登录
                         val params =
-                            vm.buildLoginParams(loginWay, qqAuthToken = result.access_token.safeString())
+                            vm.buildLoginParams(loginWay, access_token = result.access_token.safeString())
                         vm.loginStart(this@LoginActivity, loginWay, params)
                     }
 
@@ -240,8 +241,8 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
                 // SMS登录
                 binding.imageCloseActivity.setImageResource(R.drawable.ic_arrow_back_black)
                 binding.fcvLoginContainer.visibility = View.VISIBLE
-                vm.setAgreementChecked(checked = false) // 初始化隐私同意状态
-                vm.setLoginProcessing(isProcessing = false)
+                vm.isAgreementChecked = false // 初始化隐私同意状态
+                vm.isLoginProcessing = false
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fcv_login_container, LoginBySmsFragment::class.java, null)
                     .commitAllowingStateLoss()
@@ -251,7 +252,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
                 // 账号登录
                 binding.imageCloseActivity.setImageResource(R.drawable.bar_icon_back)
                 binding.fcvLoginContainer.visibility = View.VISIBLE
-                vm.setAgreementChecked(checked = false) // 默认账号登录，初始化隐私同意状态
+                vm.isAgreementChecked = false // 默认账号登录，初始化隐私同意状态
 
                 supportFragmentManager.beginTransaction()
                     .replace(

@@ -12,7 +12,6 @@ import androidx.fragment.app.activityViewModels
 import cn.thinkingdata.android.aop.ThinkingDataAutoTrackHelper
 import com.bz.zh.R
 import com.bz.zh.base.BaseFragment
-import com.bz.zh.cache.getString
 import com.bz.zh.constant.LoginWay
 import com.bz.zh.databinding.FragmentLoginAccountPwdBinding
 import com.bz.zh.extension.LazyClickListener
@@ -27,7 +26,6 @@ import com.bz.zh.extension.isZhw51
 import com.bz.zh.extension.isZhwxx
 import com.bz.zh.extension.roundedDisabledDrawable
 import com.bz.zh.extension.roundedDisabledGradientDrawable
-import com.bz.zh.extension.roundedEnabledDrawable
 import com.bz.zh.extension.roundedGradientDrawable
 import com.bz.zh.extension.roundedSolidDrawable
 import com.bz.zh.ui.personinfo.PrivacyAgreeDialog
@@ -59,7 +57,7 @@ class LoginByAccountPwdFragment :
 
     override fun initView() {
         // 扩大勾选框的点击区域，防止误触
-        expandTouchArea(binding.protocolCheckBox, dpToPx(requireContext(), 50f), dpToPx(requireContext(), 50f))
+        binding.protocolCheckBox.expandTouchArea(dpToPx(requireContext(), 50f), dpToPx(requireContext(), 50f))
         // Prefill happens only when both arguments are non-empty, and the button is enabled
         // directly instead of waiting for text input.
         if (account.isNotEmpty() && password.isNotEmpty()){
@@ -86,7 +84,7 @@ class LoginByAccountPwdFragment :
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
         }
         binding.protocolText.setOnClickCallBack(object : AutoLinkStyleTextView.ClickCallback{
-            override fun onLinkClick(position: Int) {
+            override fun onClick(position: Int) {
                 // Only link positions 0 and 1 open pages; any other position is ignored.
                 when(position){
                     0 ->  WebActivity.start(
@@ -150,7 +148,7 @@ class LoginByAccountPwdFragment :
     /**
      * Clicks go through LazyClickListener first, and are then reported for tracking.
      */
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         LazyClickListener.toLazyClickEvent(this,v)
         ThinkingDataAutoTrackHelper.trackViewOnClick(v,"")
     }
@@ -224,7 +222,7 @@ class LoginByAccountPwdFragment :
         }else{
             if (isEnabled) {
                 binding.loginText.isEnabled = true
-                binding.loginText.background = hostContext.roundedEnabledDrawable()
+                binding.loginText.background = hostContext.roundedSolidDrawable()
                 binding.loginText.setTextColor(hostContext.getColorValue(R.color.color_df_text_login_color_un_disable))
             } else {
                 binding.loginText.isEnabled = false
@@ -246,7 +244,7 @@ class LoginByAccountPwdFragment :
         val pwd = binding.pwdEdit.text.toString().trim()
         val timestamp = DateUtil.currentTimeSeconds()
         // 构造参数 Map
-        val loginParams = hashMapOf<String, Any?>(
+        val loginParams = hashMapOf<String, Any>(
             "username" to account,
             "password" to pwd,
             "imei" to deviceCache.getString("device_dfid"),
@@ -283,7 +281,7 @@ class LoginByAccountPwdFragment :
     }
 
     private fun onCaptchaResult(
-        loginParams: HashMap<String, Any?>,
+        loginParams: HashMap<String, Any>,
         jsonObject: JSONObject
     ) {
         // getInt throws JSONException when "ret" is missing. Only ret 0 continues to login; any

@@ -35,7 +35,7 @@ class LoginBySmsFragment : LoginBySmsParentFragment() {
     }
 
     override fun showCodeSentState() {
-        getViewModel().setCodeSent(true)
+        viewModel.isLoginProcessing = true
         (getBinding() as FragmentLoginSmsBinding).receiveCodeTipText.visibility = View.VISIBLE
         // Spaces are stripped for the tip text, e.g. "12 34" shows as "1234".
         val phone = (getBinding() as FragmentLoginSmsBinding).phoneEdit.text.toString().trim().replace(" ", "")

@@ -24,9 +24,9 @@ import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getDeviceCache
 import com.bz.zh.extension.getFormattedString
 import com.bz.zh.extension.isZhwyy
-import com.bz.zh.extension.roundedDefaultDrawable
-import com.bz.zh.extension.roundedDimmedDrawable
-import com.bz.zh.extension.roundedHighlightDrawable
+import com.bz.zh.extension.roundedDisabledGradientDrawable
+import com.bz.zh.extension.roundedGradientDrawable
+import com.bz.zh.extension.roundedSolidDrawable
 import com.bz.zh.extension.showToast
 import com.bz.zh.ui.personinfo.PrivacyAgreeDialog
 import com.bz.zh.ui.web.WebActivity
@@ -111,12 +111,12 @@ open class LoginBySmsParentFragment :
         // Strips the display spaces again; an invalid number shows a toast and no login request is
         // made.
         val phoneText = binding.phoneEdit.text.toString().replace(" ", "")
-        if (!StringUtil.instance.isValidPhone(phoneText)) {
+        if (!StringUtil.isValidPhone(phoneText)) {
             showToast("请输入正确的手机号")
             return
         }
 
-        val map = HashMap<String?, Any?>()
+        val map = HashMap<String, Any>()
         val uniqueId =
             MmkvStore.getCacheString(getDeviceCache(), "device_uniqueId")
 
@@ -141,7 +141,7 @@ open class LoginBySmsParentFragment :
         binding.resendCodeText.isEnabled = true
 
         binding.resendCodeText.setTextColor(getColorValue(requireContext(), R.color.color_df_white))
-        binding.resendCodeText.background = roundedDefaultDrawable(requireContext())
+        binding.resendCodeText.background = requireContext().roundedGradientDrawable()
     }
 
     /**
@@ -185,12 +185,12 @@ open class LoginBySmsParentFragment :
         if (!s.isNullOrEmpty() && s.length == 13) {
             binding.getCodeText.isEnabled = true
 
-            if (isZhwyy("zhwyy")) {
+            if ("zhwyy".isZhwyy) {
                 binding.getCodeText.alpha = 1f
-                binding.getCodeText.background = roundedHighlightDrawable(requireContext())
+                binding.getCodeText.background = requireContext().roundedSolidDrawable()
                 binding.getCodeText.setTextColor(Color.parseColor("#1EFD91"))
             } else {
-                binding.getCodeText.background = roundedDefaultDrawable(requireContext())
+                binding.getCodeText.background = requireContext().roundedGradientDrawable()
                 binding.getCodeText.setTextColor(
                     getColorValue(
                         requireContext(),
@@ -206,10 +206,10 @@ open class LoginBySmsParentFragment :
                     R.color.color_df_white
                 )
             )
-            if (isZhwyy("zhwyy")) {
+            if ("zhwyy".isZhwyy) {
                 binding.getCodeText.alpha = 0.2f
             } else {
-                binding.getCodeText.background = roundedDimmedDrawable(requireContext())
+                binding.getCodeText.background = requireContext().roundedDisabledGradientDrawable()
             }
         }
     }
@@ -251,7 +251,7 @@ open class LoginBySmsParentFragment :
         // 初始化协议点击事件
         binding.protocolText.setOnClickCallBack(object :
             AutoLinkStyleTextView.ClickCallback {
-            override fun onItemClick(position: Int) {
+            override fun onClick(position: Int) {
                 // Position 0 opens the service agreement and position 1 the privacy policy. Other
                 // positions do nothing.
                 when (position) {
@@ -331,7 +331,7 @@ open class LoginBySmsParentFragment :
                         )
                     )
                     binding.resendCodeText.background =
-                        roundedDimmedDrawable(this@LoginBySmsParentFragment.requireContext())
+                        this@LoginBySmsParentFragment.requireContext().roundedDisabledGradientDrawable()
                 }
                 binding.resendCodeText.text = getFormattedString(
                     requireContext(),
@@ -348,7 +348,7 @@ open class LoginBySmsParentFragment :
                 binding.resendCodeText.setText(R.string.str_resend_sms)
                 binding.resendCodeText.isEnabled = true
 
-                if (isZhwyy("zhwyy")) {
+                if ("zhwyy".isZhwyy) {
                     binding.resendCodeText.setTextColor(
                         getColorValue(
                             this@LoginBySmsParentFragment.requireContext(),
@@ -364,7 +364,7 @@ open class LoginBySmsParentFragment :
                     )
                 }
                 binding.resendCodeText.background =
-                    roundedDefaultDrawable(this@LoginBySmsParentFragment.requireContext())
+                    this@LoginBySmsParentFragment.requireContext().roundedGradientDrawable()
             }
         }
     }
@@ -459,7 +459,7 @@ open class LoginBySmsParentFragment :
         binding.smsSplitEdit.setOnInputListener(object : InputListener {
             // Every completed code entry starts a login attempt with the phone number currently
             // entered.
-            override fun onSmsInput(smsCode: String) {
+            override fun onInputComplete(smsCode: String) {
                 // 调用登录逻辑
                 loginWithSmsCode(smsCode)
             }

@@ -7,6 +7,6 @@ import com.bz.zh.vo.UserVO
 /**
  * Suspend wrapper that passes params unchanged to loginNew and returns its response.
  */
-internal suspend fun loginNewRequest(params: HashMap<String, Any>): ApiResponse<UserVO> {
+internal suspend fun accountPwdLoginCall(params: HashMap<String, Any>): ApiResponse<UserVO> {
     return Api.getApi().loginNew(params)
 }

@@ -29,7 +29,7 @@ class LoginPwdResetActivity : BaseAppCompatActivity<ActivityLoginPwdResetBinding
     private var countDownTimer: CountDownTimer? = null
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
 
         // 手机号按 3-4-4 格式插入空格
         binding.etPhone.addTextChangedListener(object : TextWatcher {
@@ -245,17 +245,17 @@ class LoginPwdResetActivity : BaseAppCompatActivity<ActivityLoginPwdResetBinding
             // enabled and disabled gradient drawables.
             if (isZhw51("zhwyy")) {
                 binding.btnReset.alpha = 1f
-                binding.btnReset.background = roundedSolidDrawable(this)
+                binding.btnReset.background = roundedSolidDrawable()
             } else {
-                binding.btnReset.background = roundedGradientDrawable(this, R.dimen.dp25)
+                binding.btnReset.background = roundedGradientDrawable(R.dimen.dp25)
             }
         } else {
             binding.btnReset.isEnabled = false
             if (isZhw51("zhwyy")) {
                 binding.btnReset.alpha = 0.2f
-                binding.btnReset.background = roundedSolidDrawable(this)
+                binding.btnReset.background = roundedSolidDrawable()
             } else {
-                binding.btnReset.background = roundedDisabledGradientDrawable(this, R.dimen.dp25)
+                binding.btnReset.background = roundedDisabledGradientDrawable(R.dimen.dp25)
             }
 
         }
@@ -268,9 +268,9 @@ class LoginPwdResetActivity : BaseAppCompatActivity<ActivityLoginPwdResetBinding
         binding.tvGetCode.isEnabled = false
         if (isZhw51("zhwyy")) {
             binding.tvGetCode.alpha = 0.2f
-            binding.tvGetCode.background = roundedSolidDrawable(this)
+            binding.tvGetCode.background = roundedSolidDrawable()
         } else {
-            binding.tvGetCode.background = roundedDisabledGradientDrawable(this)
+            binding.tvGetCode.background = roundedDisabledGradientDrawable()
         }
     }
 
@@ -281,9 +281,9 @@ class LoginPwdResetActivity : BaseAppCompatActivity<ActivityLoginPwdResetBinding
         binding.tvGetCode.isEnabled = true
         if (isZhw51("zhwyy")) {
             binding.tvGetCode.alpha = 1f
-            binding.tvGetCode.background = roundedSolidDrawable(this)
+            binding.tvGetCode.background = roundedSolidDrawable()
         } else {
-            binding.tvGetCode.background = roundedGradientDrawable(this)
+            binding.tvGetCode.background = roundedGradientDrawable()
         }
     }
 }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class LoginPwdResetVM : BaseViewModel() {
-    val loading = MutableLiveData<Boolean?>()
-    val resetSuccess = MutableLiveData<Boolean?>()
+    val loading = MutableLiveData<Boolean>()
+    val resetSuccess = MutableLiveData<Boolean>()
 
     fun resetPwd(
         phone: String,

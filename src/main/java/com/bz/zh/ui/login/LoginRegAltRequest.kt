@@ -7,6 +7,6 @@ import com.bz.zh.vo.UserVO
 /**
  * Same endpoint as loginRegRequest; params go unchanged to loginReg.
  */
-internal suspend fun loginRegAltRequest(params: HashMap<String, Any>): ApiResponse<UserVO> {
+internal suspend fun quickLoginCall(params: HashMap<String, Any>): ApiResponse<UserVO> {
     return Api.getApi().loginReg(params)
 }

@@ -7,6 +7,6 @@ import com.bz.zh.vo.UserVO
 /**
  * Passes params unchanged to loginReg and returns its response as is.
  */
-internal suspend fun loginRegRequest(params: HashMap<String, Any>): ApiResponse<UserVO> {
+internal suspend fun codeLoginCall(params: HashMap<String, Any>): ApiResponse<UserVO> {
     return Api.getApi().loginReg(params)
 }

@@ -8,7 +8,7 @@ import com.bz.zh.vo.UserVO
 /**
  * Throws NullPointerException when the login result has no data or no token.
  */
-suspend fun LoginVM.loginStep2ForPersonActPopState(loginResult: ApiResponse<UserVO>): ApiResponse<ActPopVo> {
+suspend fun LoginVM.queryActPop(loginResult: ApiResponse<UserVO>): ApiResponse<ActPopVo> {
     return safeCall {
         val api: Api = Api.instance
         val s = loginResult.data?.token!!

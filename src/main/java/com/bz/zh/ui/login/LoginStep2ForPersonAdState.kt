@@ -5,7 +5,7 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.AdsVO
 import com.bz.zh.vo.UserVO
 
-suspend fun LoginVM.loginStep2ForPersonAdState(loginResult: ApiResponse<UserVO>): ApiResponse<AdsVO> {
+suspend fun LoginVM.queryAdList(loginResult: ApiResponse<UserVO>): ApiResponse<AdsVO> {
     return safeCall {
         val api: Api = Api.instance
         val s = loginResult.data?.token!!

@@ -5,7 +5,7 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.AntiIndulgeDialogVO
 import com.bz.zh.vo.UserVO
 
-suspend fun LoginVM.loginStep2ForPersonAntiIndulgeState(loginResult: ApiResponse<UserVO>): ApiResponse<AntiIndulgeDialogVO> {
+suspend fun LoginVM.queryAntiIndulge(loginResult: ApiResponse<UserVO>): ApiResponse<AntiIndulgeDialogVO> {
     return safeCall {
         val api: Api = Api.instance
         // Fails with NullPointerException inside safeCall if the login response carries no token.

@@ -5,7 +5,7 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.AppConfigVO
 import com.bz.zh.vo.UserVO
 
-suspend fun LoginVM.loginStep2ForPersonAppConfigState(loginResult: ApiResponse<UserVO>): ApiResponse<AppConfigVO> {
+suspend fun LoginVM.queryAppConfig(loginResult: ApiResponse<UserVO>): ApiResponse<AppConfigVO> {
     return safeCall {
         val api: Api = Api.instance
         val s = loginResult.data?.token!!

@@ -37,13 +37,13 @@ internal suspend fun CoroutineScope.loginStep2ForPersonBody(
 
     val personInfo = personDeferred.await()
     if (!personInfo.isSuccess()) {
-        vm.loading.value = false
+        vm.loadingState.postValue(false)
         showToast(personInfo.message)
         return
     }
     vm.saveUserInfo(getUserCache(), loginResult)
     personInfo.data?.run{
-        savePersonInfo(this)
+        savePersonInfo()
     }
     if (personInfo.data?.antiIndulge?.status.intValueOrDefault() > 1){
         vm.requestRealNameAct()
@@ -111,5 +111,5 @@ internal suspend fun CoroutineScope.loginStep2ForPersonBody(
     withContext(Dispatchers.Main) {
         applyLoginResultUi(loginResult, context)
     }
-    vm.loading.value = false
+    vm.loadingState.postValue(false)
 }

@@ -5,7 +5,7 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.FreePlayMainVO
 import com.bz.zh.vo.UserVO
 
-suspend fun LoginVM.loginStep2ForPersonFreePlayState(loginResult: ApiResponse<UserVO>): ApiResponse<FreePlayMainVO> {
+suspend fun LoginVM.freePlayRequest(loginResult: ApiResponse<UserVO>): ApiResponse<FreePlayMainVO> {
     return safeCall {
         val api: Api = Api.instance
         // A missing data object or token throws here, before any request is made.

@@ -20,7 +20,13 @@ import com.bz.zh.net.ApiResponse
 import com.velraria.util.DateUtil
 import com.velraria.util.DeviceInfo
 import com.velraria.util.GsonUtils
+import com.bz.zh.vo.AntiIndulgeDialogVO
+import com.bz.zh.vo.AppConfigVO
 import com.bz.zh.vo.FaceVerifyVO
+import com.bz.zh.vo.PersonInfoVO
+import com.bz.zh.vo.RealNameActData
+import com.bz.zh.vo.savePersonInfo
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.bz.zh.vo.ThirdPartLoginVO
 import com.bz.zh.vo.UpholdLocalVO
 import com.bz.zh.vo.UserVO
@@ -36,12 +42,14 @@ class LoginVM : BaseViewModel() {
 
     var loginResponse: ApiResponse<UserVO>? = null
     private var registerFlag = 0
+    fun isRegister(): Int = registerFlag
 
-    var loginProcessing = false
-    var agreementChecked = false
+    var isLoginProcessing = false
+    var isAgreementChecked = false
 
     val mustBindPhoneState = MutableLiveData<Int>()
     val faceVerify = MutableLiveData<FaceVerifyVO>()
+    val faceIgnore = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
     val needLoginFallback = MutableLiveData<Boolean>()
     val quickLoginStatus = MutableLiveData<Int>()
@@ -57,9 +65,9 @@ class LoginVM : BaseViewModel() {
 
     //=================Processing Logic==================//
 
-    private fun requestRealNameActData() {
+    fun requestRealNameAct() {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = safeCall { requestRealNameActResponse(this@LoginVM) }
+            val response = safeCall { requestRealNameActResponse() }
             val userCache = getUserCache()
             if (response.isSuccess) {
                 val data = response.data
@@ -90,7 +98,7 @@ class LoginVM : BaseViewModel() {
         }
     }
 
-    private fun saveUserInfo(cache: MmkvStore, response: ApiResponse<UserVO>) {
+    fun saveUserInfo(cache: MmkvStore, response: ApiResponse<UserVO>) {
         val data = response.data
         cache.apply {
             put("user_login_state", true)
@@ -205,7 +213,7 @@ class LoginVM : BaseViewModel() {
                 val faceVerify = loginResponse.data?.antiIndulge?.faceStatus == 1
                 if (faceVerify) {
                     withContext(Dispatchers.Main) {
-                        finishLoginOnMain(this@LoginVM, loginResponse, context)
+                        loginStartFlow(loginResponse, context)
                     }
                 } else {
                     if (loginWay == LoginWay.QQLOGIN || loginWay == LoginWay.WXLOGIN) {
@@ -277,6 +285,7 @@ class LoginVM : BaseViewModel() {
                     setRealNameAuth(realNameResult.isSuccess, realNameResult.data)
                     // 防沉迷设置
                     setAntiIndulge(antiIndulgeResult.isSuccess, antiIndulgeResult.data)
+                    loginStep2ForPersonBody(this@LoginVM, loginResult, context)
                     val indulgeDeal = loginResult.data?.antiIndulge?.dealStatus == 1
                     val scrollPictureURL = loginResult.data?.antiIndulge?.scrollPictureURL
                     // The anti-indulgence dialog takes priority when a scroll picture exists.
@@ -303,6 +312,43 @@ class LoginVM : BaseViewModel() {
                 }
             }
         }
+    }
+
+    //=================Step 2 settings==================//
+    // The four step-2 requests run with the login result kept in loginResponse; the setters store
+    // what the login screens and the main page read from the caches.
+
+    private suspend fun fetchRemoteSettings() = queryAppConfig(loginResponse!!)
+
+    private suspend fun fetchMessageCenterData(context: FragmentActivity) = queryPersonInfo(loginResponse!!)
+
+    private suspend fun fetchRealNameAuthSetting(context: FragmentActivity) = safeCall { requestRealNameActResponse() }
+
+    private suspend fun fetchAntiIndulgeByUser(context: FragmentActivity) = queryAntiIndulge(loginResponse!!)
+
+    private fun setResourcesInit(success: Boolean, data: AppConfigVO?) {
+        if (!success || data == null) return
+        getAppCache().put("user_one_click_switch", data.jpush_login_switch == 1)
+        data.thirdPartLogin?.let { getAppCache().putParcelable("app_auth_login_config", it) }
+    }
+
+    private fun setMessageCenter(success: Boolean, data: PersonInfoVO?) {
+        if (!success || data == null) return
+        data.savePersonInfo()
+        LiveEventBus.get<Boolean>("update_main_person_info").post(true)
+    }
+
+    private fun setRealNameAuth(success: Boolean, data: RealNameActData?) {
+        if (!success || data == null) return
+        getUserCache().put("real_name_back_title", stringOrDefault(data.title))
+        getUserCache().put("real_name_back_content", stringOrDefault(data.popup_tip))
+        getUserCache().put("real_name_setting_tips", stringOrDefault(data.guide_tip))
+        getUserCache().put("real_name_success_url", stringOrDefault(data.url))
+    }
+
+    /** The anti-indulgence popup itself is posted by loginStep2ForPersonBody; this refreshes the youth-mode page. */
+    private fun setAntiIndulge(success: Boolean, data: AntiIndulgeDialogVO?) {
+        if (success && data != null) LiveEventBus.get<Boolean>("inti_indulge_switch").post(true)
     }
 
     //公共参数统一获取
@@ -341,7 +387,7 @@ class LoginVM : BaseViewModel() {
      */
     fun getSmsLoginCode(phone: String) {
         viewModelScope.launch {
-            smsLoginCode(phone, this@LoginVM)
+            smsLoginCodeFlow(phone)
         }
     }
 }

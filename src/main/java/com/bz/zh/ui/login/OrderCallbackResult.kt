@@ -5,7 +5,7 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.OrderBackVO
 import com.bz.zh.vo.UserVO
 
-suspend fun LoginVM.orderCallbackResult(loginResult: ApiResponse<UserVO>): ApiResponse<OrderBackVO> = safeCall {
+suspend fun LoginVM.querOrderBackResult(loginResult: ApiResponse<UserVO>): ApiResponse<OrderBackVO> = safeCall {
     val api = Api.instance()
     // Throws NullPointerException inside safeCall if the login response lacks data or a token.
     api.getOrderRebatePopInfo(loginResult.data?.token!!)

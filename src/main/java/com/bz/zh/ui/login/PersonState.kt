@@ -5,7 +5,7 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.PersonInfoVO
 import com.bz.zh.vo.UserVO
 
-suspend fun LoginVM.personState(loginResult: ApiResponse<UserVO>): ApiResponse<PersonInfoVO> = safeCall {
+suspend fun LoginVM.queryPersonInfo(loginResult: ApiResponse<UserVO>): ApiResponse<PersonInfoVO> = safeCall {
     val api =  Api.instance()
     // Throws NullPointerException inside safeCall if the login response lacks data or a token.
     api.getPersonInfo(loginResult.data?.token!!)

@@ -13,7 +13,7 @@ class QQMAuthLoginActivity : BaseAppCompatActivity<ActivityQqMAuthBinding>(Activ
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
     }

@@ -7,6 +7,6 @@ import com.bz.zh.vo.UserVO
 /**
  * Suspend wrapper that passes params unchanged to qqLogin and returns its response.
  */
-internal suspend fun qqLoginRequest(params: HashMap<String, Any>): ApiResponse<UserVO> {
+internal suspend fun qqLoginCall(params: HashMap<String, Any>): ApiResponse<UserVO> {
     return Api.getApi().qqLogin(params)
 }

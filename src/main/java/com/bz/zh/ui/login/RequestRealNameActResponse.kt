@@ -5,5 +5,5 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.RealNameActData
 
 internal suspend fun LoginVM.requestRealNameActResponse(): ApiResponse<RealNameActData> {
-    return Api.getInstance().getRealNameActInfo(targetPage)
+    return Api.getInstance().getRealNameActInfo(getToken())
 }

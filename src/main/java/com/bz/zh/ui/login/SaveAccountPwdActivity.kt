@@ -36,11 +36,11 @@ class SaveAccountPwdActivity :
     private val idCard by this.activityStringArg("id_card")
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
     }
 
     override fun initView() {
-        binding.titleBar.setTitleText(pageTitle)
+        binding.titleBar.setTitle(pageTitle)
         // The page mode comes from the title string. Any other title only sets the title text and
         // leaves the account fields and copy button unset.
         when (pageTitle) {

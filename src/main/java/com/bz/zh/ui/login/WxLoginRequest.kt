@@ -7,6 +7,6 @@ import com.bz.zh.vo.UserVO
 /**
  * Suspend wrapper that passes params unchanged to wxLogin and returns its response.
  */
-internal suspend fun wxLoginRequest(params: HashMap<String, Any>): ApiResponse<UserVO> {
+internal suspend fun wxLoginCall(params: HashMap<String, Any>): ApiResponse<UserVO> {
     return Api.getApi().wxLogin(params)
 }

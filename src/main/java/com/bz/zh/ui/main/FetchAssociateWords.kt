@@ -6,7 +6,7 @@ import com.bz.zh.net.Api
 /**
  * Nothing is caught here, so exceptions from the request reach the caller.
  */
-private suspend fun fetchAssociateWords(): ArrayList<SearchAssociateWordsDaoVO> =
+internal suspend fun fetchSearchAssociateWords(): ArrayList<SearchAssociateWordsDaoVO> =
     Api
         .getInstance()
         .getAssociateWords()

@@ -13,7 +13,7 @@ class FreeGameAdapter(games:ArrayList<FreePlayGameVO>) : BaseQuickAdapter<FreePl
      * views always get fresh values.
      */
     override fun convert(holder: BaseViewHolder, item: FreePlayGameVO) {
-        loadImage(holder.getView<ImageView>(R.id.iv_logo), context, item.game_image)
+        holder.getView<ImageView>(R.id.iv_logo).loadImage(context, item.game_image)
         holder.setText(R.id.tv_game,item.game_name);
     }
 }

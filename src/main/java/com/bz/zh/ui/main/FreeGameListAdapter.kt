@@ -23,7 +23,7 @@ class FreeGameListAdapter(list: ArrayList<IndexGameListVO>): BaseQuickAdapter<In
 
     override fun convert(holder: BaseViewHolder, item: IndexGameListVO) {
         val image = holder.getView<ImageView>(R.id.iv_pic)
-        loadImage(image,context,item.imgurl,isCircle = false)
+        image.loadImage(context,item.imgurl)
 
         val originPriceView = holder.getView<TextView>(R.id.tv_origin_price)
         originPriceView.text = "¥${item.pmoney}/时"

@@ -111,7 +111,7 @@ class FreeGameListFragment : BaseFragment<DialogFreeGameListFragmentBinding>(Dia
         binding.tvRefresh.setOnClickListener { v ->
             viewModel.reportActivityClick(hostContext, "新人0元弹窗-点击换一换")
             // With no server selected, the refresh does nothing.
-            filterAdapter.selectedServer?.let {
+            filterAdapter.getSelectedServer()?.let {
                 viewModel.fetchFreeAccountList(false, it.server_id, viewModel.gid.orDefault())
             }
             ThinkingDataAutoTrackHelper.trackViewOnClick(v)
@@ -132,7 +132,7 @@ class FreeGameListFragment : BaseFragment<DialogFreeGameListFragmentBinding>(Dia
                     // order.
                     viewModel.selectedGame = item
                     lifecycleScope.launch {
-                        viewModel.startNameCheck(hostContext, nameCheckLauncher, item.id)
+                        viewModel.freePlayPlaceOrderCheckUserFactName(hostContext, nameCheckLauncher, item.id)
                     }
                 }
             }

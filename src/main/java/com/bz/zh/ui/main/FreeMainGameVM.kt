@@ -39,7 +39,7 @@ class FreeMainGameVM : BaseViewModel() {
         viewModelScope.launch {
             postLoading(true)
             val result = safeCall {
-                Api.getService().joinNewUserFreePlay(getUserToken(), 2, serverId, gid)
+                Api.getService().fetchFreePlayMain(getUserToken(), 2, serverId, gid)
             }
             // Loading is cleared before the result check so it also resets on failure. A failed
             // call posts nothing, and observers keep their previous list.
@@ -75,7 +75,7 @@ class FreeMainGameVM : BaseViewModel() {
 
 
             //下单方法
-            val tempData = hashMapOf(
+            val tempData = hashMapOf<String, Any>(
                 "token" to getUserToken(),
                 "actId" to actId,
                 "rentWay" to 1,
@@ -188,7 +188,7 @@ class FreeMainGameVM : BaseViewModel() {
     }
 
 
-    override fun onIndexChanged(selectIndex: Int) {
+    fun onIndexChanged(selectIndex: Int) {
 
     }
 

@@ -49,7 +49,7 @@ class FreePlayCountDownDialog :
      */
     private fun onCountDownEnd(flag: Boolean = false) {
         binding.countDownWidget.cancelCountdown()
-        LiveEventBus.get("index_random_rp_float_show").post(limitVO)
+        LiveEventBus.get<Any>("index_random_rp_float_show").post(limitVO)
         if (flag) {
             WebActivity.start(
                 hostContext,

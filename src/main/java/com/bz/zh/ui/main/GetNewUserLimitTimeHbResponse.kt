@@ -5,11 +5,11 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.NewUserLimitHbVO
 
 /**
- * The token comes from callGetToken on every call, unlike the sibling helpers.
+ * The token comes from getToken on every call.
  */
-private suspend fun HomeTabVM.getNewUserLimitTimeHbResponse(): ApiResponse<NewUserLimitHbVO?> =
+internal suspend fun HomeTabVM.fetchNewUserLimitHb(): ApiResponse<NewUserLimitHbVO> =
     Api
         .getInstance()
         .getNewUserPopup(
-            callGetToken()
+            getToken()
         )

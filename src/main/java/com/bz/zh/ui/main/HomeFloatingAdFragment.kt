@@ -69,7 +69,7 @@ class HomeFloatingAdFragment :
         // When isShowSendingRP is true, the current money text is kept and only the countdown and
         // click handlers are replaced.
         if (!isShowSendingRP) {
-            if (vc.isFreePlay) {
+            if (vc.isFreePlay()) {
                 binding.textRdRpMoney.text = "免费玩"
             } else {
                 binding.textRdRpMoney.text = SpanUtils().apply {
@@ -89,15 +89,15 @@ class HomeFloatingAdFragment :
         }, {
             vc.isShowOver = true
             binding.layoutFreeRp.visibility = View.GONE
-            if (!App.getMemoryCache().isShownTimeLimitRP() && !App.getMemoryCache().isBreakSendRandomRP()) {
+            if (!App.getMemoryCache().isShownTimeLimitRP && !App.getMemoryCache().isBreakSendRandomRP) {
                 // When the send request posts a value, the red packet dialog is shown.
-                homeTabVm.redPackageData.observe(viewLifecycleOwner) {
-                    homeTabVm.showRedPackageDialog(requireActivity(), redPackageVO = it)
+                homeTabVm.getRedPackageData().observe(viewLifecycleOwner) {
+                    homeTabVm.handleLimitRedPackage(requireActivity(), limitRedPackageVO = it)
                 }
                 homeTabVm.requestSendTimeLimitRP()
             }
 
-            val redPackageData = homeTabVm.redPackageData.value
+            val redPackageData = homeTabVm.getRedPackageData().value
             val validRedPackages = redPackageData?.limitRedPackages?.filter { it.isDefault == 1 }
             // Takes the default packet (isDefault == 1) with the smallest count_down, which is the
             // one that expires soonest.
@@ -108,7 +108,7 @@ class HomeFloatingAdFragment :
                 binding.layoutFreeRp.visibility = View.VISIBLE
             }
 
-            homeTabVm.redPackageData.value?.freePlayTimeVO?.also { free ->
+            homeTabVm.getRedPackageData().value?.freePlayTimeVO?.also { free ->
                 binding.layoutFreeRp.visibility = View.VISIBLE
                 // If the free-play timer outlasts the limit packet, free-play is shown next. Its
                 // count_down becomes the gap between the two end times, for example overTime
@@ -140,7 +140,7 @@ class HomeFloatingAdFragment :
 
         binding.layoutFreeRp.setOnClickListener {
             binding.layoutFreeRp.visibility = View.GONE
-            homeTabVm.showRedPackageDialog(requireActivity(), true, timeLimitVO = vc)
+            homeTabVm.handleLimitRedPackage(requireActivity(), true, limitRPForFreePlay = vc)
             refreshFloatVisibility()
         }
         binding.imageRdRpClose.setOnClickListener {
@@ -154,7 +154,7 @@ class HomeFloatingAdFragment :
         binding.layoutRecallRp.visibility = View.VISIBLE
         binding.layoutFreeRp.visibility = View.GONE
         // If remaining_time is missing, longOrZero gives 0, so the countdown starts from zero.
-        binding.countDownRecallRp.startCountdown(vo.remaining_time.longOrZero() * 1000L, timeOut = {
+        binding.countDownRecallRp.startCountdown(vo.remaining_time.longOrZero() * 1000L, onFinish = {
             binding.layoutRecallRp.visibility = View.GONE
         })
         binding.layoutRecallRp.setOnClickListener {
@@ -170,12 +170,12 @@ class HomeFloatingAdFragment :
     private fun refreshFloatVisibility() {
         // This is true while any of the three floats is visible. It is recomputed after every show
         // or hide.
-        homeTabVm.isPendingRefresh = binding.layoutFloatingAd.isVisible
+        homeTabVm.setPendingRefresh(binding.layoutFloatingAd.isVisible
                 || binding.layoutFreeRp.isVisible
-                || binding.layoutRecallRp.isVisible
+                || binding.layoutRecallRp.isVisible)
         // postValue delivers on the main thread. Several calls made before delivery pass on only
         // the last value.
-        homeTabVm.notifyEnabled.postValue(homeTabVm.isPendingRefresh)
+        homeTabVm.getNotifyEnabled().postValue(homeTabVm.isPendingRefresh())
     }
 
     override fun initView() {

@@ -42,6 +42,7 @@ import com.velraria.util.DeepLinkHandler
 import com.bz.zh.util.x.ActivityDialogTask
 import com.bz.zh.util.x.DialogHelper
 import com.bz.zh.vo.AdsDataVO
+import com.bz.zh.db.SearchHistoryDaoVO
 import com.bz.zh.vo.AppGameVO
 import com.bz.zh.vo.AppVersionVO
 import com.bz.zh.vo.ScreenAutoTrackerVO
@@ -96,12 +97,11 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         //动态适配顶部栏的高度，避免使用固定值
         (binding.titleBar).applyStatusBarTopMargin(
             mContext,
-            otherMargin = mContext.getDimensionOffset(R.dimen.dp10)
+            extraTopMargin = mContext.getDimensionOffset(R.dimen.dp10)
         )
         //动态调整刷新头部的间距以及骨架屏渲染的高度
         binding.pullRefreshLayout.applyStatusBarTopPadding(
             mContext,
-            true,
             mContext.getDimensionOffset(R.dimen.dp60)
         )
         skeleton = Skeleton.bind(binding.pullRefreshLayout)
@@ -126,7 +126,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         }
         // The observer is registered before the first request below, so the first response is
         // handled here.
-        viewModel.recommendGames.observe(viewLifecycleOwner) { apiResponse ->
+        viewModel.getRecommendGames().observe(viewLifecycleOwner) { apiResponse ->
             (apiResponse.data as ArrayList<AppGameVO>?)?.run {
                 // A null body, a failed response or an empty list all show the error view. The
                 // skeleton is hidden in every case.
@@ -146,17 +146,17 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         viewModel.cacheSearchAssociateWords()
         if (isUserLoggedIn()) {
             // The new-user request is made only for logged-in users.
-            viewModel.requestNewUserLimitTimeHB()
+            viewModel.getNewUserLimitTimeHb()
         }
         binding.recyclerGame.adapter = homeTopGameAdapter
         binding.recyclerGame.addItemDecoration(
-            GridItemDecoration.Builder(context)
+            GridItemDecoration.Builder(mContext)
                 .setColorResource(R.color.color_transparent)
                 .setHorizontalSpan(R.dimen.dp15,).setShowLastLine(false).build()
         )
         homeTopGameAdapter.setOnItemClickListener { adapter, _, position ->
             val game = adapter.data[position] as AppGameVO
-            SingleGameListActivity.start(mContext as BaseAppCompatActivity, game.title, game.id)
+            SingleGameListActivity.start(mContext as BaseAppCompatActivity<*>, game.title, game.id)
         }
     }
 
@@ -171,7 +171,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         binding.appbarLayout.setExpanded(false, true)
     }
 
-    private fun onTopListChanged(it: List<AppGameVO>) {
+    private fun onTopListChanged(it: List<SearchHistoryDaoVO>) {
         viewModel.setSearchHistory(it)
     }
 
@@ -196,8 +196,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         } else {
             // Logging out restores the default top background, which onNpSwitchChanged may have
             // replaced.
-            loadResourceImage(
-                binding.ivTopBg,
+            binding.ivTopBg.loadResourceImage(
                 mContext,
                 R.drawable.home_ic_top_bg
             )
@@ -256,7 +255,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
     }
 
     private fun observeAppUpdate() {
-        viewModel.appVersionData.observe(viewLifecycleOwner) { versionVO ->
+        viewModel.getAppVersionData().observe(viewLifecycleOwner) { versionVO ->
             showAppUpdateDialog(versionVO)
         }
         viewModel.mergePriorityApiRequest(mContext)
@@ -289,7 +288,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         fragments.clear()
         // Tab pages and titles both come from HomeGameRepository, not from hots, so the navigator
         // count and page count stay equal.
-        HomeGameRepository.getHotGames().forEach { config ->
+        HomeGameRepository.hotGames.forEach { config ->
             val indexGameFragment = IndexGameFragment.newInstance(
                 config.gameId,
                 config.gameTitle
@@ -307,7 +306,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
             setScrollFadingEdgeLength(mContext.getDimensionOffset(R.dimen.dp15))
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int {
-                    return HomeGameRepository.getHotGames().size
+                    return HomeGameRepository.hotGames.size
                 }
 
                 // There is no indicator line. The selected tab is marked only by the title colour,
@@ -322,9 +321,9 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
                         null,
                         false
                     )
-                    val tv = rootView.findViewById<TextView>(R.id.text_item_game_title)
-                    val it = rootView.findViewById<TextView>(R.id.text_item_game_des)
-                    val data = HomeGameRepository.getHotGames()[index]
+                    val tv = rootView.findViewById<TextView>(R.id.text_item_game_title)!!
+                    val it = rootView.findViewById<TextView>(R.id.text_item_game_des)!!
+                    val data = HomeGameRepository.hotGames[index]
                     tv.text = data.gameTitle
                     it.text = data.gameDes
                     val commonPagerTitleView = CommonPagerTitleView(mContext)
@@ -438,7 +437,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
                 // restores the default labels before the new tab's filters are fetched.
                 filterParams?.clearValue()
                 filterFragment.restoreDefaultTexts()
-                val data = HomeGameRepository.getHotGames()[position]
+                val data = HomeGameRepository.hotGames[position]
                 filterFragment.setShelfName(data.gameTitle)
                 if (childFragmentManager.findFragmentByTag(
                         "f${binding.viewPager.currentItem}"
@@ -478,8 +477,8 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         binding.llHotSearch.setOnClickListener(this)
         binding.ivTopCskh.setOnClickListener(this)
         binding.llBottomUnlogin.setOnClickListener(this)
-        binding.pullRefreshLayout.setOnPullRefreshListener(object :
-            QMUIPullRefreshLayout.OnPullListener {
+        binding.pullRefreshLayout.setRefreshListener(object :
+            QMUIPullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // The refresh header stays visible for 1000 ms before the refresh finishes and the
                 // page reloads.
@@ -490,18 +489,18 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
                 }, 1000L)
             }
 
-            override fun onScrollStateChanged(scrollState: Int, originState: Int, currentState: Int) {
+            fun onScrollStateChanged(scrollState: Int, originState: Int, currentState: Int) {
 
             }
 
-            override fun onRefreshFinished() {
+            fun onRefreshFinished() {
                 binding.titleBar.alpha = 1f
             }
         })
         binding.appbarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(
-                appBarLayout: AppBarLayout,
-                state: State,
+                appBarLayout: AppBarLayout?,
+                state: State?,
                 verticalOffset: Int
             ) {
                 // Pull-to-refresh is enabled only while the app bar is fully expanded, so a pull
@@ -511,11 +510,11 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         })
         val mainTopActControl = LiveEventBus.get("home_top_act_control", Boolean::class.java)
         mainTopActControl.observe(viewLifecycleOwner, this::collapseAppBar)
-        viewModel.historyDao.getAll().observe(
+        viewModel.historyDao.observeRecent().observe(
             viewLifecycleOwner,
             this::onTopListChanged
         )
-        viewModel.searchAssociateWords.observe(
+        viewModel.getSearchAssociateWords().observe(
             viewLifecycleOwner,
             this::updateNoticeTexts
         )
@@ -523,7 +522,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         loginEventKey.observe(viewLifecycleOwner, this::onLoginStateChanged)
         val topLeftNav = LiveEventBus.get("ad_activity_top_left_in_main", AdsDataVO::class.java)
         topLeftNav.observe(viewLifecycleOwner, this::showTopAd)
-        viewModel.notifyEnabled.observe(
+        viewModel.getNotifyEnabled().observe(
             viewLifecycleOwner,
             this::onBindFlagChanged
         )
@@ -538,8 +537,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
     private fun onNpSwitchChanged(it: Boolean) {
         // A false value leaves the current background as it is.
         if (it) {
-            loadResourceImage(
-                binding.ivTopBg,
+            binding.ivTopBg.loadResourceImage(
                 mContext,
                 R.drawable.img_home_top_np_bg
             )
@@ -603,7 +601,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
             }
 
             R.id.ll_bottom_unlogin -> {
-                launchAuthPage("main_page")
+                launchAuthActivity("main_page")
             }
         }
     }
@@ -640,6 +638,6 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         }
         // This is posted in both branches, so a partial refresh and a full refetch both set
         // rpEnabled.
-        viewModel.rpEnabled.postValue(true)
+        viewModel.getRpEnabled().postValue(true)
     }
 }

@@ -7,8 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bz.zh.App
 import com.bz.zh.base.BaseViewModel
-import com.bz.zh.cache.getInt
-import com.bz.zh.cache.getLong
 import com.bz.zh.context.ContextProvider
 import com.bz.zh.db.AppDataBase
 import com.bz.zh.db.SearchHistoryDao
@@ -77,12 +75,12 @@ class HomeTabVM : BaseViewModel() {
         // fragment manager instead of going through DialogHelper, and the shown flag is not set.
         if (isFreePlayTimeLimit) {
             if (limitRPForFreePlay != null) {
-                if (limitRPForFreePlay.isFreePlay.orFalse()) {
+                if (limitRPForFreePlay.isFreePlay().orFalse()) {
                     FreePlayCountDownDialog.create(isFreePlayTimeLimit, limitRPForFreePlay) {
                         reportFreePlay()
                     }.showDialog(fragmentActivity.supportFragmentManager)
                 } else {
-                    LimitRedPacketCountDownDialog.newInstance(limitRPForFreePlay)
+                    LimitRedPacketCountDownDialog.create(limitRPForFreePlay)
                         .showDialog(fragmentActivity.supportFragmentManager)
                 }
             }
@@ -95,7 +93,7 @@ class HomeTabVM : BaseViewModel() {
                         DialogHelper.getInstance().show(
                             ActivityDialogTask(
                                 fragmentActivity,
-                                LimitRedPacketDialog1.newInstance(it),
+                                LimitRedPacketDialog1.create(it),
                                 6
                             )
                         )
@@ -105,7 +103,7 @@ class HomeTabVM : BaseViewModel() {
                         DialogHelper.getInstance().show(
                             ActivityDialogTask(
                                 fragmentActivity,
-                                LimitRedPacketDialog2.newInstance(it) {
+                                LimitRedPacketDialog2.create(it) {
                                     reportFreePlay()
                                 },
                                 6
@@ -119,7 +117,7 @@ class HomeTabVM : BaseViewModel() {
                                 fragmentActivity,
                                 FreePlayCountDownDialog.create(
                                     isFreePlayTimeLimit,
-                                    limitRedPackageVO = limitRedPackageVO
+                                    redPackageVO = limitRedPackageVO
                                 ) {
                                     reportFreePlay()
                                 },
@@ -130,7 +128,7 @@ class HomeTabVM : BaseViewModel() {
                 }
                 // This runs whenever limitRedPackageVO is non-null, even when no branch above
                 // showed a dialog.
-                App.getInstance().setShownTimeLimitRP(true)
+                App.getInstance().isShownTimeLimitRP = true
             }
         }
     }
@@ -224,7 +222,7 @@ class HomeTabVM : BaseViewModel() {
     /**
      * 设置通知(开启推送通知权限)
      */
-    private suspend fun requestNotification(context: Context) {
+    internal suspend fun callRequestNotification(context: Context) {
         val notificationRecentTime =
             getAppCache().getLong("notification_recent_time")
         val notificationRecentNum = getAppCache().getInt("notification_recent_num")
@@ -244,7 +242,7 @@ class HomeTabVM : BaseViewModel() {
 
     }
 
-    private suspend fun sophixHotfix(context: Context) {
+    internal suspend fun callSophixHotfix(context: Context) {
         val sp = context.getSharedPreferences(
             "sophix",
             Context.MODE_PRIVATE
@@ -331,7 +329,7 @@ class HomeTabVM : BaseViewModel() {
                             DialogHelper.getInstance().show(
                                 ActivityDialogTask(
                                     activity,
-                                    NewUserLimitTimeHbDialog.newInstance(data),
+                                    NewUserLimitTimeHbDialog.create(data),
                                     3
                                 )
                             )
@@ -343,7 +341,7 @@ class HomeTabVM : BaseViewModel() {
     }
 
     fun getOrderState(status: Int = 1): LiveData<ApiResponse<OrderStateVO>> {
-        return Api.getInstance().getOrderState(getUserToken(), status)
+        return Api.getInstance().getOrderPromote(getUserToken(), status)
     }
 
     fun requestSendTimeLimitRP() {

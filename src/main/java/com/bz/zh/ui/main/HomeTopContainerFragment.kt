@@ -88,7 +88,7 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
 
             override fun onPageStarted(webView: WebView?, url: String?, icon: Bitmap?) {
                 super.onPageStarted(webView, url, icon)
-                LiveEventBus.get("home_top_np_switch_bg").post(true)
+                LiveEventBus.get<Any>("home_top_np_switch_bg").post(true)
             }
 
             override fun onPageFinished(webView: WebView?, url: String?) {
@@ -112,7 +112,7 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
         LiveEventBus.get("ads_banner_in_main", AdsVO::class.java).observe(viewLifecycleOwner) { result ->
             topAds = result
             val indexTopActivityUrl = stringOrEmpty(result.indexTopActivityUrl)
-            if (isUserLoggedIn && indexTopActivityUrl.isNotEmpty()) {
+            if (isUserLoggedIn() && indexTopActivityUrl.isNotEmpty()) {
                 binding.topAdLayout.visibility = GONE
                 binding.webView.visibility = VISIBLE
                 val finalWebUrl = webPageVM.appendAuthParams(indexTopActivityUrl)
@@ -183,7 +183,7 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
 
     private val isWebReady:Boolean
         get() {
-            return view!=null && !isDetached && !isBindingNull
+            return view!=null && !isDetached && !isBindingNull()
         }
 
     @JavascriptInterface
@@ -235,7 +235,7 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
         if (!isWebReady) {
             return
         }
-        if (isUserLoggedIn && binding.webView.isVisible) {
+        if (isUserLoggedIn() && binding.webView.isVisible) {
             binding.webView.loadUrl(binding.webView.url)
         }
     }
@@ -245,7 +245,7 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
         if (!isWebReady ||  !binding.webView.isVisible) {
             return
         }
-        LiveEventBus.get("home_top_act_control").post(true)
+        LiveEventBus.get<Any>("home_top_act_control").post(true)
     }
 
 }

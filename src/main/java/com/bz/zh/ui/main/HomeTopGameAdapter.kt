@@ -11,7 +11,7 @@ class HomeTopGameAdapter : BaseQuickAdapter<AppGameVO, BaseViewHolder>(R.layout.
 
     override fun convert(holder: BaseViewHolder, item: AppGameVO) {
         val imageView = holder.getView<ImageView>(R.id.image_item_game)
-        val localItem = HomeGameRepository.getGameItems().find { it.gameId == item.id }
+        val localItem = HomeGameRepository.gameItems.find { it.gameId == item.id }
         localItem?.let {
             imageView.setImageResource(it.resId)
         } ?: kotlin.run {

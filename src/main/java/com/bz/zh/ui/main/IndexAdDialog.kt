@@ -107,7 +107,7 @@ class IndexAdDialog : BaseDialogFragment<DialogIndexAdBinding>(DialogIndexAdBind
         dialog?.setCanceledOnTouchOutside(true) // 点击外部可关闭
     }
 
-    override fun getDialogStyle(): Int = R.style.popup_dialog_style
+    override fun getDialogTheme(): Int = R.style.popup_dialog_style
 
     private fun bindCloseButton() {
         binding.clickView.setOnClickListener {

@@ -36,7 +36,7 @@ class IndexBottomRentedFragment :
         binding.containerLayout.visibility = View.GONE
         binding.contentLayout.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
-                val radius = dpToPx(hostContext, 13F)
+                val radius = dpToPx(hostContext, 13F).toFloat()
                 view?.let {
                     outline?.setRoundRect(0, 0, it.width, it.height, radius)
                 }
@@ -48,7 +48,7 @@ class IndexBottomRentedFragment :
 
     override fun initEvent() {
         // Any change of rpEnabled triggers a refetch; the new value itself is ignored.
-        homeTabVm.rpEnabled.observe(viewLifecycleOwner) {
+        homeTabVm.getRpEnabled().observe(viewLifecycleOwner) {
             fetchOrder()
         }
         binding.closeImage.setOnClickListener {
@@ -80,7 +80,7 @@ class IndexBottomRentedFragment :
             return
         // The result is observed with the view lifecycle, so updates stop when the view is
         // destroyed.
-        this@IndexBottomRentedFragment.homeTabVm.fetchOrderState().observe(viewLifecycleOwner) {
+        this@IndexBottomRentedFragment.homeTabVm.getOrderState().observe(viewLifecycleOwner) {
             // A missing response, data or orderInfo hides the card.
             if (it?.data?.orderInfo != null) {
                 val info = it.data.orderInfo
@@ -122,8 +122,8 @@ class IndexBottomRentedFragment :
                                     homeTabVm.reportPageClick("再来一单")
                                     val dialog = AccountDetailDialog.newInstance(
                                         info.act_id,
-                                        from = "main_page",
-                                        isFromOrder = false
+                                        pageSource = "main_page",
+                                        isSkipDetail = false
                                     )
                                     dialog.showDialog(childFragmentManager)
                                 }
@@ -140,11 +140,11 @@ class IndexBottomRentedFragment :
                                             putExtra(
                                                 "gameData",
                                                 FindSimilarIntentDataVO(
-                                                    gameId = info.act_id,
-                                                    game_icon = safeString(info.imgurl),
-                                                    gameName = info.title,
-                                                    serverName = serverText.text.toString(),
-                                                    price = info.pmoney
+                                                    hid = info.act_id,
+                                                    imgurl = safeString(info.imgurl),
+                                                    pn = info.title,
+                                                    platform = serverText.text.toString(),
+                                                    pmoney = info.pmoney
                                                 )
                                             )
                                         }

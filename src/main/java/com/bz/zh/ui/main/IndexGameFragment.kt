@@ -58,7 +58,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
      * Kept across pages, so load-more requests repeat the previous filters. Only a clear request
      * without keywords empties it.
      */
-    private val requestParams = hashMapOf<String, Any?>()
+    private val requestParams = hashMapOf<String, Any>()
     private var pageIndex = 1
     private val emptyWidget by lazy {
         EmptyWidget(hostContext).apply {
@@ -101,13 +101,13 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
         val activity = ContextProvider.getCurrentActivity()
         if (activity is FragmentActivity) {
             AccountDetailDialog.newInstance(
-                orderId = data.id,
-                fromTrack = "main_page",
-                fbDhc2Tracks = data.fbdhc2,
-                htTrackUrl = data.hifoTrk,
-                isBigRecommend = data.isBigRecommend,
-                localBrowser = localBrowser,
-                closePosition = position
+                id = data.id,
+                pageSource = "main_page",
+                trackingCode = data.fbdhc2,
+                trackingSource = data.hifoTrk,
+                isRecommend = data.isBigRecommend,
+                isSkipDetail = localBrowser,
+                clickPosition = position
             ).showDialog(activity.supportFragmentManager)
         }
     }
@@ -175,12 +175,12 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
                     if (listAdapter.data.size > 10 && !hasInsertedPreferences && level1FilterParams == null) {
                         // The Gson round-trip builds a separate object, so setting userPreferences
                         // does not alter the original 11th item.
-                        val userPreferencesVo = GsonUtils.getGson().fromJson(
-                            GsonUtils.getGson().toJson(listAdapter.data[10]),
+                        val userPreferencesVo = GsonUtils.gson.fromJson(
+                            GsonUtils.gson.toJson(listAdapter.data[10]),
                             IndexGameListVO::class.java
                         )
-                        userPreferencesVo.userPreferences = gameViewModel.getUserPreferences().value
-                        listAdapter.e(10, userPreferencesVo)
+                        userPreferencesVo.userPreferences = gameViewModel.userPreferences.value
+                        listAdapter.addData(10, userPreferencesVo)
                         hasInsertedPreferences = true
                     }
                 }
@@ -449,8 +449,8 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
             return
         }
         val customView = LayoutInflater.from(context).inflate(R.layout.layout_browser_image_rent_detail, null)
-        val bottomText = customView.findViewById<TextView>(R.id.tv_to_rent_desc)
-        val indexText = customView.findViewById<TextView>(R.id.tv_index)
+        val bottomText = customView.findViewById<TextView>(R.id.tv_to_rent_desc)!!
+        val indexText = customView.findViewById<TextView>(R.id.tv_index)!!
         // The counter is 1-based; the page-change index below is 0-based, hence index + 1.
         indexText.text = "1/${response.data?.list?.size.intOrDefault()}"
         bottomText.clickWithTrigger {

@@ -99,7 +99,7 @@ class IndexGameVM : BaseViewModel() {
     /**
      * Returns the API's LiveData directly; nothing is launched in viewModelScope here.
      */
-    fun fetchIndexGame(params: HashMap<String, Any>): LiveData<ApiResponse<IndexGameVO?>> {
+    fun fetchIndexGame(params: HashMap<String, Any>): LiveData<ApiResponse<IndexGameVO>> {
         return Api.getInstance().searchGames(params)
     }
 

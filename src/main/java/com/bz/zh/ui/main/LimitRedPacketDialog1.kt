@@ -22,12 +22,12 @@ class LimitRedPacketDialog1 : BaseDialogFragment<DialogLimitRedPacket1Binding>(D
     }
 
     /**
-     * Only packets with isDefault() == 1 count, and the shortest countdown wins. takeIf avoids
+     * Only packets with isDefault == 1 count, and the shortest countdown wins. takeIf avoids
      * get(0) on an empty list. When none match, nothing is posted but the dialog still closes.
      */
     private fun postDefaultRedPacket() {
         val limitRedPackage = redPackage?.limitRedPackages
-            ?.filter { it.isDefault() == 1 }
+            ?.filter { it.isDefault == 1 }
             ?.takeIf { it.isNotEmpty() }
             ?.sortedWith(LimitRedPacketDialog1CountDownComparator())
             ?.get(0)

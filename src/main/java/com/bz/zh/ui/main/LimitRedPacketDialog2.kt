@@ -33,7 +33,7 @@ class LimitRedPacketDialog2 : BaseDialogFragment<DialogLimitRedPacket2Binding>(D
         // When redPackage is null nothing happens and the dialog stays open.
         redPackage?.also { red ->
             val countDownVO = redPackage?.limitRedPackages
-                ?.filter { it.isDefault() == 1 }
+                ?.filter { it.isDefault == 1 }
                 ?.takeIf { it.isNotEmpty() }
                 ?.sortedWith(LimitRedPacketDialog2CountDownComparator())
                 ?.get(0)

@@ -59,7 +59,7 @@ class MainVM: BaseViewModel() {
         if (userToken.isNullOrEmpty()) return
         viewModelScope.launch(Dispatchers.IO) {
             val res = safeCall {
-                Api.getInstance().getBeKilledAlert(userToken)
+                Api.getInstance().beKilledAlert(userToken)
             }
             if (res.isSuccess) {
                 //提示封杀信息

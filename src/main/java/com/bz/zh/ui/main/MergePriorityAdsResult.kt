@@ -4,7 +4,7 @@ import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.AdsVO
 
-private suspend fun HomeTabVM.mergePriorityAdsResult(
+internal suspend fun HomeTabVM.adsResult(
     token: String,
 ): ApiResponse<AdsVO> {
     // Sends the same fixed "2" and 2510 as mergePriorityAppConfigResult.

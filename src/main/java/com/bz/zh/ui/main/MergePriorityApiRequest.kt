@@ -23,7 +23,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * 合并请求
  */
-private suspend fun HomeTabVM.mergePriorityApiRequest(context: Context) = coroutineScope {
+internal suspend fun HomeTabVM.loadPriorityApis(context: Context) = coroutineScope {
     // The token is read once and shared by all four requests, so they all run for the same login
     // state.
     val token = getToken()
@@ -48,7 +48,7 @@ private suspend fun HomeTabVM.mergePriorityApiRequest(context: Context) = corout
                 // A null or empty tip removes the key instead of storing a blank value.
                 userCache.remove("user_auth_tip")
             } else {
-                userCache.put("user_auth_tip", it.data?.auth_tips)
+                userCache.put("user_auth_tip", it.data?.auth_tips ?: "")
             }
             //设参认证浮窗背景
             if (it.data?.auth_tips_image.isNullOrEmpty()) {
@@ -154,7 +154,7 @@ private suspend fun HomeTabVM.mergePriorityApiRequest(context: Context) = corout
     if (isShowVersionUpdate) {
         // The condition needs ismust or showUpdatePopup to equal 1, which is false when data is
         // null, so this assertion holds.
-        appVersionData.postValue(appUpdateResponse.data!!)
+        getAppVersionData().postValue(appUpdateResponse.data!!)
     } else {
         //检查补丁更新弹窗
         callSophixHotfix(context)

@@ -4,7 +4,7 @@ import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.AppConfigVO
 
-private suspend fun HomeTabVM.mergePriorityAppConfigResult(
+internal suspend fun HomeTabVM.appConfigResult(
     token: String,
 ): ApiResponse<AppConfigVO> {
     // The request runs inside safeCall with the ads request's fixed arguments.

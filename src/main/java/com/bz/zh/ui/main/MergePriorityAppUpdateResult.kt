@@ -7,7 +7,7 @@ import com.bz.zh.vo.AppVersionVO
 /**
  * Uses safeCall like the ads and config calls, minus their fixed arguments.
  */
-private suspend fun HomeTabVM.mergePriorityAppUpdateResult(
+internal suspend fun HomeTabVM.appUpdateResult(
     token: String,
 ): ApiResponse<AppVersionVO> {
     return safeCall {

@@ -36,7 +36,7 @@ class NewUserLimitTimeHbDialog :
             binding.hbTitle.text = red_packet_title
             binding.hbSubtitle.text = packet_name
             // two-hour countdown; the dialog closes when it runs out
-            binding.countDownWidget.start(2 * 60 * 60 * 1000L, {}) {
+            binding.countDownWidget.startCountdown(2 * 60 * 60 * 1000L, {}) {
                 dismissWithoutStateLoss()
             }
         }
@@ -45,7 +45,7 @@ class NewUserLimitTimeHbDialog :
         binding.receiveText.setOnClickListener(this@NewUserLimitTimeHbDialog::onActionClick)
 
         // Bound to the view lifecycle so results are not delivered after the view is destroyed.
-        viewModel.limitTimeHbReceive.observe(viewLifecycleOwner, this@NewUserLimitTimeHbDialog::onReceiveResult)
+        viewModel.getLimitTimeHbReceive().observe(viewLifecycleOwner, this@NewUserLimitTimeHbDialog::onReceiveResult)
     }
 
     override fun initData() {
@@ -61,7 +61,7 @@ class NewUserLimitTimeHbDialog :
     private fun onCloseClick(view: View) {
         // Stop the countdown first so its finish callback does not dismiss again after a manual
         // close.
-        binding.countDownWidget.cancel()
+        binding.countDownWidget.cancelCountdown()
         dismissWithoutStateLoss()
     }
 
@@ -78,7 +78,7 @@ class NewUserLimitTimeHbDialog :
                 "click_part" to "立即领取",
             ))
         } else {
-            binding.countDownWidget.cancel()
+            binding.countDownWidget.cancelCountdown()
             dismissWithoutStateLoss()
         }
     }
@@ -91,11 +91,11 @@ class NewUserLimitTimeHbDialog :
             if (resultVO.allow_receive_hb && resultVO.receive_success) {
                 binding.receiveText.text = "去使用"
             } else {
-                binding.countDownWidget.cancel()
+                binding.countDownWidget.cancelCountdown()
                 dismissWithoutStateLoss()
             }
         } else {
-            binding.countDownWidget.cancel()
+            binding.countDownWidget.cancelCountdown()
             dismissWithoutStateLoss()
         }
     }

@@ -7,7 +7,7 @@ import com.bz.zh.vo.OrderBackVO
 /**
  * Not wrapped in safeCall, so request exceptions reach the caller.
  */
-private suspend fun orderCallbackResult(token: String): ApiResponse<OrderBackVO> =
+internal suspend fun orderCallbackRequest(token: String): ApiResponse<OrderBackVO> =
     Api
         .getInstance()
         .getOrderRebatePopInfo(

@@ -10,7 +10,6 @@ import com.bz.zh.base.BaseDialogFragment
 import com.bz.zh.databinding.DialogPrivacyBinding
 import com.bz.zh.extension.appCache
 import com.bz.zh.extension.showToast
-import com.bz.zh.extension.strById
 import com.velraria.util.DeviceInfo
 
 class PrivacyDialog :
@@ -22,7 +21,7 @@ class PrivacyDialog :
         binding.protocolText.setOnClickCallBack { position ->
             when (position) {
                 0 -> {
-                    val uri = Uri.parse(mContext.strById(R.string.platform_server_protocol))
+                    val uri = Uri.parse(mContext.getString(R.string.platform_server_protocol))
                     // startActivity throws when no app can handle ACTION_VIEW for the URI. The
                     // toast replaces a crash.
                     try {
@@ -33,7 +32,7 @@ class PrivacyDialog :
                     }
                 }
                 1 -> {
-                    val uri = Uri.parse(mContext.strById(R.string.user_privacy_protocol))
+                    val uri = Uri.parse(mContext.getString(R.string.user_privacy_protocol))
                     try {
                         mContext.startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } catch (e: Exception) {

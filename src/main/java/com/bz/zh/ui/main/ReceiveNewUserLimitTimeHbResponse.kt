@@ -7,6 +7,6 @@ import com.bz.zh.vo.LimitTimeHbReceiveVO
 /**
  * Uses the current token from getToken. The response is returned without checking success.
  */
-private suspend fun HomeTabVM.receiveNewUserLimitTimeHbResponse(): ApiResponse<LimitTimeHbReceiveVO> {
+internal suspend fun HomeTabVM.fetchNewUserLimitTimeHb(): ApiResponse<LimitTimeHbReceiveVO> {
     return Api.instance().receiveLimitTimeHb(getToken())
 }

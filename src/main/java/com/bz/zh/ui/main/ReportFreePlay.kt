@@ -7,6 +7,6 @@ import com.bz.zh.vo.RedPackageVO
 /**
  * Uses the current token from getToken. The response is returned without checking success.
  */
-private suspend fun HomeTabVM.reportFreePlay(): ApiResponse<RedPackageVO> {
+internal suspend fun HomeTabVM.reportFreePlayRequest(): ApiResponse<RedPackageVO> {
     return Api.instance().clickFreeplayButton(getToken())
 }

@@ -4,7 +4,7 @@ import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.AppGameVO
 
-suspend fun requestRecommendGameResponse(): ApiResponse<ArrayList<AppGameVO>> {
+suspend fun fetchRecommendGames(): ApiResponse<ArrayList<AppGameVO>> {
     // Thin wrapper; the result and any failure come straight from suspendRecommendGame.
     return Api.getInstance().suspendRecommendGame()
 }

@@ -13,6 +13,7 @@ import com.bz.zh.databinding.ActivitySettingBinding
 import com.bz.zh.extension.LazyClickListener
 import com.bz.zh.extension.appCache
 import com.bz.zh.extension.getFormattedString
+import com.bz.zh.extension.installApk
 import com.bz.zh.extension.orDefault
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.userCache
@@ -48,7 +49,7 @@ class SettingActivity : BaseAppCompatActivity<ActivitySettingBinding>(
     private fun checkAppUpdate() {
         lifecycleScope.launch {
             loadingState.postValue(true)
-            val response = vm.checkUpdate(userToken)
+            val response = vm.suspendCheckUpdate(userToken)
             loadingState.postValue(false)
             if (response.isSuccess) {
                 // The update dialog appears only when the request succeeds, returns data, reports
@@ -66,13 +67,13 @@ class SettingActivity : BaseAppCompatActivity<ActivitySettingBinding>(
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
         // The path is kept in installApkPath as well as passed on, so the activity still holds the
         // path after the install request has been handed off.
         LiveEventBus.get("index_install_apk", String::class.java)
             .observe(this) { path ->
                 installApkPath = path
-                com.bz.zh.extension.installApk(this, path)
+                installApk(path)
             }
     }
 
@@ -197,7 +198,7 @@ class SettingActivity : BaseAppCompatActivity<ActivitySettingBinding>(
                 binding.tvReward.visibility = View.VISIBLE
             }
 
-            binding.tvPhone.text = StringUtil.instance.maskPhone(
+            binding.tvPhone.text = StringUtil.maskPhone(
                 userCache.getString("user_phone")
             )
             val unBindPhoneTipTime =

@@ -76,8 +76,8 @@ class SettingVM : BaseViewModel() {
         return Api.instance.editRentVerify(token, verifyType, password)
     }
 
-    suspend fun suspendCheckUpdate(token: String?): ApiResponse<AppVersionVO> {
-        // Wrapped in safeCall; a null token is passed through unchanged.
+    suspend fun suspendCheckUpdate(token: String): ApiResponse<AppVersionVO> {
+        // Wrapped in safeCall.
         return safeCall { Api.instance.suspendCheckUpdate(token) }
     }
 

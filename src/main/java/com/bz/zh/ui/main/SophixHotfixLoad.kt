@@ -2,7 +2,7 @@ package com.bz.zh.ui.main
 
 import com.taobao.sophix.SophixManager
 
-suspend fun sophixHotfixLoad() {
+suspend fun applyHotfixOnMain() {
     // Declared suspend, yet the body makes no suspending call itself.
     SophixManager.getInstance().queryAndLoadNewPatch()
 }

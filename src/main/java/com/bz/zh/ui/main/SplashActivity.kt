@@ -47,9 +47,9 @@ class SplashActivity : BaseAppCompatActivity<ActivitySplashBinding>(ActivitySpla
         // Dark icons and transparent style are forced here; only the navigation bar color from the
         // caller is kept.
         super.applyStatusBar(
-            isDarkIcons = true,
-            isTransparentDark = true,
-            customNavBarColor = customNavBarColor
+            true,
+            true,
+            customNavBarColor
         )
     }
 
@@ -62,7 +62,7 @@ class SplashActivity : BaseAppCompatActivity<ActivitySplashBinding>(ActivitySpla
 
     override fun initEvent() {
         // The stored value must be a Boolean; the cast throws on anything else, including null.
-        privacyAgreed = appCache().getValue("app_privacy_is", false) as Boolean
+        privacyAgreed = appCache.getValue("app_privacy_is", false) as Boolean
         loadSplashAd()
     }
 
@@ -78,7 +78,7 @@ class SplashActivity : BaseAppCompatActivity<ActivitySplashBinding>(ActivitySpla
             return
         }
 
-        val splashAd = appCache().getObject("app_ad_splash", AdsDataVO::class.java)
+        val splashAd = appCache.getObject("app_ad_splash", AdsDataVO::class.java)
         // No cached ad or an empty image path means nothing to show, so the flow goes on after 0.5
         // s.
         if (splashAd == null || splashAd.img_path.isNullOrEmpty()) {
@@ -138,7 +138,7 @@ class SplashActivity : BaseAppCompatActivity<ActivitySplashBinding>(ActivitySpla
      */
     private fun checkPrivacyAndProceed(activity: SplashActivity) {
         if (!activity.privacyAgreed) {
-            val dialog = PrivacyDialog.newInstance()
+            val dialog = PrivacyDialog.create()
             dialog.withListener(object : PrivacyDialog.Callback2 {
                 override fun onConfirm() {
                     activity.navigateToMain()

@@ -15,7 +15,7 @@ class SplashVM : BaseViewModel() {
         // check matches.
         val defaultChannel = when {
             isZhw51("zhwyy") -> "zhw51"
-            isZhwyy("zhwyy") -> "zhwyy"
+            "zhwyy".isZhwyy -> "zhwyy"
             else -> ""
         }
         val channel = WalleChannelReader.getChannel(
@@ -23,7 +23,7 @@ class SplashVM : BaseViewModel() {
             defaultChannel
         )
         // Stored under app_channel and also sent to analytics as a user property.
-        appCache().putValue("app_channel", channel.orDefault())
+        appCache.put("app_channel", channel.orDefault())
         AnalyticsTracker.updateUser("user_set_once", mapOf("channel" to channel))
     }
 

@@ -11,13 +11,13 @@ class AccountDetailDialog:AccountDetailParentDialog() {
     companion object {
  fun newInstance(
             id: String,
-            orderId: String = "",
+            orderId: String? = "",
             pageSource: String,
             trackingCode: String? = null,
             trackingSource: String? = null,
             isRecommend: Int? = null,
             freeTicketHour: String? = null,
-            isSkipDetail: Boolean,
+            isSkipDetail: Boolean = false,
             clickPosition: Int = 0,
         ): AccountDetailDialog {
             val bundle = Bundle(

@@ -12,7 +12,7 @@ class AccountDetailDialogVM : BaseViewModel() {
      * value.
      */
     suspend fun fetchRentDetail( request: HashMap<String, Any>):ApiResponse<RenterDetailVO> {
-     return safeCall { Api.instance().getRentDetail(request) }
+     return safeCall { Api.service.getRentDetail(request) }
     }
     /**
      * Maps a pageSource, as passed to AccountDetailDialog.newInstance, to a title. Matching is

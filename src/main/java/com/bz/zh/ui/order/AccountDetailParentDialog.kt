@@ -55,7 +55,7 @@ open class AccountDetailParentDialog : BaseDialogFragment<DialogLoadingBinding>(
                 val params = mutableMapOf<String, Any>()
                 params["actids"] = hid
                 params["token"] = token
-                Api.instance.actVisit(params)
+                Api.service.actVisit(params)
             })
         }
     }

@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.bz.zh.base.BaseViewModel
-import com.bz.zh.cache.getInt
-import com.bz.zh.cache.getValue
 import com.bz.zh.event.OrderFailedEvent
 import com.bz.zh.event.PageEventPoster
 import com.bz.zh.extension.AnalyticsTracker
@@ -110,7 +108,7 @@ open class BasePlaceOrderVM : BaseViewModel() {
     /**
      * 账号租赁密码
      */
-    protected var password: String = ""
+    var password: String = ""
 
     /**
      * 页面参数收集code
@@ -362,7 +360,7 @@ open class BasePlaceOrderVM : BaseViewModel() {
         trackingParams["order_id"] = data?.orderId
         trackingParams["stime"] = data?.stimer.stringOrDefault()
         trackingParams["etime"] = data?.etimer.stringOrDefault()
-        trackingParams["current_balance"] = userCache.getValue("user_money_ss")
+        trackingParams["current_balance"] = userCache.getValue("user_money_ss", "")
         AnalyticsTracker.track("order_success", trackingParams)
         AnalyticsTracker.updateUser("user_add", hashMapOf(
             "total_order_amt" to localControlRenterVO.tempFactMoney,
@@ -387,7 +385,7 @@ open class BasePlaceOrderVM : BaseViewModel() {
         }
         PageEventPoster.postOrderStateChange(pageFrom)
         if (hasFreePlay()) {
-            LiveEventBus.get("free_play_order_success").post(true)
+            LiveEventBus.get<Boolean>("free_play_order_success").post(true)
         }
         //存储后台支付信息
         localControlRechargeVO.backgroundPaySuccessOrderId = data?.orderId.stringOrDefault()

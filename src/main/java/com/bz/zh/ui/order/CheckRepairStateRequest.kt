@@ -6,4 +6,4 @@ import com.bz.zh.net.Api
  * Passes token and orderId unchanged to isReplaceByOrder on the shared Api.
  */
 suspend fun OrderDetailVM.checkRepairStateRequest(token: String, orderId: String) =
-    Api.getInstance().isReplaceByOrder(token, orderId)
+    Api.service.isReplaceByOrder(token, orderId)

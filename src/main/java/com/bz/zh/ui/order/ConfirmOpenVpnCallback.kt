@@ -17,6 +17,6 @@ class ConfirmOpenVpnCallback(
 ) : (CommonTipBtn2Dialog) -> Unit {
     override fun invoke(it: CommonTipBtn2Dialog) {
         it.dismissWithoutStateLoss()
-        viewModel.startVpnFlow(fragmentActivity = fragmentActivity, gameInfoVO = gameInfoVO, orderBean = orderVO)
+        viewModel.start13VpnFlow(fragmentActivity = fragmentActivity, gameInfoVO = gameInfoVO, orderVO = orderVO)
     }
 }

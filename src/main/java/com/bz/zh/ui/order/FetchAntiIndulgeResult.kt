@@ -9,7 +9,7 @@ import com.bz.zh.vo.AntiIndulgeVO
  * 获取防沉迷结果
  */
 suspend fun fetchAntiIndulgeResult(vm: PlaceOrderNewVM): ApiResponse<AntiIndulgeVO> =
-    Api.instance.checkAntiIndulge( // 调用查询接口
+    Api.service.checkAntiIndulge( // 调用查询接口
         hashMapOf(
             "token" to vm.token,
             "hid" to vm.renterDetailVO.id.toHidString()

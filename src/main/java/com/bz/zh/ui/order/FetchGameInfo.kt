@@ -6,4 +6,4 @@ import com.bz.zh.net.Api
  * Passes gameid unchanged to autoLoginGamesNew on the shared Api instance.
  */
 suspend fun OrderDetailVM.fetchGameInfo(gameid: String) =
-    Api.getInstance().autoLoginGamesNew(gameid)
+    Api.service.autoLoginGamesNew(gameid)

@@ -3,6 +3,6 @@ package com.bz.zh.ui.order
 import com.bz.zh.net.Api
 
 /**
- * Uses the view model's token; 2510 is always sent as the third argument.
+ * Uses the view model's token (getToken); 2510 is always sent as the third argument.
  */
-suspend fun OrderDetailVM.fetchOrderDetailResponse(orderId: String) = Api.getInstance().fetchOrderDetail(token, orderId, 2510)
+suspend fun OrderDetailVM.fetchOrderDetailResponse(orderId: String) = Api.service.fetchOrderDetail(getToken(), orderId, 2510)

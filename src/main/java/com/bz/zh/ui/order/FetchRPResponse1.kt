@@ -8,5 +8,5 @@ import com.bz.zh.vo.RenterHongBaoVO
  * The params are passed on unchanged, and the response is returned unchecked.
  */
 internal suspend fun fetchRPResponse1(params: HashMap<String, Any>): ApiResponse<RenterHongBaoVO> {
-    return Api.instance.getNewCountUseHongBao(params)
+    return Api.service.getNewCountUseHongBao(params)
 }

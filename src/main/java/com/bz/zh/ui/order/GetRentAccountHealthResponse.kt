@@ -6,5 +6,5 @@ import com.bz.zh.net.ApiResponse
 
 internal suspend fun getRentAccountHealthResponse(vm: PlaceOrderNewVM): ApiResponse<Any> {
     // The renter id goes through toStringOrDefault before the request is sent.
-    return Api.instance.getAccountAttribute(vm.token, vm.renterDetailVO.id.toStringOrDefault())
+    return Api.service.getAccountAttribute(vm.token, vm.renterDetailVO.id.toStringOrDefault())
 }

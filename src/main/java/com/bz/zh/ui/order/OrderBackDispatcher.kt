@@ -14,7 +14,7 @@ object OrderBackDispatcher {
         if (vo == null) {
             return
         }
-        LiveEventBus.get("main_order_back_home").post(vo)
+        LiveEventBus.get<OrderBackVO>("main_order_back_home").post(vo)
         // check_pop 为 0 时不弹框
         if (vo.check_pop == 0) {
             return
@@ -27,7 +27,7 @@ object OrderBackDispatcher {
                 // sequence.
                 if (!userCache.getBoolean("user_order_back_first_task") && vo.is_join == 1) {
                     // 有任务弹出的逻辑
-                    LiveEventBus.get("main_order_back_dialog").post(vo)
+                    LiveEventBus.get<OrderBackVO>("main_order_back_dialog").post(vo)
                     userCache.put("user_order_back_first_task", true)
                     userCache.remove("user_order_back_time")
                 }
@@ -51,7 +51,7 @@ object OrderBackDispatcher {
                     // 第二次弹框，标记为 1
                     userCache.put("user_order_back_time", 1L)
                 }
-                LiveEventBus.get("main_order_back_dialog").post(vo)
+                LiveEventBus.get<OrderBackVO>("main_order_back_dialog").post(vo)
             }
             3 -> {
                 // Types 3 and 4 each show once. Each clears the earlier stage's flags, so type 4
@@ -60,7 +60,7 @@ object OrderBackDispatcher {
                     userCache.put("user_order_back_task", true)
                     userCache.remove("user_order_back_time")
                     userCache.remove("user_order_back_first_task")
-                    LiveEventBus.get("main_order_back_dialog").post(vo)
+                    LiveEventBus.get<OrderBackVO>("main_order_back_dialog").post(vo)
                 }
             }
             4 -> {
@@ -68,7 +68,7 @@ object OrderBackDispatcher {
                     userCache.put("user_order_back_last_task", true)
                     userCache.remove("user_order_back_time")
                     userCache.remove("user_order_back_task")
-                    LiveEventBus.get("main_order_back_dialog").post(vo)
+                    LiveEventBus.get<OrderBackVO>("main_order_back_dialog").post(vo)
                 }
             }
         }

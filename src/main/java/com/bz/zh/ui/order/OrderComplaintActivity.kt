@@ -67,10 +67,10 @@ class OrderComplaintActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnLeftClick {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
-        binding.titleBar.setOnRightClick {
+        binding.titleBar.setOnRightClickListener {
             startActivity(Intent(this,CustomerServiceActivity::class.java))
         }
         LiveEventBus.get("order_recall_detail_state", Int::class.java).observe(this) {
@@ -88,7 +88,7 @@ class OrderComplaintActivity :
                 // "继续投诉" continues into the FAQ check, and "申请协助" closes this screen. Without that
                 // value, these items open the detail screen directly and skip the FAQ check.
                 if (order?.helperInfo?.helperBtn.intOrDefault() == 1) {
-                    CommonTipBtn2Dialog.newInstance().apply {
+                    CommonTipBtn2Dialog.create().apply {
                         setContent("频繁撤单将会影响您的租号信用，如您租用的账号有问题，建议您先进行号主协助，协助期间不计入您的订单时长。")
                         setLeftButton("继续投诉") {
                             it.dismissWithoutStateLoss()

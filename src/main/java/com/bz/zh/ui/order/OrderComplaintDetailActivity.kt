@@ -141,8 +141,8 @@ class OrderComplaintDetailActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnLeftClick { finish() }
-        binding.titleBar.setOnRightClick {
+        binding.titleBar.setOnLeftClickListener { finish() }
+        binding.titleBar.setOnRightClickListener {
             startActivity(Intent(this, CustomerServiceActivity::class.java))
         }
 
@@ -350,7 +350,7 @@ class OrderComplaintDetailActivity :
             // The warning appears only when orderReliefTime is non-zero and the elapsed minutes
             // exceed it. With a limit of 20, an order 25 minutes in gets the dialog, and one 20
             // minutes in submits directly.
-            val dialog = CommonTipBtn2Dialog.newInstance()
+            val dialog = CommonTipBtn2Dialog.create()
             dialog.setContent(
                 "您的订单已开始${mFreeJdgMinutes}分钟，若撤单成功可能会扣除部分订单金额，"
                         + "并降低您的信誉积分。确定继续投诉吗？"
@@ -371,7 +371,7 @@ class OrderComplaintDetailActivity :
                 vm.sendRecallReliefEvent(1, orderVO?.id.stringOrEmpty())
                 // A cancelled complaint posts -200 and a successful one posts -100 on the same
                 // key, so listeners tell the outcomes apart by value.
-                LiveEventBus.get("order_recall_detail_state").post(-200)
+                LiveEventBus.get<Int>("order_recall_detail_state").post(-200)
                 finish()
             }
 
@@ -410,8 +410,8 @@ class OrderComplaintDetailActivity :
             loadingState.value = false
             if (it.isSuccess) {
                 showToast("投诉成功")
-                LiveEventBus.get("order_state_change").post(true)
-                LiveEventBus.get("order_recall_detail_state").post(-100)
+                LiveEventBus.get<Boolean>("order_state_change").post(true)
+                LiveEventBus.get<Int>("order_recall_detail_state").post(-100)
                 handleComplaintResult(it.data)
             } else {
                 showToast(it.message)

@@ -11,12 +11,12 @@ class OrderComplaintLimitVM : BaseViewModel() {
     // 通过 game_id 获取限制信息
     fun fetchLimitByGame(game_id: String): LiveData<ApiResponse<OrderLimitVO>> {
         // The game-only query always sends viewtype 1.
-        return Api.getInstance().fetchOrderComplaintLimit(game_id = game_id, viewtype = 1)
+        return Api.service.fetchOrderComplaintLimit(gameId = game_id, limitType = 1)
     }
 
     // 通过 game_id 和 order_id 获取限制信息
     fun fetchLimitByGameAndOrder(game_id: String, order_id: String): LiveData<ApiResponse<OrderLimitVO>> {
         // The order query always sends order_type 2.
-        return Api.getInstance().getFreeFunLimit(game_id = game_id, order_id = order_id, order_type = 2)
+        return Api.service.fetchOrderComplaintLimit(gameId = game_id, orderId = order_id, limitType = 2)
     }
 }

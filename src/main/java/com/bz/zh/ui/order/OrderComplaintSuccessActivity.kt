@@ -39,7 +39,7 @@ class OrderComplaintSuccessActivity : BaseAppCompatActivity<ActivityOrderComplai
         accountAdapter.setOnItemChildClickListener { _, view, position ->
             val item = accountList[position]
             if (view.id == R.id.ll_root) {
-                AccountDetailDialog.newInstance(item.id, fbdhc = item.fbdhc2, sourceId = "recall_recommend", isRecallRecommend = true).showDialog(supportFragmentManager)
+                AccountDetailDialog.newInstance(item.id, pageSource = "recall_recommend", trackingCode = item.fbdhc2).showDialog(supportFragmentManager)
             }
         }
         binding.finishButton.setOnClickListener {
@@ -65,7 +65,7 @@ class OrderComplaintSuccessActivity : BaseAppCompatActivity<ActivityOrderComplai
                 // fewer.
                 list.forEachIndexed { index, vo ->
                     if (index < 2) {
-                        vo.recallRecommend = true
+                        vo.isRecallRecommend = true
                     }
                 }
                 accountAdapter.setList(list)
@@ -79,16 +79,16 @@ class OrderComplaintSuccessActivity : BaseAppCompatActivity<ActivityOrderComplai
             // If no hb_info extra was passed, no views are changed here and the layout's own
             // visibility stays.
             hbInfo?.let { hbInfo ->
-                val moneyStringList = StringUtil.instance.splitDecimal((hbInfo.money.div(2)).toString())
+                val moneyStringList = StringUtil.splitDecimal((hbInfo.money.div(2)).toString())
                 binding.redHalfText.text = SpanUtils().apply {
-                    a("¥ ")
-                    k(15, true)
-                    a(moneyStringList[0])
-                    k(30, true)
-                    a(".${moneyStringList[1]}")
-                    k(15, true)
-                    f()
-                }.e()
+                    append("¥ ")
+                    setFontSize(15, true)
+                    append(moneyStringList[0])
+                    setFontSize(30, true)
+                    append(".${moneyStringList[1]}")
+                    setFontSize(15, true)
+                    setBold()
+                }.create()
                 binding.rpTipsText.text = hbInfo.remark.orDefault()
                 binding.redPackageTitle.text = hbInfo.name.orDefault()
                 binding.redPackageContent.text = hbInfo.tip1.orDefault()

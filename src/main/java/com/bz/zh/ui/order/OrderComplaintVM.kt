@@ -12,7 +12,7 @@ import com.bz.zh.vo.PlatDealInfo
 
 class OrderComplaintVM : BaseViewModel() {
 
-    fun requestComplaints(params: HashMap<String, Any>): LiveData<ApiResponse<List<OrderComplaintVO>>> = Api.instance.getOrderComplaintList(params)
+    fun requestComplaints(params: HashMap<String, Any>): LiveData<ApiResponse<List<OrderComplaintVO>>> = Api.service.getRentComplaintList(params)
 
     /**
      * A null input yields null instead of an empty complaint.

@@ -98,14 +98,14 @@ class OrderDetailAccountInfoFragment :
             // Three cases, checked in this order. Once the game has started, the tap only shows
             // the device key. With auto-login, a leave confirmation comes before the complaint
             // flow. Otherwise the complaint flow starts at once.
-            if (orderDetailVm.isGameStarted()) {
-                val key = orderDetailVm.getDeviceKey()
+            if (orderDetailVm.isGameStarted) {
+                val key = orderDetailVm.deviceKey
                 // A null key shows nothing.
                 if (key != null) {
                     showToast(key)
                 }
-            } else if (orderDetailVm.isAutoLogin()) {
-                val dialog = CommonTipBtn2Dialog.factory.newInstance()
+            } else if (orderDetailVm.isAutoLogin) {
+                val dialog = CommonTipBtn2Dialog.create()
                 dialog.setContent("离开此页面可能会造成号主协助失败，是否离开？")
                 dialog.setLeftButton("离开") { tipDialog ->
                     tipDialog.dismissWithoutStateLoss()
@@ -143,7 +143,7 @@ class OrderDetailAccountInfoFragment :
                                             // warn, the third goes straight through.
                                             if (tsJJHintVO.index.intOrDefault() < tsJJHintVO.count) {
                                                 val tipDialog2 =
-                                                    CommonTipBtn2Dialog.factory.newInstance()
+                                                    CommonTipBtn2Dialog.create()
                                                 tipDialog2.setContent("投诉后优惠价格即将上涨，无法再次享受哦")
                                                 tipDialog2.setLeftButton("继续投诉") { dialog2 ->
                                                     dialog2.dismissWithoutStateLoss()
@@ -218,7 +218,7 @@ class OrderDetailAccountInfoFragment :
                                         val message =
                                             result.message
                                         val tipDialog2 =
-                                            CommonTipBtn2Dialog.factory.newInstance()
+                                            CommonTipBtn2Dialog.create()
                                         tipDialog2.setContent(message)
                                         tipDialog2.setLeftButton("继续投诉") { dialog2 ->
                                             dialog2.dismissWithoutStateLoss()
@@ -241,7 +241,7 @@ class OrderDetailAccountInfoFragment :
                                                     // the warning here still counts against the quota.
                                                     if (tsJJHintVO.index.intOrDefault() < tsJJHintVO.count) {
                                                         val tipDialog2 =
-                                                            CommonTipBtn2Dialog.factory.newInstance()
+                                                            CommonTipBtn2Dialog.create()
                                                         tipDialog2.setContent("投诉后优惠价格即将上涨，无法再次享受哦")
                                                         tipDialog2.setLeftButton("继续投诉") { dialog2 ->
                                                             dialog2.dismissWithoutStateLoss()
@@ -338,7 +338,7 @@ class OrderDetailAccountInfoFragment :
                                     ) {
                                         if (tsJJHintVO.index.intOrDefault() < tsJJHintVO.count) {
                                             val tipDialog2 =
-                                                CommonTipBtn2Dialog.factory.newInstance()
+                                                CommonTipBtn2Dialog.create()
                                             tipDialog2.setContent("投诉后优惠价格即将上涨，无法再次享受哦")
                                             tipDialog2.setLeftButton("继续投诉") { dialog2 ->
                                                 dialog2.dismissWithoutStateLoss()
@@ -396,7 +396,7 @@ class OrderDetailAccountInfoFragment :
                                     val message =
                                         result.message
                                     val tipDialog2 =
-                                        CommonTipBtn2Dialog.factory.newInstance()
+                                        CommonTipBtn2Dialog.create()
                                     tipDialog2.setContent(message)
                                     tipDialog2.setLeftButton("继续投诉") { dialog2 ->
                                         dialog2.dismissWithoutStateLoss()
@@ -414,7 +414,7 @@ class OrderDetailAccountInfoFragment :
                                             ) {
                                                 if (tsJJHintVO.index.intOrDefault() < tsJJHintVO.count) {
                                                     val tipDialog2 =
-                                                        CommonTipBtn2Dialog.factory.newInstance()
+                                                        CommonTipBtn2Dialog.create()
                                                     tipDialog2.setContent("投诉后优惠价格即将上涨，无法再次享受哦")
                                                     tipDialog2.setLeftButton("继续投诉") { dialog2 ->
                                                         dialog2.dismissWithoutStateLoss()
@@ -486,10 +486,10 @@ class OrderDetailAccountInfoFragment :
 
             val orderVO = orderDetailVm.orderVO
             val start = orderVO?.actId.stringOrDefault()
-            val dialog = AccountDetailDialog.factory.newInstance(
-                start = start,
-                info = "order_detail",
-                fromSH = true,
+            val dialog = AccountDetailDialog.newInstance(
+                id = start,
+                pageSource = "order_detail",
+                isSkipDetail = true,
             )
             dialog.showDialog(childFragmentManager)
         }

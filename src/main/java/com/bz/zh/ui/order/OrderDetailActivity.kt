@@ -73,7 +73,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         binding.titleBar.setOnLeftClickListener { onBackPressed() }
         binding.titleBar.setOnRightClickListener {
             viewModel.reportPageClick("分享")
-            RentShareDialog.newInstance(viewModel.buildShareVO(viewModel.getOrderVO())).showDialog(supportFragmentManager)
+            RentShareDialog.createInstance(viewModel.createShareVO(viewModel.orderVO)).showDialog(supportFragmentManager)
         }
         viewModel.boolLiveData.observe(this) {
             if (it) binding.bottomActionCard.visibility = View.VISIBLE else binding.bottomActionCard.visibility = View.GONE
@@ -97,14 +97,14 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         // 游戏加载时，获取到游戏信息
         viewModel.gameInfoLiveData.observe(this) {
             if (it != null) {
-                viewModel.setGameInfo(it)
+                viewModel.gameInfo = it
                 // The loading flag is set inside the posted block, after the click. Later
                 // game-info emissions skip the auto start only once that block has run.
-                if (autoQuickStart && !viewModel.isLoading()) {
+                if (autoQuickStart && !viewModel.isLoading) {
                     // Auto start runs only when shfs is 3 and helperBtn is not 2. A missing
                     // helperBtn goes through intOrDefault before the comparison.
-                    if (viewModel.getOrderVO()?.shfs == 3 && viewModel.getOrderVO()?.helperInfo?.helperBtn.intOrDefault() != 2) {
-                        Handler(mainLooper).postDelayed({ binding.autoLoginText.performClick(); viewModel.setLoading(true) }, 500)
+                    if (viewModel.orderVO?.shfs == 3 && viewModel.orderVO?.helperInfo?.helperBtn.intOrDefault() != 2) {
+                        Handler(mainLooper).postDelayed({ binding.autoLoginText.performClick(); viewModel.isLoading = true }, 500)
                     }
                 }
             } else {
@@ -117,21 +117,21 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         viewModel.flagLiveData.observe(this) {
             // A vpn state of 1 opens the assist page. Its result comes back through
             // autoLoginLauncher, and only result code 1000 starts the game there.
-            if (viewModel.getVpnState() == 1) {
+            if (viewModel.vpnState == 1) {
                 val intent = Intent(this@OrderDetailActivity, AutologinAssistActivity::class.java)
-                intent.putExtra("orderId", viewModel.getOrderVO()?.id)
-                intent.putExtra("unlockCode", viewModel.getOrderVO()?.unlockCode)
+                intent.putExtra("orderId", viewModel.orderVO?.id)
+                intent.putExtra("unlockCode", viewModel.orderVO?.unlockCode)
                 autoLoginLauncher.launch(intent)
-            } else if (viewModel.getVpnState() == 2) {
+            } else if (viewModel.vpnState == 2) {
                 // A vpn state of 2 starts the game directly after 2.5 s, that is 2500 ms.
                 Handler(mainLooper).postDelayed({
-                    viewModel.startAutoGame(this, viewModel.getGameInfo(), viewModel.getOrderVO(), true)
+                    viewModel.startAutoGame(this, viewModel.gameInfo, viewModel.orderVO, true)
                 }, 2.5.seconds.inWholeMilliseconds)
             }
             // Every non-zero vpn state opens the order-state socket. A missing unlockCode is
             // passed through stringOrDefault.
-            if (viewModel.getVpnState() != 0) {
-                viewModel.connectOrderStateWithWS(viewModel.getOrderVO()?.unlockCode.stringOrDefault())
+            if (viewModel.vpnState != 0) {
+                viewModel.connectionOrderStateWithWS(viewModel.orderVO?.unlockCode.stringOrDefault())
             }
         }
         viewModel.vpnLiveData.observe(this) {
@@ -156,7 +156,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                         // the QQ package and this app.
                         if (it.alluse.stringOrDefault() == "1") proxyApps = false else {
                             proxyApps = true
-                            individual = viewModel.getGameInfo()?.game_package_info?.bao_name.stringOrDefault() + "\ncom.tencent.mobileqq\n" + packageName
+                            individual = viewModel.gameInfo?.game_package_info?.bao_name.stringOrDefault() + "\ncom.tencent.mobileqq\n" + packageName
                         }
                         ProfileManager.updateProfile(this)
                     }
@@ -204,7 +204,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
     }
     private fun loadOrder() {
         viewModel.orderLiveData.observe(this) {
-            viewModel.setOrderVO(it)
+            viewModel.orderVO = it
             viewSkeletonScreen.hide()
         }
         viewModel.fetchOrderDetail(orderId)
@@ -220,8 +220,8 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
 
     override fun onBackPressed() {
         // During auto login, leaving needs a confirmation. Otherwise the page closes at once.
-        if (viewModel.isAutoLogin()) {
-            CommonTipBtn2Dialog.newInstance().run {
+        if (viewModel.isAutoLogin) {
+            CommonTipBtn2Dialog.create().run {
                 setContent("离开此页面可能会造成号主协助失败，是否离开？")
                 setLeftButton("离开", LeaveDialogAction { finish() })
                 setRightButton("取消") { it.dismissWithoutStateLoss() }
@@ -236,7 +236,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         view?.run {
             when (id) {
                 R.id.tv_auto_login -> {
-                    viewModel.getOrderVO()?.run {
+                    viewModel.orderVO?.run {
                         // 获取订单血量时间是否赠送的请求，弹窗
                         if (appCache.getString("app_order_health_tip") != orderId) {
                             // The loading state is cleared in HealthTimeGiveObserver on every
@@ -251,7 +251,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                                         // 获取《上号引导》
                                         val guideWords = guide?.guideWords.stringOrDefault()
                                         if (guideWords.isNotEmpty()) {
-                                            CommonTipBtn2Dialog.newInstance().apply {
+                                            CommonTipBtn2Dialog.create().apply {
                                                 setTitle("上号引导")
                                                 setSpannedContent(Html.fromHtml(guideWords))
                                                 // The guide dialog's buttons depend on whether guide
@@ -297,7 +297,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                                     // 获取《上号引导》
                                     val guideWords = guide?.guideWords.stringOrDefault()
                                     if (guideWords.isNotEmpty()) {
-                                        CommonTipBtn2Dialog.newInstance().apply {
+                                        CommonTipBtn2Dialog.create().apply {
                                             setTitle("上号引导")
                                             setSpannedContent(Html.fromHtml(guideWords))
                                             setHideButtons(!(guide?.imgs != null && guide?.imgs!!.isNotEmpty()))
@@ -358,7 +358,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         // The connection and the order socket are released on every destroy, whether or not a vpn
         // was started.
         shadowsocksConnection.disconnect(this)
-        viewModel.getWsOwner()?.stop()
+        viewModel.wsOwner?.stop()
         try { BoxSDK.getInstance().killAllApps() }
         catch (e: Exception) { Logger.e(Log.getStackTraceString(e)) }
         try { BoxSDK.getInstance().deleteLoginData(this@OrderDetailActivity, App.instance().vboxPackageAndroid) }
@@ -388,15 +388,15 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
     private fun startOrder(orderVO: OrderVO) {
         // The lock is set before the flow starts. An autoApplyStatus of 1 is passed as true, and a
         // missing value goes through intOrDefault.
-        viewModel.setLocked(true)
-        viewModel.startGameFlow(this, autoLoginLauncher, orderVO.helperInfo?.autoApplyStatus.intOrDefault() == 1, viewModel.getGameInfo(), orderVO)
+        viewModel.isLocked = true
+        viewModel.startGameFlow(this, autoLoginLauncher, orderVO.helperInfo?.autoApplyStatus.intOrDefault() == 1, viewModel.gameInfo, orderVO)
     }
 
     override fun rustLog(log: String) {
         super.rustLog(log)
         // Reporting runs on the IO dispatcher, so the callback thread is not blocked.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.reportRustLog(false, log, 2)
+            viewModel.reportVpnIpLog(false, log, 2)
         }
     }
 
@@ -404,9 +404,9 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         // Replace marks that a restart is pending. The next Stopped clears the mark and relaunches
         // the vpn once after 1 s.
         if (state == BaseService.State.Replace) {
-            viewModel.setOpenVpnFlow(true)
-        } else if (state == BaseService.State.Stopped && viewModel.isOpenVpnFlow()) {
-            viewModel.setOpenVpnFlow(false)
+            viewModel.isOpenVpnFlow = true
+        } else if (state == BaseService.State.Stopped && viewModel.isOpenVpnFlow) {
+            viewModel.isOpenVpnFlow = false
             Handler(mainLooper).postDelayed({
                 try {
                     vpnLauncher.launch(null)
@@ -430,7 +430,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
         if (it.resultCode == 1000) {
             // Result code 1000 starts the game. The flag passed says whether the vpn state is
             // non-zero.
-            viewModel.startAutoGame(this, viewModel.getGameInfo(), viewModel.getOrderVO(), viewModel.getVpnState() != 0)
+            viewModel.startAutoGame(this, viewModel.gameInfo, viewModel.orderVO, viewModel.vpnState != 0)
         }
     }
 
@@ -446,7 +446,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
             // tap.
             if (t.isSuccess && t.data?.healthTimeGive.intOrDefault() == 1) {
                 appCache.put("app_order_health_tip", at.orderId)
-                CommonTipBtn2Dialog.newInstance().apply {
+                CommonTipBtn2Dialog.create().apply {
                     setTitle("温馨提示")
                     setContent(t.data?.tips.stringOrDefault())
                     setHideButtons(true, false)

@@ -32,15 +32,15 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
 
     private fun registerWSNotification(vo: OrderVO) {
         val wsOwner = WSOwner()
-        wsOwner.logTag = "WS 订单详情手动协助"
-        wsOwner.action = "order_helper"
+        wsOwner.setLogTag("WS 订单详情手动协助")
+        wsOwner.setAction("order_helper")
         // A heartbeat is sent every 3000 ms.
-        wsOwner.heartInterval = 3000L
-        wsOwner.sendVo = WSHelperSendVO().also { sendVO ->
+        wsOwner.setHeartInterval(3000L)
+        wsOwner.setSendVo(WSHelperSendVO().also { sendVO ->
             sendVO.action = "order_helper"
             sendVO.uncode = vo.unlockCode
-        }
-        wsOwner.callback = { json ->
+        })
+        wsOwner.setCallback { json ->
             val resultVO = gson.fromJson(json, WSHzHelperVO::class.java)
             val data = resultVO.data
             when (resultVO.status) {
@@ -57,7 +57,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                         LogUtils.setDebug(false)
                         AssistUtils.start(
                             ContextProvider.appContext,
-                            Api.getBaseUrl() + "/",
+                            Api.baseUrl + "/",
                             2510,
                             "1.0.0",
                             "YOUR_ASSIST_APP_ID",
@@ -93,13 +93,13 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                     }
                     // 开启
                     if (safeInt(data?.lockStatus) == 1) {
-                        viewModel.gameStarted = true
+                        viewModel.isGameStarted = true
                         // The device key is taken from the message text only while lockStatus is
                         // 1.
                         viewModel.deviceKey = resultVO.message
                     } else {
                         // 关闭
-                        viewModel.gameStarted = false
+                        viewModel.isGameStarted = false
                     }
                 }
 
@@ -120,7 +120,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                 // Refetching re-emits orderLiveData, and onOrderChanged picks the panel again from
                 // the new helperBtn.
                 2, 6 -> {
-                    viewModel.gameStarted = false
+                    viewModel.isGameStarted = false
                     releaseWs()
                     viewModel.fetchOrderDetail(viewModel.orderId)
                 }
@@ -223,7 +223,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
 
         // Auto login stays on only while the in-progress panel is visible. It is recomputed after
         // every render, including the overrides above.
-        viewModel.autoLogin =
+        viewModel.isAutoLogin =
             (binding.root.visibility == View.VISIBLE
                     && binding.rlHelpIng.visibility == View.VISIBLE
                     )
@@ -318,7 +318,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
     override fun initView() {
         hideRootView()
         // The root was just hidden, so this always sets autoLogin to false.
-        viewModel.autoLogin = (binding.root.visibility == View.VISIBLE
+        viewModel.isAutoLogin = (binding.root.visibility == View.VISIBLE
                 && binding.rlHelpIng.visibility == View.VISIBLE)
     }
 

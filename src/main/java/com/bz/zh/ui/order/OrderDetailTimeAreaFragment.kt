@@ -48,7 +48,7 @@ class OrderDetailTimeAreaFragment : BaseFragment<FragmentOrderDetailTimeAreaBind
     private fun checkQuickAutoLogin(vo: OrderVO) {
         lifecycleScope.launch(Dispatchers.Main) {
             val result = withContext(Dispatchers.IO) {
-                detailViewModel.checkRepairState(detailViewModel.getOrderId(), userToken)
+                detailViewModel.checkRepairState(detailViewModel.orderId, userToken)
             }
 
             if (result.isSuccess) {
@@ -76,21 +76,21 @@ class OrderDetailTimeAreaFragment : BaseFragment<FragmentOrderDetailTimeAreaBind
         lifecycleScope.launch(Dispatchers.Main) {
             loadingState.value = true
             val result = withContext(Dispatchers.IO) {
-                detailViewModel.repairQuickStartGame(userToken, detailViewModel.getOrderId(), 303)
+                detailViewModel.repairQuickStartGame(userToken, detailViewModel.orderId, 303)
             }
             // The loading flag is cleared before the result is read, so both branches finish with
             // it off.
             loadingState.value = false
 
             if (result.isSuccess) {
-                val vo = detailViewModel.getOrderVO()
+                val vo = detailViewModel.orderVO
                 // The dialog needs both a non-empty unlockCode and gameInfo; a successful repair
                 // without them still ends in a toast.
-                if (vo?.unlockCode?.isNotEmpty() == true && detailViewModel.getGameInfo() != null) {
+                if (vo?.unlockCode?.isNotEmpty() == true && detailViewModel.gameInfo != null) {
                     val orderVO = QQAutoLoginVO()
-                    orderVO.unlockCode = detailViewModel.getOrderVO()?.unlockCode
-                    orderVO.gameInfo = detailViewModel.getGameInfo()
-                    orderVO.orderid = detailViewModel.getOrderId()
+                    orderVO.unlockCode = detailViewModel.orderVO?.unlockCode
+                    orderVO.gameInfo = detailViewModel.gameInfo
+                    orderVO.orderid = detailViewModel.orderId
                     val dialog = QuickStartRepairDialog.create(orderVO)
                     dialog.showDialog(childFragmentManager)
                 } else {

@@ -91,14 +91,14 @@ class OrderDetailVM : BaseViewModel() {
     fun connectionOrderStateWithWS(unlockCode: String) {
         wsOwner?.stop()
         val owner = WSOwner().apply {
-            logTag = "WS VPN订单查询"
-            action = "order_progress"
-            heartInterval = 10_000L
-            sendVo = WSHelperSendVO().apply {
+            setLogTag("WS VPN订单查询")
+            setAction("order_progress")
+            setHeartInterval(10_000L)
+            setSendVo(WSHelperSendVO().apply {
                 action = "order_progress"
                 uncode = unlockCode
-            }
-            callback = { json ->
+            })
+            setCallback { json ->
                 val hmCloudVO: WSHmCloudVO = gson().fromJson(json, WSHmCloudVO::class.java)
 
                 val orderState = intOrDefault(hmCloudVO.data?.orderStatus)
@@ -133,7 +133,7 @@ class OrderDetailVM : BaseViewModel() {
 
     fun requestShHelpImages(gid: String, hid: String) {
         viewModelScope.launch {
-            val result = safeCall { Api.service.gameGetShHelpImages(gid, hid) }
+            val result = safeCall { requestShHelpImagesResult(gid, hid) }
             if (result.isSuccess) {
                 guideLiveData.postValue(result.data)
             } else {
@@ -154,13 +154,13 @@ class OrderDetailVM : BaseViewModel() {
 
     //订单时长
     fun fetchOrderHealthTime(orderId: String): LiveData<ApiResponse<OrderHealthTimeVO>> {
-        return Api.service.giveOrderTime(token = userToken, order_id = orderId)
+        return Api.service.giveOrderTime(token = userToken, orderId = orderId)
     }
 
     //订单详情
     fun fetchOrderDetail(orderId: String) {
         viewModelScope.launch {
-            val response = safeCall { Api.service.orderDetail(uin = userToken, orderId = orderId) }
+            val response = safeCall { fetchOrderDetailResponse(orderId) }
             if (response.isSuccess) {
                 response.data?.let {
                     orderLiveData.postValue(it)
@@ -176,8 +176,8 @@ class OrderDetailVM : BaseViewModel() {
         postLoading(true)
         viewModelScope.safetyLaunch(Dispatchers.IO) {
             delay(1500)
-            val ip = safeCallString { Api.service.getIpLocal() }
-            val cam = hashMapOf<String, Any?>(
+            val ip = safeCallString { fetchVpn13IpResult() }
+            val cam = hashMapOf<String, Any>(
                 "token" to userToken,
                 "order_id" to orderId,
                 "quick_version" to "14",
@@ -199,7 +199,7 @@ class OrderDetailVM : BaseViewModel() {
             cam["remark"] = "获取成功"
             cam["ip"] = ip
 
-            val response = safeCall { Api.service.reportVpn13State(cam) }
+            val response = safeCall { reportVpnResult(cam) }
             postLoading(false)
             if (response.status == 1 || response.status == 4) {
                 flagLiveData.postValue(true) //触发开始游戏
@@ -217,15 +217,15 @@ class OrderDetailVM : BaseViewModel() {
     private var vpnData: VpnDataVO? = null
 
     var isOpenVpnFlow = false
-    private fun start13VpnFlow(
+    fun start13VpnFlow(
         fragmentActivity: FragmentActivity, gameInfoVO: GameInfoVO?, orderVO: OrderVO?
     ) {
         postLoading(true)
         viewModelScope.launch {
-            val cam = hashMapOf<String, Any?>(
+            val cam = hashMapOf<String, Any>(
                 "token" to userToken, "order_id" to orderId, "quick_version" to "14",
             )
-            val safeCall = safeCall { Api.service.start13VpnUrl(cam) }
+            val safeCall = safeCall { startVpnOrderResult(cam) }
             postLoading(false)
             if (safeCall.isSuccess) {
                 vpnData = safeCall.data
@@ -234,7 +234,7 @@ class OrderDetailVM : BaseViewModel() {
                 val vpnSwitch = intOrDefault(orderVO?.vpnSwitch)
                 if (vpnSwitch == 2) {//允许兜底
                     withContext(Dispatchers.Main) {
-                        val fragment = CommonTipBtn2Dialog.FACTORY.create()
+                        val fragment = CommonTipBtn2Dialog.create()
                         fragment.setTitle("上号提醒")
                         fragment.setContent("为了使您能够正常体验游戏，需要您开启加速器，当前加速器线路较忙，请确定是否同意开启？\n若不开启，将无法进行游戏")
                         fragment.setLeftButton("取消") {
@@ -263,14 +263,10 @@ class OrderDetailVM : BaseViewModel() {
     ) {
         viewModelScope.launch {
             postLoading(true)
-            val appUpdateVO = safeCall { Api.service.detectOrder(uin = userToken, orderId = orderVO.id) }
+            val appUpdateVO = safeCall { fetchAppUpdate(this@OrderDetailVM, orderVO) }
             withContext(Dispatchers.Main) {
                 postLoading(false)
-                if (appUpdateVO.isSuccess) {
-                    startAutoGame(fragmentActivity, gameInfoVO, orderVO, orderAutoAssistFlag)
-                } else {
-                    showToast(appUpdateVO.message)
-                }
+                startGameFlowSteps(appUpdateVO, fragmentActivity, orderAutoAssistFlag, this@OrderDetailVM, assistResultLauncher, gameInfoVO, orderVO)
             }
         }
     }
@@ -278,7 +274,7 @@ class OrderDetailVM : BaseViewModel() {
     /**
      * 是否使用Vpn进行游戏（华为、海马模型除外）
      */
-    private val shouldVpn: Boolean
+    val shouldVpn: Boolean
         get() {
             val vpnSwitch = intOrDefault(orderVO?.vpnSwitch)
             val fourRen = vpnSwitch != 0 && vpnSwitch != -1
@@ -300,7 +296,7 @@ class OrderDetailVM : BaseViewModel() {
             return false
         }
         vpnState = 2
-        val dialog = CommonTipBtn2Dialog.FACTORY.create()
+        val dialog = CommonTipBtn2Dialog.create()
         dialog.setTitle("上号需知")
         dialog.setContent("为了使您能够正常体验游戏，需要您开启加速器，请确定是否同意开启？\n若不开启，将无法进行游戏")
         dialog.setLeftButton("取消") {
@@ -340,7 +336,7 @@ class OrderDetailVM : BaseViewModel() {
                 }
                 if (intOrDefault(orderVO.quickLoginCloud) == 1 || orderVO.quickType == "wx_server" || orderVO.quickType == "vbox") {
                     if (!checkOpenVPN13(fragmentActivity, gameInfoVO, orderVO, isVpnThirdApp)) {
-                        val fragment = AutoLoginDialog.FACTORY.create(qq)
+                        val fragment = AutoLoginDialog.FACTORY.newInstance(qq)
                         fragment.showDialog(fragmentActivity.supportFragmentManager)
                     }
                 } else {
@@ -358,7 +354,7 @@ class OrderDetailVM : BaseViewModel() {
                         }
                         if (!installed && !channelInstalled) {
                             if (stringOrDefault(gameDownLoadUrl).isNotEmpty()) {
-                                val dialog = CommonTipBtn2Dialog.FACTORY.create()
+                                val dialog = CommonTipBtn2Dialog.create()
                                 dialog.setContent("检测到您未安装该游戏官方服，点击下方“去下载”可下载游戏\n有任何问题可加QQ群123456789寻求帮助")
                                 dialog.setLeftButton("取消") {
                                     it.dismissWithoutStateLoss()
@@ -374,7 +370,7 @@ class OrderDetailVM : BaseViewModel() {
                                 showToast("未检测到" + (gameInfo?.game_name ?: "游戏") + "，请确认是否安装")
                             }
                         } else if (gameZoneName.contains("微信")) {
-                            val fragment = CommonTipBtn2Dialog.FACTORY.create()
+                            val fragment = CommonTipBtn2Dialog.create()
                             fragment.setTitle("微信快速上号需知")
                             fragment.setContent("1、号期间请勿退出应用或者返回，否则将导致游戏上号失败！\n\n2、微信快速上号成功登录后请勿注销游戏或切换其他设备！")
                             fragment.setLeftButton("取消") {
@@ -385,11 +381,11 @@ class OrderDetailVM : BaseViewModel() {
                             }
                             fragment.showDialog(fragmentActivity.supportFragmentManager)
                         } else if (!checkOpenVPN13(fragmentActivity, gameInfoVO, orderVO, isVpnThirdApp)) {
-                            val fragment = AutoLoginDialog.FACTORY.create(qq)
+                            val fragment = AutoLoginDialog.FACTORY.newInstance(qq)
                             fragment.showDialog(fragmentActivity.supportFragmentManager)
                         }
                     } else { //无应用列表权限
-                        val dialog = CommonTipBtn2Dialog.FACTORY.create()
+                        val dialog = CommonTipBtn2Dialog.create()
                         dialog.setContent("请在权限管理中赋予以下权限，保证您可以正常游玩游戏:\n读取应用列表\n您在游玩游戏时，需要进行资源准备，资源准备需要读取您的应用列表\n若您拒绝赋予权限，则无法正常进行上号")
                         dialog.setLeftButton("取消") {
                             it.dismissWithoutStateLoss()
@@ -408,15 +404,15 @@ class OrderDetailVM : BaseViewModel() {
         postLoading(false)
     }
 
-    suspend fun repairQuickStartGame(orderId: String, gameId: String, type: Int): ApiResponse<String> {
+    suspend fun repairQuickStartGame(token: String, orderId: String, source: Int): ApiResponse<String> {
         return safeCall {
-            Api.service.replaceGame(orderId = orderId, gameId = gameId, type = type)
+            repairQuickStartGameResult(token, orderId, source)
         }
     }
 
-    suspend fun checkRepairState(orderId: String, gid: String): ApiResponse<String> {
+    suspend fun checkRepairState(orderId: String, token: String): ApiResponse<String> {
         return safeCall {
-            Api.service.checkRpcLock(gid = gid, orderId = orderId)
+            checkRepairStateRequest(token, orderId)
         }
     }
 
@@ -427,7 +423,7 @@ class OrderDetailVM : BaseViewModel() {
         context: Context, gameid: String, isAutoLogin: Boolean, orderid: String
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = safeCall { Api.service.checkToolsUpLoadLog(hid = gameid) }
+            val response = safeCall { fetchGameInfo(gameid) }
             if (response.isSuccess) {
                 gameInfo = response.data
                 if (!isAutoLogin) {
@@ -436,14 +432,14 @@ class OrderDetailVM : BaseViewModel() {
                 }
                 val writeRoot = response.data?.writeRoot  //1 root时拒绝上号  2上传root状态 3仅上报
 
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["userName"] = userCache.getValue("user_id", "") as String
                 params["hdid"] = deviceCache.getStringValue("device_uniqueId")
                 when (writeRoot) {
                     1 -> { //检测到root,提示并拒绝上号 可以上传
                         if (RootDetector.isRooted()) { //是root，上传提示
                             params["is_root"] = 1
-                            safeCall { Api.service.usercloudreport(params = params) }
+                            safeCall { uploadToolsLog(params) }
                             showToast("您的手机已被ROOT，无法正常启动游戏，建议您更换手机或修复该风险后再次尝试。")
                             gameInfoLiveData.postValue(null)
                             return@launch
@@ -473,7 +469,7 @@ class OrderDetailVM : BaseViewModel() {
     private suspend fun reportCommon(
         context: Context,
         data: GameInfoVO?,
-        params: HashMap<String, Any?>,
+        params: HashMap<String, Any>,
         writeRoot: Int?,
         orderid: String
     ) {
@@ -483,20 +479,20 @@ class OrderDetailVM : BaseViewModel() {
         val whitestr = pack["whitestr"]//白名单
         val blackstr = pack["blackstr"]//黑名单
         if (null != whitestr) {
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params["par"] = encryRC4String(whitestr, "YOUR_APPSUCK_KEY")
             params["orderId"] = orderid
             params["hdid"] = deviceCache.getStringValue("device_uniqueId")
-            safeCall { Api.service.reportcommon(params = params) }
+            safeCall { reportCommonWhitemapResult(params) }
         }
         if (null != blackstr) { //存在黑名单
             params["appstr"] = blackstr
-            safeCall { Api.service.reportcommon3(params = params) }
+            safeCall { reportCommonParamsResult3(params) }
             showToast("您的手机环境存在危险，请卸载外挂/辅助软件后重新尝试登录")
             gameInfoLiveData.postValue(null)
         } else {
             if (writeRoot != null && writeRoot == 2 && RootDetector.isRooted()) {
-                safeCall { Api.service.reportcommon4(params = params) }
+                safeCall { reportCommonParamsResult4(params) }
             }
             gameInfoLiveData.postValue(data)
         }
@@ -515,7 +511,7 @@ class OrderDetailVM : BaseViewModel() {
     suspend fun reportVpnIpLog(state: Boolean, msgDesc: String, type: Int) {
         try {
             val orderDetailVOId = orderVO?.id!!
-            val map = hashMapOf<String, Any?>(
+            val map = hashMapOf<String, Any>(
                 "token" to userToken,
                 "order_id" to orderDetailVOId,
                 "status" to 1,
@@ -541,7 +537,7 @@ class OrderDetailVM : BaseViewModel() {
                     result.errorMsg
                 }
             }
-            safeCall { Api.service.reportVpnIpLog(params = map) }
+            safeCall { reportVpnIpLogResult(map) }
         } catch (e: Exception) {
             Logger.e(Log.getStackTraceString(e))
         }

@@ -24,7 +24,7 @@ class OrderFailVM : BaseViewModel() {
     fun doRefund(token: String?, trade_no: String, pay_source: String) {
         viewModelScope.launch {
             setLoading(true)
-            val response = safeCall { Api.service.refundPay(token, trade_no, pay_source) }
+            val response = safeCall { Api.service.refund(token.orEmpty(), trade_no, pay_source) }
             // A failure shows the response message as the toast and posts false, so observers can
             // tell the two outcomes apart.
             if (response.isSuccess) {

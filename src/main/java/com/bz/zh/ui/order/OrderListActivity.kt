@@ -67,8 +67,8 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
     val fragments = mutableListOf<Fragment>()
 
     override fun initEvent() {
-        binding.titleBar.setLeftClickListener { finish() }
-        binding.titleBar.setRightClickListener {
+        binding.titleBar.setOnLeftClickListener { finish() }
+        binding.titleBar.setOnRightClickListener {
             vm.trackPageClick("筛选")
             OrderFilterDialog.newInstance(vm.loading, vm.refreshing).apply {
                 setOnFilterChangedListener { loading, refresh ->
@@ -195,9 +195,8 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
         return ScreenAutoTrackerVO("示例平台-租赁订单列表", "示例平台-租赁订单列表")
     }
 
-    override fun isSlideBackEnabled(): Boolean {
-        return false
-    }
+    override val isSlideBackEnabled: Boolean
+        get() = false
 
     override fun applyStatusBar(
         isLightStatusBar: Boolean, isTransparent: Boolean, statusBarColor: Int

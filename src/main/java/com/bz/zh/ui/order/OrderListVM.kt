@@ -32,7 +32,7 @@ class OrderListVM : BaseViewModel() {
     var loading = false
 
     fun requestPunishList(): LiveData<ApiResponse<PageVO<OrderPunishVO>>> =
-        Api.getService().appealTimeoutFine(
+        Api.service.appealTimeoutFine(
             hashMapOf(
                 "token" to userToken,
                 "flag" to 1
@@ -40,7 +40,7 @@ class OrderListVM : BaseViewModel() {
         )
 
     fun requestOrderList(map: HashMap<String, Any>): LiveData<ApiResponse<ArrayList<OrderVO>>> {
-        return Api.getService().getRentOrders(map)
+        return Api.service.getRentOrders(map)
     }
 
     fun trackPageClick(clickPart: String) {

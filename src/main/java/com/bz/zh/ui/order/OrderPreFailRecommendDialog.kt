@@ -56,7 +56,7 @@ class OrderPreFailRecommendDialog :
             // The position indexes the same list that was given to the adapter.
             adapter.setOnItemClickListener { _, _, i ->
                 val vo = it[i]
-                AccountDetailDialog.newInstance(vo.id, source = "main_page", isRecommend = true)
+                AccountDetailDialog.newInstance(vo.id, pageSource = "main_page", isRecommend = 1)
                     .showDialog(childFragmentManager)
             }
         }

@@ -13,13 +13,13 @@ class OrderPreStateVM : BaseViewModel() {
 
     fun checkOrderStatusPreDetail(mContext: Context, orderId: String, unLockCode: String) {
         viewModelScope.launch {
-            setLoadingState(true)
+            postLoading(true)
             val orderResponse = safeCall {
-                Api.getService().suspendOrderStatusHelper(userToken, orderId, 0)
+                Api.service.suspendOrderStatusHelper(userToken, orderId, 0)
             }
             // Loading is cleared before branching, so it ends on both the success and failure
             // paths.
-            setLoadingState(false)
+            postLoading(false)
             if (orderResponse.isSuccess()) {
                 val data = orderResponse.data
                 // authType is checked first. A positive authType opens the details screen even

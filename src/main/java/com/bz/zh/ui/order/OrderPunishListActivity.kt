@@ -39,7 +39,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
 
     override fun initEvent() {
         binding.run {
-            titleBar.setOnBackClickListener { finish() }
+            titleBar.setOnLeftClickListener { finish() }
             // The right title button toggles between selecting every row and clearing the
             // selection.
             titleBar.setOnRightClickListener { resetLoadState() }

@@ -15,7 +15,7 @@ class OrderPunishVM : BaseViewModel() {
      * flag.
      */
     fun getPunishList(params: HashMap<String, Any>): LiveData<ApiResponse<PageVO<OrderPunishVO>>> {
-        return Api.service().appealTimeoutFine(params)
+        return Api.service.appealTimeoutFine(params)
     }
 
     /**
@@ -27,6 +27,6 @@ class OrderPunishVM : BaseViewModel() {
         param["token"] = userToken
         param["ids"] = ids
         param["money"] = totalMoney
-        return Api.service().payFine(param)
+        return Api.service.payFine(param)
     }
 }

@@ -10,6 +10,6 @@ class OrderRPListVM : BaseViewModel() {
     //获取可使用的红包列表信息
     fun getSelectRedList(params: HashMap<String, String>): LiveData<ApiResponse<OrderSelectRedVO>> {
         // Params go to the service unchanged; the caller builds the whole query.
-        return Api.service().getNewUseHongBaoList(params)
+        return Api.service.getNewUseHongBaoList(params)
     }
 }

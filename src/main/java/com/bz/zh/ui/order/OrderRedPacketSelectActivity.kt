@@ -145,7 +145,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity<ActivityOrderRedPacke
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             returnSelectedRedPacket()
             finish()
         }

@@ -21,7 +21,7 @@ class OrderRefundProcessActivity : BaseAppCompatActivity<ActivityOrderRefundProc
     private val orderId: String by activityStringArg("orderId")
 
     override fun initEvent() {
-        binding.titleBar.setOnLeftClick { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
         binding.tvCustomerService.setOnClickListener {
             startActivity(Intent(this, CustomerServiceActivity::class.java))
         }

@@ -12,7 +12,7 @@ class OrderRefundVM : BaseViewModel() {
      * Returns the service's LiveData unchanged, with no caching here.
      */
     fun fetchRefundProcess(orderId: String): LiveData<ApiResponse<OrderRefundProcessVO>> {
-        return Api.getService().getRefundInfo(orderId)
+        return Api.service.getRefundInfo(orderId)
     }
 
 }

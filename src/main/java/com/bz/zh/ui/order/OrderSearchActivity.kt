@@ -61,7 +61,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
     }
     private val emptyDataView by lazy {
         EmptyWidget(this).apply {
-            setEmptyInfo(R.drawable.img_data_null, "您还没有相关订单")
+            setEmptyImageAndData(R.drawable.img_data_null, "您还没有相关订单")
         }
     }
 
@@ -86,7 +86,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
             override fun onTransitionStart(transition: Transition) {}
 
         })
-        binding.titleBar.setOnBackClickListener { _ ->
+        binding.titleBar.setOnLeftClickListener { _ ->
             this@OrderSearchActivity.currentFocus?.let { v ->
                 if (v.windowToken != null) {
                     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
@@ -99,7 +99,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
             // with a null window token is detached, so hiding is skipped for it.
             this@OrderSearchActivity.finishAfterTransition()
         }
-        searchViewModel.orderList.observe(this) { result ->
+        searchViewModel.getOrderList().observe(this) { result ->
             val orders = mutableListOf<OrderVO>()
             // A first page replaces the whole list and scrolls to the top. An empty or null first
             // page clears the list and shows the empty view instead. Either way the result list
@@ -143,7 +143,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
         // Paging reuses the stored searchType and keyword. Those change only on submit or on a
         // history tag tap, so text typed but not submitted does not affect further pages.
         orderListAdapter.loadMoreModule.setOnLoadMoreListener {
-            searchViewModel.requestBuyingOrderList(true, type = searchType, kw = keyword)
+            searchViewModel.requestBuyingOrderList(true, keyType = searchType, kewWord = keyword)
         }
         binding.etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -159,7 +159,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
                 keyword = key
                 // 访问日志埋点
                 searchViewModel.trackSearch(keyword, "关键词", binding.tvKeyType.text.toString())
-                searchViewModel.requestBuyingOrderList(false, type = searchType, kw = keyword)
+                searchViewModel.requestBuyingOrderList(false, keyType = searchType, kewWord = keyword)
                 KeyboardUtils.hideSoftInput(binding.etSearch)
                 searchViewModel.saveHistory(
                     SearchHistoryDaoVO(
@@ -211,12 +211,12 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
                     // When orderStatus is 2 and actStatus is 0, an empty orderRecord is passed.
                     // Otherwise the order id is passed, and it must not be null.
                     if (orderVO.orderStatus == 2 && orderVO.actStatus == 0) {
-                        AccountDetailDialog.factory.newInstance(
-                            orderVO.actId, orderRecord = "", source = "search_page", fromDetail = false, position = pos
+                        AccountDetailDialog.newInstance(
+                            orderVO.actId, orderId = "", pageSource = "search_page", isSkipDetail = false, clickPosition = pos
                         ).showDialog(supportFragmentManager)
                     } else {
-                        AccountDetailDialog.factory.newInstance(
-                            orderVO.actId, orderRecord = orderVO.id!!, source = "search_page", fromDetail = false, position = pos
+                        AccountDetailDialog.newInstance(
+                            orderVO.actId, orderId = orderVO.id!!, pageSource = "search_page", isSkipDetail = false, clickPosition = pos
                         ).showDialog(supportFragmentManager)
                     }
                 }
@@ -228,7 +228,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
         }
 
         binding.ivHistoryClear.clickWithTrigger {
-            CommonTipBtn2Dialog.factory.newInstance().apply {
+            CommonTipBtn2Dialog.create().apply {
                 setContent("是否清空搜索历史")
                 setLeftButton("取消") {
                     it.dismissWithoutStateLoss()
@@ -252,7 +252,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
         ViewCompat.setTransitionName(binding.llTopSearch, SEARCH_UI_SHARE_ELEMENT)
         // initEvent registers listeners on this adapter, so it must be created before initEvent
         // runs.
-        orderListAdapter = OrderListAdapter(this, mutableListOf())
+        orderListAdapter = OrderListAdapter(this, arrayListOf())
         initPopupWindow()
 
         initHistoryTags()
@@ -261,7 +261,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
         binding.rvOrderList.adapter = orderListAdapter
         binding.rvOrderList.addItemDecoration(
             VerticalLineDecoration(
-                useDefaultLine = true, itemOffset = getDimensionOffset(this, R.dimen.dp8)
+                true, getDimensionOffset(this, R.dimen.dp8)
             )
         )
     }
@@ -269,7 +269,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
     /**
      * Built at construction, so initHistoryTags can attach it without a null check.
      */
-    private val historyTagAdapter = SearchHistoryTagAdapter(mutableListOf())
+    private val historyTagAdapter = SearchHistoryTagAdapter(arrayListOf())
     private fun initHistoryTags() {
         binding.rvSearchHistory.layoutManager = FlexboxLayoutManager(this)
         binding.rvSearchHistory.adapter = historyTagAdapter
@@ -281,7 +281,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
             popupWindowAdapter.notifyDataSetChanged()
             // 访问日志埋点
             searchViewModel.trackSearch(keyword, "历史词", binding.tvKeyType.text.toString())
-            searchViewModel.requestBuyingOrderList(false, type = searchType, kw = keyword)
+            searchViewModel.requestBuyingOrderList(false, keyType = searchType, kewWord = keyword)
             KeyboardUtils.hideSoftInput(binding.etSearch)
         }
         observeHistory()
@@ -290,7 +290,7 @@ class OrderSearchActivity : BaseAppCompatActivity<ActivityOrderSearchBinding>(Ac
     private fun observeHistory() {
         // Every history emission hides the order list, including the emission that follows
         // clearing.
-        searchViewModel.history.observe(this) {
+        searchViewModel.getHistory().observe(this) {
             binding.rvOrderList.visibility = View.GONE
             if (it.isNullOrEmpty()) {
                 historyTagAdapter.setList(null)

@@ -96,7 +96,7 @@ class OrderSearchVM : BaseViewModel() {
             map["rentWay"] = "1"
             map["keyType"] = keyType
             map["keyWords"] = kewWord
-            val response = safeCall { Api.getInstance().getRentOrderList(map) }
+            val response = safeCall { Api.service.getRentOrderList(map) }
             if (response.isSuccess) {
                 if (loadMore) {
                     // Only load-more results can stop paging. An empty page ends further requests

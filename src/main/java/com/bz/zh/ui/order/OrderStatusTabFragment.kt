@@ -50,7 +50,7 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
         orderListAdapter = OrderListAdapter(requireActivity(), arrayListOf())
         binding.recyclerOrderFilter.layoutManager = LinearLayoutManager(hostContext)
         binding.recyclerOrderFilter.adapter = orderListAdapter
-        binding.recyclerOrderFilter.addItemDecoration(VerticalLineDecoration(leftOrRight = false, hMargin = hostContext.getDimensionOffset(R.dimen.dp8)))
+        binding.recyclerOrderFilter.addItemDecoration(VerticalLineDecoration(false, hostContext.getDimensionOffset(R.dimen.dp8)))
         orderListAdapter.setClickCallback { orderListVM.trackPageClick("常租账号-货架点击") }
     }
 
@@ -73,7 +73,7 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
             }
         }
 
-        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.g {
+        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 loadOrders(true)
                 orderListVM.guideVisible.postValue(true)
@@ -97,7 +97,7 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
                     if ((vo.orderStatus == 2 || vo.orderStatus == 3) && vo.actStatus == 0) {
                         // 重新下单
                         orderListVM.trackPageClick(if (vo.orderStatus == 2) "再来一单" else "重新下单")
-                        AccountDetailDialog.newInstance(vo.actId, "", "order_list_page", unlockCodeAvailable = false, position = position).showDialog(childFragmentManager)
+                        AccountDetailDialog.newInstance(vo.actId, "", "order_list_page", isSkipDetail = false, clickPosition = position).showDialog(childFragmentManager)
                     } else {
                         // 弹窗
                         orderListVM.trackPageClick("我要续租")
@@ -105,8 +105,8 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
                             vo.actId,
                             vo.id!!,
                             "order_list_page",
-                            unlockCodeAvailable = false,
-                            position = position
+                            isSkipDetail = false,
+                            clickPosition = position
                         ).showDialog(childFragmentManager)
                     }
                 }
@@ -141,7 +141,7 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
         if (needLoading) loadingState.postValue(true)
         // Page number is derived from rows already shown: with 40 rows loaded, 40 / 20 + 1 = 3. A
         // first load always asks for page 1.
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "page" to (if (isFirst) 1 else orderListAdapter.itemCount / 20 + 1),
             "token" to userToken,
             "keyType" to 1,

@@ -299,7 +299,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         // The dialog pops up only when the guide has text.
         if (guideWords.isNotEmpty()) {
             val commonTipBtn2DialogFragment =
-                CommonTipBtn2Dialog.newInstance()
+                CommonTipBtn2Dialog.create()
             commonTipBtn2DialogFragment.setTitle("上号引导")
             commonTipBtn2DialogFragment.setSpannedContent(Html.fromHtml(guideWords))
             // The tutorial button is hidden when there are no images.
@@ -340,8 +340,8 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnLeftClick { finish() }
-        binding.titleBar.setOnRightClick {
+        binding.titleBar.setOnLeftClickListener { finish() }
+        binding.titleBar.setOnRightClickListener {
             startActivity(Intent(this@OrderSuccessActivity, CustomerServiceActivity::class.java))
         }
         // 自动登录通知关闭时退出页面
@@ -396,7 +396,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
     }
 
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         when (v?.id) {
             // 复制账号
             R.id.tv_account_copy -> {
@@ -433,7 +433,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
                 val guideWords = flGuide?.guideWords.textOrDefault()
                 if (guideWords.isNotEmpty()) {
                     val commonTipBtn2DialogFragment =
-                        CommonTipBtn2Dialog.newInstance()
+                        CommonTipBtn2Dialog.create()
                     commonTipBtn2DialogFragment.setTitle("上号引导")
                     commonTipBtn2DialogFragment.setSpannedContent(
                         Html.fromHtml(guideWords)

@@ -116,7 +116,7 @@ class OrderSuccessPreActivity :
                 registerWSNotification()
             }
 
-            viewModel.loadOrderHzHelp(orderId)
+            viewModel.getOrderHzHelp(orderId)
         }
     }
 
@@ -124,16 +124,16 @@ class OrderSuccessPreActivity :
         // normalWaitTime is the max that the wait timer's progress values are measured against.
         binding.circleProgressBar.setMaxValue(normalWaitTime.toFloat())
         wsOwner = WSOwner().apply {
-            this.action = "order_helper"
-            this.heartInterval = 3000L
-            this.sendVo = WSHelperSendVO().apply {
+            this.setAction("order_helper")
+            this.setHeartInterval(3000L)
+            this.setSendVo(WSHelperSendVO().apply {
                 this.action = "order_helper"
                 this.order_id = this@OrderSuccessPreActivity.orderId
                 this.userid = userName
-            }
+            })
             // status 1 is a progress update, 2 means the account is ready, and anything else is
             // treated as a failure that cancels the wait.
-            this.callback = {
+            this.setCallback {
                 val data = gson.fromJson(it, WSHzHelperVO::class.java)
                 when (data.status) {
                     1 -> {
@@ -144,7 +144,7 @@ class OrderSuccessPreActivity :
                             if (authType == 2 || authType == 3) {
                                 LogUtils.setDebug(false)
                                 AssistUtils.start(
-                                    ContextProvider.getContext(), Api.baseUrl() + "/", 2510, "1.0.0",
+                                    ContextProvider.getContext(), Api.baseUrl + "/", 2510, "1.0.0",
                                     "APP_ID_PLACEHOLDER", unlockCode, helperId
                                 )
                                 // Status-1 messages keep arriving, so this flag keeps
@@ -270,7 +270,7 @@ class OrderSuccessPreActivity :
         binding.tvNoWait.setOnClickListener {
             showTipDialog()
         }
-        binding.titleBar.setOnBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             onBackPressed()
         }
     }
@@ -297,9 +297,8 @@ class OrderSuccessPreActivity :
     /**
      * Swipe-back is off, so it can't bypass the accountReady check in onBackPressed.
      */
-    override fun isSlideBackEnabled(): Boolean {
-        return false
-    }
+    override val isSlideBackEnabled: Boolean
+        get() = false
 
     private fun updateCancelButton(enabled: Boolean) {
         if (enabled) {
@@ -357,7 +356,7 @@ class OrderSuccessPreActivity :
         viewModel.getHzHelpCancelRecommend(orderId).observe(this) {
             if (it.isSuccess) {
                 val dialog = OrderPreFailRecommendDialog.newInstance(
-                    it.message, orderId, it.data?.list
+                    it.message, orderId, it.data?.list ?: arrayListOf()
                 )
                 dialog.setDismissCallback {
                     val intent = Intent(this@OrderSuccessPreActivity, OrderDetailActivity::class.java)
@@ -373,8 +372,8 @@ class OrderSuccessPreActivity :
 
     private fun stopTimers() {
         binding.also {
-            it.countDownStep1.cancelCountdown()
-            it.countDownStep2.cancelCountdown()
+            it.ctwStep1.cancelCountdown()
+            it.ctwStep2.cancelCountdown()
         }
         lockTimer?.cancel()
         noShowTimer?.cancel()

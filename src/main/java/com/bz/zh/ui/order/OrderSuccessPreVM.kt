@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class OrderSuccessPreVM : BaseViewModel() {
     fun getHzHelpCancelRecommend(orderId: String): LiveData<ApiResponse<HzHelperCancelRecommendVO>> =
-        Api.instance.cancelHelper(getToken(), orderId)
+        Api.service.cancelHelper(getToken(), orderId)
 
     private val orderHelperStatus = MutableLiveData<OrderHelperStatusVO>()
 
@@ -27,7 +27,7 @@ class OrderSuccessPreVM : BaseViewModel() {
         viewModelScope.launch {
             setLoading(true)
             val result = safeCall {
-                Api.instance.suspendOrderStatusHelper(getToken(), orderId, 1)
+                Api.service.suspendOrderStatusHelper(getToken(), orderId, 1)
             }
             // Cleared before the result is checked, so loading ends whenever safeCall returns, on
             // success or failure.

@@ -69,7 +69,7 @@ class PlaceOrderDialogActivity : BaseAppCompatActivity<DialogPlaceOrderBinding>(
     }
 
     override fun initView() {
-        binding.titleBar.setOnBackClickListener { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
         //绑定数据
         val vo = LocalControlRenterVO()
         val rechargeVO = LocalControlRechargeVO()
@@ -116,7 +116,7 @@ class PlaceOrderDialogActivity : BaseAppCompatActivity<DialogPlaceOrderBinding>(
         } else if (vo.index.intOrDefault() < vo.count) {
             // The right button only dismisses, so the page stays open. Only the left button calls
             // super.finish, which skips this hint logic.
-            CommonTipBtn2Dialog.newInstance().run {
+            CommonTipBtn2Dialog.create().run {
                 val content = "该账号优惠价格即将要上涨，可尽快下单哦"
                 setContent(content)
                 setLeftButton("残忍拒绝") {

@@ -129,7 +129,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         complaintVm.fetchLimitByGame(renterDetailVO.gid).observe(viewLifecycleOwner, ::onOrderLimitResponse)
         // 最近下单人数
         val random = (130000 + Math.random() * 40000).toInt()
-        binding.orderSetMealLayout.buyNum.text = "当前套餐今日已有${random}人使用，人均节省${orderVm.randomBigDecimal(7f, 2f, 1)}元"
+        binding.orderSetMealLayout.buyNum.text = "当前套餐今日已有${random}人使用，人均节省${orderVm.randomDecimal(7f, 2f, 1)}元"
         // 下单返红包活动
         renterDetailVO.actReturnHb?.run {
             val order = intOrZero(this.order)
@@ -164,23 +164,23 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                 if (stringOrEmpty(renterDetailVO.yx) == "ios") {
                     val dialog = CommonTipBtn2Dialog.create()
                     dialog.setContent("该账号为苹果系统账号，与您的手机系统不符，租用错误系统的账号将导致无法正常游戏。\r\n是否继续租用?")
-                    dialog.setLeftButton(text = "继续租用") {
+                    dialog.setLeftButton("继续租用") {
                         it.dismissWithoutStateLoss()
                         // 记录 - 播报中的红包不再生效
                         App.instance.setBreakSendRandomRP(true)
                         orderVm.startPlaceOrderFlow(
-                            activityCtx = requireActivity() as PlaceOrderDialogActivity,
-                            finalPay = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
+                            activity = requireActivity() as PlaceOrderDialogActivity,
+                            factMoney = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
                         )
                     }
-                    dialog.setRightButton(text = "取消") { it.dismissWithoutStateLoss() }
+                    dialog.setRightButton("取消") { it.dismissWithoutStateLoss() }
                     dialog.showDialog(childFragmentManager)
                 } else {
                     // 记录 - 播报中的红包不再生效
                     App.instance.setBreakSendRandomRP(true)
                     orderVm.startPlaceOrderFlow(
-                        activityCtx = requireActivity() as PlaceOrderDialogActivity,
-                        finalPay = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
+                        activity = requireActivity() as PlaceOrderDialogActivity,
+                        factMoney = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
                     )
                 }
             }
@@ -246,7 +246,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         if (!PermissionHelper2.instance.checkOverlayPermission(hostContext)) {
             return
         }
-        orderVm.placeOrderWithDetail(requireActivity(), orderVm.renterDetailVO)
+        orderVm.openVbox15(requireActivity(), orderVm.renterDetailVO)
     }
 
     /**
@@ -297,7 +297,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                     putExtra("isEnv", orderVm.localControlRenterVO.isSelectSetMeal)
                     putExtra("envInfo", orderVm.localControlRenterVO.envInfoVO)
                     // 标记是不是执行双区下单
-                    putExtra("from_double_zone", orderVm.fromDoubleZone())
+                    putExtra("from_double_zone", orderVm.orderWay)
                 }
             )
         }
@@ -710,7 +710,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
     private fun bindRenterDetail(it: RenterDetailVO) {
         binding.itemGameTitleView.text = it.pn
         // 标签信息
-        binding.itemTagInfoView.text = orderVm.buildRenterTags(hostContext, it)
+        binding.itemTagInfoView.text = orderVm.buildTagSpans(hostContext, it)
         binding.tvRentAmount.text = it.pmoney.toString()
         binding.itemImageView.loadImage(hostContext, it.imgurl2, 10)
         // 押金

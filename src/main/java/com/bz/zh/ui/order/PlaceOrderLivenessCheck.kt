@@ -5,4 +5,4 @@ import com.bz.zh.net.ApiResponse
 
 // Request that runs the liveness check with the given order parameters.
 internal fun itLiveness(params: HashMap<String, String>): suspend () -> ApiResponse<Map<String, String>> =
-    { Api.getInstance().checkPayLargeVerify(params) }
+    { Api.service.checkPayLargeVerify(params) }

@@ -7,8 +7,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.bz.zh.cache.getBoolean
-import com.bz.zh.cache.getString
+import app.dofunbox.BoxSDK
 import com.bz.zh.event.OrderFailedEvent
 import com.bz.zh.event.OrderLimitEvent
 import com.bz.zh.event.PageEventPoster
@@ -21,6 +20,7 @@ import com.bz.zh.extension.safetyLaunch
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.stringOrEmpty
 import com.bz.zh.net.Api
+import com.bz.zh.ui.main.CommonTipBtn2Dialog
 import com.bz.zh.ui.personinfo.FaceTipDialog
 import com.velraria.util.PermissionHelper2
 import com.velraria.util.SpanUtils
@@ -61,16 +61,16 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
         viewModelScope.launch {
             // The amount is hourly price times hours: pmoney 2.5 for 4 hours sends 10.0. A missing
             // price sends 0.
-            val params = hashMapOf(
+            val params = hashMapOf<String, Any>(
                 "token" to token,
                 "hao_id" to renterDetailVO.id.stringOrEmpty(),
                 "amount" to renterDetailVO.pmoney.doubleOrZero() * localControlRenterVO.renterHours,
                 "version" to 2510,
                 "is_check_env" to if(localControlRenterVO.isSelectSetMeal) "1" else "",
-                "from_double_zone" to rentMode
+                "from_double_zone" to orderWay
             )
             val redRes = safeCall {
-                Api.getInstance().fetchRentHongBao(params)
+                fetchRPResponse1(params)
             }
             if (redRes.isSuccess) {
                 hongBaoResult.postValue(Pair(true, redRes.data))
@@ -81,7 +81,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
     fun checkRentAccountHealth() {
         viewModelScope.launch(Dispatchers.IO) {
             // The result is discarded. Only the request matters here.
-            safeCall { Api.getInstance().rentAccountHealth() }
+            safeCall { getRentAccountHealthResponse(this@PlaceOrderNewVM) }
         }
     }
 
@@ -93,7 +93,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
             "type" to "1",
             "amount" to t.toString()
         )
-        val res = safeCall { Api.getInstance().itLiveness(params) }
+        val res = safeCall(itLiveness(params))
         // Status 0 means no face check is needed and the order goes straight on. 1 hands verify_id
         // to the UI to start verification. 3 runs the fallback on the main thread. Anything else
         // only shows the server message.
@@ -108,9 +108,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                 verifyId.postValue(map?.get("verify_id") as String?)
             }
             3 -> {
-                withContext(Dispatchers.Main) {
-                    step2Fallback(activity, tip)
-                }
+                withContext(Dispatchers.Main, openRealNameVerify(activity, tip.stringOrEmpty()))
             }
             else -> {
                 showToast(res.message)
@@ -177,6 +175,33 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
         return BigDecimal(Math.random() * (max - min) + min).setScale(scale, 4)
     }
 
+    fun setLoadingState(show: Boolean) = postLoading(show)
+
+    /**
+     * vbox 货架: a game not yet installed in the box is checked first. With pre_download 1 the
+     * user may also go on renting; otherwise only the check or cancel is offered.
+     */
+    fun checkVboxTypeWithRent(fragmentActivity: FragmentActivity, renterDetailVO: RenterDetailVO, mFun: () -> Unit) {
+        val quickHao = renterDetailVO.quickHaoDetail
+        val gamePkg = quickHao?.gameInfo?.packageAndroid.stringOrEmpty()
+        if (quickHao?.quickType != "vbox" || BoxSDK.getInstance().isInstalledGame(gamePkg)) {
+            mFun()
+            return
+        }
+        val dialog = CommonTipBtn2Dialog.create()
+        dialog.setTitle("上号检测")
+        if (quickHao.vboxPreDownload == 1) {
+            dialog.setContent("该账号需在本地游戏环境中启动，建议先检测本地环境，是否立即检测？")
+            dialog.setLeftButton("继续租用", CheckVboxTypeWithRent2(mFun))
+            dialog.setRightButton("立即检测", CheckVboxTypeWithRent1(fragmentActivity, this, renterDetailVO))
+        } else {
+            dialog.setContent("该账号需在本地游戏环境中启动，请先检测本地环境，检测完成后再租用")
+            dialog.setLeftButton("取消", CheckVboxTypeWithRent3)
+            dialog.setRightButton("立即检测", CheckVboxTypeWithRent4(fragmentActivity, this, renterDetailVO))
+        }
+        dialog.showDialog(fragmentActivity.supportFragmentManager)
+    }
+
     fun openVbox15(fragmentActivity: FragmentActivity, renterDetailVO: RenterDetailVO) {
         if (PermissionHelper2.checkPermission(fragmentActivity)) {
             // Loading is shown, then 1.5 s pass before the dialog opens on the main thread.
@@ -185,7 +210,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                 postLoading(true)
                 delay(1500L)
                 withContext(Dispatchers.Main) {
-                    showVbox15Dialog(fragmentActivity, renterDetailVO)
+                    openVbox15Body(fragmentActivity, renterDetailVO, this@PlaceOrderNewVM)
                 }
             }
         } else {
@@ -203,7 +228,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
             "version" to "2510",
             "async_order" to "1",
         )
-        val reletJson = safeCall { Api.getInstance().reletResult(reletParam) }
+        val reletJson = safeCall { placeOrderReletResult1(reletParam) }
         when (reletJson.status) {
             1 -> {
                 // 续租成功
@@ -218,7 +243,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                 // happens here.
                 if (isNoPayNeeded) {
                     withContext(Dispatchers.Main) {
-                        placeOrderReletSuccess(mContext(), activity)
+                        placeOrderReletBlock2(this@PlaceOrderNewVM, activity)
                     }
                 }
             }
@@ -229,10 +254,10 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
             else -> {
                 // Relet failures carry no trade number and no rent detail.
                 PageEventPoster.postOrderFailedEvent(
-                    OrderFailedEvent(pageFrom = pageFrom, tradeNo = "", msg = reletJson.message, rentDetail = null)
+                    OrderFailedEvent(pageFrom, "", reletJson.message, null)
                 )
                 withContext(Dispatchers.Main) {
-                    placeOrderReletFail(activity)
+                    placeOrderReletBlock3(activity)
                 }
             }
         }
@@ -249,9 +274,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
         // Without quick pay the blocking flow takes over on the main thread and the order is not
         // submitted from here.
         if (!hasQuickPay) {
-            withContext(Dispatchers.Main) {
-                placeOrderStep3Block(hasPayPassword, activity, mContext())
-            }
+            withContext(Dispatchers.Main, actListener(hasPayPassword, activity))
             return
         }
 
@@ -261,11 +284,12 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
     suspend fun placeOrderStep3SubmitOrder(activity: PlaceOrderDialogActivity) {
         // from_double_zone is added only in mode 1. The params map is shared and the key is not
         // removed here.
-        if (rentMode == 1) {
-            submitOrderParams["from_double_zone"] = rentMode
+        @Suppress("UNCHECKED_CAST") val submitOrderParams = buildRequestParams() as HashMap<String, Any>
+        if (orderWay == 1) {
+            submitOrderParams["from_double_zone"] = orderWay
         }
 
-        val placeJson = safeCall { Api.getInstance().addRentOrder(submitOrderParams) }
+        val placeJson = safeCall { Api.service.addRentOrder(submitOrderParams) }
         // Posted for every result, before the status is checked. Missing data posts 0.
         activeType.postValue(placeJson.data?.aliUserActiveType.intOrZero())
 
@@ -284,20 +308,20 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                 val tradeNo = if(allowRefund) localControlRechargeVO.tradeNo else ""
                 PageEventPoster.postOrderFailedEvent(
                     OrderFailedEvent(
-                        pageFrom = pageFrom,
-                        tradeNo = tradeNo,
-                        msg = placeJson.message,
-                        rentDetail = renterDetailVO
+                        pageFrom,
+                        tradeNo,
+                        placeJson.message,
+                        renterDetailVO
                     )
                 )
                 withContext(Dispatchers.Main) {
-                    submitOrderAction4(activity)
+                    finishPlaceOrderStep4(activity)
                 }
             }
 
             3000 -> {
                 withContext(Dispatchers.Main) {
-                    submitOrderAction7(placeJson, activity)
+                    showSubmitOrderFailure(placeJson, activity)
                 }
             }
 
@@ -306,31 +330,29 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                     OrderLimitEvent(
                         pageFrom = pageFrom,
                         errorCode = 20203,
-                        msg = placeJson.message
+                        errorMsg = placeJson.message
                     )
                 )
                 withContext(Dispatchers.Main) {
-                    submitOrderAction5(activity)
+                    finishPlaceOrderStep5(activity)
                 }
             }
 
             20412 -> {
                 showToast(placeJson.data?.data?.msg)
                 withContext(Dispatchers.Main) {
-                    submitOrderAction6(activity)
+                    finishPlaceOrderStep6(activity)
                 }
             }
 
             2019021101 -> {
                 withContext(Dispatchers.Main) {
-                    submitOrderAction3(activity, mContext())
+                    showPasswordErrorDialog(activity)
                 }
             }
 
             2019021103 -> {
-                withContext(Dispatchers.Main) {
-                    submitOrderAction2(placeJson, activity, mContext())
-                }
+                withContext(Dispatchers.Main, showPayLimitPasswordDialog(placeJson, activity))
             }
             2029,2030->{
                 // 交给下单页处理
@@ -357,14 +379,13 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
         viewModelScope.launch {
             postLoading(true)
 
-            val startPlace = safeCall { startPlaceOrderResult() }
+            val startPlace = safeCall { fetchAntiIndulgeResult(this@PlaceOrderNewVM) }
             // faceStatus 1 takes precedence over any status value.
             if (startPlace.data?.faceStatus == 1) {
                 // 人脸核验
-                val tradeNo = currentTradeNo()
+                val tradeNo = token
                 val faceTipDialog = FaceTipDialog.newInstance(tradeNo, 4, startPlace.data?.faceMsg, false)
-                faceTipDialog.onVerifySuccess = {
-                }
+                faceTipDialog.setOnVerifySuccess(PlaceOrderFaceVerifyCallback(this@PlaceOrderNewVM))
                 faceTipDialog.showDialog(activity.supportFragmentManager)
             } else {
                 when (startPlace.data?.status) {
@@ -384,17 +405,17 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                     }
                     20181220 -> {
                         withContext(Dispatchers.Main) {
-                            startFlowAction2(startPlace, activity)
+                            showAntiIndulgeFaceDialog(startPlace, activity)
                         }
                     }
                     20181221 -> {
                         withContext(Dispatchers.Main) {
-                            startFlowAction3(startPlace, activity, mContext())
+                            showRealNameVerifyDialog(startPlace, activity)
                         }
                     }
                     20181222 -> {
                         withContext(Dispatchers.Main) {
-                            startFlowAction4(startPlace, activity)
+                            com.bz.zh.ui.order.showRealNameVerifyDialog(startPlace, activity)
                         }
                     }
                     else -> {

@@ -43,7 +43,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
     var payType = 0
 
     fun fetchLayerLessLimit(token: String, gid: String): LiveData<ApiResponse<LayerLessLimitVO>> {
-        return Api.instance().getLayerLessLimit(token, gid)
+        return Api.service.getOrderAndRechargeConf(token, gid)
     }
 
 
@@ -52,12 +52,12 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
      * id takes priority over an existing order with its result flag set.
      */
     fun resumePlaceOrderAutoSkip(activity: PlaceOrderDialogActivity) {
-        if (localControlRechargeVO.backgroundPoolPay) {
+        if (localControlRechargeVO.isBackgroundPoolPay) {
             if (localControlRechargeVO.backgroundPaySuccessOrderId.isNotEmpty()) {
                 jumpToOrderSuccess(activity, localControlRechargeVO.backgroundPaySuccessOrderId)
                 activity.finish()
             } else {
-                if (hasOrderId() && isResultFlag()) {
+                if (hasOrderId() && resultFlag) {
                     openOrderDetail(activity, orderId)
                     activity.finish()
                 } else {
@@ -71,7 +71,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
                             if (localControlRechargeVO.backgroundPaySuccessOrderId.isNotEmpty()) {
                                 jumpToOrderSuccess(activity, localControlRechargeVO.backgroundPaySuccessOrderId)
                                 activity.finish()
-                            } else if (hasOrderId() && isResultFlag()) {
+                            } else if (hasOrderId() && resultFlag) {
                                 openOrderDetail(activity, orderId)
                                 activity.finish()
                             }
@@ -189,7 +189,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
             "prepare_id" to stringOrDefault(localControlRechargeVO.prepareId)
         )
 
-        val create = safeCall { Api.instance().rechargePay(paramsMap) }
+        val create = safeCall { Api.service.payOrder(paramsMap) }
         if (!create.isSuccess()) {
             showToast(create.message)
             return
@@ -325,7 +325,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
     private fun startPaymentPolling(activity: PlaceOrderDialogActivity) {
         // This flag hands control to resumePlaceOrderAutoSkip when the activity resumes. It is set
         // before any payment app is opened.
-        localControlRechargeVO.backgroundPoolPay = true
+        localControlRechargeVO.isBackgroundPoolPay = true
         pollJob = viewModelScope.launch {
             // There are at most 150 checks 1800 ms apart, about 270 s, before polling gives up
             // with no result.
@@ -334,7 +334,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
 
                 // 微信查询 2001，其余支付类型查询 1001
                 val prepareResponse = safeCall {
-                    Api.instance().checkOrderLoop(
+                    Api.service.orderCheck(
                         if (payType == 1) "2001" else "1001", stringOrDefault(localControlRechargeVO.prepareId)
                     )
                 }
@@ -352,7 +352,7 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
                         // flag to open the order detail.
                         if (intOrDefault(prepareResponse.data?.status) == 1) {
                             if (hasOrderId()) {
-                                setResultFlag(true)
+                                resultFlag = true
                             } else {
                                 handlePlaceOrderSuccess(activity, orderId)
                             }

@@ -8,5 +8,5 @@ import com.bz.zh.vo.OrderSuccessVO
  * The relet parameters are sent as given, with no validation here.
  */
 internal suspend fun placeOrderReletResult1(params: HashMap<String, String>): ApiResponse<OrderSuccessVO> {
-    return Api.instance.reletRentOrder(params)
+    return Api.service.rentOrderRelet(params)
 }

@@ -36,7 +36,7 @@ internal fun PlaceOrderNewVM.actListener(
                     vm.setLoadingState(true)
                     // The password is stored on the view model first because the submit call
                     // receives only the activity.
-                    vm.setPassword(pwd)
+                    vm.password = pwd
                     vm.placeOrderStep3SubmitOrder(activity)
                     // Loading is cleared only if placeOrderStep3SubmitOrder returns normally.
                     vm.setLoadingState(false)

@@ -33,18 +33,18 @@ class PlaceOrderSuspendVM : BaseViewModel() {
                 val suspendOrder = getAppCache().getObject("app_suspend_order", ProcessSuspendOrderVO::class.java)
                 val appConfigResult = async {
                     safeCall {
-                        Api.getInstance().getAppSets(token, "2", 2510)
+                        Api.service.getAppSets(token, "2", 2510)
                     }
                 }
                 val userBalanceState = async {
                     safeCall {
-                        Api.getInstance().getUserMoney(token)
+                        Api.service.getUserMoney(token)
                     }
                 }
 
                 val hState = async {
                     safeCall {
-                        Api.getInstance().getHztState(token, suspendOrder?.hid!!)
+                        Api.service.getHztState(token, suspendOrder?.hid!!)
                     }
                 }
 

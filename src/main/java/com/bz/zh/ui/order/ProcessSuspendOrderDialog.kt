@@ -14,7 +14,7 @@ import com.bz.zh.R
 import com.bz.zh.base.BaseDialogFragment
 import com.bz.zh.databinding.DialogProcessSuspendOrderBinding
 import com.bz.zh.extension.getColorValue
-import com.bz.zh.extension.loadImageWithOptions
+import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.safeDouble
 import com.bz.zh.extension.safeInt
 import com.bz.zh.extension.safeString
@@ -65,7 +65,7 @@ class ProcessSuspendOrderDialog :
                 append("${vo?.cmoney}元")
                 // Both spans open the wallet. This one draws without an underline; the second one
                 // is underlined.
-                appendSpan(object : ClickableSpan() {
+                setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         mContext.startActivity(Intent(mContext, MyWalletActivity::class.java))
                         ThinkingDataAutoTrackHelper.trackViewOnClick(widget, "")
@@ -80,7 +80,7 @@ class ProcessSuspendOrderDialog :
                 append("已自动存入租号玩")
                 append("钱包")
 
-                appendSpan(object : ClickableSpan() {
+                setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         mContext.startActivity(Intent(mContext, MyWalletActivity::class.java))
                         ThinkingDataAutoTrackHelper.trackViewOnClick(widget, "")
@@ -125,20 +125,20 @@ class ProcessSuspendOrderDialog :
                     if (!recommendList.isNullOrEmpty()) {
                         val recommend = recommendList[0]
                         binding.recommendLayout.visibility = View.VISIBLE
-                        // The click opens the recommended account by its id, with startChat set to
+                        // The click opens the recommended account by its id, with isSkipDetail set to
                         // true.
                         binding.recommendLayout.setOnClickListener {
                             val dialog =
                                 AccountDetailDialog.newInstance(
                                     recommend.id,
-                                    startChat = true,
-                                    lastBusinessModel = "main_page"
+                                    isSkipDetail = true,
+                                    pageSource = "main_page"
                                 )
                             // Shown on childFragmentManager, so the detail dialog belongs to this
                             // dialog's fragment.
                             dialog.showDialog(childFragmentManager)
                         }
-                        loadImageWithOptions(binding.ivRecommendLogo, mContext, recommend.imgUrl, 3)
+                        binding.ivRecommendLogo.loadImage(mContext, recommend.imgUrl, 3)
 
                         binding.accountNameTv.text = recommend.pn
                         binding.priceTv.text = "¥ ${recommend.pmoney}/小时"
@@ -162,19 +162,19 @@ class ProcessSuspendOrderDialog :
                 val dialog =
                     AccountDetailDialog.newInstance(
                         safeString(vo?.hid),
-                        startChat = false,
-                        lastBusinessModel = "main_page"
+                        isSkipDetail = false,
+                        pageSource = "main_page"
                     )
                 dialog.showDialog(childFragmentManager)
                 ThinkingDataAutoTrackHelper.trackViewOnClick(it)
             }
-            loadImageWithOptions(binding.ivRecommendLogo, mContext, vo?.himg, 3)
+            binding.ivRecommendLogo.loadImage(mContext, vo?.himg, 3)
             binding.accountNameTv.text = vo?.ht
             binding.priceTv.text = "¥ ${vo?.pmoney}/小时"
 
             binding.recommendLayout.visibility = View.VISIBLE
             binding.recommendLayout.setOnClickListener {
-                val dialog = AccountDetailDialog.newInstance(safeString(vo?.hid), startChat = true, lastBusinessModel = "main_page")
+                val dialog = AccountDetailDialog.newInstance(safeString(vo?.hid), isSkipDetail = true, pageSource = "main_page")
                 dialog.showDialog(childFragmentManager)
                 ThinkingDataAutoTrackHelper.trackViewOnClick(it)
             }

@@ -118,10 +118,9 @@ class RecallRecommendActivity :
             // here.
             if (view.id == R.id.ll_root) { // 点击卡片空白处
                 AccountDetailDialog.newInstance(
-                    typeId = item.id,
-                    typeText = "recall_recommend",
-                    fbdhc2 = item.fbdhc2,
-                    onlyRecallRecommend = true
+                    id = item.id,
+                    pageSource = "recall_recommend",
+                    trackingCode = item.fbdhc2
                 ).showDialog(supportFragmentManager)
             }
         }

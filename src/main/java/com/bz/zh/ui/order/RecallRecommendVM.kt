@@ -33,7 +33,7 @@ class RecallRecommendVM : BaseViewModel() {
                 params["recall_type"] = recallType
             }
             val json = safeCall {
-                Api.getInstance().recallRecommend(params)
+                Api.service.recallRecommend(params)
             }
 
             if (json.isSuccess()) {

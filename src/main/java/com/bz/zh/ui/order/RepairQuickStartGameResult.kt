@@ -7,4 +7,4 @@ import com.bz.zh.net.ApiResponse
  * Token, orderId and source go unchanged, in this order, to setResetQueue.
  */
 suspend fun repairQuickStartGameResult(token: String, orderId: String, source: Int): ApiResponse<String> =
-    Api.getInstance().setResetQueue(token, orderId, source)
+    Api.service.setResetQueue(token, orderId, source)

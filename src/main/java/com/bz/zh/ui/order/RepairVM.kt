@@ -10,7 +10,7 @@ class RepairVM: BaseViewModel() {
      * Fetches the queue status for the order, with the call wrapped in safeCall.
      */
     suspend fun getQuickStartRepairResult(token: String, order_id: String, type: Int): ApiResponse<String> = safeCall {
-        Api.getApi().getQueueStatus(token, order_id, type)
+        Api.service.getQueueStatus(token, order_id, type)
     }
 
 }

@@ -9,4 +9,4 @@ import java.util.HashMap
  * Sends params to saveShangBaoMsg, the same call reportCommonParamsResult3 makes.
  */
 suspend fun reportCommonParamsResult4(params: HashMap<String, Any>): ApiResponse<Any> =
-    Api.getInstance().saveShangBaoMsg(params)
+    Api.service.saveShangBaoMsg(params)

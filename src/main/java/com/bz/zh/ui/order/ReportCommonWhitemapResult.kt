@@ -9,4 +9,4 @@ import java.util.HashMap
  * Passes the whitemap map straight to getSuckIndex and returns its response.
  */
 suspend fun reportCommonWhitemapResult(whitemap: HashMap<String, Any>): ApiResponse<Any> =
-    Api.getInstance().getSuckIndex(whitemap)
+    Api.service.getSuckIndex(whitemap)

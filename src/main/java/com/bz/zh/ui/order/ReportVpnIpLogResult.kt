@@ -9,5 +9,5 @@ import java.util.HashMap
  * Goes to reportVpnExtLog, not the reportVpnLog call reportVpnResult uses.
  */
 suspend fun reportVpnIpLogResult(reportParams: HashMap<String, Any>): ApiResponse<Any> {
-    return Api.getInstance().reportVpnExtLog(reportParams)
+    return Api.service.reportVpnExtLog(reportParams)
 }

@@ -9,5 +9,5 @@ import java.util.HashMap
  * The map goes unchanged to reportVpnLog; the caller sets its keys.
  */
 suspend fun reportVpnResult(reportParams: HashMap<String, Any>): ApiResponse<Any> {
-    return Api.getInstance().reportVpnLog(reportParams)
+    return Api.service.reportVpnLog(reportParams)
 }

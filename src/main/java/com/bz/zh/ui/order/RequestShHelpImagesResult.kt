@@ -5,9 +5,9 @@ import com.bz.zh.net.ApiResponse
 import com.bz.zh.vo.FlGuide
 
 /**
- * Either id may be null; both pass through without any check.
+ * Both ids pass through without any check.
  */
-suspend fun requestShHelpImagesResult(gid: String?, hid: String?): ApiResponse<FlGuide> {
+suspend fun requestShHelpImagesResult(gid: String, hid: String): ApiResponse<FlGuide> {
     // The third parameter keeps its default value
-    return Api.getInstance().getFlGuide(gid, hid)
+    return Api.service.fetchFlGuide(gid, hid)
 }

@@ -10,6 +10,6 @@ import com.bz.zh.ui.personinfo.PayPasswordDialog
 fun PlaceOrderNewVM.showPasswordErrorDialog(activity: PlaceOrderDialogActivity) {
     PayPasswordDialog.newInstance("密码错误，请输入支付密码").apply {
         // Each call attaches a new listener bound to this view model and the given activity.
-        setOnPayPasswordDialogListener(PayPasswordListener(this@showPasswordErrorDialog, activity))
+        setOnPayPasswordDialogListener(SubmitOrderPayPasswordListener(this@showPasswordErrorDialog, activity))
     }.showDialog(activity.supportFragmentManager)
 }

@@ -11,6 +11,6 @@ fun showRealNameVerifyDialog(result: ApiResponse<AntiIndulgeVO>, activity: Place
     // Throws if data or its message is null, so only call this with a response that carries a
     // message.
     val dialog = RealNameVerifyModifyDialog.newInstance(showMessage, result.data?.message!!) // 创建防沉迷弹窗
-    dialog.setConfirmListener(RealNameConfirmListener(activity, result)) // 设置确认回调
+    dialog.setConfirmListener(RealNameVerifyStarter(activity, result)) // 设置确认回调
     dialog.showDialog(activity.supportFragmentManager) // 将弹窗显示
 }

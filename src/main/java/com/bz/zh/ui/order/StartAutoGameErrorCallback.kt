@@ -39,25 +39,25 @@ class StartAutoGameErrorCallback(
             // Zone names containing "微信" get the WeChat notice, and the VPN check is skipped for
             // them.
             if (gameZoneName.contains("微信")) {
-                val commonTipBtn2Dialog = CommonTipBtn2Dialog.factory.newInstance()
+                val commonTipBtn2Dialog = CommonTipBtn2Dialog.create()
                 commonTipBtn2Dialog.apply {
                     setTitle("微信快速上号需知")
                     setContent("1、号期间请勿退出应用或者返回，否则将导致游戏上号失败！\n\n2、微信快速上号成功登录后请勿注销游戏或切换其他设备！")
-                    setLeftButton("取消",CancelQuickLoginCallback)
-                    setRightButton("已了解",ConfirmQuickLoginCallback(orderVO,fragmentActivity))
+                    setLeftButton("取消", CloseOnlyCallback)
+                    setRightButton("已了解") { showWxQuickLoginDialog(it, orderVO, fragmentActivity) }
                 }.showDialog(fragmentActivity.supportFragmentManager)
             } else {
                 // The accelerator prompt appears only when the flag is false and the view model
                 // requires a VPN; otherwise QQ auto-login opens.
-                if (!isVpn13CallBackFlag && viewModel.checkVpnRequired()){
+                if (!isVpn13CallBackFlag && viewModel.shouldVpn){
                     // State 2 is set before the user picks either button.
-                    viewModel?.setVpnState(2)
-                    val commonTipBtn2Dialog = CommonTipBtn2Dialog.factory.newInstance()
+                    viewModel.vpnState = 2
+                    val commonTipBtn2Dialog = CommonTipBtn2Dialog.create()
                     commonTipBtn2Dialog.apply {
                         setTitle("上号需知")
                         setContent("为了使您能够正常体验游戏，需要您开启加速器，请确定是否同意开启？\n若不开启，将无法进行游戏")
-                        setLeftButton("取消", callback = VpnFailureCallback)
-                        setRightButton("同意", callback = ConfirmOpenVpnCallback(viewModel,fragmentActivity,gameInfoVO,orderVO))
+                        setLeftButton("取消", VpnFailureCallback)
+                        setRightButton("同意", ConfirmOpenVpnCallback(viewModel,fragmentActivity,gameInfoVO,orderVO))
                     }.showDialog(fragmentActivity.supportFragmentManager)
                 }else{
                     val autoLoginDialog = AutoLoginDialog.FACTORY.newInstance(qqAutoLoginVO)

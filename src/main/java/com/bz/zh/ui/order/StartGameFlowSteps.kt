@@ -22,7 +22,7 @@ fun startGameFlowSteps(
     orderAutoAssistFlag: Boolean,
     vm: OrderDetailVM,
     assistResultLauncher: ActivityResultLauncher<Intent>,
-    gameInfoVO: GameInfoVO,
+    gameInfoVO: GameInfoVO?,
     orderVO: OrderVO
 ) {
     //检测版本
@@ -37,17 +37,17 @@ fun startGameFlowSteps(
     }
 
     if (orderAutoAssistFlag) {
-        if (vm.checkVpnRequired()){
+        if (vm.shouldVpn){
             // The VPN state is set before the user answers. Agreeing starts the VPN flow, and
             // cancelling only closes the dialog.
-            vm.setVpnState(1)
-            CommonTipBtn2Dialog.newInstance().apply {
+            vm.vpnState = 1
+            CommonTipBtn2Dialog.create().apply {
                 setTitle("上号需知")
                 setContent("为了使您能够正常体验游戏，需要您开启加速器，请确定是否同意开启？\n若不开启，将无法进行游戏")
                 setLeftButton("取消") { it.dismissWithoutStateLoss() }
                 setRightButton("同意") {
                     it.dismissWithoutStateLoss()
-                    vm.startVpnFlow(fragmentActivity, gameInfoVO, orderVO)
+                    vm.start13VpnFlow(fragmentActivity, gameInfoVO, orderVO)
                 }
             }.showDialog(fragmentActivity.supportFragmentManager)
         }else{

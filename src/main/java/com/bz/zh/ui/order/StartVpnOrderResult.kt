@@ -10,4 +10,4 @@ import java.util.HashMap
  * Params go unchanged to openVpnOrder, which answers with a VpnDataVO.
  */
 suspend fun startVpnOrderResult(params: HashMap<String, Any>): ApiResponse<VpnDataVO> =
-    Api.getInstance().openVpnOrder(params)
+    Api.service.openVpnOrder(params)

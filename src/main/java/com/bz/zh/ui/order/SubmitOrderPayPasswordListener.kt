@@ -18,7 +18,7 @@ internal class SubmitOrderPayPasswordListener(
 
         vm.viewModelScope.launch {
             vm.setLoadingState(true)
-            vm.setPassword(pwd)
+            vm.password = pwd
             vm.placeOrderStep3SubmitOrder(activity)
             vm.setLoadingState(false)
         }

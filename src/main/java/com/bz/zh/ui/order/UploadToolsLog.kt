@@ -7,4 +7,4 @@ import java.util.HashMap
  * Passes params unchanged to saveShangBaoMsg on the shared Api instance.
  */
 suspend fun OrderDetailVM.uploadToolsLog(params: HashMap<String, Any>) =
-    Api.getInstance().saveShangBaoMsg(params)
+    Api.service.saveShangBaoMsg(params)

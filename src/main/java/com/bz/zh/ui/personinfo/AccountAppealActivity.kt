@@ -19,7 +19,7 @@ class AccountAppealActivity : BaseAppCompatActivity<ActivityAccountAppealBinding
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
 
         // 提交申诉
         binding.tvAppeal.clickWithTrigger {

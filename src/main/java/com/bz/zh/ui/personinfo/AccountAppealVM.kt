@@ -13,7 +13,7 @@ class AccountAppealVM : BaseViewModel() {
      */
     fun submitAppeal(orderNo: String, idCard: String, idName: String, isReset: Int): LiveData<ApiResponse<UserResetPwdVO>> {
         // Map keys are the request field names, and is_reset is the only non-string value.
-        return Api.apiService().appealPwdForOrderNo(
+        return Api.service.appealPwdForOrderNo(
             mapOf(
                 "order_no" to orderNo,
                 "id_card" to idCard,

@@ -29,7 +29,7 @@ class AccountDeleteDialog : BaseDialogFragment<DialogAccoutDeleteBinding>(Dialog
         when (v?.id) {
             R.id.btn_delete -> {
                 // The user token is put into the URL path of the page shown in the web screen.
-                WebActivity.start(hostContext, "${Api.baseUrl()}/Appv3/User/cancelIndex/token/${userToken}", "账号注销")
+                WebActivity.start(hostContext, "${Api.baseUrl}/Appv3/User/cancelIndex/token/${userToken}", "账号注销")
             }
         }
     }

@@ -51,7 +51,7 @@ class AccountExceptionAppealActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         //选择申诉原因

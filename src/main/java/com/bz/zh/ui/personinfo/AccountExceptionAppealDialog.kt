@@ -41,7 +41,7 @@ class AccountExceptionAppealDialog : BaseDialogFragment<DialogAccountExceptionAp
         binding.appeal.clickWithTrigger {
             if (appealStatus == 1) {
                 //处理中不能申诉，需要提示
-                val commonTipDialog = CommonTipBtn2Dialog.newInstance()
+                val commonTipDialog = CommonTipBtn2Dialog.create()
                 commonTipDialog.setTitle("温馨提示")
                 commonTipDialog.setContent("已收到您的申诉，小刀已为您加急审核，请耐心等待")
                 commonTipDialog.setHideButtons(true, false)

@@ -15,7 +15,7 @@ class AccountExceptionAppealSuccessActivity : BaseAppCompatActivity<ActivityAcco
     }
 
     override fun initEvent() {
-        binding.titleBar.setBackBtnOnClick {
+        binding.titleBar.setOnLeftClickListener {
             // finishAfterTransition lets the shared element animate back instead of the activity
             // closing at once.
             finishAfterTransition()

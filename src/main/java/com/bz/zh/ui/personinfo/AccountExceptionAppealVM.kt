@@ -11,10 +11,10 @@ class AccountExceptionAppealVM : BaseViewModel() {
      * Both methods return the API's LiveData unchanged. Callers must observe it to get the result.
      */
     fun uploadEvidence(file: MultipartBody.Part): LiveData<ApiResponse<List<String>>> {
-        return Api.uploadApi.uploadComplainPic(file)
+        return Api.uploadService.uploadComplainPic(file)
     }
 
     fun submitAppeal(params: HashMap<String, Any>): LiveData<ApiResponse<Any>> {
-        return Api.appealApi.appealAbnormal(params)
+        return Api.service.appealAbnormal(params)
     }
 }

@@ -117,7 +117,7 @@ class AntiIndulgeDetailActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->

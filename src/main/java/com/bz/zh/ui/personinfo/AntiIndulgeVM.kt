@@ -14,5 +14,5 @@ class AntiIndulgeVM : BaseViewModel() {
      * AntiIndulgeDetailDialog calls this with userToken and observes the result once.
      */
     fun getAntiIndulgeInfo(token: String): LiveData<ApiResponse<AntiIndulgeInfoVO>> =
-        Api.companion.getApi().getUserAntiIndulgeInfo(token)
+        Api.service.getUserAntiIndulgeInfo(token)
 }

@@ -243,7 +243,7 @@ class AntiIndulgeYoungActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
     }
 
     override fun onClick(v: View) {
@@ -252,7 +252,7 @@ class AntiIndulgeYoungActivity :
         ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
     }
 
-    public override fun onLazyClick(v: View?) {
+    public override fun onLazyClick(v: View) {
         when (v?.id) {
             R.id.btn_anti_indulge_young -> {
                 handleAntiIndulgeClick(R.id.btn_anti_indulge_young)

@@ -38,14 +38,14 @@ class AntiIndulgeYoungPasswordActivity :
         when (changePwdMode) {
             0 -> {
                 binding.pwdViewFlipper.showNext()
-                binding.titleBar.setTitleText("验证密码")
+                binding.titleBar.setTitle("验证密码")
                 binding.tvSetNumberPwd.text = "输入密码"
                 binding.tvSetNumberPwdTips.text = "输入密码正确后，将关闭青少年模式"
             }
 
             1 -> {
                 binding.pwdViewFlipper.showNext()
-                binding.titleBar.setTitleText("设置密码")
+                binding.titleBar.setTitle("设置密码")
                 binding.tvSetNumberPwd.text = "设置数字密码"
                 binding.tvSetNumberPwdTips.text = "设置的密码将用于关闭青少年模式时验证"
 
@@ -57,7 +57,7 @@ class AntiIndulgeYoungPasswordActivity :
                 // With SMS required, the flipper stays on the SMS page. handleModifyStepResult
                 // advances it once the server accepts the code.
                 if (needPhoneSms) {
-                    binding.titleBar.setTitleText("手机验证")
+                    binding.titleBar.setTitle("手机验证")
                     binding.llCheckPhone.setVisibility(View.VISIBLE)
                     binding.tvSetPhoneNumberPwd.text = phoneNumber
                     binding.tvSetPhoneNumberPwdTips.text = "已经绑定手机号"
@@ -95,7 +95,7 @@ class AntiIndulgeYoungPasswordActivity :
                     // confirm page matches.
                     1, 2 -> {
                         binding.pwdViewFlipper.showNext()
-                        binding.titleBar.setTitleText("确认密码")
+                        binding.titleBar.setTitle("确认密码")
                     }
                 }
 
@@ -135,7 +135,7 @@ class AntiIndulgeYoungPasswordActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         // The timer is built once here and reused by every successful code request.
@@ -143,7 +143,7 @@ class AntiIndulgeYoungPasswordActivity :
         createCountDownTimer()
     }
 
-    override fun onLazyClick(view: View?) {
+    override fun onLazyClick(view: View) {
         when (view?.id) {
             R.id.btn_get_code -> {
                 onGetCodeClicked(R.id.btn_get_code)
@@ -220,7 +220,7 @@ class AntiIndulgeYoungPasswordActivity :
     private fun handleModifyStepResult(response: ApiResponse<Any>) {
         if (response.isSuccess) {
             binding.pwdViewFlipper.showNext()
-            binding.titleBar.setTitleText("设置密码")
+            binding.titleBar.setTitle("设置密码")
             binding.tvSetNumberPwd.text = "修改密码"
             binding.tvSetNumberPwdTips.text = "重新设置修改密码"
             binding.tvSetNumberPwd2.text = "修改密码"

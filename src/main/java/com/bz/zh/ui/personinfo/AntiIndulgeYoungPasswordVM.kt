@@ -6,18 +6,18 @@ import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse
 
 /**
- * Thin pass-through to Api.service(). Nothing is cached or transformed, so each call asks the
+ * Thin pass-through to Api.service. Nothing is cached or transformed, so each call asks the
  * service again.
  */
 class AntiIndulgeYoungPasswordVM : BaseViewModel() {
     fun verifySmsCode(
         mmCode: String, token: String
     ): LiveData<ApiResponse<Any>> {
-        return Api.service().checkAntiIndulgeYoungSmsCode(mmCode, token)
+        return Api.service.checkAntiIndulgeYoungSmsCode(mmCode, token)
     }
 
     fun requestSmsCode(token: String): LiveData<ApiResponse<Any>> {
-        return Api.service().getAntiIndulgeYoungSmsCode(token)
+        return Api.service.getAntiIndulgeYoungSmsCode(token)
     }
 
     /**
@@ -26,13 +26,13 @@ class AntiIndulgeYoungPasswordVM : BaseViewModel() {
     fun setPasswordAndEnable(
         mm: String, state: Int, token: String
     ): LiveData<ApiResponse<Any>> {
-        return Api.service().setMmAndSwitchAntiIndulgeYoung(
+        return Api.service.setMmAndSwitchAntiIndulgeYoung(
             mm, state, token
         )
     }
 
     fun setIndulgePassword(mm: String, token: String): LiveData<ApiResponse<Any>> {
-        return Api.service().setMmAntiIndulgeYoung(
+        return Api.service.setMmAntiIndulgeYoung(
             mm, token
         )
     }
@@ -40,7 +40,7 @@ class AntiIndulgeYoungPasswordVM : BaseViewModel() {
     fun switchIndulgeState(
         mm: String, state: Int, token: String
     ): LiveData<ApiResponse<Any>> {
-        return Api.service().switchAntiIndulgeYoungByUid(
+        return Api.service.switchAntiIndulgeYoungByUid(
             mm, state, token
         )
     }

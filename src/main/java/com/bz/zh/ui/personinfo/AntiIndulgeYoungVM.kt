@@ -11,6 +11,6 @@ import com.bz.zh.vo.AntiIndulgeYoungInfoVO
  */
 class AntiIndulgeYoungVM : BaseViewModel() {
     fun getIndulgeInfo(token: String): LiveData<ApiResponse<AntiIndulgeYoungInfoVO>> {
-        return Api.service().getAntiIndulgeYoungInfo(token)
+        return Api.service.getAntiIndulgeYoungInfo(token)
     }
 }

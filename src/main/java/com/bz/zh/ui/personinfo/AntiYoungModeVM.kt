@@ -12,7 +12,7 @@ class AntiYoungModeVM : BaseViewModel() {
      * Passes the token through and returns the service's LiveData unchanged.
      */
     fun fetchYoungModeStatus(token: String): LiveData<ApiResponse<AntiYoungVO?>> {
-        return Api.service().getYoungModeStatus(token)
+        return Api.service.checkUserIsAntiIndulge(token)
     }
 
 }

@@ -12,7 +12,7 @@ class BackClickAction(private val activity: RealNameVerifyActivity): (View) -> U
         // The confirm dialog appears only for verify types 1 and 2 with a non-empty cached title;
         // otherwise back closes at once.
         if (title.isNotEmpty() && (activity.verifyType == 1 || activity.verifyType == 2)) {
-            val dialog = RealNameSwitchDialog.newInstance(title, content, type = 3)
+            val dialog = RealNameSwitchDialog.newInstance(title, content, pageFrom = 3)
             dialog.showDialog(activity.supportFragmentManager)
             dialog.setConfirmCallback(BackConfirmFinishAction(activity))
         } else {

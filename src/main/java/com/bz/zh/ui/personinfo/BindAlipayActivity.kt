@@ -85,7 +85,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
             sendVerificationCode()
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.titleBar.setOnBackClick {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         binding.codeEdit.addTextChangedListener(object : TextWatcher {

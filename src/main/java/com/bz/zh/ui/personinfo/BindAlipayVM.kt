@@ -19,7 +19,7 @@ class BindAlipayVM : BaseViewModel() {
 
     fun submitAlipayBind(paramsMap: HashMap<String, Any>):LiveData<ApiResponse<String>>
     {
-        return Api.service.setBindAlipay(paramsMap)
+        return Api.service.bindAliPay(paramsMap)
     }
 
     /**

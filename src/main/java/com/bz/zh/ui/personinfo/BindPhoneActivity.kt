@@ -44,7 +44,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
         if (fromSetting){
             getAppCache().put("user_unbind_phone_tips",System.currentTimeMillis())
         }
-        binding.titleBar.setOnBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         binding.phoneEdit.addTextChangedListener(object : TextWatcher{
@@ -160,7 +160,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
         countDownTimer?.cancel()
     }
 
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         when(v?.id){
             R.id.tv_get_code->{
                 requestVerifyCode()

@@ -49,7 +49,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         // Runs for 60 s and ticks each second. Integer division truncates the label, so 5999 ms
@@ -93,7 +93,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
 
     // Skipping returns result code 2000, the same code as a successful bind, so the caller cannot
     // tell the two apart by code.
-    override fun onLazyClick(view: View?) {
+    override fun onLazyClick(view: View) {
         when (view?.id) {
             R.id.tv_get_code -> requestCode()
             R.id.btn_bind_phone -> submitBind()

@@ -19,7 +19,7 @@ import org.json.JSONObject
 class BindPhoneVM : BaseViewModel() {
     val smsSent = MutableLiveData<Boolean>()
     fun bindPhone(token: String, phone: String, code: String): LiveData<ApiResponse<String>> {
-        return Api.getInstance().setBindPhone(token, phone, code)
+        return Api.service.setBindPhone(token, phone, code)
     }
 
     /**
@@ -43,7 +43,7 @@ class BindPhoneVM : BaseViewModel() {
             val valuetemp = CryptoUtil.encrypt(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER")
             loading = true
             // The loading flag is raised only for the duration of the network call.
-            val result = safeCall { Api.getInstance().getBindPhoneSmsCode(userToken, valuetemp, 1) }
+            val result = safeCall { Api.service.getBindPhoneSmsCode(userToken, valuetemp, 1) }
             loading = false
             // Only success posts to smsSent. Failures show the server message instead.
             if (result.isSuccess()) {

@@ -13,7 +13,7 @@ class FaceTipVM : BaseViewModel() {
         // linkedMapOf keeps insertion order, so the params iterate as type, token, is_new.
         return safeCall(apiCall = {
             val params = linkedMapOf<String, Any>("type" to type,"token" to token,"is_new" to isNew)
-            Api.api().whetherFaceVerify(
+            Api.service.whetherFaceVerify(
                 params
             )
         })
@@ -26,7 +26,7 @@ class FaceTipVM : BaseViewModel() {
     suspend fun ignoreFaceVerify(token: String, type: Int): ApiResponse<Any> {
         // Unlike getFaceVerify, this sends no isNew value.
         return safeCall(apiCall = {
-            Api.api().ignoreChkFace(token, type)
+            Api.service.ignoreChkFace(token, type)
         })
     }
 }

@@ -34,7 +34,7 @@ class ForgetPayPasswordActivity :
   var showPassword = true
 
   override fun initEvent() {
-    binding.titleBar.setOnBackClickListener {
+    binding.titleBar.setOnLeftClickListener {
       finish()
     }
 
@@ -112,7 +112,7 @@ class ForgetPayPasswordActivity :
     ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
   }
 
-  override fun onLazyClick(v: View?) {
+  override fun onLazyClick(v: View) {
     when (v?.id) {
       R.id.iv_password_switch -> {
         // Passes the target state; togglePasswordVisibility then flips the flag for the following

@@ -48,7 +48,7 @@ class LivenessActivity : FaceLivenessNewActivity() {
 
     //人脸检测成功，向服务端提交人脸验证
     private fun submitVerify(base64Str: String) {
-        val paramMap = hashMapOf<String, Any?>(
+        val paramMap = hashMapOf<String, Any>(
             "token" to userToken.ifEmpty {
                 getUserCache().getString("user_token")
             },
@@ -109,7 +109,7 @@ class LivenessActivity : FaceLivenessNewActivity() {
      * 从服务端获取腾讯人脸接入需要的基础信息
      */
     private fun fetchTxFaceInfo() {
-        val paramMap = hashMapOf<String, Any?>()
+        val paramMap = hashMapOf<String, Any>()
         // The channel defaults to 2 when no verify way is cached.
         paramMap.put("channel", getAppCache().getInt("app_face_verify_way", 2))
         paramMap.put("verify_id", verifyId)
@@ -200,7 +200,7 @@ class LivenessActivity : FaceLivenessNewActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result to the dispatcher, which reaches needCameraPermission,
         // showNeverAskAgain or cameraPermissionDenied.
-        LivenessActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
 
@@ -226,7 +226,7 @@ class LivenessActivity : FaceLivenessNewActivity() {
             )
             dialog.setCallback(object : PermissionDialog.Callback2 {
                 override fun onAgree() {
-                    LivenessActivityPermissionsDispatcher.needCameraPermissionWithPermissionCheck(this@LivenessActivity)
+                    this@LivenessActivity.needCameraPermissionWithPermissionCheck()
                 }
             })
             dialog.showDialog(supportFragmentManager)
@@ -270,7 +270,7 @@ class LivenessActivity : FaceLivenessNewActivity() {
         // the server. resultCode keeps its current value.
         if (onlyFace && faceWay == WAY_TX) {
             if (image != null) {
-                LiveEventBus.get("real_name_image_base64").post(image)
+                LiveEventBus.get<String>("real_name_image_base64").post(image)
                 finish()
             }
         } else {

@@ -51,7 +51,7 @@ class LoginOutDialog(
                 JPushAliasHelper.deleteAlias(getUserCache().getValue("user_id", "") as String)
                 getUserCache().clearAll()
                 // Lets observers react to the logout once the user data is gone.
-                LiveEventBus.get("login_state").post(false)
+                LiveEventBus.get<Boolean>("login_state").post(false)
                 AnalyticsTracker.logout()
                 AnalyticsTracker.track("logout")
                 startActivity(

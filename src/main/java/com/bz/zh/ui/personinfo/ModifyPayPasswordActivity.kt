@@ -37,7 +37,7 @@ class ModifyPayPasswordActivity :
     var showPassword: Boolean = true
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         binding.tvForgetPassword.setOnClickListener(this)
@@ -60,7 +60,7 @@ class ModifyPayPasswordActivity :
         })
     }
 
-    override fun onLazyClick(view: View?) {
+    override fun onLazyClick(view: View) {
         when (view?.id) {
             R.id.iv_new_password_switch -> {
                 // The current flag is passed in, then flipped inside, so repeated taps alternate
@@ -177,7 +177,7 @@ class ModifyPayPasswordActivity :
                 // After a successful change the local session is wiped and "login_state" false is
                 // posted, so the user must sign in again from the home tab.
                 userCache.clear()
-                LiveEventBus.get("login_state").post(false)
+                LiveEventBus.get<Boolean>("login_state").post(false)
                 startActivity(MainActivity.createIntent(this, HomePageTabType.Home))
             } else {
                 showToast(it?.message)

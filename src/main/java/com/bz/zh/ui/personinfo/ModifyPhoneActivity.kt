@@ -36,7 +36,7 @@ class ModifyPhoneActivity : BaseAppCompatActivity<ActivityModifyPhoneBinding>(Ac
     var mpToken: String = ""
 
     override fun initEvent() {
-        binding.titleBar.btnLeftFinish {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
 
@@ -92,7 +92,7 @@ class ModifyPhoneActivity : BaseAppCompatActivity<ActivityModifyPhoneBinding>(Ac
         countDownTimer?.cancel()
     }
 
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         when (v?.id) {
             R.id.tv_get_code -> {
                 // resetBindState is the only place these tags are set to "isSureModify". Until it

@@ -13,17 +13,17 @@ class ModifyPhoneVM : BaseViewModel() {
      * Step two. The params carry the code and the mpToken from the earlier steps.
      */
     fun bindNewPhone(params: HashMap<String, Any>): LiveData<ApiResponse<String>> {
-        return Api.getApiService().modifyPhoneStep2(params)
+        return Api.service.modifyPhoneStep2(params)
     }
 
     fun requestSmsCode(params: HashMap<String, Any>): LiveData<ApiResponse<String>> {
-        return Api.getApiService().sendMpSms(params)
+        return Api.service.sendMpSms(params)
     }
 
     /**
      * Step one. The response data is the mpToken used for the new-number steps.
      */
     fun verifyOldPhone(params: HashMap<String, Any>): LiveData<ApiResponse<String>> {
-        return Api.getApiService().modifyPhoneStep1(params)
+        return Api.service.modifyPhoneStep1(params)
     }
 }

@@ -114,9 +114,6 @@ class PayPasswordDialog  :    BaseDialogFragment<DialogPayPasswordBinding>(Dialo
     }
 //    点击支付后回调输入的密码
     interface OnPayPasswordDialogListener {
-        /**
-         * Nullable in the signature, but this dialog always passes a non-null string.
-         */
-        fun onPasswordEntered(dialog: DialogFragment, password: String?)
+        fun onPasswordEntered(dialog: DialogFragment, password: String)
     }
 }

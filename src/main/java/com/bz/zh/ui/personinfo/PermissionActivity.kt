@@ -42,7 +42,7 @@ class PermissionActivity : BaseAppCompatActivity<ActivityPermissionBinding>(Acti
     }
 
     override fun initEvent() {
-        binding.titleBar.setBackClickListener {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
     }

@@ -99,7 +99,7 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
                 // The cache is written before the event is posted, so observers that read
                 // userCache on the event see the new photo.
                 userCache.put("user_photo_img", headPhotoUrl)
-                LiveEventBus.get("update_main_person_info").post(true)
+                LiveEventBus.get<Boolean>("update_main_person_info").post(true)
                 binding.ivPhoto.loadImage(this, headPhotoUrl)
             }
 
@@ -129,7 +129,7 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
                         else -> "查看实名信息"
                     }
 
-                    CommonTipBtn2Dialog.factory.newInstance().run {
+                    CommonTipBtn2Dialog.create().run {
                         setTitle(finalTitle)
                         setContent(it.message.orDefault())
                         // Inside run the dialog is the receiver, while it still refers to the
@@ -165,7 +165,7 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         loadUserInfo()
@@ -300,7 +300,7 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
         onPersonInfoCameraPermissionResult(this, requestCode, grantResults)
     }
 
-    override fun onLazyClick(view: View?) {
+    override fun onLazyClick(view: View) {
         when(view?.id){
             R.id.rl_photo -> {
                 selectHead()

@@ -10,26 +10,26 @@ import okhttp3.MultipartBody
  */
 class PersonInfoVM : BaseViewModel() {
 
-    fun getVerifyStatus(token: String) = Api.service().verifyStatus(token)
+    fun getVerifyStatus(token: String) = Api.service.cardStatus(token)
 
     /**
      * 更新用户信息
      */
-    fun updateUserField(token: String, type:Int, value: String) = Api.service().updateUserInfo(token, type, value)
+    fun updateUserField(token: String, type:Int, value: String) = Api.service.editBaseInfo(token, type, value)
 
     /**
      * 更新用户资料
      */
-    fun updateProfile(map: HashMap<String, Any>) = Api.service().updateUserProfile(map)
+    fun updateProfile(map: HashMap<String, Any>) = Api.service.editXyUserInfo(map)
 
     /**
      * 修改头像
      */
-    fun updateHeadPhoto(token: String, headImgUrl: String) = Api.service().updateHeadImg(token, headImgUrl)
+    fun updateHeadPhoto(token: String, headImgUrl: String) = Api.service.editHeadImg(token, headImgUrl)
 
     /**
      * 上传头像
      */
-    fun uploadHeadImage(file: MultipartBody.Part) = Api.uploadService().uploadFile(file)
+    fun uploadHeadImage(file: MultipartBody.Part) = Api.uploadService.uploadHeadImg(file)
 
 }

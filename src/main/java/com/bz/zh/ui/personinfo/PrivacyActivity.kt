@@ -35,7 +35,7 @@ class PrivacyActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.finishClick { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
             // Starts the switch from JPush's own state, so checked means push is running.
             binding.switchJpush.isChecked = !JPushInterface.isPushStopped(this)
 

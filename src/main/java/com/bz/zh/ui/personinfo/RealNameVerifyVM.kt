@@ -15,18 +15,18 @@ class RealNameVerifyVM : BaseViewModel() {
         token: String,
         isHideLog: Int,
         needFaceVerify: String
-    ): LiveData<ApiResponse<RNFaceSwitchVO>> = Api.getService().checkFaceIdentSwitch(
+    ): LiveData<ApiResponse<RNFaceSwitchVO>> = Api.service.checkFaceIdentSwitch(
         token, isHideLog, needFaceVerify
     )
-    fun fetchVerifyGuide(token:String):LiveData<ApiResponse<RealNameVerifyGuideVO>> = Api.getService().getAuthGuideTip(token)
+    fun fetchVerifyGuide(token:String):LiveData<ApiResponse<RealNameVerifyGuideVO>> = Api.service.getAuthGuideTip(token)
 
-    fun submitRealNameInfo(params:HashMap<String, Any>):LiveData<ApiResponse<Any>> = Api.getService().identityAuth(params)
+    fun submitRealNameInfo(params:HashMap<String, Any>):LiveData<ApiResponse<Any>> = Api.service.identityAuth(params)
 
     /**
      * Unlike the other calls, this one suspends and goes through safeCall instead of returning
      * LiveData.
      */
-    suspend fun getVerifyStatus(params:HashMap<String, String>):ApiResponse<AntiIndulgeVO> = safeCall{Api.getService().checkAntiIndulge(params)}
+    suspend fun getVerifyStatus(params:HashMap<String, String>):ApiResponse<AntiIndulgeVO> = safeCall{Api.service.checkAntiIndulge(params)}
 
     /**
      * Sends the current local time, formatted as yyyy-MM-dd HH:mm:ss, as first_authname_time in a

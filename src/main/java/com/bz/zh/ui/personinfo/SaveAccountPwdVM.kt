@@ -10,5 +10,5 @@ class SaveAccountPwdVM : BaseViewModel() {
     /**
      * Uses the token held by BaseViewModel, so callers pass nothing.
      */
-    fun fetchResetPwd(): LiveData<ApiResponse<UserResetPwdVO>> = Api.getService().getUserResetPwd(userToken)
+    fun fetchResetPwd(): LiveData<ApiResponse<UserResetPwdVO>> = Api.service.getUserResetPwd(userToken)
 }

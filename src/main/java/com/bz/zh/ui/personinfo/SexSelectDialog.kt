@@ -52,7 +52,7 @@ class SexSelectDialog : BaseDialogFragment<DialogSexSelectBinding>(DialogSexSele
                         showToast("性别修改成功")
                         // The event and the cache hold the text label, not the numeric code. Both
                         // are written only on success.
-                        LiveEventBus.get("modify_sex").post(selectedSex)
+                        LiveEventBus.get<String>("modify_sex").post(selectedSex)
                         userCache.put("user_sex", selectedSex)
                         dismissWithoutStateLoss()
                     } else {

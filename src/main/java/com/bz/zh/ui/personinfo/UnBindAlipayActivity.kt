@@ -21,7 +21,7 @@ class UnBindAlipayActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
 

@@ -93,7 +93,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
 
         val rpNum = userCache.getInt("user_rp_num")
         // Other screens get only whether there are red packets (rpNum > 0), not the count.
-        LiveEventBus.get("user_update_user_bar_badge").post(rpNum > 0)
+        LiveEventBus.get<Boolean>("user_update_user_bar_badge").post(rpNum > 0)
         binding.tvRpNum.text = rpNum.toString()
         if (rpNum > 0) {
             binding.viewRpNoticeDot.visibility = View.VISIBLE
@@ -213,7 +213,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
         super.onDestroyView()
     }
 
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         // Logged-out users go to login whichever view was tapped.
         if (!isUserLoggedIn()) {
             launchAuthActivity()

@@ -30,7 +30,7 @@ class UserCenterTabVM : BaseViewModel() {
         // or posted after that.
         viewModelScope.launch {
             val response = safeCall {
-                Api.getInstance().getPersonInfo(getUserToken())
+                Api.service.getPersonInfo(getUserToken())
             }
             if (response.isSuccess()) {
                 // A successful response with null data leaves stored info unchanged but still

@@ -45,7 +45,7 @@ class RedPacketActivity :
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClick {
+        binding.titleBar.setOnLeftClickListener {
             onBackPressed()
         }
 

@@ -60,7 +60,7 @@ class RedPacketFragment :
             loadData(false, false)
         }
 
-        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.OnRefreshListener() {
+        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 loadData(false, true)
             }

@@ -2,7 +2,6 @@ package com.bz.zh.ui.rp
 
 import androidx.lifecycle.LiveData
 import com.bz.zh.base.BaseViewModel
-import com.bz.zh.cache.getString
 import com.bz.zh.extension.getUserCache
 import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse

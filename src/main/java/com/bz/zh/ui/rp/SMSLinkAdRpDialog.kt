@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bz.zh.R
 import com.bz.zh.adapter.SMSLinkAdRpAdapter
 import com.bz.zh.base.BaseDialogFragment
-import com.bz.zh.cache.getString
 import com.bz.zh.databinding.DialogSmsLinkRpBinding
 import com.bz.zh.extension.formatHbBalance
 import com.bz.zh.extension.getDimensionOffset

@@ -100,7 +100,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
             override fun onTransitionStart(transition: Transition) {
             }
         })
-        vm.historyLiveData.observe(this) { historyElements ->
+        vm.observeHistory().observe(this) { historyElements ->
             onHistoryLoaded(historyElements)
         }
 
@@ -151,7 +151,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
             loadMoreSearch()
         }
 
-        accountCollectionAdapter.loadMoreModule.b()
+        accountCollectionAdapter.loadMoreModule.checkDisableLoadMoreIfNotFullPage()
 
         vm.resultLiveData.observe(this) { data ->
             onPageLoaded(data)
@@ -198,7 +198,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
                 }
             }
             R.id.iv_history_delete -> {
-                vm.historyCount
+                vm.getHistoryCount()
                 historyDaoList.clear()
                 historyTagAdapter.notifyDataSetChanged()
 
@@ -229,7 +229,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
         vm.saveHistory(
             SearchHistoryDaoVO(
                 keyword = keyWord,
-                historyTime = System.currentTimeMillis(),
+                timestamp = System.currentTimeMillis(),
                 type = 3
             )
         )
@@ -246,12 +246,12 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
             val fni = it.supportFragmentManager
             AccountDetailDialog.newInstance(
                 item.id,
-                positionSource = "search_page",
-                fbdhc2 = item.fbdhc2,
-                hifoTrk = item.hifoTrk,
-                isBigRecommend = item.isBigRecommend,
+                pageSource = "search_page",
+                trackingCode = item.fbdhc2,
+                trackingSource = item.hifoTrk,
+                isRecommend = item.isBigRecommend,
                 isSkipDetail = isSkipDetail,
-                index = position,
+                clickPosition = position,
             ).showDialog(fni)
         }
     }
@@ -293,15 +293,15 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
         } else {
             when (pageData.loadState) {
                 DataLoadState.SUCCESS -> {
-                    accountCollectionAdapter.loadMoreModule.r()
+                    accountCollectionAdapter.loadMoreModule.loadMoreComplete()
                 }
 
                 DataLoadState.FAIL -> {
-                    accountCollectionAdapter.loadMoreModule.u()
+                    accountCollectionAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 DataLoadState.NO_MORE -> {
-                    accountCollectionAdapter.loadMoreModule.s(true)
+                    accountCollectionAdapter.loadMoreModule.loadMoreEnd(true)
                 }
 
                 else -> {}
@@ -388,7 +388,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
                                 null
                             )
                         val tv_to_rent_desc =
-                            customView.findViewById<TextView>(R.id.tv_to_rent_desc)
+                            customView.findViewById<TextView>(R.id.tv_to_rent_desc)!!
                         tv_to_rent_desc.clickWithTrigger {
                             showAccountDetail(item, true, position)
                         }

@@ -164,12 +164,12 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         })
         // Each emission builds a new adapter. It starts with the keyword field, and the text
         // watcher updates the search key as the user types.
-        vm.associateWords.observe(this) { associateWordList ->
+        vm.getAssociateWords().observe(this) { associateWordList ->
             associateAdapter = SearchAssociateAdapter(this, associateWordList.toMutableList())
             associateAdapter?.setSearchKey(keyword)
             binding.etSearch.setAdapter(associateAdapter)
         }
-        vm.historyList.observe(this) { list ->
+        vm.getHistoryList().observe(this) { list ->
             list?.takeIf { it.isNotEmpty() }?.let {
                 binding.ctlHistory.visibility = View.VISIBLE
                 // Type 2 entries are put ahead of type 1 entries, and other types are left out.
@@ -185,7 +185,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         }
         // On the first page, null or empty data passes null to e0. On later pages the load state
         // is applied first, and data is added only when non-empty.
-        vm.gameListLiveData.observe(this) {
+        vm.getGameListLiveData().observe(this) {
             if (it.isFirstPage) {
                 if (!it.data.isNullOrEmpty()) {
                     similarListAdapter.setList(it.data)
@@ -309,7 +309,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
             return@setOnEditorActionListener false
         }
 
-        vm.hotKeys.observe(this) {
+        vm.getHotKeys().observe(this) {
             it?.let {
                 gameHotWordAdapter.setList(it)
             }
@@ -335,11 +335,11 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         }
 
         searchAdapter.setExposureListener(object : ExposureCallback<IndexGameListVO> {
-            override fun onItemAttached(data: IndexGameListVO, position: Int, itemView: View) {
+            override fun onItemVisible(data: IndexGameListVO, position: Int, itemView: View) {
                 exposureUtil.addItem(data, position, itemView)
             }
 
-            override fun onItemDetached(position: Int, itemView: View) {
+            override fun onItemInvisible(position: Int, itemView: View) {
                 exposureUtil.onItemRemoved(position, itemView)
             }
         })
@@ -436,7 +436,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         // activity is not a FragmentActivity, nothing is shown.
         val topActivity = ContextProvider.currentActivity()
         if (topActivity is FragmentActivity) {
-            AccountDetailDialog.newInstance(accountId = bean.id, pageName = "search_page", fbdhc2 = bean.fbdhc2, hifo_trk = bean.hifoTrk, isBigRecommend = bean.isBigRecommend, isLocalBroswer = isLocalBroswer, pagePosition = position).showDialog(topActivity.supportFragmentManager)
+            AccountDetailDialog.newInstance(id = bean.id, pageSource = "search_page", trackingCode = bean.fbdhc2, trackingSource = bean.hifoTrk, isRecommend = bean.isBigRecommend, isSkipDetail = isLocalBroswer, clickPosition = position).showDialog(topActivity.supportFragmentManager)
         }
     }
 
@@ -691,7 +691,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
     private fun setFilterGameId(gameId: String) {
         this.gameId = gameId
         if (this.gameId.length > 0) {
-            filterFragment?.fetchFilterByGameId(this.gameId, bizCode = "租号玩-货架列表")
+            filterFragment?.fetchFilterByGameId(this.gameId, filterTitle = "租号玩-货架列表")
             binding.recyclerViewHitGame.visibility = View.GONE
         } else {
             filterParams?.clearValue()

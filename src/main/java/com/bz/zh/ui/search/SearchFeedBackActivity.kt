@@ -4,7 +4,6 @@ import android.view.View
 import androidx.activity.viewModels
 import com.bz.zh.base.BaseAppCompatActivity
 import com.bz.zh.databinding.ActivitySearchFeedbackBinding
-import com.bz.zh.extension.initTitleBar
 import com.bz.zh.extension.showToast
 import com.bz.zh.net.ApiResponse
 import com.bz.zh.util.keyboard.KeyboardUtils
@@ -18,7 +17,7 @@ class SearchFeedBackActivity : BaseAppCompatActivity<ActivitySearchFeedbackBindi
 
     override fun initView() {
         binding.run {
-            titleBar.initTitleBar(this@SearchFeedBackActivity)
+            titleBar.setOnLeftClickListener { finish() }
             // Posted so focus and the keyboard are requested after the field is attached to the
             // window.
             etContent.post {
@@ -29,7 +28,7 @@ class SearchFeedBackActivity : BaseAppCompatActivity<ActivitySearchFeedbackBindi
 
     override fun initEvent() {
         binding.run {
-            titleBar.setOnBackClick { finish() }
+            titleBar.setOnLeftClickListener { finish() }
             tvSubmit.setOnClickListener(this@SearchFeedBackActivity::onSubmitClick)
         }
     }
@@ -49,7 +48,7 @@ class SearchFeedBackActivity : BaseAppCompatActivity<ActivitySearchFeedbackBindi
         vm.postFeedback(rate, etContent).observe(this, this::onSubmitResult)
     }
 
-    private fun onSubmitResult(response: ApiResponse<Any?>) {
+    private fun onSubmitResult(response: ApiResponse<Any>) {
         if (response.isSuccess) {
             showToast("感谢您的反馈，我们会不断优化搜索体验")
             // Only success closes the page; on failure the typed text stays for retry.

@@ -9,7 +9,7 @@ class SearchFeedBackVM : BaseViewModel() {
     /**
      * Arguments pass through unchecked; the activity validates them before calling.
      */
-    fun postFeedback(star: Int, ly: String): LiveData<ApiResponse<Any?>> {
-        return Api.service().postSearchFeedback(star,ly)
+    fun postFeedback(star: Int, ly: String): LiveData<ApiResponse<Any>> {
+        return Api.service().searchMessage(star,ly)
     }
 }

@@ -29,8 +29,8 @@ class SearchVM : BaseViewModel() {
      * Resolved lazily, so the database is first touched when a history or associate-word method is
      * used.
      */
-    private val historyDaoLazy by lazy { AppDataBase.instance.historyDao() }
-    private val associateDaoLazy by lazy { AppDataBase.instance.associateWordsDao() }
+    private val historyDaoLazy by lazy { AppDataBase.getInstance().historyDao() }
+    private val associateDaoLazy by lazy { AppDataBase.getInstance().associateWordsDao() }
 
     private val associateDao get() = associateDaoLazy
     private val historyDao get() = historyDaoLazy
@@ -155,7 +155,7 @@ class SearchVM : BaseViewModel() {
                 put("is_recommend", bean.isBigRecommend.orDefault() == 1)
                 put("pn", bean.pn)
                 put("pmoney", bean.pmoney)
-                put("pool_id", StringUtil.instance.getHaoPoolFromBase64(bean.hifoTrk))
+                put("pool_id", StringUtil.getHaoPoolFromBase64(bean.hifoTrk))
                 put("tags", bean.accountTagList)
                 put("huser_id", bean.hzUserid)
             })

@@ -224,7 +224,7 @@ class RentShareDialog :
             // This dialog is dismissed first, then the poster dialog is shown from the activity's
             // fragment manager. shareData may be null when it is passed on.
             dismissWithoutStateLoss()
-            val dialog = RentShareImageDialog.createInstance(shareData)
+            val dialog = RentShareImageDialog.newInstance(shareData)
             dialog.showDialog(requireActivity().supportFragmentManager)
         }
     }

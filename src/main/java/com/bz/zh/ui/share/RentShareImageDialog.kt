@@ -45,7 +45,7 @@ class RentShareImageDialog :
         shareData?.let {
             it.shareFromPageTitle = it.shareFromPageTitle.textOrDefault().replace("分享", "海报")
         }
-        binding.layoutPoster.ivSharePoster.loadImage(hostContext, shareData?.sharePosterImageUrl, radius = 16)
+        binding.layoutPoster.ivSharePoster.loadImage(hostContext, shareData?.sharePosterImageUrl, cornerRadius = 16)
         binding.layoutPoster.tvShareTitle.text = shareData?.shareTitle
         // A null field is appended as the text "null", so a missing zone shows as
         // "name/null/server".
@@ -82,8 +82,8 @@ class RentShareImageDialog :
         dialog?.setCanceledOnTouchOutside(true)
     }
 
-    override val dialogTheme: Int
-        get() = R.style.popup_dialog_style
+    override fun getDialogTheme(): Int =
+        R.style.popup_dialog_style
 
     private fun onCloseClick(view: View) {
         dismissWithoutStateLoss()

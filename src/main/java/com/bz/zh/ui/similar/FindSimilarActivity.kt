@@ -30,7 +30,7 @@ class FindSimilarActivity : BaseAppCompatActivity<ActivityFindSimilarBinding>(Ac
 
     private val viewModel: FindSimilarVM by viewModels()
 
-    private lateinit var rvItemExposureUtil: RVItemExposureUtil<FindSimilarItemVO?>
+    private lateinit var rvItemExposureUtil: RVItemExposureUtil<FindSimilarItemVO>
 
     private val adapter: FindSimilarAdapter by lazy { FindSimilarAdapter() }
 
@@ -96,10 +96,10 @@ class FindSimilarActivity : BaseAppCompatActivity<ActivityFindSimilarBinding>(Ac
         // position 0.
         binding.containerLayout.clickWithTrigger { showAccountDetail(viewModel.hid, true, 0) }
 
-        binding.titleBar.setOnBackListener { finish() }
-        binding.titleBar.setOnSearchListener { startActivity(Intent(this, SearchActivity::class.java)) }
+        binding.titleBar.setOnLeftClickListener { finish() }
+        binding.titleBar.setOnRightClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
 
-        binding.qmuiRefreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.RefreshListener {
+        binding.qmuiRefreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 viewModel.requestSimilarData(false)
             }
@@ -143,8 +143,8 @@ class FindSimilarActivity : BaseAppCompatActivity<ActivityFindSimilarBinding>(Ac
         // FragmentActivity, no dialog is shown.
         ContextProvider.currentActivity?.let {
             if (it is FragmentActivity) {
-                AccountDetailDialog.newInstance(hid, fromPage = "find_similar"
-                        , showDetailSetExpanded = skipDetail, holdPosition = position)
+                AccountDetailDialog.newInstance(hid, pageSource = "find_similar"
+                        , isSkipDetail = skipDetail, clickPosition = position)
                         .showDialog(it.supportFragmentManager)
             }
         }

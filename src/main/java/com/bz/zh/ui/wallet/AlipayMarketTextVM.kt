@@ -16,7 +16,7 @@ class AlipayMarketTextVM : BaseViewModel() {
      */
     fun getAliPayMarketText(paySource: String) {
         viewModelScope.launch {
-            val response = safeCall { Api.getInstance().getAlpMarketing(paySource) }
+            val response = safeCall { Api.service.getAlpMarketing(paySource) }
             if (response.isSuccess) {
                 val data = response.data
                 // Nothing is posted on failure or on empty text, so observers keep any earlier

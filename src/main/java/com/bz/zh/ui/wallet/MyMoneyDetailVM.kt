@@ -19,9 +19,9 @@ class MyMoneyDetailVM : BaseViewModel() {
         page: Int,
         type: Int
     ): LiveData<ApiResponse<List<MyMoneyDetailVO>>> = when (type) {
-        0 -> Api.getInstance().getFinancialDetail(token, pageSize, page)
-        1 -> Api.getInstance().getWithdrawRecord(token, pageSize, page)
-        else -> Api.getInstance().getFinancialDetail(token, pageSize, page)
+        0 -> Api.service.getFinancialDetail(token, pageSize, page)
+        1 -> Api.service.getWithdrawRecord(token, pageSize, page)
+        else -> Api.service.getFinancialDetail(token, pageSize, page)
     }
 
     fun fetchRefunds(
@@ -29,6 +29,6 @@ class MyMoneyDetailVM : BaseViewModel() {
         pageSize: Int,
         page: Int
     ): LiveData<ApiResponse<MyRefundVO>> {
-        return Api.getInstance().getRefundList(token, pageSize, page)
+        return Api.service.getRefundList(token, pageSize, page)
     }
 }

@@ -25,7 +25,7 @@ class MyRefundDetailActivity : BaseAppCompatActivity<ActivityMyRefundDetailBindi
         binding.titleBar.setOnLeftClickListener {
             finish()
         }
-        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.g_2 {
+        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.OnRefreshListener {
 
             override fun onRefresh() {
                 requestApi(true)

@@ -63,7 +63,7 @@ class MyWalletActivity : BaseAppCompatActivity<ActivityMyWalletBinding>(Activity
     /**
      * Ids not listed here are ignored.
      */
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         when (v?.id) {
             R.id.tv_recharge -> {
                 startActivity(Intent(this, NewRechargeActivity::class.java))

@@ -13,7 +13,7 @@ class MyWalletVM : BaseViewModel() {
     fun loadUserBalance(token: String) {
         viewModelScope.launch {
             val resp = safeCall {
-                Api.getInstance().getUserMoney(token)
+                Api.service.getUserMoney(token)
             }
 
             if (resp.isSuccess()) {

@@ -157,7 +157,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
     }
 
     override fun initEvent() {
-        binding.titleBar.setOnBackClickListener { finish() }
+        binding.titleBar.setOnLeftClickListener { finish() }
         // A WeChat success broadcast closes this screen. The receiver is unregistered in
         // onDestroy.
         payResultReceiver = object : BroadcastReceiver() {
@@ -591,7 +591,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
         super.onDestroy()
     }
 
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         when (v?.id) {
             R.id.tv_feedback -> {
                 startActivity(Intent(this@NewRechargeActivity, CustomerServiceActivity::class.java))
@@ -687,7 +687,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
 
         //充值开关关闭时提示并退出
         if (!appCache.getBoolean("app_recharge_switch", true)) {
-            val dialog = CommonTipBtn2Dialog.newInstance().apply {
+            val dialog = CommonTipBtn2Dialog.create().apply {
                 setContent("充值功能暂停使用，请使用第三方支付。")
                 setHideButtons(true)
             }

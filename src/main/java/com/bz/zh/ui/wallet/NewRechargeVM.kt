@@ -19,7 +19,7 @@ class NewRechargeVM : BaseViewModel() {
     fun requestRechargeCheck(
         token: String,
         pay_source: String
-    ): LiveData<ApiResponse<RechargeCheckVO>> = Api.service().getPayWay(token, pay_source)
+    ): LiveData<ApiResponse<RechargeCheckVO>> = Api.service.getPayWay(token, pay_source)
 
     fun checkRechargeMoney(
         rechargeMoney: String,
@@ -81,13 +81,13 @@ class NewRechargeVM : BaseViewModel() {
 
     fun requestRechargeMoney(
         token: String
-    ): LiveData<ApiResponse<ReChargeMoneyVO>> = Api.service().getRechargeHbShow(token)
+    ): LiveData<ApiResponse<ReChargeMoneyVO>> = Api.service.getRechargeHbShow(token)
 
     suspend fun isNeedLivenessCheck(map: HashMap<String, String>) =
-        safeCall { Api.service().checkPayLargeVerify(map) }
+        safeCall { Api.service.checkPayLargeVerify(map) }
 
     suspend fun requestRechargePay(map: HashMap<String, Any>) =
-        safeCall { Api.service().pay(map) }
+        safeCall { Api.service.pay(map) }
 
     // 埋点：充值点击
     fun trackRechargeClick(payAmount: String, payWay: Int) {

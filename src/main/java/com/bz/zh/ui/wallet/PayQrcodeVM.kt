@@ -13,7 +13,7 @@ class PayQrcodeVM : BaseViewModel() {
         token: String, trade_no: String, rechage_model: String
     ): ApiResponse<PayResultStatusVO> =
         safeCall {
-            Api.getInstance().run {
+            Api.service.run {
                 checkPayStatus(token, trade_no, rechage_model)
             }
         }

@@ -35,7 +35,7 @@ class PunishPayVM : BaseViewModel() {
      */
     fun queryRechargeCheck(token: String, pay_source: String): LiveData<ApiResponse<RechargeCheckVO>> {
         // Returns the Api LiveData as is; payState is not touched.
-        return Api.getInstance().getPayWay(token,pay_source )
+        return Api.service.getPayWay(token,pay_source )
     }
 
     /**
@@ -66,7 +66,7 @@ class PunishPayVM : BaseViewModel() {
                 "type" to payChannel,
                 "settle_sn" to sn
             )
-            val result = safeCall { Api.getInstance().pay( map) }
+            val result = safeCall { Api.service.pay( map) }
             if (result.isSuccess()) {
                 val payData = result.data
                 when (payWay) {
@@ -208,7 +208,7 @@ class PunishPayVM : BaseViewModel() {
                     // The checkSettle code follows the payWay property, not the doPay argument of
                     // the same name, so callers set the property before doPay; NONE and unknown
                     // values share the Alipay code "1001".
-                    Api.getInstance().checkSettle(when (payWay) {
+                    Api.service.checkSettle(when (payWay) {
                         PAY_WAY_NONE -> "1001"
                         PAY_WAY_ALI -> "1001"
                         PAY_WAY_WX -> "2001"

@@ -57,7 +57,7 @@ class RechargeStateActivity : BaseAppCompatActivity<ActivityRechargeStateBinding
     }
 
     override fun initEvent() {
-        binding.titleBar.backClickView {
+        binding.titleBar.setOnLeftClickListener {
             finish()
         }
         binding.tvToWallet.setOnClickListener {

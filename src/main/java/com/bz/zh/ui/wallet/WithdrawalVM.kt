@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class WithdrawalVM : BaseViewModel() {
     fun getWithdrawalTypes(token: String): LiveData<ApiResponse<WithdrawalTypeVO>> =
-        Api.getInstance().getBankList(token)
+        Api.service.getBankList(token)
 
     fun checkPrerequisites(context: Context) {
         val userUtil =
@@ -97,7 +97,7 @@ class WithdrawalVM : BaseViewModel() {
         viewModelScope.launch {
             setLoading(true)
             val result = safeCall {
-                Api.getInstance()
+                Api.service
                     .withdraw(paramsMap)
             }
             if (result.isSuccess) {

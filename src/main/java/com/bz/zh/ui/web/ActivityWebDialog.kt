@@ -83,7 +83,7 @@ class ActivityWebDialog :
                     view: WebView,
                     url: String,
                 ): Boolean {
-                    hitTestResult = view.hitTestResult
+                    this@ActivityWebDialog.hitTestResult = view.hitTestResult
                     if (url.isNotEmpty() && (hitTestResult == null)) {
                         view.loadUrl(url)
                         return true
@@ -132,7 +132,7 @@ class ActivityWebDialog :
     fun hideAppBarLayout() {
         if (isAttachedAndReady() && binding.webView.isVisible) {
             dismissWithoutStateLoss()
-            LiveEventBus.get("home_top_act_control").post(true)
+            LiveEventBus.get<Any>("home_top_act_control").post(true)
         }
     }
 

@@ -7,14 +7,14 @@ import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.net.toUri
 
-class FileChooserResultContract : ActivityResultContract<String, Array<out Uri>>() {
+class FileChooserResultContract : ActivityResultContract<String, Array<Uri>>() {
 
-    override fun parseResult(resultCode: Int, intent: Intent?): Array<out Uri> {
+    override fun parseResult(resultCode: Int, intent: Intent?): Array<Uri> {
         val result = ArrayList<Uri>()
         if (resultCode == Activity.RESULT_OK && intent != null) {
             val stringDataUri = intent.dataString?.toUri()
             val multiSelectedUris = intent.clipData?.run {
-                (0 until itemCount).asSequence().map { itemAt(it).uri }
+                (0 until itemCount).asSequence().map { getItemAt(it).uri }
             }
             multiSelectedUris?.let { result.addAll(multiSelectedUris) }
             stringDataUri?.let {

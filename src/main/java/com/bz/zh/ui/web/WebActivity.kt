@@ -642,7 +642,7 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
             binding.titleBar.visibility = View.VISIBLE
             adjustContentTopMargin()
         }
-        if (vo.isLightMode) {
+        if (vo.is_M_LightMode) {
             StatusBarCompat.applyDarkStatusIcons(this)
         } else {
             StatusBarCompat.clearDarkStatusIcons(this)

@@ -2,7 +2,6 @@ package com.bz.zh.ui.web
 
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
-import com.bz.zh.cache.getString
 import com.bz.zh.extension.appCache
 import com.bz.zh.extension.getStatusBarHeight
 import com.bz.zh.extension.showToast
@@ -25,7 +24,7 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
     @JavascriptInterface
     fun logoutNative() {
         userCache.clearAll()
-        LiveEventBus.get("login_state")
+        LiveEventBus.get<Any>("login_state")
             .post(false)
         val intent = MainActivity.createIntent(mContext,HomePageTabType.Home)
         mContext.startActivity(intent)
@@ -45,7 +44,7 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
      */
     @JavascriptInterface
     fun webReturn() {
-        LiveEventBus.get("event_return")
+        LiveEventBus.get<Any>("event_return")
             .post(true)
     }
 
@@ -53,7 +52,7 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
       */
     @JavascriptInterface
     fun gotoLogin() {
-        LiveEventBus.get("event_login")
+        LiveEventBus.get<Any>("event_login")
             .post(true)
     }
 
@@ -97,7 +96,7 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
      */
      @JavascriptInterface
      fun getTitleHigh(): Float {
-         return getStatusBarHeight()
+         return getStatusBarHeight().toFloat()
     }
 
     /**
@@ -105,7 +104,7 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
      */
      @JavascriptInterface
      fun updateStatusBarStyle(useAppTitleBar:Boolean, isMLightMode:Boolean) {
-        LiveEventBus.get("event_update_status_bar_style").post(WebJSUpdateStatusBarVO(
+        LiveEventBus.get<Any>("event_update_status_bar_style").post(WebJSUpdateStatusBarVO(
             useAppTitleBar, isMLightMode))
     }
 
@@ -114,7 +113,7 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
      */
      @JavascriptInterface
      fun updateScrollableHeight(height:Int) {
-        LiveEventBus.get("event_update_scroll_height").post(height)
+        LiveEventBus.get<Any>("event_update_scroll_height").post(height)
     }
 
     /**
@@ -129,7 +128,7 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
      */
     @JavascriptInterface
     fun updateTitle(titleName:String) {
-        LiveEventBus.get("event_update_title").post(titleName)
+        LiveEventBus.get<Any>("event_update_title").post(titleName)
     }
 
     /**

@@ -22,6 +22,9 @@ class RVItemExposureUtil<T>(private val exposeRV: RecyclerView) {
     var filter: ((ExposureItem<T>) -> Boolean)? = null
         private set
     var exposureCallback: ((List<ExposureItem<T>>) -> Unit)? = null
+    @JvmName("exposureCallbackOf") fun setExposureCallback(callback: (List<ExposureItem<T>>) -> Unit) {
+        exposureCallback = callback
+    }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -89,7 +89,7 @@ class RentAppraiseWidget constructor(
         ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
     }
 
-    override fun onLazyClick(v: View?) {
+    override fun onLazyClick(v: View) {
         when (v?.id) {
             R.id.tv_appraise_new -> {
                 appraiseListener?.onSortChanged(true)
@@ -210,7 +210,7 @@ class RentAppraiseWidget constructor(
             if (list.size < 10) {
                 appraiseAdapter.loadMoreModule.loadMoreEnd()
             } else {
-                appraiseAdapter.loadMoreModule.r()
+                appraiseAdapter.loadMoreModule.loadMoreComplete()
             }
 
             if (list.size == 0) {

@@ -2,6 +2,7 @@ package com.bz.zh.ui.main.filter
 
 import android.view.ViewGroup
 import com.bz.zh.R
+import android.widget.ImageView
 import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.vo.FilterEquipSectionEntity
@@ -20,7 +21,7 @@ class FilterEquipItemAdapter(private val gameId: String) :
     private fun bindSectionHeader(holder: BaseViewHolder, item: FilterEquipSectionEntity?) {
         if (gameId=="443"){
             holder.setGone(R.id.iv_section_logo, false)
-            loadImage(holder.getView(R.id.iv_section_logo), context, item?.headerLogo, corner = 6)
+            holder.getView<ImageView>(R.id.iv_section_logo).loadImage(context, item?.headerLogo, cornerRadius = 6)
         } else {
             holder.setGone(R.id.iv_section_logo, true)
         }
@@ -69,7 +70,7 @@ class FilterEquipItemAdapter(private val gameId: String) :
         // Rows with no item bind nothing and keep what the recycled view showed.
         val item = entity.item ?: return
         holder.setText(R.id.tv_name, nullToEmpty(item.data_name))
-        loadImage(holder.getView(R.id.image), context, item.data_img, corner = 10)
+        holder.getView<ImageView>(R.id.image).loadImage(context, item.data_img, cornerRadius = 10)
         holder.setGone(R.id.v_bg, !item.selected)
         holder.setGone(R.id.iv_check, !item.selected)
         if (gameId=="443"){

@@ -46,7 +46,7 @@ class FilterVM : BaseViewModel() {
     suspend fun reqNewFilterData(gameId: String?) {
         val params = hashMapOf<String, Any?>("game_id" to gameId, "screen_type" to "new_screen")
         val filterModel = safeCall {
-            Api.getInstance().getSearchFilter(params)
+            Api.getInstance().getSearchFilter(params as HashMap<String, Any>)
         }
 
         // On a failed call nothing is posted, so observers keep the previous value.
@@ -71,7 +71,7 @@ class FilterVM : BaseViewModel() {
         }
 
         val filterModel = safeCall {
-            Api.getInstance().getNewFilter(params)
+            Api.getInstance().getNewFilter(params as HashMap<String, Any>)
         }
         if (filterModel.isSuccess) {
             rentFilterLiveData.postValue(filterModel.data)

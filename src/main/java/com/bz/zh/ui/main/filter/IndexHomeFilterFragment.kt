@@ -12,7 +12,7 @@ import com.bz.zh.base.BaseFragment
 import com.bz.zh.databinding.FragmentHomeIndexFilterBinding
 import com.bz.zh.extension.AnalyticsTracker
 import com.bz.zh.extension.getColorValue
-import com.bz.zh.extension.getDrawableWithSize
+import com.bz.zh.extension.getDrawableWithBounds
 import com.bz.zh.extension.orFalse
 import com.bz.zh.extension.stringOrEmpty
 import com.bz.zh.vo.FilterArrBean
@@ -81,13 +81,13 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
 
     override fun initEvent() {
         // 监听 ViewModel 的 filterArrBean
-        filterViewModel.rentFilterData.observe(this) { filterArrBean ->
+        filterViewModel.getRentFilterData().observe(this) { filterArrBean ->
             // 处理分类筛选数据
             onFilterArrBeanChanged(filterArrBean)
         }
 
         // 监听 ViewModel 的 filterVoData
-        filterViewModel.newFilterData.observe(this) { filterVo ->
+        filterViewModel.getNewFilterData().observe(this) { filterVo ->
             // 处理筛选弹窗数据
             onFilterVoChanged(filterVo)
         }
@@ -200,7 +200,7 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
                         }
                     }
                 }
-                filterViewModel.specialFilterData.observe(viewLifecycleOwner) {
+                filterViewModel.getSpecialFilterData().observe(viewLifecycleOwner) {
                     onSpecialFilterDataChanged(it)
                 }
             }
@@ -446,9 +446,9 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
             // icon instead of the arrow.
             tv.setCompoundDrawables(null, null, null, null)
             if (tv == binding.textComplexFilter) {
-                tv.setCompoundDrawables(null, null, getDrawableWithSize(hostContext, R.drawable.ic_filter_unselected), null)
+                tv.setCompoundDrawables(null, null, hostContext.getDrawableWithBounds(R.drawable.ic_filter_unselected), null)
             }else{
-                tv.setCompoundDrawables(null, null, getDrawableWithSize(hostContext, R.drawable.ic_filter_arraw_normal), null)
+                tv.setCompoundDrawables(null, null, hostContext.getDrawableWithBounds(R.drawable.ic_filter_arraw_normal), null)
             }
         }
     }
@@ -462,10 +462,10 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
         view.paint.isFakeBoldText = true
         view.setCompoundDrawables(null, null, null, null)
         if(view == binding.textComplexFilter) {
-            view.setCompoundDrawables(null, null, getDrawableWithSize(hostContext, R.drawable.ic_filter_selected), null)
+            view.setCompoundDrawables(null, null, hostContext.getDrawableWithBounds(R.drawable.ic_filter_selected), null)
         }else{
             // 右侧箭头根据传入的 popup 明确方向
-            val arrow = if (androidPop) getDrawableWithSize(hostContext, R.drawable.ic_filter_arrow_down_select) else getDrawableWithSize(hostContext, R.drawable.ic_filter_arrow_up_select)
+            val arrow = if (androidPop) hostContext.getDrawableWithBounds(R.drawable.ic_filter_arrow_down_select) else hostContext.getDrawableWithBounds(R.drawable.ic_filter_arrow_up_select)
             view.setCompoundDrawables(null, null, arrow, null)
         }
     }

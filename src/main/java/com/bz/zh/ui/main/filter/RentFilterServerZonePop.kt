@@ -61,7 +61,7 @@ class RentFilterServerZonePop(
     }
 
     override fun onViewCreated(contentView: View) {
-        zoneRecyclerView = contentView.findViewById(R.id.rv_zone)
+        zoneRecyclerView = contentView.findViewById(R.id.rv_zone)!!
 
         // 设置RecyclerView
         zoneRecyclerView.layoutManager = LinearLayoutManager(context)

@@ -69,7 +69,7 @@ class RentFilterSortPop(
                 }
             }
         }
-        sortRecyclerView = contentView.findViewById<RecyclerView>(R.id.rv_sort)
+        sortRecyclerView = contentView.findViewById<RecyclerView>(R.id.rv_sort)!!
 
         sortRecyclerView.layoutManager = LinearLayoutManager(context)
         // This guard keeps repeated setup from stacking extra 1dp dividers.

@@ -116,7 +116,7 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
                 }
             }
             // The result is posted even when nothing is selected.
-            filterVm.specialFilterData
+            filterVm.getSpecialFilterData()
                 .postValue(SpecialFilterData(ids.toString(),names.toString(), selectTab))
         }
 
@@ -160,7 +160,7 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
         // constant. Keeping every page loaded lets reset reach all children.
         binding.viewPager.offscreenPageLimit = tabList.size
 
-        val commonNavigator = CommonNavigator(appContext)
+        val commonNavigator = CommonNavigator(hostContext)
         commonNavigator.isAdjustMode = false
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
@@ -179,13 +179,13 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val clipPagerTitleView = ScaleClipTitleView(appContext)
+                val clipPagerTitleView = ScaleClipTitleView(hostContext)
 
                 clipPagerTitleView.text = tabList[index].data_name.toSafeString()
-                clipPagerTitleView.textSize = appContext.getDimensionFloat(R.dimen.sp15)
+                clipPagerTitleView.textSize = hostContext.getDimensionFloat(R.dimen.sp15)
                 clipPagerTitleView.textColor =
-                    appContext.getColorValue(R.color.color_df_gray_level1)
-                clipPagerTitleView.clipColor = appContext.getColorValue(R.color.color_df_text)
+                    hostContext.getColorValue(R.color.color_df_gray_level1)
+                clipPagerTitleView.clipColor = hostContext.getColorValue(R.color.color_df_text)
                 clipPagerTitleView.typeFace = Typeface.defaultFromStyle(Typeface.BOLD)
                 clipPagerTitleView.setOnClickListener {
                     binding.viewPager.currentItem = index
@@ -197,16 +197,16 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
 
                     clipPagerTitleView.text=tabList[index].data_name.toSafeString()
 
-                    val badgePagerTitleView = BadgePagerTitleView(appContext)
+                    val badgePagerTitleView = BadgePagerTitleView(hostContext)
                     badgePagerTitleView.innerPagerTitleView = clipPagerTitleView
 
-                    val badgeTextView = TextView(appContext)
+                    val badgeTextView = TextView(hostContext)
 
                     if (num > 0) {
                         badgeTextView.text = "$num"
                         badgeTextView.textSize = 9f
                         badgeTextView.setTextColor(
-                            appContext.getColorValue(R.color.color_df_white))
+                            hostContext.getColorValue(R.color.color_df_white))
                         badgeTextView.gravity = Gravity.CENTER
 
                         // Two or more digits get a rounded rectangle with side padding instead of
@@ -214,24 +214,24 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
                         if (num > 9) {
                             badgeTextView.background =
                                 DrawableCreator.Builder().setShape(DrawableCreator.Shape.Rectangle)
-                                    .setCornersRadius(appContext.getDimensionSize(R.dimen.dp8).toFloat())
-                                    .setSolidColor(appContext.getColorValue(R.color.color_fe3f6d))
-                                    .setStrokeWidth(appContext.getDimensionSize(R.dimen.dp1).toFloat())
-                                    .setStrokeColor(appContext.getColorValue(
+                                    .setCornersRadius(hostContext.getDimensionSize(R.dimen.dp8).toFloat())
+                                    .setSolidColor(hostContext.getColorValue(R.color.color_fe3f6d))
+                                    .setStrokeWidth(hostContext.getDimensionSize(R.dimen.dp1).toFloat())
+                                    .setStrokeColor(hostContext.getColorValue(
                                         R.color.color_df_white)).build()
-                            badgeTextView.setPadding(appContext.getDimensionSize(R.dimen.dp3),
-                                appContext.getDimensionSize(R.dimen.dp1),
-                                appContext.getDimensionSize(R.dimen.dp3),
-                                appContext.getDimensionSize(R.dimen.dp1))
+                            badgeTextView.setPadding(hostContext.getDimensionSize(R.dimen.dp3),
+                                hostContext.getDimensionSize(R.dimen.dp1),
+                                hostContext.getDimensionSize(R.dimen.dp3),
+                                hostContext.getDimensionSize(R.dimen.dp1))
                         } else {
                             badgeTextView.background =
                                 DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval)
-                                    .setSizeHeight(appContext.getDimensionSize(R.dimen.dp15).toFloat())
-                                    .setSizeWidth(appContext.getDimensionSize(R.dimen.dp15).toFloat())
-                                    .setCornersRadius(appContext.getDimensionSize(R.dimen.dp8).toFloat())
-                                    .setSolidColor(appContext.getColorValue(R.color.color_fe3f6d))
-                                    .setStrokeWidth(appContext.getDimensionSize(R.dimen.dp1).toFloat())
-                                    .setStrokeColor(appContext.getColorValue(
+                                    .setSizeHeight(hostContext.getDimensionSize(R.dimen.dp15).toFloat())
+                                    .setSizeWidth(hostContext.getDimensionSize(R.dimen.dp15).toFloat())
+                                    .setCornersRadius(hostContext.getDimensionSize(R.dimen.dp8).toFloat())
+                                    .setSolidColor(hostContext.getColorValue(R.color.color_fe3f6d))
+                                    .setStrokeWidth(hostContext.getDimensionSize(R.dimen.dp1).toFloat())
+                                    .setStrokeColor(hostContext.getColorValue(
                                         R.color.color_df_white)).build()
                         }
                     } else {
@@ -242,7 +242,7 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
                     // Counts 1 to 9 get a fixed 15dp square so the oval drawable shows as a
                     // circle. Wider counts keep wrap size with padding.
                     if (num in 1..9) {
-                        val textWidth: Int = appContext.getDimensionSize(R.dimen.dp15)
+                        val textWidth: Int = hostContext.getDimensionSize(R.dimen.dp15)
 
                         val layoutParams =
                             badgePagerTitleView.badgeView.layoutParams as FrameLayout.LayoutParams
@@ -252,9 +252,9 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
                     }
 
                     badgePagerTitleView.setXBadgeRule(BadgeRule(BadgeAnchor.CONTENT_RIGHT,
-                        -1 * appContext.getDimensionSize(R.dimen.dp5)))
+                        -1 * hostContext.getDimensionSize(R.dimen.dp5)))
                     badgePagerTitleView.setYBadgeRule(BadgeRule(BadgeAnchor.CONTENT_TOP,
-                        -1 * appContext.getDimensionSize(R.dimen.dp5)))
+                        -1 * hostContext.getDimensionSize(R.dimen.dp5)))
 
                     // The badge stays visible when its tab is selected.
                     badgePagerTitleView.isAutoCancelBadge = false
