@@ -162,7 +162,7 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
         super.onDestroy()
     }
 
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         when (v?.id) {
             R.id.lav_collect -> {
                 if (!isUserLoggedIn()) {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.activity.viewModels
 import cn.thinkingdata.android.aop.ThinkingDataAutoTrackHelper
 import com.bz.zh.base.BaseAppCompatActivity
-import com.bz.zh.cache.getCacheString
 import com.bz.zh.context.ContextProvider
 import com.bz.zh.databinding.ActivityAutologinAssistBinding
 import com.bz.zh.extension.activityStringArg
@@ -34,7 +33,7 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
 
     override fun initEvent() {
         binding.noWaitText.setOnClickListener { showAuthDialog(it) }
-        orderViewModel.orderHelperStatus.observe(this) { handleHelperStatus(it) }
+        orderViewModel.getOrderHelperStatus().observe(this) { handleHelperStatus(it) }
         // The observer is registered first so the status that this load produces reaches
         // handleHelperStatus.
         orderViewModel.getOrderHzHelp(orderId)
@@ -193,8 +192,8 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
      * queryCancelRecommend.
      */
     override fun onBackPressed() {
-        AlAuthAssistDialog.create().apply {
-            this.callback = {
+        AlAuthAssistDialog.newInstance().apply {
+            setCallback {
                 it.dismissWithoutStateLoss()
                 //判断是否允许进入游戏
                 queryCancelRecommend()
@@ -220,8 +219,8 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
     }
 
     private fun showAuthDialog(view: View) {
-        AlAuthAssistDialog.create().apply {
-            this.callback = {
+        AlAuthAssistDialog.newInstance().apply {
+            setCallback {
                 it.dismissWithoutStateLoss()
                 //判断是否允许进入游戏
                 queryCancelRecommend()

@@ -36,8 +36,7 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(
         }
     }
 
-    override val dialogTheme: Int
-        get() = R.style.popup_dialog_style
+    override fun getDialogTheme(): Int = R.style.popup_dialog_style
 
     override fun initView() {
         val images = arguments?.getSerializable("data") as ArrayList<String>

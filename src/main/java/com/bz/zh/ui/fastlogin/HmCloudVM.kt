@@ -23,7 +23,7 @@ class HmCloudVM : BaseViewModel() {
         // The same time value goes into "time" and into the api_token hash. For example, time
         // 1700000000 and code AB12 hash "quickgetOrderProcess1700000000AB12".
         val time = SignUtils.getTimetampwx()
-        val param = hashMapOf(
+        val param = hashMapOf<String, Any>(
                 "uncode" to unLockCode,
                 "token" to userToken,
                 "time" to time,

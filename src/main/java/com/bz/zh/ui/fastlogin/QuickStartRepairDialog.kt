@@ -38,7 +38,7 @@ class QuickStartRepairDialog : BaseDialogFragment<DialogQuickLoginRepairBinding>
             override fun onTick(millisUntilFinished: Long) {
                 // Ticks can still arrive after the view is destroyed, when binding is no longer
                 // valid.
-                if (isBindingNull) {
+                if (isBindingNull()) {
                     return
                 }
                 // Each tick adds 5 to 9, e.g. 7 + 9 + 5 = 21 after three ticks, so 90 is passed

@@ -48,14 +48,14 @@ class WXQuickLoginDialog(
     override fun initView() {
         val orderId = arguments?.getString("orderId")
         val gid = arguments?.getString("gid")
-        _binding.tvStatus.text = tips[0]
-        _binding.tvTip.text = "若无法成功进入游戏大厅，可以结束游戏进程并重新点击启动游戏"
+        binding.tvStatus.text = tips[0]
+        binding.tvTip.text = "若无法成功进入游戏大厅，可以结束游戏进程并重新点击启动游戏"
         // When login finishes, the fake progress stops, jumps to 100%, other screens are told via
         // the bus, and the dialog closes.
         viewModel.loginFinished().observe(viewLifecycleOwner) {
             countDownTimer?.cancel()
-            _binding.progressBar.progress = 100
-            _binding.tvPercent.text = "100%"
+            binding.progressBar.progress = 100
+            binding.tvPercent.text = "100%"
             LiveEventBus
                 .get<Boolean>("auto_login_notification_close")
                 .post(true)
@@ -74,10 +74,10 @@ class WXQuickLoginDialog(
 
                 override fun onTick(millisUntilFinished: Long) {
                     // Ignores ticks that arrive after the dialog has finished.
-                    if (isFinished()) return
+                    if (isBindingNull()) return
                     progress += (1..5).random()
-                    _binding.progressBar.progress = progress
-                    _binding.tvPercent.text = "$progress%"
+                    binding.progressBar.progress = progress
+                    binding.tvPercent.text = "$progress%"
                     if (progress > 95) {
                         countDownTimer?.cancel()
                     }
@@ -91,7 +91,7 @@ class WXQuickLoginDialog(
 
                 override fun onTick(millisUntilFinished: Long) {
                     timeIndex++
-                    _binding.tvStatus.text = tips[timeIndex]
+                    binding.tvStatus.text = tips[timeIndex]
                     if (timeIndex == tips.size - 1) {
                         timeIndex = 0
                     }
@@ -102,7 +102,7 @@ class WXQuickLoginDialog(
                         advertisementIndex = 0
                         return
                     }
-                    _binding.tvTip.text = messages[advertisementIndex]
+                    binding.tvTip.text = messages[advertisementIndex]
                     if (advertisementIndex == messages.size - 1) {
                         advertisementIndex = 0
                     }

@@ -58,7 +58,7 @@ class AuthUpholdDialog : BaseDialogFragment<DialogAuthUpholdBinding>(DialogAuthU
 
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
-                    ds.color = context.getColorValue(R.color.color_df_theme_text)
+                    ds.color = requireContext().getColorValue(R.color.color_df_theme_text)
                     ds.isUnderlineText = true
                 }
             }, start, start + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

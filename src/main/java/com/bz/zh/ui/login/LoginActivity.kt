@@ -194,20 +194,20 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
      */
     private fun setupAuthLoginListener() {
         SocialAuthHelper.setOnAuthLoginListener(object : AuthLoginListener {
-            override fun onSuccess(loginWay: LoginWay, result: ThirdLoginVO) {
+            override fun onSuccess(loginWay: LoginWay?, result: ThirdLoginVO?) {
                 // 授權登陸
                 when (loginWay) {
                     LoginWay.WXLOGIN -> {
                         // 微信登录
                         val params =
-                            vm.buildLoginParams(loginWay, wx_code = result.wxAuthCode.safeString())
+                            vm.buildLoginParams(loginWay, wx_code = result?.wxAuthCode.safeString())
                         vm.loginStart(this@LoginActivity, loginWay, params)
                     }
 
                     LoginWay.QQLOGIN -> {
                         // QQ登录
                         val params =
-                            vm.buildLoginParams(loginWay, access_token = result.access_token.safeString())
+                            vm.buildLoginParams(loginWay, access_token = result?.access_token.safeString())
                         vm.loginStart(this@LoginActivity, loginWay, params)
                     }
 
@@ -215,11 +215,11 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
                 }
             }
 
-            override fun onCancel(loginWay: LoginWay) {
+            override fun onCancel(loginWay: LoginWay?) {
                 showToast("登录取消")
             }
 
-            override fun onError(loginWay: LoginWay) {
+            override fun onError(loginWay: LoginWay?) {
                 showToast("登录失败")
             }
         })

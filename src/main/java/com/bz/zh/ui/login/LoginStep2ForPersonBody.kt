@@ -68,8 +68,8 @@ internal suspend fun CoroutineScope.loginStep2ForPersonBody(
 
     val adListResponse = adDeferred.await()
     if (adListResponse.isSuccess()) {
-        AdPopupDispatcher.instance.cacheAds(context, adListResponse)
-        AdPopupDispatcher.instance.showIndexPopups(context, vm.targetPage, adListResponse)
+        AdPopupDispatcher.cacheAds(context, adListResponse)
+        AdPopupDispatcher.showIndexPopups(context, vm.targetPage, adListResponse)
     }
 
     val appConfigResponse = appConfigDeferred.await()
@@ -98,7 +98,7 @@ internal suspend fun CoroutineScope.loginStep2ForPersonBody(
 
     val orderBackResponse = orderCallbackDeferred.await()
     if (orderBackResponse.isSuccess() && orderBackResponse.data != null) {
-        OrderBackDispatcher.instance.dispatchOrderBack(orderBackResponse.data)
+        OrderBackDispatcher.dispatchOrderBack(orderBackResponse.data)
     }
 
     val actPopResponse = actPopDeferred.await()

@@ -14,6 +14,7 @@ import com.bz.zh.base.BaseFragment
 import com.bz.zh.databinding.FragmentHomeTopBinding
 import com.bz.zh.extension.getDensity
 import com.bz.zh.extension.longOrZero
+import com.bz.zh.extension.safeBinding
 import com.bz.zh.extension.safeBindingPostAction2
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.stringOrEmpty

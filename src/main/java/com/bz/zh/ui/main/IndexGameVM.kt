@@ -9,7 +9,7 @@ import com.bz.zh.db.AppDataBase
 import com.bz.zh.db.SearchHistoryDao
 import com.bz.zh.db.SearchHistoryDaoVO
 import com.bz.zh.extension.AnalyticsTracker
-import com.bz.zh.extension.L
+import com.bz.zh.extension.intOrDefault
 import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse
 import com.velraria.util.StringUtil
@@ -115,9 +115,9 @@ class IndexGameVM : BaseViewModel() {
                     put("game_id", it.data.gid)
                     put("game_name", it.data.game_name)
                     put("hao_status", strByZt(it.data.zt))
-                    put("hot_rank", it.data.c_recent_rank.L())
+                    put("hot_rank", it.data.c_recent_rank.intOrDefault())
                     // True only when isBigRecommend converts to 1.
-                    put("is_recommend", it.data.isBigRecommend.L() == 1)
+                    put("is_recommend", it.data.isBigRecommend.intOrDefault() == 1)
                     put("pn", it.data.pn)
                     put("pmoney", it.data.pmoney)
                     put("pool_id", StringUtil.getHaoPoolFromBase64(it.data.hifoTrk))

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bz.zh.R
 import com.bz.zh.base.BaseDialogFragment
 import com.bz.zh.databinding.DialogKingGameBinding
-import com.bz.zh.extension.O
+import com.bz.zh.extension.stringOrDefault
 import com.bz.zh.ui.web.WebActivity
 
 class KingGameDialog : BaseDialogFragment<DialogKingGameBinding>(DialogKingGameBinding::inflate) {
@@ -45,7 +45,7 @@ class KingGameDialog : BaseDialogFragment<DialogKingGameBinding>(DialogKingGameB
     override fun initView() {
         val textview = binding.confirmText
         applyGradientText(textview)
-        val url = arguments?.getString("urlString").O()
+        val url = arguments?.getString("urlString").stringOrDefault()
         binding.apply {
             // Tapping the image only closes the dialog, without opening the page.
             awardImage.setOnClickListener {

@@ -73,7 +73,7 @@ class MainActivity : BaseAppCompatActivity<ActivityAppMainBinding>(ActivityAppMa
     private val tabTitles = listOf("首页", "收藏", "我的")
     private val tabViews = ArrayList<TextView>()
 
-    override fun isSlideBackEnabled(): Boolean = false
+    override val isSlideBackEnabled: Boolean get() = false
 
     override fun initView() {
         binding.viewPager.isUserInputEnabled = false

@@ -53,7 +53,7 @@ class SplashActivity : BaseAppCompatActivity<ActivitySplashBinding>(ActivitySpla
         )
     }
 
-    override fun isSlideBackEnabled(): Boolean = false
+    override val isSlideBackEnabled: Boolean get() = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Removes the window's own background so it is not painted beneath the layout.

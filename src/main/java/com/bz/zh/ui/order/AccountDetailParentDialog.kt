@@ -81,9 +81,9 @@ open class AccountDetailParentDialog : BaseDialogFragment<DialogLoadingBinding>(
     override fun initView() {
         // The login check applies only to the quick-order path; with isSkipDetail set, the detail
         // is fetched even when logged out.
-        if (!isSkipDetail && !isUserLoggedIn) { // 如果不直接跳过详情且用户未登录
+        if (!isSkipDetail && !isUserLoggedIn()) { // 如果不直接跳过详情且用户未登录
             dismissWithoutStateLoss() // 不保存状态关闭对话框
-            launchAuthPage(pageFrom) // 跳转到登录页面
+            launchAuthActivity(pageFrom) // 跳转到登录页面
             return // 结束后续处理
         }
         // With no id there is nothing to request, so the dialog closes silently.
@@ -97,7 +97,7 @@ open class AccountDetailParentDialog : BaseDialogFragment<DialogLoadingBinding>(
             uploadBrowseVisit(id)
             val map = hashMapOf<String, Any>( // 创建请求参数Map
                 "token" to userToken,
-                "uid" to (getUserCache()["user_id", ""] as String),
+                "uid" to (getUserCache().get("user_id", "") as String),
                 "id" to id,
                 "version" to 2510,
                 "_f_bd_hc2_" to trackingCode,
@@ -120,7 +120,7 @@ open class AccountDetailParentDialog : BaseDialogFragment<DialogLoadingBinding>(
                                 "game_name" to data?.gameName.stringOrDefault(),
                                 "hao_status" to data?.haoZtMap.stringOrDefault(),
                                 "is_recommend" to isRecommend,
-                                "pool_id" to StringUtil.instance.getHaoPoolFromBase64(
+                                "pool_id" to StringUtil.getHaoPoolFromBase64(
                                     trackingSource
                                 ),
                                 "hot_rank" to data?.cRank.intOrDefault(),

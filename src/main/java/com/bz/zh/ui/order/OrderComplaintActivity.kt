@@ -46,8 +46,8 @@ class OrderComplaintActivity :
         if (vo.tsFAQ?.content.textOrDefault().isNotEmpty()) {
             val faqComplaintDialog = FAQComplaintDialog.newInstance(vo)
             faqComplaintDialog.setCallbacks(
-                onContinueComplaint = { openComplaintDetail(vo) },
-                onAcceptRecoveryAssistance = { finish() }
+                complaintCallBack = { openComplaintDetail(vo) },
+                cancelCallBack = { finish() }
             )
             faqComplaintDialog.showDialog(supportFragmentManager)
         } else {
@@ -58,7 +58,7 @@ class OrderComplaintActivity :
     override fun applyStatusBar(darkIcons: Boolean, translucent: Boolean, colorRes: Int) {
         // The passed arguments are ignored, so this screen always uses light icons, a translucent
         // bar and its own background color.
-        super.applyStatusBar(darkIcons = false, translucent = true, getColorValue(this, R.color.color_df_f4f6f9))
+        super.applyStatusBar(statusBarTrans = true, darkStatusIcon = false, color = getColorValue(this, R.color.color_df_f4f6f9))
     }
 
     override fun initView() {

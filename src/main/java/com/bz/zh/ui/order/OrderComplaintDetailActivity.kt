@@ -25,7 +25,7 @@ import com.bz.zh.extension.intOrDefault
 import com.bz.zh.extension.isChannel
 import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.longOrZero
-import com.bz.zh.extension.roundedOutlineDrawable
+import com.bz.zh.extension.roundedDisabledDrawable
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.stringOrEmpty
 import com.bz.zh.extension.toIntOrZero
@@ -297,7 +297,7 @@ class OrderComplaintDetailActivity :
             vm.fetchFaceCheckResult().observe(this@OrderComplaintDetailActivity) { flag ->
                 if (flag) {
                     showToast("系统检测账号未触发人脸，暂无法投诉")
-                    binding.tvSubmit.background = roundedOutlineDrawable()
+                    binding.tvSubmit.background = roundedDisabledDrawable()
                     if (isChannel("zhwyy")) {
                         binding.tvSubmit.setTextColor(
                             getColorValue(

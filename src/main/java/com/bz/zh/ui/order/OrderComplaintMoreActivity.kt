@@ -110,7 +110,7 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
                 if ((it.data?.size ?: 0) < 10) {
                     adapter.loadMoreModule.loadMoreEnd()
                 } else {
-                    adapter.loadMoreModule.r()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 // The empty view and the hidden dotted line depend on complaints, not on the size
                 // of this page.
@@ -136,7 +136,7 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
      * Needs initView to have run first, since adapter is lateinit and would throw if unset.
      */
     override fun initEvent() {
-        binding.statusLayout.setOnBackClickListener { finish() }
+        binding.statusLayout.setOnLeftClickListener { finish() }
         binding.refreshLayout.setRefreshListener { requestApi(refresh = true) }
         binding.tvKf.setOnClickListener(::onCustomerServiceClick)
         adapter.loadMoreModule.setOnLoadMoreListener(::onLoadMore)

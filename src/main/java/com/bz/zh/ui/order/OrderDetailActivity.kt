@@ -265,7 +265,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                                                         // video guide. Any other type shows nothing after
                                                         // this dialog closes.
                                                         if (guide?.type.intOrDefault() == 1) {
-                                                            FlImageGuideDialog.newInstance(imgResources).showDialog(supportFragmentManager)
+                                                            FlImageGuideDialog.create(imgResources).showDialog(supportFragmentManager)
                                                         }
                                                         if (guide?.type.intOrDefault() == 3) {
                                                             FlVideoGuideDialog.newInstance(imgResources).showDialog(supportFragmentManager)
@@ -306,7 +306,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                                                 val imgResources = guide?.imgs
                                                 if (imgResources != null) {
                                                     if (guide?.type.intOrDefault() == 1) {
-                                                        FlImageGuideDialog.newInstance(imgResources).showDialog(supportFragmentManager)
+                                                        FlImageGuideDialog.create(imgResources).showDialog(supportFragmentManager)
                                                     }
                                                     if (guide?.type.intOrDefault() == 3) {
                                                         FlVideoGuideDialog.newInstance(imgResources).showDialog(supportFragmentManager)

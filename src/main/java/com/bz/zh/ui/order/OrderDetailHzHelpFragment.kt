@@ -87,7 +87,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                     val predictedTime = safeInt(data?.cutDownTime) + 3
                     // This runs on every status-1 message. When the timer expires, the socket is
                     // dropped and the order is fetched again, which re-renders the panel.
-                    binding.ctwTime.startCountdown(predictedTime * 1000) {
+                    binding.ctwTime.startCountdown(predictedTime * 1000L) {
                         releaseWs()
                         viewModel.fetchOrderDetail(viewModel.orderId)
                     }
@@ -247,7 +247,7 @@ class OrderDetailHzHelpFragment : BaseFragment<FragmentOrderDetailHzHelpBinding>
                         1
                     }
                     OrderHzHelpDialog.newInstance(vo.helperInfo, mode).also {
-                        it.onConfirmCallback = {
+                        it.setOnConfirmCallback {
                             loadingState.postValue(true)
                             viewModel.fetchAuthInfo(
                                 hostContext,

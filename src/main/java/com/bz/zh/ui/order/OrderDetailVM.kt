@@ -12,7 +12,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bz.zh.base.BaseViewModel
-import com.bz.zh.cache.getStringValue
 import com.bz.zh.extension.AnalyticsTracker
 import com.bz.zh.extension.deviceCache
 import com.bz.zh.extension.gson
@@ -99,7 +98,7 @@ class OrderDetailVM : BaseViewModel() {
                 uncode = unlockCode
             })
             setCallback { json ->
-                val hmCloudVO: WSHmCloudVO = gson().fromJson(json, WSHmCloudVO::class.java)
+                val hmCloudVO: WSHmCloudVO = gson.fromJson(json, WSHmCloudVO::class.java)
 
                 val orderState = intOrDefault(hmCloudVO.data?.orderStatus)
                 if (orderState == 0 || orderState == 2) {

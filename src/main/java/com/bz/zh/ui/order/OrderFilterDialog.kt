@@ -119,18 +119,18 @@ class OrderFilterDialog : BaseDialogFragment<DialogOrderFilterBinding>(DialogOrd
      */
     private fun updateFilterButtons() {
         if (rentEnableSelected) {
-            binding.tvRentEnable.background = roundedGradientDrawable(hostContext)
+            binding.tvRentEnable.background = hostContext.roundedGradientDrawable()
             binding.tvRentEnable.setTextColor(getColorValue(hostContext, R.color.color_df_white))
         } else {
-            binding.tvRentEnable.background = roundedDisabledDrawable(hostContext)
+            binding.tvRentEnable.background = hostContext.roundedDisabledDrawable()
             binding.tvRentEnable.setTextColor(getColorValue(hostContext, R.color.color_df_text))
         }
 
         if (rendSendSelected) {
-            binding.tvRentSend.background = roundedGradientDrawable(hostContext)
+            binding.tvRentSend.background = hostContext.roundedGradientDrawable()
             binding.tvRentSend.setTextColor(getColorValue(hostContext, R.color.color_df_white))
         } else {
-            binding.tvRentSend.background = roundedDisabledDrawable(hostContext)
+            binding.tvRentSend.background = hostContext.roundedDisabledDrawable()
             binding.tvRentSend.setTextColor(getColorValue(hostContext, R.color.color_df_text))
         }
     }

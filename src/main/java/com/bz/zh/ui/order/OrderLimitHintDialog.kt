@@ -10,7 +10,7 @@ import com.bz.zh.databinding.DialogOrderLimitHintBinding
 import com.bz.zh.ui.web.CustomerServiceActivity
 
 class OrderLimitHintDialog : BaseDialogFragment<DialogOrderLimitHintBinding>(DialogOrderLimitHintBinding::inflate) {
-    override val dialogTheme: Int get() = R.style.popup_dialog_style
+    override fun getDialogTheme(): Int = R.style.popup_dialog_style
     private fun onServiceClick(v: View?) {
         dismissWithoutStateLoss()
         startActivity(Intent(hostContext, CustomerServiceActivity::class.java))

@@ -22,7 +22,7 @@ import com.bz.zh.databinding.ActivityOrderListBinding
 import com.bz.zh.event.OrderFailedEvent
 import com.bz.zh.event.OrderLimitEvent
 import com.bz.zh.extension.activityStringArg
-import com.bz.zh.extension.applyStatusBarPadding
+import com.bz.zh.extension.applyStatusBarTopPadding
 import com.bz.zh.extension.clickWithTrigger
 import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getDimensionFloat
@@ -87,7 +87,7 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
                 }
             }.showDialog(supportFragmentManager)
         }
-        binding.titleBar.applyStatusBarPadding(this)
+        binding.titleBar.applyStatusBarTopPadding(this)
         binding.ivTopBarSearch.clickWithTrigger {
             vm.trackPageClick("搜索")
             val sharedElement = binding.ivTopBarSearch
@@ -149,7 +149,7 @@ class OrderListActivity: BaseAppCompatActivity<ActivityOrderListBinding>(Activit
         // A status not in the list gives -1 from indexOf, which becomes 0, so the screen opens on
         // "全部".
         val currentItem = orderStatusList.indexOf(orderStatus).coerceAtLeast(0)
-        binding.magicIndicator.c(currentItem)
+        binding.magicIndicator.onPageSelected(currentItem)
         binding.viewPage2.setCurrentItem(currentItem)
         // The limit covers every page, so tabs left by swiping stay alive and can still be found
         // by tag.

@@ -56,9 +56,9 @@ class OrderListVM : BaseViewModel() {
             return
         }
         GuideBuilder(mContext).apply {
-            overlayColor = mContext.getColorValue(R.color.color_df_99000000)
-            isTouchOutsideDismiss = true
-            onReady {
+            setMaskColor(mContext.getColorValue(R.color.color_df_99000000))
+            setAutoDismiss(true)
+            runAfterLayout {
                 addHighlight(targetView, R.layout.layout_guide_order_filter, object : AbstractHighlightShape() {
 
                     // place the guide layout directly below the highlighted view

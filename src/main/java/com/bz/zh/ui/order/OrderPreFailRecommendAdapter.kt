@@ -1,7 +1,7 @@
 package com.bz.zh.ui.order
 
 import com.bz.zh.R
-import com.bz.zh.context.ContextProvider
+import android.widget.ImageView
 import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.orDefault
 import com.bz.zh.vo.IndexGameListVO
@@ -13,7 +13,7 @@ class OrderPreFailRecommendAdapter(data: ArrayList<IndexGameListVO>) : BaseQuick
     data) {
 
     override fun convert(holder: BaseViewHolder, item: IndexGameListVO) {
-        loadImage(holder.getView(R.id.iv_recommend_logo), ContextProvider.getCurrentActivity(), item.imgurl, 3)
+        holder.getView<ImageView>(R.id.iv_recommend_logo).loadImage(context, item.imgurl, 3)
         // Server and zone are shown as "server/zone". Each part goes through orDefault() so a null
         // value does not break the text.
         holder.setText(R.id.tv_account_title, item.pn)

@@ -9,8 +9,8 @@ import com.bz.zh.adapter.OrderPunishRecordAdapter
 import com.bz.zh.base.BaseAppCompatActivity
 import com.bz.zh.databinding.ActivityOrderPunishBinding
 import com.bz.zh.extension.clickWithTrigger
-import com.bz.zh.extension.disabledBackground
-import com.bz.zh.extension.enabledBackground
+import com.bz.zh.extension.roundedDisabledDrawable
+import com.bz.zh.extension.roundedGradientDrawable
 import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getDimensionOffset
 import com.bz.zh.extension.isAppFlavor
@@ -75,7 +75,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
 
             // The adapter reports the sum of the checked rows. It is cached so the pay request and
             // the dialog use the same amount.
-            totalMoney.observe(this@OrderPunishListActivity) {
+            getTotalMoney().observe(this@OrderPunishListActivity) {
                 binding.run {
                     this@OrderPunishListActivity.totalMoney = it
                     tvTotalMoney.text = "${it}元"
@@ -100,7 +100,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
                 // The dialog needs a settle number, so a success without one is treated like a
                 // failure and shows the server message.
                 if (it.isSuccess() && orEmptyString(data?.settle_sn).isNotEmpty()) {
-                    PunishPayDialog.getFactory(totalMoney, orEmptyString(data?.settle_sn)).showDialog(supportFragmentManager)
+                    PunishPayDialog.newInstance(totalMoney, orEmptyString(data?.settle_sn)).showDialog(supportFragmentManager)
                 } else {
                     showToast(it.message)
                 }
@@ -127,7 +127,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
                 val list = it.data?.list ?: emptyList()
                 if (isRefresh) {
                     binding.refreshLayout.finishRefresh()
-                    listAdapter.setNewData(list)
+                    listAdapter.setNewData(list.toMutableList())
                     // Drops checks carried over from the previous data set before the selection is
                     // applied again below.
                     listAdapter.uncheckAll()
@@ -176,7 +176,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
         binding.run {
             if (isEnabled) {
                 tvPay.isEnabled = true
-                tvPay.background = enabledBackground(this@OrderPunishListActivity)
+                tvPay.background = roundedGradientDrawable()
 
                 // Only this flavor swaps the text color with the enabled state. Other flavors keep
                 // the layout color.
@@ -185,7 +185,7 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
                 }
             } else {
                 tvPay.isEnabled = false
-                tvPay.background = disabledBackground(this@OrderPunishListActivity)
+                tvPay.background = roundedDisabledDrawable()
 
                 if (isAppFlavor("zhwyy")) {
                     tvPay.setTextColor(getColorValue(this@OrderPunishListActivity, R.color.color_df_white))

@@ -150,7 +150,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity<ActivityOrderRedPacke
             finish()
         }
         binding.refreshLayout.setRefreshListener(object :
-            QMUIPullRefreshLayout.RefreshListener {
+            QMUIPullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 requestApi(true)
             }

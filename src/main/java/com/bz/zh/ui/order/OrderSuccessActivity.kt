@@ -17,7 +17,7 @@ import com.bz.zh.base.BaseAppCompatActivity
 import com.bz.zh.databinding.ActivityOrderSuccessBinding
 import com.bz.zh.extension.LazyClickListener
 import com.bz.zh.extension.activityStringArg
-import com.bz.zh.extension.applyStatusBarPadding
+import com.bz.zh.extension.applyStatusBarTopPadding
 import com.bz.zh.extension.dpToPx
 import com.bz.zh.extension.getAppCache
 import com.bz.zh.extension.getColorValue
@@ -84,9 +84,9 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
                     }
                 },
                 BlurEffect(
-                    left = 0f, top = 0f, radius = 15f,
-                    rectFWidth = getDimensionFloat(R.dimen.dp38),
-                    rectFHeight = getDimensionFloat(R.dimen.dp38)
+                    0f, 0f, 15f,
+                    getDimensionFloat(R.dimen.dp38),
+                    getDimensionFloat(R.dimen.dp38)
                 )
             )
             guideBuilder.show()
@@ -120,9 +120,9 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
                     }
                 },
                 BlurEffect(
-                    left = 0f, top = 0f, radius = 15f,
-                    rectFWidth = getDimensionFloat(R.dimen.dp10),
-                    rectFHeight = getDimensionFloat(R.dimen.dp10)
+                    0f, 0f, 15f,
+                    getDimensionFloat(R.dimen.dp10),
+                    getDimensionFloat(R.dimen.dp10)
                 )
             )
             guideBuilder.show()
@@ -324,7 +324,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
                         }
                         if (it.type.intOrDefault() == 3) {
                             val videoGuideDialog =
-                                FlVideoGuideDialog.create(it.imgs!!)
+                                FlVideoGuideDialog.newInstance(it.imgs!!)
                             videoGuideDialog.showDialog(supportFragmentManager)
                         }
                     }
@@ -356,7 +356,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
     }
 
     override fun initView() {
-        binding.titleBar.applyStatusBarPadding(this)
+        binding.titleBar.applyStatusBarTopPadding(this)
         hideContent()
         // An empty success_title falls back to the default title.
         val baseTitle = if (successTitle.isEmpty()) "下单成功" else successTitle
@@ -373,13 +373,13 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         binding.titleBar.setLeftText(titleContent)
     }
 
-    override fun screenAutoTracker(): ScreenAutoTrackerVO =
+    override fun getScreenTrackerInfo(): ScreenAutoTrackerVO =
         ScreenAutoTrackerVO("租号玩-下单成功", "租号玩-下单成功")
 
-    override fun setupStatusBar(darkMode: Boolean, fitsSystemWindows: Boolean, color: Int) {
-        // Dark status bar text and no fitsSystemWindows are always used, whatever the caller
-        // passes. The top inset comes from applyStatusBarPadding in initView.
-        super.setupStatusBar(true, false, color)
+    override fun applyStatusBar(statusBarTrans: Boolean, darkStatusIcon: Boolean, color: Int) {
+        // The first two arguments are always true and false, whatever the caller passes. The top
+        // inset comes from applyStatusBarTopPadding in initView.
+        super.applyStatusBar(true, false, color)
     }
 
     /**
@@ -396,7 +396,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
     }
 
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         when (v?.id) {
             // 复制账号
             R.id.tv_account_copy -> {
@@ -453,7 +453,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
                                 }
                                 if (it.type.intOrDefault() == 3) {
                                     val videoGuideDialog =
-                                        FlVideoGuideDialog.create(it.imgs!!)
+                                        FlVideoGuideDialog.newInstance(it.imgs!!)
                                     videoGuideDialog.showDialog(supportFragmentManager)
                                 }
                             }

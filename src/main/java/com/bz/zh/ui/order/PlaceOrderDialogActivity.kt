@@ -64,7 +64,7 @@ class PlaceOrderDialogActivity : BaseAppCompatActivity<DialogPlaceOrderBinding>(
      * 显示挂起订单弹窗
      */
     private fun showSuspendOrderDialog(vo: ProcessSuspendOrderVO) {
-        val fragment: BaseDialogFragment = ProcessSuspendOrderDialog.newInstance(vo)
+        val fragment: BaseDialogFragment<*> = ProcessSuspendOrderDialog.newInstance(vo)
         fragment.showDialog(supportFragmentManager)
     }
 
@@ -87,7 +87,7 @@ class PlaceOrderDialogActivity : BaseAppCompatActivity<DialogPlaceOrderBinding>(
     }
 
     private fun showPayFragment(vo: OrderSuccessVO?) {
-        val fragment: BaseDialogFragment = PlaceOrderPayFragment.newInstance()
+        val fragment: BaseDialogFragment<*> = PlaceOrderPayFragment.newInstance()
         fragment.showDialog(supportFragmentManager)
     }
 

@@ -19,12 +19,11 @@ import com.bz.zh.databinding.FragmentPlaceOrderBinding
 import com.bz.zh.extension.doubleOrZero
 import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getDimensionOffset
-import com.bz.zh.extension.getString
 import com.bz.zh.extension.intOrZero
 import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.openAppDetailSettings
 import com.bz.zh.extension.orFalse
-import com.bz.zh.extension.setTriggerClick
+import com.bz.zh.extension.clickWithTrigger
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.stringOrEmpty
 import com.bz.zh.extension.userCache
@@ -155,7 +154,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         // 加号
         binding.tvLayoutRentH.orderAImage.setOnClickListener(::onPlusHoursClick)
         // 马上租
-        binding.llRent.setTriggerClick {
+        binding.llRent.clickWithTrigger {
             // 快速下单流程
             val renterDetailVO = orderVm.renterDetailVO
             // vbox 货架先检查游戏资源，再继续租用
@@ -167,7 +166,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                     dialog.setLeftButton("继续租用") {
                         it.dismissWithoutStateLoss()
                         // 记录 - 播报中的红包不再生效
-                        App.instance.setBreakSendRandomRP(true)
+                        App.instance.isBreakSendRandomRP = true
                         orderVm.startPlaceOrderFlow(
                             activity = requireActivity() as PlaceOrderDialogActivity,
                             factMoney = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
@@ -177,7 +176,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
                     dialog.showDialog(childFragmentManager)
                 } else {
                     // 记录 - 播报中的红包不再生效
-                    App.instance.setBreakSendRandomRP(true)
+                    App.instance.isBreakSendRandomRP = true
                     orderVm.startPlaceOrderFlow(
                         activity = requireActivity() as PlaceOrderDialogActivity,
                         factMoney = BigDecimal(binding.itemFactMoneyView.text.toString()).toDouble()
@@ -214,7 +213,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
     }
 
     private fun onProtocolClick(view: View) {
-        WebActivity.start(hostContext, getString(hostContext, R.string.platform_server_protocol))
+        WebActivity.start(hostContext, hostContext.getString(R.string.platform_server_protocol))
         ThinkingDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -675,7 +674,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
     private fun onSetMealDetailClick(view: View) {
         val hongBao = orderVm.localControlRenterVO.renterHongBaoVO
         hongBao?.envInfo?.child?.let {
-            PlaceOrderRpSetMealDialog.factory.newInstance(hongBao.envInfo?.name, it).apply {
+            PlaceOrderRpSetMealDialog.newInstance(hongBao.envInfo?.name, it).apply {
                 setConfirmCallback {
                     orderVm.localControlRenterVO.isSelectSetMeal = true
                     // setChecked fires the change listener only when the state actually changes.
@@ -732,7 +731,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
             // setRentHours relies on this ascending-rent order, and it runs later in initView.
             haoRentGiveList.sortWith(RentGiveComparator())
             val adapter = OrderRentGiveTagAdapter(haoRentGiveList)
-            val spaceDecoration = HorizontalSpaceDecoration(space = getDimensionOffset(hostContext, R.dimen.dp4))
+            val spaceDecoration = HorizontalSpaceDecoration(rightSpace = getDimensionOffset(hostContext, R.dimen.dp4))
             binding.recyclerViewRentGive.addItemDecoration(spaceDecoration)
             binding.recyclerViewRentGive.adapter = adapter
         }

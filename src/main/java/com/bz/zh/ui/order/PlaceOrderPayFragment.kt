@@ -56,19 +56,19 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
         binding.viewRechargeLayer.weixinLayout.clickWithTrigger {
             // Pay type codes: 1 WeChat Pay, 0 Alipay, 2 Huabei. The icons are set by hand so that
             // exactly one shows as checked.
-            payVm.setPayType(1)
+            payVm.payType = 1
             binding.viewRechargeLayer.weixinRadio.setImageResource(R.drawable.icon_checked)
             binding.viewRechargeLayer.alipayRadio.setImageResource(R.drawable.icon_unchecked)
             binding.viewRechargeLayer.huabeiRadio.setImageResource(R.drawable.icon_unchecked)
         }
         binding.viewRechargeLayer.alipayLayout.clickWithTrigger {
-            payVm.setPayType(0)
+            payVm.payType = 0
             binding.viewRechargeLayer.alipayRadio.setImageResource(R.drawable.icon_checked)
             binding.viewRechargeLayer.weixinRadio.setImageResource(R.drawable.icon_unchecked)
             binding.viewRechargeLayer.huabeiRadio.setImageResource(R.drawable.icon_unchecked)
         }
         binding.viewRechargeLayer.huabeiLayout.clickWithTrigger {
-            payVm.setPayType(2)
+            payVm.payType = 2
             binding.viewRechargeLayer.huabeiRadio.setImageResource(R.drawable.icon_checked)
             binding.viewRechargeLayer.alipayRadio.setImageResource(R.drawable.icon_unchecked)
             binding.viewRechargeLayer.weixinRadio.setImageResource(R.drawable.icon_unchecked)
@@ -125,8 +125,8 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
             binding.cdtPay.cancelCountdown()
             binding.cdtPay.startCountdown(
                 deadLine * 1000L,
-                onCountdownFinish = {
-                    payVm.resultLiveData.postValue(true)
+                onFinish = {
+                    payVm.stateLiveData.postValue(true)
                 },
             )
         } else {
@@ -289,16 +289,16 @@ class PlaceOrderPayFragment : BaseDialogFragment<FragmentPlaceOrderPayBinding>(F
         )
     }
 
-    private fun bindRechargeLimit(response: ApiResponse<LayerLessLimitVO?>) {
+    private fun bindRechargeLimit(response: ApiResponse<LayerLessLimitVO>) {
         if (response.isSuccess) {
             // The limit response also carries the remaining rent hours, which are passed on even
             // when null.
-            payVm.setRemainingRentHours(response.data?.orderLimit)
+            payVm.remainingRentHours = response.data?.orderLimit
             var bindFlag = false
             // The tip stays visible only if the response carries a recharge limit; a missing limit
             // or a failed call hides it.
             response.data?.rechargeMoneyLimit?.let {
-                payVm.setLayerLessRechargeLimit(it)
+                payVm.layerLessRechargeLimit = it
                 binding.tvRechargeLayerLessTip.text =
                     "单次充值不得超过${it.moneyDay}元，本月剩余充值额度${it.moneyMonthLess}元"
                 bindFlag = true

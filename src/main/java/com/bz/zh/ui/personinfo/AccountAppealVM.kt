@@ -14,7 +14,7 @@ class AccountAppealVM : BaseViewModel() {
     fun submitAppeal(orderNo: String, idCard: String, idName: String, isReset: Int): LiveData<ApiResponse<UserResetPwdVO>> {
         // Map keys are the request field names, and is_reset is the only non-string value.
         return Api.service.appealPwdForOrderNo(
-            mapOf(
+            hashMapOf<String, Any>(
                 "order_no" to orderNo,
                 "id_card" to idCard,
                 "id_name" to idName,

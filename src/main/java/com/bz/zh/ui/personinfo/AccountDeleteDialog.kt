@@ -34,8 +34,7 @@ class AccountDeleteDialog : BaseDialogFragment<DialogAccoutDeleteBinding>(Dialog
         }
     }
 
-    override val dialogTheme: Int
-        get() = R.style.popup_dialog_style
+    override fun getDialogTheme(): Int = R.style.popup_dialog_style
 
     companion object {
         fun newInstance() = AccountDeleteDialog()

@@ -24,7 +24,7 @@ class AntiIndulge1Fragment : BaseFragment<DialogAntiIndulge1Binding>(DialogAntiI
 				// 1,000,000.
 				val begin = DateUtil.instance.formatDate(data.rent_time_day_begin * 1000L, "HH:mm")
 				val end = DateUtil.instance.formatDate(data.rent_time_day_end * 1000L, "HH:mm")
-				binding.orderLimit1.text = "每日$begin——$end禁止下单"
+				binding.orderLimit1.text = "每日$begin——${end}禁止下单"
 			} else {
 				binding.orderLimit1.visibility = View.GONE
 			}
@@ -56,7 +56,7 @@ class AntiIndulge1Fragment : BaseFragment<DialogAntiIndulge1Binding>(DialogAntiI
 			if (data.start_time > 0L && data.end_time > 0L) {
 				val begin = DateUtil.instance.formatDate(data.start_time * 1000L, "HH:mm")
 				val end = DateUtil.instance.formatDate(data.end_time * 1000L, "HH:mm")
-				binding.rechargeLimit1.text = "每日$begin——$end禁止充值"
+				binding.rechargeLimit1.text = "每日$begin——${end}禁止充值"
 			} else {
 				binding.rechargeLimit1.visibility = View.GONE
 			}

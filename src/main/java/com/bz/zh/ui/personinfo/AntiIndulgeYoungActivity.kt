@@ -51,7 +51,7 @@ class AntiIndulgeYoungActivity :
         getVm().getIndulgeInfo(userToken).observe(this) { response: ApiResponse<AntiIndulgeYoungInfoVO> ->
             loadingState.value = false
             if (response.isSuccess()) {
-                val infoVO: AntiIndulgeYoungInfoVO? = response.getData()
+                val infoVO: AntiIndulgeYoungInfoVO? = response.data
                 if (null != infoVO) {
                     bindPhone = infoVO.is_bind_phone
                     userAge = infoVO.user_age
@@ -164,7 +164,7 @@ class AntiIndulgeYoungActivity :
                 }
             } else {
                 // Without a message, the screen stays open with loading already cleared.
-                val message = response.getMessage()
+                val message = response.message
                 if (message != null) {
                     showToast(message)
                     finish()
@@ -212,7 +212,7 @@ class AntiIndulgeYoungActivity :
             intent.putExtra("isChangePwd", 2)
             // isEmpty is true for both null and "".
             if (TextUtils.isEmpty(bindPhone)) {
-                val dialog: CheckPhoneBindingDialog = CheckPhoneBindingDialog.create()
+                val dialog: CheckPhoneBindingDialog = CheckPhoneBindingDialog.newInstance()
                 dialog.setCallback(object : CheckPhoneBindingDialog.OnConfirmListener {
                     override fun onConfirm() {
                         startActivity(
@@ -246,13 +246,13 @@ class AntiIndulgeYoungActivity :
         binding.titleBar.setOnLeftClickListener { finish() }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         // Runs LazyClickListener's own onClick, then records the click for tracking.
         super<LazyClickListener>.onClick(v)
         ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
     }
 
-    public override fun onLazyClick(v: View) {
+    public override fun onLazyClick(v: View?) {
         when (v?.id) {
             R.id.btn_anti_indulge_young -> {
                 handleAntiIndulgeClick(R.id.btn_anti_indulge_young)

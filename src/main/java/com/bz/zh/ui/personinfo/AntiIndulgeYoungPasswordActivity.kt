@@ -143,7 +143,7 @@ class AntiIndulgeYoungPasswordActivity :
         createCountDownTimer()
     }
 
-    override fun onLazyClick(view: View) {
+    override fun onLazyClick(view: View?) {
         when (view?.id) {
             R.id.btn_get_code -> {
                 onGetCodeClicked(R.id.btn_get_code)

@@ -11,7 +11,7 @@ class AntiYoungModeVM : BaseViewModel() {
     /**
      * Passes the token through and returns the service's LiveData unchanged.
      */
-    fun fetchYoungModeStatus(token: String): LiveData<ApiResponse<AntiYoungVO?>> {
+    fun fetchYoungModeStatus(token: String): LiveData<ApiResponse<AntiYoungVO>> {
         return Api.service.checkUserIsAntiIndulge(token)
     }
 

@@ -1,7 +1,6 @@
 package com.bz.zh.ui.personinfo
 
 import android.view.View
-import com.bz.zh.cache.getString
 import com.bz.zh.extension.getUserCache
 
 class BackClickAction(private val activity: RealNameVerifyActivity): (View) -> Unit {

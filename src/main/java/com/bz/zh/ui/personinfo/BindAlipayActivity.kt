@@ -52,7 +52,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
             return
         }
         val token = userToken
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "token" to token,
             "alipayNum" to aliAccount,
             "alipayName" to realName,
@@ -129,7 +129,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
     private fun sendVerificationCode() {
         // The countdown starts and the button is disabled only after smsSent emits, not on the
         // click itself. Each click registers another observer.
-        vm.smsSent.observe(this) {
+        vm.getSmsSent().observe(this) {
             showToast("验证码发送成功")
             countDownTimer?.start()
             disableSendCodeButton()
@@ -146,14 +146,14 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
         val payPwdFilled = !TextUtils.isEmpty(binding.payPwdEdit.text.toString().trim())
         if (codeFilled && payPwdFilled) {
             binding.bindButton.isEnabled = true
-            binding.bindButton.background = roundedGradientDrawable(this)
+            binding.bindButton.background = roundedGradientDrawable()
             // The zhwyy channel also swaps text colour to match the background.
             if (isChannel("zhwyy")) {
                 binding.bindButton.setTextColor(getColorValue(this, R.color.color_df_theme_text))
             }
         } else {
             binding.bindButton.isEnabled = false
-            binding.bindButton.background = roundedDisabledDrawable(this)
+            binding.bindButton.background = roundedDisabledDrawable()
             if (isChannel("zhwyy")) {
                 binding.bindButton.setTextColor(getColorValue(this, R.color.color_df_white))
             }
@@ -162,7 +162,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
 
     private fun disableSendCodeButton() {
         binding.getCodeButton.isEnabled = false
-        binding.getCodeButton.background = roundedDisabledGradientDrawable(this)
+        binding.getCodeButton.background = roundedDisabledGradientDrawable()
         if (isChannel("zhwyy")) {
             binding.getCodeButton.setTextColor(getColorValue(this, R.color.color_df_white))
         }
@@ -170,7 +170,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
 
     private fun enableSendCodeButton() {
         binding.getCodeButton.isEnabled = true
-        binding.getCodeButton.background = roundedGradientDrawable(this)
+        binding.getCodeButton.background = roundedGradientDrawable()
         if (isChannel("zhwyy")) {
             binding.getCodeButton.setTextColor(getColorValue(this, R.color.color_df_theme_text))
         }

@@ -145,7 +145,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
             countDownTimer?.start()
             disableResendButton()
         }
-        vm.requestSmsCode(binding.phoneEdit.text.toString())
+        vm.getBindSmsCode(binding.phoneEdit.text.toString())
     }
 
     override fun onClick(v: View?) {
@@ -160,7 +160,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
         countDownTimer?.cancel()
     }
 
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         when(v?.id){
             R.id.tv_get_code->{
                 requestVerifyCode()
@@ -182,7 +182,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
 
         if (isPhoneInput && isCodeInput){
             binding.bindPhoneButton.isEnabled = true
-            binding.bindPhoneButton.background = roundedGradientDrawable(this)
+            binding.bindPhoneButton.background = roundedGradientDrawable()
             // Text colour changes only when isZhw51("zhwyy") holds; otherwise only the background
             // changes.
             if(isZhw51("zhwyy")){
@@ -190,7 +190,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
             }
         }else{
             binding.bindPhoneButton.isEnabled = false
-            binding.bindPhoneButton.background = roundedDisabledDrawable(this)
+            binding.bindPhoneButton.background = roundedDisabledDrawable()
             if(isZhw51("zhwyy")){
                 binding.bindPhoneButton.setTextColor(getColorValue(this , R.color.color_df_white))
             }
@@ -199,7 +199,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
 
     private fun disableResendButton() {
         binding.getCodeButton.isEnabled = false
-        binding.getCodeButton.background = roundedDisabledGradientDrawable(this)
+        binding.getCodeButton.background = roundedDisabledGradientDrawable()
         if(isZhw51("zhwyy")){
             binding.getCodeButton.setTextColor(getColorValue(this , R.color.color_df_white))
         }
@@ -207,7 +207,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
 
     private fun enableResendButton() {
         binding.getCodeButton.isEnabled = true
-        binding.getCodeButton.background = roundedGradientDrawable(this)
+        binding.getCodeButton.background = roundedGradientDrawable()
         if(isZhw51("zhwyy")){
             binding.getCodeButton.setTextColor(getColorValue(this , R.color.color_df_theme_text))
         }

@@ -14,8 +14,8 @@ import com.bz.zh.extension.LazyClickListener
 import com.bz.zh.extension.activityBooleanArg
 import com.bz.zh.extension.activityStringArg
 import com.bz.zh.extension.getColorValue
-import com.bz.zh.extension.getDisabledButtonBackground
-import com.bz.zh.extension.getEnabledButtonBackground
+import com.bz.zh.extension.roundedDisabledDrawable
+import com.bz.zh.extension.roundedGradientDrawable
 import com.bz.zh.extension.getUserCache
 import com.bz.zh.extension.isZhw51
 import com.bz.zh.extension.showToast
@@ -93,7 +93,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
 
     // Skipping returns result code 2000, the same code as a successful bind, so the caller cannot
     // tell the two apart by code.
-    override fun onLazyClick(view: View) {
+    override fun onLazyClick(view: View?) {
         when (view?.id) {
             R.id.tv_get_code -> requestCode()
             R.id.btn_bind_phone -> submitBind()
@@ -174,7 +174,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
     private fun disableResendButton() {
         binding.getCodeButton.isEnabled = false
         binding.getCodeButton.setTextColor(getColorValue(R.color.color_df_white))
-        binding.getCodeButton.background = getDisabledButtonBackground()
+        binding.getCodeButton.background = roundedDisabledDrawable()
     }
 
     private fun enableResendButton() {
@@ -185,7 +185,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
         }
 
         binding.getCodeButton.isEnabled = true
-        binding.getCodeButton.background = getEnabledButtonBackground()
+        binding.getCodeButton.background = roundedGradientDrawable()
     }
 
     override fun onDestroy() {

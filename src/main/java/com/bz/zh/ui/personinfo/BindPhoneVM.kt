@@ -41,10 +41,10 @@ class BindPhoneVM : BaseViewModel() {
             jsonObject.put("timestamp", DateUtil.currentTimeSeconds())
             // The request payload is sent encrypted
             val valuetemp = CryptoUtil.encrypt(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER")
-            loading = true
+            postLoading(true)
             // The loading flag is raised only for the duration of the network call.
             val result = safeCall { Api.service.getBindPhoneSmsCode(userToken, valuetemp, 1) }
-            loading = false
+            postLoading(false)
             // Only success posts to smsSent. Failures show the server message instead.
             if (result.isSuccess()) {
                 smsSent.postValue(true)

@@ -11,7 +11,7 @@ class FaceTipVM : BaseViewModel() {
      */
     suspend fun getFaceVerify(token: String, type: Int, isNew: Int): ApiResponse<FaceVerifyVO> {
         // linkedMapOf keeps insertion order, so the params iterate as type, token, is_new.
-        return safeCall(apiCall = {
+        return safeCall(block = {
             val params = linkedMapOf<String, Any>("type" to type,"token" to token,"is_new" to isNew)
             Api.service.whetherFaceVerify(
                 params
@@ -25,7 +25,7 @@ class FaceTipVM : BaseViewModel() {
      */
     suspend fun ignoreFaceVerify(token: String, type: Int): ApiResponse<Any> {
         // Unlike getFaceVerify, this sends no isNew value.
-        return safeCall(apiCall = {
+        return safeCall(block = {
             Api.service.ignoreChkFace(token, type)
         })
     }

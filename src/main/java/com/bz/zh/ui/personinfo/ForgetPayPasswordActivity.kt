@@ -112,7 +112,7 @@ class ForgetPayPasswordActivity :
     ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
   }
 
-  override fun onLazyClick(v: View) {
+  override fun onLazyClick(v: View?) {
     when (v?.id) {
       R.id.iv_password_switch -> {
         // Passes the target state; togglePasswordVisibility then flips the flag for the following
@@ -131,7 +131,7 @@ class ForgetPayPasswordActivity :
   }
 
   private fun sendVerifyCode(phone: String) {
-    vm.smsSent.observe(this) { success ->
+    vm.getSmsSent().observe(this) { success ->
       countDownTimer?.start()
       disableCodeButton()
     }
@@ -217,7 +217,7 @@ class ForgetPayPasswordActivity :
       return
     }
     // The screen has one password field, so newpaw and checkpwd always carry the same value.
-    val parameter = HashMap<String, String>().apply {
+    val parameter = HashMap<String, Any>().apply {
       put("token", userToken)
       put("phone", phone)
       put("code", code)
@@ -226,7 +226,7 @@ class ForgetPayPasswordActivity :
     }
     // Cleared in the response callback on both success and failure.
     loadingState.value = true
-    vm.setPayPassword(parameter).observe(this) { response ->
+    vm.submitPayPassword(parameter).observe(this) { response ->
       loadingState.value = false
       // Status 1 means success; anything else shows the server's message.
       if (response.status == 1) {

@@ -21,12 +21,11 @@ class LoginOutDialog(
     private val confirmCallback: ( ()->Unit )?=null
 ) : BaseDialogFragment<DialogLoginOutBinding>(DialogLoginOutBinding::inflate),
     View.OnClickListener {
-    override val dialogTheme: Int
-        get() = R.style.popup_dialog_style
+    override fun getDialogTheme(): Int = R.style.popup_dialog_style
 
     override fun initView() {
-        viewBind.cancelButton.setOnClickListener(this)
-        viewBind.sureButton.setOnClickListener(this)
+        binding.cancelButton.setOnClickListener(this)
+        binding.sureButton.setOnClickListener(this)
     }
 
     override fun initData() {

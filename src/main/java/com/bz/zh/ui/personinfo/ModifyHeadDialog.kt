@@ -13,7 +13,7 @@ import com.bz.zh.databinding.DialogModifyHeadBinding
  */
 
 class ModifyHeadDialog : BaseDialogFragment<DialogModifyHeadBinding>(
-    bindingFactory = DialogModifyHeadBinding::inflate
+    bindingInflater = DialogModifyHeadBinding::inflate
 ), View.OnClickListener {
     /**
      * Only one listener is kept, and either setter replaces it. With none set, the camera and

@@ -60,7 +60,7 @@ class ModifyPayPasswordActivity :
         })
     }
 
-    override fun onLazyClick(view: View) {
+    override fun onLazyClick(view: View?) {
         when (view?.id) {
             R.id.iv_new_password_switch -> {
                 // The current flag is passed in, then flipped inside, so repeated taps alternate
@@ -107,7 +107,7 @@ class ModifyPayPasswordActivity :
         val isNewPasswordFilled = binding.etNewPassword.text.toString().trim().isNotEmpty()
         if (isOldPasswordFilled && isNewPasswordFilled) {
             binding.btnSubmit.isEnabled = true
-            binding.btnSubmit.background = roundedGradientDrawable(this)
+            binding.btnSubmit.background = roundedGradientDrawable()
             // Text colour changes only for the "zhwyy" variant. Other variants keep the layout's
             // colour.
             if (isZhw51("zhwyy")) {
@@ -115,7 +115,7 @@ class ModifyPayPasswordActivity :
             }
         } else {
             binding.btnSubmit.isEnabled = false
-            binding.btnSubmit.background = roundedDisabledDrawable(this)
+            binding.btnSubmit.background = roundedDisabledDrawable()
             if (isZhw51("zhwyy")) {
                 binding.btnSubmit.setTextColor(getColorValue(this, R.color.color_df_white))
             }
@@ -158,7 +158,7 @@ class ModifyPayPasswordActivity :
             showToast("密码长度要是6位数字哦")
             return
         }
-        val parameters = HashMap<String, String>().apply {
+        val parameters = HashMap<String, Any>().apply {
             put("token", userToken)
             put("oldPass", oldPassword)
             put("newPass", newPassword)
@@ -169,7 +169,7 @@ class ModifyPayPasswordActivity :
         // Shows loading here. The observer clears it on both success and failure.
         loadingState.value = true
 
-        vm.checkPayPassword(parameters).observe(this) { it: ApiResponse? ->
+        vm.checkPayPassword(parameters).observe(this) { it: ApiResponse<String>? ->
             loadingState.value = false
             // Only status 1 counts as success. A null response goes to the toast branch.
             if (it != null && it.status == 1) {

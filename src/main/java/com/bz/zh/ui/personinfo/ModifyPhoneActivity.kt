@@ -92,7 +92,7 @@ class ModifyPhoneActivity : BaseAppCompatActivity<ActivityModifyPhoneBinding>(Ac
         countDownTimer?.cancel()
     }
 
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         when (v?.id) {
             R.id.tv_get_code -> {
                 // resetBindState is the only place these tags are set to "isSureModify". Until it
@@ -281,7 +281,7 @@ class ModifyPhoneActivity : BaseAppCompatActivity<ActivityModifyPhoneBinding>(Ac
         } else {
             binding.tvGetCode.setTextColor(getColorValue(this, R.color.color_df_gray_level1))
         }
-        binding.tvGetCode.background = roundedDisabledGradientDrawable(this)
+        binding.tvGetCode.background = roundedDisabledGradientDrawable()
     }
 
     private fun enableCodeButton() {
@@ -291,6 +291,6 @@ class ModifyPhoneActivity : BaseAppCompatActivity<ActivityModifyPhoneBinding>(Ac
             binding.tvGetCode.setTextColor(getColorValue(this, R.color.color_df_white))
         }
         binding.tvGetCode.isEnabled = true
-        binding.tvGetCode.background = roundedGradientDrawable(this)
+        binding.tvGetCode.background = roundedGradientDrawable()
     }
 }

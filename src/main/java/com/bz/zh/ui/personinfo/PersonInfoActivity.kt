@@ -272,10 +272,10 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
         if(PermissionHelper2.hasPermission(this, Manifest.permission.CAMERA)){
             needCameraPermission()
         }else{
-            PermissionDialog.factory.newInstance(getFormattedString(this, R.string.permission_dialog_camera)).run {
+            PermissionDialog.create(getFormattedString(this, R.string.permission_dialog_camera)).run {
                 setCallback(object : PermissionDialog.Callback2 {
                     override fun onAgree() {
-                        cameraPermissions()
+                        needCameraPermissionWithPermissionCheck()
                     }
                 })
                 showDialog(supportFragmentManager)
@@ -297,10 +297,10 @@ class PersonInfoActivity : BaseAppCompatActivity<ActivityPersonInfoBinding>(Acti
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onPersonInfoCameraPermissionResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    override fun onLazyClick(view: View) {
+    override fun onLazyClick(view: View?) {
         when(view?.id){
             R.id.rl_photo -> {
                 selectHead()

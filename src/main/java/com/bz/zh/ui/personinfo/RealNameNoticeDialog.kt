@@ -7,7 +7,6 @@ import android.view.Window
 import cn.thinkingdata.android.aop.ThinkingDataAutoTrackHelper
 import com.bz.zh.R
 import com.bz.zh.base.BaseDialogFragment
-import com.bz.zh.cache.getValue
 import com.bz.zh.databinding.DialogRealNameNoticeBinding
 import com.bz.zh.extension.userCache
 
@@ -33,7 +32,7 @@ class RealNameNoticeDialog : BaseDialogFragment<DialogRealNameNoticeBinding>(Dia
             // needFaceVerify carries whatever userCache holds under "user_center_face_token".
             intent.putExtra(
                 "needFaceVerify",
-                userCache.getValue("user_center_face_token")
+                userCache.getString("user_center_face_token")
             )
             startActivity(intent)
             // Opens verification first, then dismisses.

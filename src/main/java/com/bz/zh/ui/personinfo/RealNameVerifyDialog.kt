@@ -10,7 +10,7 @@ import com.bz.zh.base.BaseDialogFragment
 import com.bz.zh.databinding.DialogRealNameVerifyBinding
 import com.bz.zh.extension.fragmentIntArg
 import com.bz.zh.extension.fragmentStringArg
-import com.bz.zh.extension.loadImage
+import com.bz.zh.extension.loadCircleImage
 import com.bz.zh.extension.userCache
 import com.velraria.util.GsonUtils
 import com.bz.zh.util.x.ActivityDialogTask
@@ -121,9 +121,9 @@ class RealNameVerifyDialog : BaseDialogFragment<DialogRealNameVerifyBinding>(Dia
                 .fromJson2(listData, AwardListType().type) as List<RealNameAwardData>?
             if (awards != null && awards.size > 2) {
                 binding.awardsLayout.visibility = View.VISIBLE
-                binding.award1Icon.loadImage(hostContext, awards[0].img, isRound = true)
-                binding.award2Icon.loadImage(hostContext, awards[1].img, isRound = true)
-                binding.award3Icon.loadImage(hostContext, awards[2].img, isRound = true)
+                binding.award1Icon.loadCircleImage(hostContext, awards[0].img)
+                binding.award2Icon.loadCircleImage(hostContext, awards[1].img)
+                binding.award3Icon.loadCircleImage(hostContext, awards[2].img)
                 binding.award1NameText.text = awards[0].name
                 binding.award2NameText.text = awards[1].name
                 binding.award3NameText.text = awards[2].name

@@ -124,7 +124,7 @@ class SetPayPasswordActivity :
         ThinkingDataAutoTrackHelper.trackViewOnClick(view, "")
     }
 
-    override fun onLazyClick(view: View) {
+    override fun onLazyClick(view: View?) {
         if (view?.id == R.id.tv_set_pwd) {
             // Both inputs are trimmed, so surrounding spaces don't count toward the 6-character
             // length.

@@ -196,7 +196,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
         LiveEventBus.get("sync_person_info", Boolean::class.java)
             .observe(viewLifecycleOwner, this::onSyncPersonInfo)
         // 用户信息同步结果回调
-        viewModel.getSyncResult().observe(viewLifecycleOwner, this::onFetchSuccess)
+        viewModel.syncResult.observe(viewLifecycleOwner, this::onFetchSuccess)
         // 客服消息数角标刷新
         LiveEventBus.get("kf_badge", Int::class.java).observe(this, this::onKfBadge)
     }
@@ -213,7 +213,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
         super.onDestroyView()
     }
 
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         // Logged-out users go to login whichever view was tapped.
         if (!isUserLoggedIn()) {
             launchAuthActivity()
@@ -320,7 +320,7 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(
         // Shown at most once per fragment instance; this code never writes
         // app_auth_close_hint_time.
         if (!hasShownHint && hasBindPhone && shouldShowAuthDialog) {
-            val dialog = AuthLoginCloseHintDialog.newInstance()
+            val dialog = AuthLoginCloseHintDialog.create()
             dialog.showDialog(childFragmentManager)
             hasShownHint = true
         }

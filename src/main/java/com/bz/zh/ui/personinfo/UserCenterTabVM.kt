@@ -35,7 +35,7 @@ class UserCenterTabVM : BaseViewModel() {
             if (response.isSuccess()) {
                 // A successful response with null data leaves stored info unchanged but still
                 // reports true.
-                response.data?.let { savePersonInfo(it) }
+                response.data?.let { it.savePersonInfo() }
             }
             // 无论成功失败都通知 View
             syncResult.postValue(response.isSuccess())

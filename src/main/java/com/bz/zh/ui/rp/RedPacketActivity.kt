@@ -160,9 +160,8 @@ class RedPacketActivity :
         finish()
     }
 
-    override fun isSlideBackEnabled(): Boolean {
-        return false
-    }
+    override val isSlideBackEnabled: Boolean
+        get() = false
 
     private fun isDeepLinkScheme(): Boolean {
         return deepLinkFlag

@@ -40,7 +40,7 @@ class SMSLinkAdRpDialog :
 
     private fun onHomeClick(v: View) {
         // This opens the home tab without dismissing the dialog.
-        startActivity(MainActivity.createIntent(hostContext(), HomePageTabType.Home))
+        startActivity(MainActivity.createIntent(hostContext, HomePageTabType.Home))
     }
 
     private fun onDismissClick(view: View) {
@@ -50,11 +50,11 @@ class SMSLinkAdRpDialog :
     override fun initView() {
         val data = arguments?.getParcelable<SmsLinkRPVO>("data")
         val recyclerView = binding.rvRedPacket
-        recyclerView.layoutManager = LinearLayoutManager(hostContext())
+        recyclerView.layoutManager = LinearLayoutManager(hostContext)
         recyclerView.addItemDecoration(
             VerticalLineDecoration(
                 true,
-                hostContext().getDimensionOffset(R.dimen.dp10)
+                hostContext.getDimensionOffset(R.dimen.dp10)
             )
         )
         data?.apply {

@@ -380,7 +380,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         setFilterGameId(gameId)
     }
 
-    override fun isSlideBackEnabled(): Boolean = false
+    override val isSlideBackEnabled: Boolean get() = false
 
     private fun handleAdapterClickEvent(bean: IndexGameListVO, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {

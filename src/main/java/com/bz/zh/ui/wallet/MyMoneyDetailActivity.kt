@@ -46,7 +46,7 @@ class MyMoneyDetailActivity : BaseAppCompatActivity<ActivityMyMoneyDetailBinding
         if (it.isSuccess) {
             if (refresh) {
                 adapter.setList(it.data!!)
-                binding.refreshLayout.i()
+                binding.refreshLayout.finishRefresh()
             } else {
                 adapter.addData(it.data!!)
             }

@@ -60,7 +60,7 @@ class MyRefundDetailActivity : BaseAppCompatActivity<ActivityMyRefundDetailBindi
                     val response = it.data
                     val refunds = response?.list
                     if (isRefresh) {
-                        binding.refreshLayout.i()
+                        binding.refreshLayout.finishRefresh()
                         adapter.setList(refunds!!)
                     } else {
                         adapter.addData(refunds!!)

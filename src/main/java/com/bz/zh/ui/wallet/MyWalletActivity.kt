@@ -10,9 +10,9 @@ import com.bz.zh.R
 import com.bz.zh.base.BaseAppCompatActivity
 import com.bz.zh.databinding.ActivityMyWalletBinding
 import com.bz.zh.extension.LazyClickListener
-import com.bz.zh.extension.applyStatusBarPadding
+import com.bz.zh.extension.applyStatusBarTopPadding
 import com.bz.zh.extension.appCache
-import com.bz.zh.extension.configCache
+import com.bz.zh.extension.appCache
 import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getFormattedString
 import com.bz.zh.ui.web.CustomerServiceActivity
@@ -50,7 +50,7 @@ class MyWalletActivity : BaseAppCompatActivity<ActivityMyWalletBinding>(Activity
         val withdrawalNum = appCache.getValue("withdrawal_num", 0)
         binding.textWithdrawalNum.text = "当月还可提现 $withdrawalNum 次"
 
-        binding.titleBar.applyStatusBarPadding(activity = this)
+        binding.titleBar.applyStatusBarTopPadding(this)
     }
 
     /**
@@ -63,7 +63,7 @@ class MyWalletActivity : BaseAppCompatActivity<ActivityMyWalletBinding>(Activity
     /**
      * Ids not listed here are ignored.
      */
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         when (v?.id) {
             R.id.tv_recharge -> {
                 startActivity(Intent(this, NewRechargeActivity::class.java))
@@ -97,7 +97,7 @@ class MyWalletActivity : BaseAppCompatActivity<ActivityMyWalletBinding>(Activity
         viewModel.loadUserBalance(userToken)
 
         // The recharge entry shows only when this config switch is true.
-        if (configCache.getBoolean("app_recharge_switch")) {
+        if (appCache.getBoolean("app_recharge_switch", true)) {
             binding.tvRecharge.visibility = View.VISIBLE
         } else {
             binding.tvRecharge.visibility = View.GONE

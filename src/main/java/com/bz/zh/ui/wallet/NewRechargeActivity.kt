@@ -358,7 +358,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
                         binding.banner.visibility = View.VISIBLE
                         Glide.with(this).load(ads.img_path).transition(DrawableTransitionOptions.withCrossFade()).into(binding.banner)
                         binding.banner.setOnClickListener {
-                            DeepLinkHandler.instance.openUrl(this, ads.url)
+                            DeepLinkHandler.openUrl(this, ads.url)
                             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
                         }
                     } else {
@@ -591,7 +591,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
         super.onDestroy()
     }
 
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         when (v?.id) {
             R.id.tv_feedback -> {
                 startActivity(Intent(this@NewRechargeActivity, CustomerServiceActivity::class.java))

@@ -148,7 +148,7 @@ class PunishPayDialog : BaseDialogFragment<DialogPunishPayBinding>(DialogPunishP
                     // after the remind text is set, so the market text shown by the observer above
                     // wins.
                     if (rechargeCheck?.aliMarketFlag.parseIntOrDefault() == 1) {
-                        marketTextViewModel.requestMarketText("208")
+                        marketTextViewModel.getAliPayMarketText("208")
                     }
                 }
 

@@ -62,7 +62,7 @@ class WithdrawalHintDialog :
                     dismissWithoutStateLoss()
                     // Style 0 hands off to the view model and never calls onConfirmListener from
                     // this button.
-                    getViewModel().checkPrerequisites(context)
+                    getViewModel().checkPrerequisites(mContext)
                 }
                 else -> {
                     dismissWithoutStateLoss()

@@ -8,7 +8,7 @@ import com.bz.zh.base.BaseViewModel
 import com.bz.zh.extension.getUserCache
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.toIntOr
-import com.bz.zh.extension.toStringOrNull
+import com.bz.zh.extension.stringOrDefault
 import com.bz.zh.net.Api
 import com.bz.zh.net.ApiResponse
 import com.bz.zh.ui.personinfo.AccountExceptionAppealDialog
@@ -115,7 +115,7 @@ class WithdrawalVM : BaseViewModel() {
                 if (result.status == 3000) {
                     AccountExceptionAppealDialog.newInstance(
                         "提现失败",
-                        result.message.toStringOrNull(),
+                        result.message.stringOrDefault(),
                         result.data?.appealSceneId!!,
                         result.data?.appealSwitch.toIntOr(),
                         result.data?.appealStatus.toIntOr()

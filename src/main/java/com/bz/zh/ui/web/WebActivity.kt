@@ -112,7 +112,7 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
         //webview页面单独处理
     }
 
-    override fun isSlideBackEnabled(): Boolean = false
+    override val isSlideBackEnabled: Boolean get() = false
 
     override fun initView() {
         initWebView()

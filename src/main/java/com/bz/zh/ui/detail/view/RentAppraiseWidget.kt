@@ -89,7 +89,7 @@ class RentAppraiseWidget constructor(
         ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
     }
 
-    override fun onLazyClick(v: View) {
+    override fun onLazyClick(v: View?) {
         when (v?.id) {
             R.id.tv_appraise_new -> {
                 appraiseListener?.onSortChanged(true)
