@@ -86,15 +86,13 @@ object DeepLinkHandler {
             return
         }) {
             "place_order" -> {
-                // With no hid nothing opens and no message is shown; this entry keeps the rent
-                // intro closed, unlike rent_detail.
+                // With no hid nothing opens and no message is shown.
                 uri.getQueryParameter("hid")?.let { hid ->
                     val trk = uri.getQueryParameter("_HIFO_TRK_") ?: ""
                     AccountDetailDialog.newInstance(
-                        hid = hid,
-                        loginPageSource = loginPageSource,
-                        trk = trk,
-                        isOpenRentIntro = false,
+                        id = hid,
+                        pageSource = loginPageSource,
+                        trackingSource = trk,
                     ).showDialog(context.supportFragmentManager)
                 }
             }
@@ -139,7 +137,7 @@ object DeepLinkHandler {
                 val taActivityUrl = uri.getQueryParameter("ta_activity_url") ?: ""
                 // Title, description and link are all required; the ta_* fields may stay empty.
                 if (shareTitle.isNotEmpty() && shareDesc.isNotEmpty() && shareLink.isNotEmpty()) {
-                    H5ShareLinkDialog.factory.newInstance(
+                    H5ShareLinkDialog.newInstance(
                         shareTitle,
                         shareDesc,
                         shareLink.replace(" ", "+"),
@@ -164,7 +162,7 @@ object DeepLinkHandler {
                 // Spaces go back to '+', a base64 character, and only a JPEG data-URI prefix is
                 // stripped; other prefixes stay in the data.
                 uri.getQueryParameter("base64")?.let { base64 ->
-                    H5ShareImageDialog.factory.newInstance(
+                    H5ShareImageDialog.newInstance(
                         base64.replace(" ", "+").replace("data:image/jpeg;base64,", ""),
                         taTitle,
                         taActivityName,
@@ -215,7 +213,7 @@ object DeepLinkHandler {
             "notification" -> {
                 // The hint dialog appears only while system notifications are off.
                 if (!PermissionHelper2.instance.isNotificationEnabled(context)) {
-                    NotificationHintDialog.factory.newInstance()
+                    NotificationHintDialog.create()
                         .showDialog(context.supportFragmentManager)
                 } else {
                     showToast("系统通知已打开")
@@ -291,11 +289,10 @@ object DeepLinkHandler {
                     // When absent, free_ticket_hour is the string "0".
                     val freeTicketHour = uri.getQueryParameter("free_ticket_hour") ?: "0"
                     AccountDetailDialog.newInstance(
-                        hid = hid,
-                        loginPageSource = loginPageSource,
-                        trk = trk,
+                        id = hid,
+                        pageSource = loginPageSource,
+                        trackingSource = trk,
                         freeTicketHour = freeTicketHour,
-                        isOpenRentIntro = true,
                     ).showDialog(context.supportFragmentManager)
                 } else {
                     showToast("缺少参数，无法中转")

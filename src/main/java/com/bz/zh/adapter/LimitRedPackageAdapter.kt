@@ -20,7 +20,7 @@ class LimitRedPackageAdapter(list: ArrayList<RPTimeLimitVO>?) :
     }
 
     override fun convert(holder: com.chad.library.adapter.base.viewholder.BaseViewHolder, item: RPTimeLimitVO) {
-        holder.getView<TextView>(R.id.tv_price).text = StringUtil.formatMoney(item.money)?.styleDecimalSize(10)
+        holder.getView<TextView>(R.id.tv_price).text = StringUtil.formatOneDecimal(item.money)?.styleDecimalSize(10)
         // A null, empty or "0" threshold means the red packet has no minimum spend.
         if (item.use_threshold.isNullOrEmpty() || "0" == item.use_threshold) {
             holder.setText(R.id.tv_use_threshold,"无门槛红包")

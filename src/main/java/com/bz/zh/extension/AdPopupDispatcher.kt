@@ -229,7 +229,7 @@ object AdPopupDispatcher {
             "real_name_in_rent_detail" -> 2
             else -> 0
         }
-        DialogHelper.getInstance().addTask(ActivityDialogTask(fragmentActivity, RealNameVerifyDialog.newInstance(source = source, event = event.event, needFaceVerify = getUserCache().getString("need_face_verify")), 2))
+        DialogHelper.getInstance().addTask(ActivityDialogTask(fragmentActivity, RealNameVerifyDialog.newInstance(pageFrom = source, event = event.event, needFaceVerify = getUserCache().getString("need_face_verify")), 2))
     }
 
     private fun showAntiIndulgeDialog(fragmentActivity: FragmentActivity, event: AntiIndulgeDialogVO) {

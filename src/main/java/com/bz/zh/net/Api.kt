@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 
 import com.bz.zh.db.SearchAssociateWordsDaoVO
 import com.bz.zh.net.interceptor.LoggerInterceptor
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
 import com.bz.zh.net.interceptor.NetworkCheckInterceptor
 import com.bz.zh.net.interceptor.ServerErrorInterceptor
 import com.bz.zh.vo.AccountDescVO
@@ -901,12 +903,22 @@ interface Api {
             else -> "ws://203.0.113.35:9505"
         }
 
+        // With app.server set, the absolute URLs of this interface (pic.rental.example,
+        // speed.network.example, downloads) go to that server too, their paths kept.
+        private val toServer = Interceptor { chain ->
+            val target = server?.toHttpUrlOrNull()
+            val url = chain.request().url
+            if (target == null || url.host == target.host && url.port == target.port) chain.proceed(chain.request())
+            else chain.proceed(chain.request().newBuilder()
+                .url(url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()).build())
+        }
+
         // Application interceptors run in the order added. NetworkCheckInterceptor sees each
         // request first and each response last, and ServerErrorInterceptor sits closest to the
         // network. Reordering them changes which one sees a request or response another has
         // already handled.
         val service: Api by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            val builder = OkHttpClient.Builder()
+            val builder = OkHttpClient.Builder().addInterceptor(toServer)
                 .addInterceptor(NetworkCheckInterceptor())
                 .addInterceptor(LoggerInterceptor(false, false))
                 .addInterceptor(ServerErrorInterceptor())
@@ -932,7 +944,7 @@ interface Api {
         // first time it is invoked through downloadService. Timeouts are 30 s instead of OkHttp's
         // 10 s default, and the network check and logging interceptors are left out.
         val downloadService: Api by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            val builder = OkHttpClient.Builder()
+            val builder = OkHttpClient.Builder().addInterceptor(toServer)
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .addInterceptor(ServerErrorInterceptor())
@@ -950,7 +962,7 @@ interface Api {
         // uploads return LiveData, which this instance supports, and they get 30 s connect and
         // read timeouts here.
         val uploadService: Api by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            val builder = OkHttpClient.Builder()
+            val builder = OkHttpClient.Builder().addInterceptor(toServer)
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .addInterceptor(NetworkCheckInterceptor())

@@ -69,7 +69,7 @@ class RentDetailTopAreaFragment :
                 binding.recyclerViewRentGive.adapter = OrderRentGiveTagAdapter(haoRentGiveList)
             }
             binding.tvService.text = renterDetailVO.shfs
-            binding.tvQzTime.text = renterDetailVO.szq + "小时起租"
+            binding.tvQzTime.text = renterDetailVO.szq.toString() + "小时起租"
             // A deposit above 0 is shown with its amount. Otherwise the text is "免押金".
             binding.tvYjStr.text =
                 if (renterDetailVO.bzmoney.orZero() > 0.0

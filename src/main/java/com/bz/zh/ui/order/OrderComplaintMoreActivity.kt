@@ -50,7 +50,7 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
     fun requestApi(refresh: Boolean) {
         // Page is derived from complaints.size with 10 per page: with 20 items held, the next
         // request asks for page 3. A refresh always asks for page 1.
-        val parameter = hashMapOf(
+        val parameter = hashMapOf<String, Any>(
             "page" to if (refresh) 1 else (complaints.size / 10 + 1),
             "token" to userToken,
             "orderId" to orderId,

@@ -12,7 +12,7 @@ import com.bz.zh.databinding.ActivityFeaturedAccountBinding
 import com.bz.zh.extension.activityIntArg
 import com.bz.zh.extension.getDimensionOffset
 import com.bz.zh.extension.longOrZero
-import com.bz.zh.extension.setupTitleBar
+import com.bz.zh.extension.applyStatusBarTopPadding
 import com.bz.zh.vo.IndexGameListVO
 import com.bz.zh.widget.recyclerview.VerticalLineDecoration
 import com.bz.zh.widget.statusbar.StatusBarCompat
@@ -34,7 +34,8 @@ class RecallRecommendActivity :
 
     override fun initView() {
         super.initView()
-        binding.titleBar.setupTitleBar(this)
+        binding.titleBar.applyStatusBarTopPadding(this)
+        binding.titleBar.setOnLeftClickListener { finish() }
 
         binding.gameRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.gameRecyclerView.adapter = accountAdapter
@@ -62,7 +63,7 @@ class RecallRecommendActivity :
             list?.forEach {
                 // Items are flagged before they reach the adapter, so every row is bound as a
                 // recall recommendation.
-                it.recallRecommend = true
+                it.isRecallRecommend = true
             }
             //显示数据
             if (list != null) {
@@ -143,7 +144,7 @@ class RecallRecommendActivity :
             // above it black content and dark icons. At exactly a quarter neither branch runs, so
             // the previous look stays.
             if (abs < appBarLayout.totalScrollRange / 4) {
-                drawable.setTitleColor(ContextCompat.getColor(this, R.color.color_df_white))
+                drawable.titleView.setTextColor(ContextCompat.getColor(this, R.color.color_df_white))
                 var alpha: Float =
                     (appBarLayout.totalScrollRange / 4 - abs * 1f) / (appBarLayout.totalScrollRange / 4)
                 if (alpha < 60) {
@@ -155,7 +156,7 @@ class RecallRecommendActivity :
                 StatusBarCompat.clearDarkStatusIcons(this)
             } else if (abs > appBarLayout.totalScrollRange / 4) {
                 //titlebar颜色
-                drawable.setTitleColor(ContextCompat.getColor(this, R.color.color_df_black))
+                drawable.titleView.setTextColor(ContextCompat.getColor(this, R.color.color_df_black))
                 //titlebar文字透明度
                 var alpha: Float =
                     (abs - appBarLayout.totalScrollRange / 4) * 1f / (appBarLayout.totalScrollRange / 4)

@@ -51,7 +51,7 @@ class RepairDialog : BaseDialogFragment<DialogPwdRepairBinding>(DialogPwdRepairB
                     // Ticks can still arrive after the view is gone, so skip them then.
                     if (isBindingNull()) return
                     progress += (5..9).random(Random)
-                    binding.progressView.setValue(progress)
+                    binding.progressView.setValue(progress.toFloat())
                     // Past 90 the timer stops so the bar never reaches 100 on its own; 100 is set
                     // only by finishRepair(true). A cancelled timer never calls onFinish.
                     if (progress > 90) {

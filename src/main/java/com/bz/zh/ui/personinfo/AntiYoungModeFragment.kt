@@ -26,7 +26,7 @@ class AntiYoungModeFragment : BaseFragment<FragmentAntiYongModeBinding>(Fragment
         }
     }
 
-    private fun onYoungModeLoaded(it: ApiResponse<AntiYoungVO?>) {
+    private fun onYoungModeLoaded(it: ApiResponse<AntiYoungVO>) {
         if (it.isSuccess()) {
             // Any other youngStatus, including null data, takes the restriction branch below.
             if (it.data?.youngStatus == 1) {

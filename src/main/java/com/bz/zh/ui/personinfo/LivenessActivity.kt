@@ -221,7 +221,7 @@ class LivenessActivity : FaceLivenessNewActivity() {
         // Without camera permission, an explanation dialog comes first, and the system request is
         // made only after the user agrees.
         if (!PermissionUtil.hasPermission(this, Manifest.permission.CAMERA)) {
-            val dialog = PermissionDialog.newInstance(
+            val dialog = PermissionDialog.create(
                 getFormattedString(R.string.permission_dialog_camera)
             )
             dialog.setCallback(object : PermissionDialog.Callback2 {
