@@ -117,7 +117,7 @@ class FindSimilarAdapter :
         } else {
             wqUserQQLay.visibility = View.GONE
         }
-        holder.getView<TextView>(R.id.tv_heat).text = "热度" + item.CRecentRank.toIntOrDefault()
+        holder.getView<TextView>(R.id.tv_heat).text = "热度" + item.cRecentRank.toIntOrDefault()
         if (!TextUtils.isEmpty(item.gid)) {
             holder.setVisible(R.id.ll_zb, true)
             // The gid picks which counts fill the three stat fields; an empty string clears

@@ -48,8 +48,8 @@ class OrderListAdapter(private val fragmentActivity: FragmentActivity, data: Arr
                         clickCallback?.invoke()
 
                         AccountDetailDialog.newInstance(
-                            hid = this[position].hid, source = "order_list_often_hire", isFastRent = true,
-                            position = position
+                            id = this[position].hid, pageSource = "order_list_often_hire",
+                            clickPosition = position
                         ).showDialog(fragmentActivity.supportFragmentManager)
                     }
                 }

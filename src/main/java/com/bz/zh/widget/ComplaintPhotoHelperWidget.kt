@@ -113,15 +113,15 @@ class ComplaintPhotoHelperWidget @JvmOverloads constructor(
                     llType3.visibility = View.GONE
                     // Each row has its own image views, so a 2-item list uses ivPhoto21/22, not
                     // ivPhoto1.
-                    ivPhoto1.loadImage(context, imgData[0].value, radius = 13)
+                    ivPhoto1.loadImage(context, imgData[0].value, cornerRadius = 13)
                     tvTitle1.text = imgData[0].tips
                 }
                 2 -> {
                     llType1.visibility = View.GONE
                     llType2.visibility = View.VISIBLE
                     llType3.visibility = View.GONE
-                    ivPhoto21.loadImage(context, imgData[0].value, radius = 13)
-                    ivPhoto22.loadImage(context, imgData[1].value, radius = 13)
+                    ivPhoto21.loadImage(context, imgData[0].value, cornerRadius = 13)
+                    ivPhoto22.loadImage(context, imgData[1].value, cornerRadius = 13)
                     tvTitle21.text = imgData[0].tips
                     tvTitle22.text = imgData[1].tips
                 }
@@ -129,9 +129,9 @@ class ComplaintPhotoHelperWidget @JvmOverloads constructor(
                     llType1.visibility = View.GONE
                     llType2.visibility = View.GONE
                     llType3.visibility = View.VISIBLE
-                    ivPhoto31.loadImage(context, imgData[0].value, radius = 13)
-                    ivPhoto32.loadImage(context, imgData[1].value, radius = 13)
-                    ivPhoto33.loadImage(context, imgData[2].value, radius = 13)
+                    ivPhoto31.loadImage(context, imgData[0].value, cornerRadius = 13)
+                    ivPhoto32.loadImage(context, imgData[1].value, cornerRadius = 13)
+                    ivPhoto33.loadImage(context, imgData[2].value, cornerRadius = 13)
                     tvTitle31.text = imgData[0].tips
                     tvTitle32.text = imgData[1].tips
                     tvTitle33.text = imgData[2].tips

@@ -186,7 +186,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
 
     private fun hideLoading() = Unit
 
-    private fun getAutoLogin() = autoLogin
+    @JvmName("autoLoginOf") private fun getAutoLogin() = autoLogin
 
     /**
      * 设置三方登录监听

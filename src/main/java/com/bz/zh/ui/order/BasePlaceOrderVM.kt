@@ -86,7 +86,7 @@ open class BasePlaceOrderVM : BaseViewModel() {
     /**
      * 用户登录token
      */
-    val token: String by lazy { userToken }
+    @get:JvmName("tokenValue") val token: String by lazy { userToken }
 
     /**
      * 订单id

@@ -54,7 +54,7 @@ class OrderDetailVM : BaseViewModel() {
     lateinit var orderId: String
     var gameInfo: GameInfoVO? = null
     var orderVO: OrderVO? = null
-    var isLoading: Boolean = false
+    @set:JvmName("setLoadingValue") var isLoading: Boolean = false
     var isGameStarted: Boolean = false
     var deviceKey: String? = null
     var isLocked: Boolean = false

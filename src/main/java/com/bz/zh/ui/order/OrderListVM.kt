@@ -29,7 +29,7 @@ class OrderListVM : BaseViewModel() {
     val guideVisible = MutableLiveData<Boolean>()
 
     var refreshing = false
-    var loading = false
+    @set:JvmName("setLoadingValue") var loading = false
 
     fun requestPunishList(): LiveData<ApiResponse<PageVO<OrderPunishVO>>> =
         Api.service.appealTimeoutFine(

@@ -282,8 +282,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
     }
 
     suspend fun placeOrderStep3SubmitOrder(activity: PlaceOrderDialogActivity) {
-        // from_double_zone is added only in mode 1. The params map is shared and the key is not
-        // removed here.
+        // from_double_zone is added only in mode 1; the params are built afresh for every submit.
         @Suppress("UNCHECKED_CAST") val submitOrderParams = buildRequestParams() as HashMap<String, Any>
         if (orderWay == 1) {
             submitOrderParams["from_double_zone"] = orderWay
