@@ -1,6 +1,5 @@
 package com.bz.zh.db
 
-import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -8,10 +7,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // com.bz.zh.App is not in the build yet
 class SearchHistoryDaoTest {
 
     @Test

@@ -43,6 +43,7 @@ class AutoLoginDialog : BaseDialogFragment<DialogAutoLoginBinding>(DialogAutoLog
             )
             val response = runCatching { Api.service.getServerOrderToken(params) }.getOrNull()
             val quickInfo = response?.data
+            if (!isAdded) return@launch
             if (response?.isSuccess != true || quickInfo == null) {
                 showToast(response?.message ?: "获取上号信息失败，请稍后重试")
             } else {
