@@ -37,7 +37,7 @@ public final class ApiServer {
 
     public ApiServer(ServerState state) {
         this.state = state;
-        for (Routes area : List.of(new ConfigRoutes(state), new HomeRoutes(state))) {
+        for (Routes area : List.of(new ConfigRoutes(state), new HomeRoutes(state), new LoginRoutes(state))) {
             area.register(this);
         }
     }

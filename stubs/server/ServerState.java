@@ -34,6 +34,7 @@ public final class ServerState {
     private final JsonArray associateWords;
     private final Map<String, String> equipNames = new HashMap<>();
     private final Sessions sessions = new Sessions();
+    private final Map<String, String> smsCodes = new HashMap<>();
 
     public ServerState(JsonObject seed) {
         app = seed.has("app") ? seed.getAsJsonObject("app") : new JsonObject();
@@ -160,6 +161,11 @@ public final class ServerState {
             }
         }
         return null;
+    }
+
+    /** The SMS login codes sent and not yet used, by phone (or by device where the phone can't be read). */
+    public Map<String, String> smsCodes() {
+        return smsCodes;
     }
 
     public JsonArray associateWords() {

@@ -98,7 +98,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
         vm.mustBindPhoneState.observe(this, ::onBindPhoneRequired)
         vm.faceVerify.observe(this, ::onLivenessRequired)
         vm.faceIgnore.observe(this) { vm.loginResponse?.let { vm.loginStep2ForPerson(this, it) } }
-        vm.loadingState.observe(this, ::onUserLoggedIn)
+        vm.loadingState.observe(this, ::onLoadingChanged)
 
         // 监听来自网页登陆的事件
         LiveEventBus.get("qq_web_m_login", String::class.java).observe(this) {
