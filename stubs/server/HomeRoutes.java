@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,7 @@ public final class HomeRoutes implements Routes {
         server.on("/Appv3/Game/filterImagesConfigs", this::imageFilters);
         server.on("/Search/getHaoImgList", this::accountImages);
         server.on("/images/common/associate_word_app.json", this::associateWords);
+        server.on("/Appv3/main/orderPromote", this::orderPromote);
     }
 
     private Reply gamesHot(Request request) {
@@ -250,5 +253,51 @@ public final class HomeRoutes implements Routes {
     /** GET, absolute URL: the search words as a bare JSON array (SearchAssociateWordsDaoVO). */
     private Reply associateWords(Request request) {
         return Reply.raw("application/json; charset=utf-8", Json.GSON.toJson(state.associateWords()));
+    }
+
+    /**
+     * OrderStateVO: the signed-in user's latest order as the home card shows it: type 1 while it
+     * runs (remain_time in seconds), else 2 when its account is free again ("再来一单") or 3 when
+     * it is rented by now ("找相似"); no card (order_info null) without orders.
+     */
+    private Reply orderPromote(Request request) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return Reply.needLogin();
+        }
+        JsonObject latest = null;
+        for (JsonObject o : state.orders().values()) {
+            if (Json.str(o, "userid").equals(Json.str(user, "id"))
+                    && (latest == null || Json.str(o, "stimer").compareTo(Json.str(latest, "stimer")) >= 0)) {
+                latest = o;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("order_info", null);
+        if (latest != null) {
+            String now = LocalDateTime.now().format(OrderRoutes.TIME);
+            boolean running = Json.intv(latest, "order_status", 0) == 0 && Json.str(latest, "etimer").compareTo(now) > 0;
+            JsonObject account = state.account(Json.str(latest, "act_id"));
+            JsonObject info = new JsonObject();
+            info.addProperty("id", Json.str(latest, "id"));
+            info.addProperty("title", Json.str(latest, "pn"));
+            info.addProperty("pmoney", Json.str(latest, "pmoney"));
+            info.addProperty("order_status", Json.plain(latest, "order_status"));
+            info.addProperty("start_time", Json.str(latest, "stimer"));
+            info.addProperty("end_time", Json.str(latest, "etimer"));
+            info.addProperty("pm", Json.plain(latest, "pm"));
+            info.addProperty("act_id", Json.str(latest, "act_id"));
+            info.addProperty("gid", Json.str(latest, "gid"));
+            info.addProperty("type", running ? 1 : account != null && Json.intv(account, "zt", 0) == 0 ? 2 : 3);
+            info.addProperty("game_name", Json.str(latest, "game_name"));
+            info.addProperty("yx", Json.str(latest, "yx"));
+            info.addProperty("remain_time", running ? Duration.between(LocalDateTime.now(),
+                    LocalDateTime.parse(Json.str(latest, "etimer"), OrderRoutes.TIME)).getSeconds() : 0);
+            info.addProperty("shfs", Json.intv(latest, "shfs", 0));
+            info.addProperty("youxi", Json.str(latest, "unlock_code"));
+            info.addProperty("imgurl", Json.str(latest, "imgurl"));
+            data.add("order_info", info);
+        }
+        return Reply.ok(data);
     }
 }

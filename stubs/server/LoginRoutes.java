@@ -24,6 +24,12 @@ public final class LoginRoutes implements Routes {
         server.on("/Login/loginReg", this::smsLogin);
         server.on("/Appv2/Login/loginNew", this::passwordLogin);
         server.on("/Appv2/User/index", this::personInfo);
+        server.on("/Appv2/AntiIndulgeAll/antiIndulgeMessage", this::antiIndulgeMessage);
+        server.on("/AppPop/actPop", this::actPop);
+        server.on("/Login/sendSMSCode", this::sendSmsCode);
+        server.on("/Login/getLoginPwd", this::resetPassword);
+        server.on("/Login/appealPwdForOrderNo", this::appeal);
+        server.on("/UserNew/getUserResetPwd", this::savePassword);
     }
 
     /**
@@ -51,29 +57,119 @@ public final class LoginRoutes implements Routes {
         }
     }
 
-    private static String device(Request request) {
+    static String device(Request request) {
         String imei = request.str("android_imei");
         return imei.isEmpty() ? request.str("imei") : imei;
     }
 
     private Reply smsLogin(Request request) {
+        if (!request.str("loginToken").isEmpty()) {
+            return quickLogin(request.str("loginToken"));
+        }
         String phone = request.str("phone");
         String code = request.str("code");
         if (!phone.matches("1\\d{10}")) {
             return Reply.fail(0, "请输入正确的手机号");
         }
-        String key = state.smsCodes().containsKey(phone) ? phone : device(request);
-        String sent = state.smsCodes().get(key);
-        if (sent == null || !sent.equals(code)) {
+        if (!takeCode(request, phone, code)) {
             return Reply.fail(0, "验证码错误");
         }
-        state.smsCodes().remove(key);
         JsonObject user = state.userByPhone(phone);
         boolean isNew = user == null;
         if (isNew) {
             user = register(phone);
         }
         return login(user, isNew);
+    }
+
+    /** Checks the code sent to the phone (or to this device) and uses it up. */
+    private boolean takeCode(Request request, String phone, String code) {
+        String key = state.smsCodes().containsKey(phone) ? phone : device(request);
+        String sent = state.smsCodes().get(key);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        state.smsCodes().remove(key);
+        return true;
+    }
+
+    /** Forgotten login password: the SMS code of the account's phone sets a new one. */
+    private Reply resetPassword(Request request) {
+        String phone = request.str("phone");
+        String password = request.str("newpaw");
+        JsonObject user = state.userByPhone(phone);
+        if (user == null) {
+            return Reply.fail(0, "该手机号未注册");
+        }
+        if (!takeCode(request, phone, request.str("code"))) {
+            return Reply.fail(0, "验证码错误");
+        }
+        if (password.length() < 6 || password.length() > 15 || !password.equals(request.str("checkpwd"))) {
+            return Reply.fail(0, "两次输入的密码不一致");
+        }
+        user.addProperty("password", password);
+        return Reply.ok(null, "密码重置成功");
+    }
+
+    /**
+     * Appeal of a user whose third-party login is closed: an order of theirs (its id) with their real
+     * name and ID card names the account. code 0: the account only (it has a password); 100: with a
+     * new password, set when it had none or when is_reset is 1.
+     */
+    private Reply appeal(Request request) {
+        JsonObject order = state.orders().get(request.str("order_no"));
+        JsonObject user = null;
+        for (JsonObject u : state.users()) {
+            if (order != null && Json.str(u, "id").equals(Json.str(order, "userid"))) {
+                user = u;
+            }
+        }
+        if (user == null || Json.str(user, "idCard").isEmpty()
+                || !Json.str(user, "realName").equals(request.str("id_name"))
+                || !Json.str(user, "idCard").equalsIgnoreCase(request.str("id_card"))) {
+            return Reply.fail(0, "订单号或身份信息不正确");
+        }
+        boolean reset = Json.str(user, "password").isEmpty() || request.intVal("is_reset", 0) == 1;
+        return Reply.ok(accountPassword(user, reset ? 100 : 0, false));
+    }
+
+    /** The signed-in user's account and password to save: 0 when it has one, else 200 with a new one and token. */
+    private Reply savePassword(Request request) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return Reply.needLogin();
+        }
+        if (Json.str(user, "password").isEmpty()) {
+            state.sessions().revoke(request.token());
+            return Reply.ok(accountPassword(user, 200, true));
+        }
+        return Reply.ok(accountPassword(user, 0, false));
+    }
+
+    /** UserResetPwdVO; codes 100 and 200 set a new random password first. */
+    private JsonObject accountPassword(JsonObject user, int code, boolean token) {
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        data.addProperty("zh", Json.str(user, "username"));
+        if (code != 0) {
+            String password = Long.toString(random.nextLong() & Long.MAX_VALUE, 36).substring(0, 8);
+            user.addProperty("password", password);
+            data.addProperty("pwd", password);
+        }
+        if (token) {
+            data.addProperty("token", state.sessions().issue(user));
+        }
+        return data;
+    }
+
+    /** One-tap login: the carrier's token ("jv:<number>" from the one-tap SDK stand-in) names the phone. */
+    private Reply quickLogin(String token) {
+        String phone = token.startsWith("jv:") ? token.substring(3) : "";
+        if (!phone.matches("1\\d{10}")) {
+            return Reply.fail(0, "一键登录失败，请使用其他方式登录");
+        }
+        JsonObject user = state.userByPhone(phone);
+        return user == null ? login(register(phone), true) : login(user, false);
     }
 
     private JsonObject register(String phone) {
@@ -93,6 +189,7 @@ public final class LoginRoutes implements Routes {
         user.addProperty("payPassword", "");
         user.addProperty("killed", 0);
         user.addProperty("killMessage", "");
+        user.addProperty("is_new", 1);
         state.users().add(user);
         ApiServer.log("registered user " + id + " for " + phone);
         return user;
@@ -127,7 +224,7 @@ public final class LoginRoutes implements Routes {
         data.addProperty("must_bind_phone", 0);
         data.addProperty("agreement_view", 1);
         data.addProperty("authname", Json.str(user, "idCard").isEmpty() ? 0 : 1);
-        data.addProperty("rent_verify", Json.str(user, "payPassword").isEmpty() ? 0 : 1);
+        data.addProperty("rent_verify", Json.str(user, "payPassword").isEmpty() ? 0 : Json.intv(user, "rentVerify", 1));
         data.addProperty("userdjmoney", "0.00");
         data.addProperty("withdrawal_num", 0);
         data.addProperty("new_hongbao_status", 0);
@@ -157,13 +254,55 @@ public final class LoginRoutes implements Routes {
         data.addProperty("jkx_usermoney", Json.money(Json.num(user, "money", 0)));
         data.addProperty("ss_jkx_usermoney", Json.money(Json.num(user, "money", 0)));
         data.addProperty("jkx_userjymm", Json.str(user, "payPassword").isEmpty() ? "" : "1");
-        data.addProperty("rent_verify", Json.str(user, "payPassword").isEmpty() ? 0 : 1);
+        data.addProperty("rent_verify", Json.str(user, "payPassword").isEmpty() ? 0 : Json.intv(user, "rentVerify", 1));
         data.addProperty("user_order_status", 0);
         data.addProperty("jkx_userstatus", 1);
         data.addProperty("user_id_age", 0);
         JsonObject anti = new JsonObject();
         anti.addProperty("status", 0);
         data.add("antiIndulge", anti);
+        return Reply.ok(data);
+    }
+
+    /** The anti-addiction notice of a minor (age from the ID card): the seed's limits; is_first_message once. */
+    private Reply antiIndulgeMessage(Request request) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return Reply.needLogin();
+        }
+        int age = PersonRoutes.ageOf(user);
+        if (age < 0 || age >= 18) {
+            return Reply.fail(0, "非防沉迷用户");
+        }
+        JsonObject rules = state.antiIndulge();
+        JsonObject order = new JsonObject();
+        order.addProperty("dingdan_hour_day", Json.num(rules, "order_hour_day", 0));
+        order.addProperty("dingdan_hour_holiday", Json.num(rules, "order_hour_holiday", 0));
+        order.addProperty("orderLessH", Json.num(rules, "order_hour_day", 0));
+        JsonObject recharge = new JsonObject();
+        recharge.addProperty("status", 1);
+        recharge.addProperty("moneyDay", Json.num(rules, "recharge_once", 0));
+        recharge.addProperty("moneyMonthLess", Json.num(rules, "recharge_month", 0));
+        JsonObject data = new JsonObject();
+        data.addProperty("userName", Json.str(user, "realName"));
+        data.add("orderData", order);
+        data.add("rechargeData", recharge);
+        data.addProperty("is_first_message", Json.intv(user, "antiIndulgeNoticed", 0) == 1 ? 0 : 1);
+        user.addProperty("antiIndulgeNoticed", 1);
+        return Reply.ok(data);
+    }
+
+    /** The invite activity's pop-up (A20220919): shown to a user another user invited ("invitedBy"). */
+    private Reply actPop(Request request) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return Reply.needLogin();
+        }
+        JsonObject act = new JsonObject();
+        act.addProperty("is_invite_user", Json.str(user, "invitedBy").isEmpty() ? 0 : 1);
+        act.addProperty("jump_url", "/m/act/invite.html?inviter=" + Json.str(user, "invitedBy"));
+        JsonObject data = new JsonObject();
+        data.add("A20220919", act);
         return Reply.ok(data);
     }
 }

@@ -26,6 +26,7 @@ public final class ServerState {
     public static final String SEED_PROPERTY = "server.seed";
     static final String DEFAULT_SEED = "stubs/server/seed.json";
 
+    private final JsonObject seed;
     private final JsonObject app;
     private final int pageSize;
     private final Map<String, JsonObject> games = new LinkedHashMap<>();
@@ -35,8 +36,11 @@ public final class ServerState {
     private final Map<String, String> equipNames = new HashMap<>();
     private final Sessions sessions = new Sessions();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final JsonObject antiIndulge;
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     public ServerState(JsonObject seed) {
+        this.seed = seed;
         app = seed.has("app") ? seed.getAsJsonObject("app") : new JsonObject();
         pageSize = Json.intv(seed, "pageSize", 20);
         for (JsonObject game : Json.objects(Json.arr(seed, "games"))) {
@@ -51,6 +55,7 @@ public final class ServerState {
         }
         users = Json.objects(Json.arr(seed, "users"));
         associateWords = Json.arr(seed, "associateWords");
+        antiIndulge = seed.has("antiIndulge") ? seed.getAsJsonObject("antiIndulge") : new JsonObject();
     }
 
     /**
@@ -168,7 +173,31 @@ public final class ServerState {
         return smsCodes;
     }
 
+    /** The anti-addiction rules (seed "antiIndulge"): order hours a day, night hours, recharge caps. */
+    public JsonObject antiIndulge() {
+        return antiIndulge;
+    }
+
     public JsonArray associateWords() {
         return associateWords;
+    }
+
+    /** The rented orders by id, with the fields the app's OrderVO names (id, userid, unlock_code, ...). */
+    public Map<String, JsonObject> orders() {
+        return orders;
+    }
+
+    /** A top-level list of the seed that an area keeps its records in ("redPackets", "funds", ...), changed in place; created empty when absent. */
+    public JsonArray list(String key) {
+        if (!seed.has(key) || !seed.get(key).isJsonArray()) {
+            seed.add(key, new JsonArray());
+        }
+        return seed.getAsJsonArray(key);
+    }
+
+    /** A top-level object of the seed holding an area's settings (e.g. "wallet"), or an empty one. */
+    public JsonObject settings(String key) {
+        JsonObject o = Json.obj(seed, key);
+        return o == null ? new JsonObject() : o;
     }
 }

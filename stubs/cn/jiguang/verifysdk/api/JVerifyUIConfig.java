@@ -1,19 +1,39 @@
 // Stand-in for JVerification (cn.jiguang.sdk:jverification): not served here. The look of the one-tap
-// auth page. Only the members the app calls; plain stand-in: no auth page is shown, so the settings are
-// not kept.
+// auth page. Only the members the app calls; plain stand-in: its page (JVerificationInterface.loginAuth)
+// keeps only the login button's text, the privacy box's first state and hint toast, and the custom views.
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class JVerifyUIConfig {
+
+    /** A view the app adds to the page, and what a tap on it does. */
+    static final class CustomView {
+        final View view;
+        final boolean finishFlag;
+        final JVerifyUIClickCallback callback;
+
+        CustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
+            this.view = view;
+            this.finishFlag = finishFlag;
+            this.callback = callback;
+        }
+    }
+
+    String logBtnText = "";
+    boolean privacyState;
+    Toast hintToast;
+    final List<CustomView> customViews = new ArrayList<>();
 
     private JVerifyUIConfig() {
     }
 
     public static class Builder {
+        private final JVerifyUIConfig config = new JVerifyUIConfig();
 
         public Builder setNavColor(int value) { return this; }
         public Builder setNavText(String value) { return this; }
@@ -28,7 +48,7 @@ public class JVerifyUIConfig {
         public Builder setNumFieldOffsetY(int value) { return this; }
         public Builder setStatusBarDarkMode(boolean value) { return this; }
         public Builder setStatusBarTransparent(boolean value) { return this; }
-        public Builder setLogBtnText(String value) { return this; }
+        public Builder setLogBtnText(String value) { config.logBtnText = value; return this; }
         public Builder setLogBtnTextColor(int value) { return this; }
         public Builder setLogBtnTextSize(int value) { return this; }
         public Builder setLogBtnOffsetY(int value) { return this; }
@@ -49,8 +69,8 @@ public class JVerifyUIConfig {
         public Builder setPrivacyTopOffsetY(int value) { return this; }
         public Builder setPrivacyCheckboxSize(int value) { return this; }
         public Builder setPrivacyTextSize(int value) { return this; }
-        public Builder enableHintToast(boolean value1, Toast value2) { return this; }
-        public Builder setPrivacyState(boolean value) { return this; }
+        public Builder enableHintToast(boolean value1, Toast value2) { config.hintToast = value1 ? value2 : null; return this; }
+        public Builder setPrivacyState(boolean value) { config.privacyState = value; return this; }
         public Builder setPrivacyStatusBarDarkMode(boolean value) { return this; }
         public Builder setPrivacyTextCenterGravity(boolean value) { return this; }
         public Builder setPrivacyNavColor(int value) { return this; }
@@ -61,11 +81,12 @@ public class JVerifyUIConfig {
         public Builder setPrivacyStatusBarTransparent(boolean value) { return this; }
 
         public Builder addCustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
+            config.customViews.add(new CustomView(view, finishFlag, callback));
             return this;
         }
 
         public JVerifyUIConfig build() {
-            return new JVerifyUIConfig();
+            return config;
         }
     }
 }

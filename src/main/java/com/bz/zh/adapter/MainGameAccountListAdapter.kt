@@ -50,6 +50,7 @@ class MainGameAccountListAdapter(
     init {
         addChildClickViewIds(R.id.ll_root)
         addChildClickViewIds(R.id.tv_do_rent)
+        addChildClickViewIds(R.id.iv_home_list)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.bz.zh.adapter
 import android.text.TextUtils
 import android.widget.ImageView
 import com.bz.zh.R
-import com.bz.zh.extension.loadCircleImage
+import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.vo.OrderAppealTimeoutVO
 import com.bz.zh.vo.OrderComplaintVO
@@ -30,7 +30,7 @@ class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
             holder.setGone(R.id.ll_complaint_photo, true)
         } else {
             holder.setVisible(R.id.ll_complaint_photo, true)
-            holder.getView<ImageView>(R.id.complaint_photo).loadCircleImage(context, item.imgurls, 8)
+            holder.getView<ImageView>(R.id.complaint_photo).loadImage(context, item.imgurls, 8)
         }
 
         holder.setText(R.id.complaint_leave_message, item.re)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bz.zh.R
 import com.bz.zh.extension.getColorValue
-import com.bz.zh.extension.loadCircleImage
+import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.extension.nullToZeroInt
 import com.bz.zh.ui.order.AccountDetailDialog
@@ -55,7 +55,7 @@ class OrderListAdapter(private val fragmentActivity: FragmentActivity, data: Arr
                 }
             }
             else -> {
-                holder.getView<ImageView>(R.id.iv_account_logo).loadCircleImage(context, item.imgurl, 8)
+                holder.getView<ImageView>(R.id.iv_account_logo).loadImage(context, item.imgurl, 8)
 
                 holder.setText(R.id.tv_order_no, "订单号：" + item.id).setText(R.id.tv_act_no, "货架号：" + item.actId)
                     .setText(R.id.tv_account_title, item.pn)

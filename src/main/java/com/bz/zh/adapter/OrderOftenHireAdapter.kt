@@ -2,7 +2,7 @@ package com.bz.zh.adapter
 
 import android.widget.ImageView
 import com.bz.zh.R
-import com.bz.zh.extension.loadCircleImage
+import com.bz.zh.extension.loadImage
 import com.bz.zh.extension.nullToEmpty
 import com.bz.zh.extension.nullToZeroInt
 import com.bz.zh.vo.OftenHireOrderVO
@@ -18,7 +18,7 @@ class OrderOftenHireAdapter(data: ArrayList<OftenHireOrderVO>) :
         R.layout.item_order_often_hire_child, data
     ) {
     override fun convert(holder: BaseViewHolder, item: OftenHireOrderVO) {
-        holder.getView<ImageView>(R.id.iv).loadCircleImage(context, item.img, 8)
+        holder.getView<ImageView>(R.id.iv).loadImage(context, item.img, 8)
         // A null hire_num renders as 租过0次, and a null role_name as empty text.
         holder.setText(R.id.tv_hire_num, "租过" + item.hire_num.nullToZeroInt() + "次").setText(R.id.tv_role_name, item.role_name.nullToEmpty())
             .setText(

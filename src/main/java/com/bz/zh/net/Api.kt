@@ -117,6 +117,7 @@ import retrofit2.http.Url
  * call adapters, interceptors and timeouts. A method works only through an instance that has the
  * converter and call adapter its return type needs.
  */
+@JvmSuppressWildcards
 interface Api {
 
     /**
@@ -897,8 +898,8 @@ interface Api {
         }
 
         // "pre" shares the release socket host. Every other value, debug included, gets the plain
-        // ws address.
-        val socketUrl: String = server?.replaceFirst("http", "ws") ?: when (BUILD_TYPE) {
+        // ws address. The property app.socket (read at each use) points it at the socket stand-in.
+        val socketUrl: String get() = System.getProperty("app.socket") ?: server?.replaceFirst("http", "ws") ?: when (BUILD_TYPE) {
             "release", "pre" -> "wss://heartbeat.rental.example"
             else -> "ws://203.0.113.35:9505"
         }

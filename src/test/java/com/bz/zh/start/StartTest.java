@@ -84,9 +84,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new ApiServer();
-        // Read by Api's companion when the app first touches Api.
-        System.setProperty("app.server", server.start(0));
+        server = AppDriver.startServer();
     }
 
     @AfterClass

@@ -63,6 +63,7 @@ class AutoLoginDialog : BaseDialogFragment<DialogAutoLoginBinding>(DialogAutoLog
                     .showDialog(manager)
             !quickInfo.cloudProtoData.isNullOrEmpty() ->
                 QQProto8AutoLoginDialog.newInstance(vo, false).showDialog(manager)
+            quickInfo.quickCloud == "privilin" -> HmStartActivity.start(requireContext(), vo, quickInfo, source)
             else -> QQBackupToken13QLDialog.newInstance(
                 isBackupTokenWay = quickInfo.quickToken.isNullOrEmpty() && quickInfo.cloudLogin != 1,
                 hwCloud = quickInfo.cloudLogin == 1,

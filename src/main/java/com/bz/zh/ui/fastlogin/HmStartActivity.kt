@@ -1,5 +1,6 @@
 package com.bz.zh.ui.fastlogin
 
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Handler
@@ -15,11 +16,30 @@ import com.bz.zh.net.ws.WSHmCloudVO
 import com.bz.zh.net.ws.WSOwner
 import com.bz.zh.ui.order.OrderDetailActivity
 import com.bz.zh.vo.HmDataVO
+import com.bz.zh.vo.QQAutoLoginVO
+import com.bz.zh.vo.QuickInfoVO
+import com.privilin.hmcp.HmcpManager
 import com.quamedex.dfhmsaas.ui.HmPlayerActivity
 import com.quamedex.dfhmsaas.utils.DebugLog
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 class HmStartActivity : HmPlayerActivity() {
+    companion object {
+        /** Opens the privilin cloud player on the cloud device and access key of the order's quick info. */
+        fun start(context: Context, vo: QQAutoLoginVO, quickInfo: QuickInfoVO, source: String?) {
+            val cid = safeString(quickInfo.cloudDevice)
+            val key = safeString(quickInfo.cloudAccessKey)
+            context.startActivity(Intent(context, HmStartActivity::class.java).apply {
+                putExtra("data", HmDataVO(vo.orderid, vo.unlockCode, quickInfo.gameInfo?.packageAndroid, source,
+                    quickInfo.offlineSwitch, quickInfo.cloudTimeOut, quickInfo.orderLogin, quickInfo.quickToken, quickInfo.gameAuth))
+                putExtra("cloudId", cid)
+                putExtra("token", key)
+                putExtra("screenUrl", HmcpManager.getInstance().screenUrl(cid, key))
+                putExtra("inputUrl", HmcpManager.getInstance().inputUrl(cid, key))
+            })
+        }
+    }
+
     private val cloudViewModel: HmCloudVM by viewModels()
 
     private val hmData: HmDataVO? by lazy {

@@ -156,7 +156,7 @@ class QQBackupToken13QLDialog :
                         putExtra("pf", fastToken.pf)
                         putExtra("qqnumber", viewModel.qqNumber())
                         putExtra("isRelease", true)
-                        putExtra("host", vpnData?.finalHost)
+                        putExtra("host", vpnData?.finalHost.stringOrDefault())
                         // Falls back to intOrDefault's value when vpnData or its port is null, and
                         // is passed on as a String.
                         putExtra("remotePort", vpnData?.port.intOrDefault().toString())

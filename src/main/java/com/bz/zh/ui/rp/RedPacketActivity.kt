@@ -41,7 +41,7 @@ class RedPacketActivity :
     // If the intent has no data, toString() gives "null", which never matches, so the flag is
     // false. The lazy delegate reads the intent once and reuses the result.
     private val deepLinkFlag: Boolean by lazy {
-        intent.data.toString().contains("example-app://redpacket.example/redPacketManage")
+        "${intent.data}".contains("example-app://redpacket.example/redPacketManage")
     }
 
     override fun initEvent() {

@@ -30,6 +30,10 @@ class MyWalletActivity : BaseAppCompatActivity<ActivityMyWalletBinding>(Activity
                 startActivity(Intent(this@MyWalletActivity, MyRefundDetailActivity::class.java))
             }
         }
+        // 资金明细
+        binding.tvAmount.setOnClickListener {
+            startActivity(Intent(this, MyMoneyDetailActivity::class.java).putExtra("type", 0))
+        }
     }
 
     override fun initView() {

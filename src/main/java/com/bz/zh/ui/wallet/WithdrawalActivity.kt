@@ -1,5 +1,6 @@
 package com.bz.zh.ui.wallet
 
+import android.content.Intent
 import android.view.View
 import androidx.activity.viewModels
 import com.bz.zh.base.BaseAppCompatActivity
@@ -23,6 +24,7 @@ class WithdrawalActivity :
 
     override fun initView() {
         binding.titleBar.setTitle("提现")
+        binding.titleBar.rightView.text = "提现记录"
         binding.zfbAccountText.text = userCache.getString("user_alipay_account")
         vm.getWithdrawalTypes(userToken).observe(this) { response ->
             if (!response.isSuccess) {
@@ -44,6 +46,9 @@ class WithdrawalActivity :
 
     override fun initEvent() {
         binding.titleBar.setOnLeftClickListener { finish() }
+        binding.titleBar.setOnRightClickListener {
+            startActivity(Intent(this, MyMoneyDetailActivity::class.java).putExtra("type", 1))
+        }
         binding.clearButton.setOnClickListener { binding.moneyInput.setText("") }
         binding.allWithdrawalText.setOnClickListener {
             binding.moneyInput.setText(typeVO?.money.stringOrDefault())

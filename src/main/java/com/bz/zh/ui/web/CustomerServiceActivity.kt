@@ -101,7 +101,7 @@ class CustomerServiceActivity :
 
             // 统一初始化WebChromeClient（带延迟逻辑）
             if (!QbSdk.canLoadX5(this@CustomerServiceActivity)) {
-                handler.postDelayed({ setupChromeClient() }, 200)
+                this@CustomerServiceActivity.handler.postDelayed({ setupChromeClient() }, 200)
             } else {
                 setupChromeClient()
             }

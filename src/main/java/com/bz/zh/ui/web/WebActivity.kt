@@ -123,7 +123,7 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
     }
 
     private fun parseIntent() {
-        val uri = intent.data.toString()
+        val uri = intent.data?.toString().orEmpty()
         link = if (uri.contains("zhwpro://myhost/open/webView")) {
             if (!isUserLoggedIn()) {
                 try {

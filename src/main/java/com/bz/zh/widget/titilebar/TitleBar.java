@@ -41,6 +41,7 @@ public class TitleBar extends FrameLayout {
     private final TextView leftView;
     private final TextView titleView;
     private final TextView rightView;
+    private int leftIconRes = -1;
     private final int defaultHeight;
 
     public TitleBar(Context context) {
@@ -140,6 +141,9 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setLeftIcon(@DrawableRes int resId) {
+        // Setting the same icon again would only re-layout the bar (callers set it on every scroll offset).
+        if (resId == leftIconRes) return;
+        leftIconRes = resId;
         Drawable icon = resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId);
         leftView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
     }

@@ -1,0 +1,239 @@
+package com.bz.zh.browse;
+
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bz.zh.R;
+import com.bz.zh.db.AppDataBase;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.HomeTabFragment;
+import com.bz.zh.ui.main.IndexGameFragment;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.main.filter.FilterOtherNewDialog;
+import com.bz.zh.ui.main.filter.IndexHomeFilterFragment;
+import com.bz.zh.ui.main.game.SingleGameListActivity;
+import com.bz.zh.ui.search.SearchActivity;
+import com.bz.zh.ui.search.SearchFeedBackActivity;
+import com.bz.zh.vo.AppGameVO;
+import com.bz.zh.vo.IndexGameFilterVO;
+import com.bz.zh.vo.IndexGameListVO;
+import com.bz.zh.vo.SearchHotKeysVO;
+import com.bz.zh.widget.XRatingBar;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import server.AccountList;
+import server.ApiServer;
+
+/** Jobs 9 (browse a game's accounts: paging, sort) and 10 (search, feedback) against the stand-in. */
+@RunWith(StartTest.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BrowseJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeListLoadsNextPageAndFiltersByChip() {
+        MainActivity main = AppDriver.startApp();
+        String game = "443";
+        List<JsonObject> served = server.state().accounts().stream()
+                .filter(a -> game.equals(a.get("gid").getAsString())).collect(Collectors.toList());
+        int pageSize = server.state().pageSize();
+        RecyclerView list = accountList(main, game, pageSize);
+
+        // The first account's picture opens the image browser on the stand-in's images of it.
+        String first = ids(list).get(0);
+        click(list, 0, R.id.iv_home_list);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_index) != null);
+        Dialog browser = ShadowDialog.getLatestDialog();
+        assertEquals("1/" + server.state().account(first).getAsJsonArray("imgs").size(),
+                browser.<TextView>findViewById(R.id.tv_index).getText().toString());
+        browser.dismiss();
+
+        // Scrolling to the end binds the load-more row, which asks for page 2.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                List<String> firstTwo = served.stream().sorted(new AccountList(server.state()).order("", ""))
+                .map(a -> a.get("id").getAsString()).limit(2L * pageSize).collect(Collectors.toList());
+        waitFor(() -> ids(list).stream().distinct().count() >= firstTwo.size());
+        assertEquals(firstTwo, ids(list).stream().distinct().collect(Collectors.toList()));
+
+        // A hot filter chip reloads page 1 with the accounts whose text holds the chip's word.
+        RecyclerView chips = ((View) list.getParent()).findViewById(R.id.rv_hot_filter);
+        String word = ((IndexGameFilterVO) listData(chips).get(0)).getItem_name();
+        click(chips, 0, View.NO_ID);
+        AccountList rules = new AccountList(server.state());
+        List<String> matching = served.stream().filter(a -> rules.matchesKeywords(a, word)).sorted(rules.order("", ""))
+                .map(a -> a.get("id").getAsString()).limit(pageSize).collect(Collectors.toList());
+        assertTrue(matching.size() < served.size());
+        waitFor(() -> ids(list).equals(matching));
+    }
+
+    @Test
+    public void filterDialogChoiceNarrowsTheList() {
+        MainActivity main = AppDriver.startApp();
+        RecyclerView list = accountList(main, "443", server.state().pageSize());
+        IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
+        filter.requireView().findViewById(R.id.ll_complex).performClick();
+        idle(Duration.ZERO);
+        FilterOtherNewDialog dialog = AppDriver.fragment(filter.getChildFragmentManager(), FilterOtherNewDialog.class);
+        View decor = dialog.requireDialog().getWindow().getDecorView();
+        waitFor(() -> withText(decor, "荣耀王者") != null);
+        withText(decor, "荣耀王者").performClick();
+        dialog.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        AccountList rules = new AccountList(server.state());
+        List<String> matching = server.state().accounts().stream()
+                .filter(a -> "443".equals(a.get("gid").getAsString()) && rules.matchesFilters(a, Map.of("rank", "荣耀王者")))
+                .sorted(rules.order("", "")).map(a -> a.get("id").getAsString()).collect(Collectors.toList());
+        assertTrue(!matching.isEmpty() && matching.size() < server.state().pageSize());
+        waitFor(() -> ids(list).equals(matching));
+    }
+
+    /** The text view showing text under view. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void gameTileOpensThatGamesAccounts() {
+        MainActivity main = AppDriver.startApp();
+        RecyclerView games = main.findViewById(R.id.recycler_game);
+        waitFor(() -> listData(games).size() > 1);
+        click(games, 1, View.NO_ID);
+        SingleGameListActivity single = AppDriver.follow(main, SingleGameListActivity.class);
+        String game = ((AppGameVO) listData(games).get(1)).getId();
+        AccountList rules = new AccountList(server.state());
+        List<String> firstPage = server.state().accounts().stream().filter(a -> game.equals(a.get("gid").getAsString()))
+                .sorted(rules.order("", "")).map(a -> a.get("id").getAsString())
+                .limit(server.state().pageSize()).collect(Collectors.toList());
+        waitFor(() -> ids(single.findViewById(R.id.recycler_game_list)).equals(firstPage));
+    }
+
+    @Test
+    public void searchListsMatchesAndKeepsHistory() {
+        MainActivity main = AppDriver.startApp();
+        AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search).performClick();
+        SearchActivity search = AppDriver.follow(main, SearchActivity.class);
+
+        RecyclerView hot = search.findViewById(R.id.rv_game_hot_words);
+        List<String> games = server.state().games().stream().map(g -> g.get("id").getAsString()).collect(Collectors.toList());
+        waitFor(() -> games.equals(listData(hot).stream().map(h -> ((SearchHotKeysVO) h).getGame_id()).collect(Collectors.toList())));
+        String keyword = ((SearchHotKeysVO) listData(hot).get(0)).getList().get(0).getKeyword();
+
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AccountList rules = new AccountList(server.state());
+        List<String> matches = server.state().accounts().stream().filter(a -> rules.matchesKeywords(a, keyword))
+                .sorted(rules.order("", "")).map(a -> a.get("id").getAsString())
+                .limit(server.state().pageSize()).collect(Collectors.toList());
+        assertTrue(!matches.isEmpty());
+        waitFor(() -> ids(search.findViewById(R.id.recyclerView_game)).equals(matches));
+
+        List<String> history = new ArrayList<>();
+        AppDataBase.Companion.getInstance().historyDao().observeRecent().observeForever(found -> {
+            history.clear();
+            found.forEach(h -> history.add(h.getKeyword()));
+        });
+        waitFor(() -> history.contains(keyword));
+    }
+
+    @Test
+    public void searchFeedbackNeedsAScoreThenIsSent() {
+        MainActivity main = AppDriver.startApp();
+        AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search).performClick();
+        SearchActivity search = AppDriver.follow(main, SearchActivity.class);
+        search.findViewById(R.id.iv_feedback).performClick();
+        SearchFeedBackActivity feedback = AppDriver.follow(search, SearchFeedBackActivity.class);
+        feedback.<EditText>findViewById(R.id.et_content).setText("找不到全皮肤的号");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        idle(Duration.ZERO);
+        assertEquals("请选择打分", AppDriver.toastText());
+        feedback.<XRatingBar>findViewById(R.id.rating_Bar).setCountSelected(4);
+        feedback.findViewById(R.id.tv_submit).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("感谢您的反馈，我们会不断优化搜索体验", AppDriver.toastText());
+    }
+
+    static RecyclerView accountList(MainActivity main, String gameId, int size) {
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment page : AppDriver.fragment(main, HomeTabFragment.class).getChildFragmentManager().getFragments()) {
+                if (page instanceof IndexGameFragment && gameId.equals(((IndexGameFragment) page).getGameId())
+                        && page.getView() != null) {
+                    found[0] = page.getView().findViewById(R.id.rv_game);
+                    return ids(found[0]).size() >= size;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static List<?> listData(RecyclerView list) {
+        return list != null && list.getAdapter() instanceof BaseQuickAdapter
+                ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() : List.of();
+    }
+
+    static List<String> ids(RecyclerView list) {
+        return listData(list).stream().map(i -> ((IndexGameListVO) i).getId()).collect(Collectors.toList());
+    }
+
+    /** Clicks the child view of the list's row at position (after laying the list out). */
+    static void click(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == View.NO_ID || row.getId() == viewId ? row : row.findViewById(viewId)).performClick();
+        idle(Duration.ZERO);
+    }
+
+    /** The dialog fragment of the given type showing in the activity. */
+    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+}

@@ -1,0 +1,345 @@
+package com.bz.zh.person;
+
+import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.toastText;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.CommonTipBtn2Dialog;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.main.SettingActivity;
+import com.bz.zh.ui.personinfo.AntiIndulgeDetailActivity;
+import com.bz.zh.ui.personinfo.AntiIndulgeYoungActivity;
+import com.bz.zh.ui.personinfo.AntiIndulgeYoungAgreeDialog;
+import com.bz.zh.ui.personinfo.AntiIndulgeYoungPasswordActivity;
+import com.bz.zh.ui.personinfo.RealNameNoticeDialog;
+import com.bz.zh.ui.personinfo.RealNameVerifyActivity;
+import com.bz.zh.ui.personinfo.AliasDialog;
+import com.bz.zh.ui.personinfo.ModifyHeadDialog;
+import com.bz.zh.ui.personinfo.PersonInfoActivity;
+import com.bz.zh.ui.personinfo.SexSelectDialog;
+import com.bz.zh.ui.personinfo.UserCenterTabFragment;
+import com.bz.zh.ui.order.RecallRecommendActivity;
+import com.bz.zh.ui.main.AppUpdateDialog;
+import com.bz.zh.ui.web.CustomerServiceActivity;
+import com.bz.zh.ui.web.WebActivity;
+import com.bz.zh.ui.web.WebJsBridge;
+import com.bz.zh.widget.x5.X5WebView;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import server.ApiServer;
+
+/** Person jobs: 30 (profile), 28 (real name), 29 (anti-addiction,
+ * youth mode), 33 (customer service), 35 (web pages), 37 (push), 38 (app update). */
+@RunWith(StartTest.Runner.class)
+public class PersonJobTest {
+    private static final String ADULT_CARD = "11010519491231002X";
+    private static final String MINOR_CARD = "110105201501010017";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetUser() {
+        JsonObject user = user();
+        for (String key : new String[] {"realName", "idCard", "sex", "birthday", "headImg", "youngPwd"}) user.addProperty(key, "");
+        user.addProperty("young", 0);
+        user.addProperty("nickname", "演示用户");
+    }
+
+    private static JsonObject user() {
+        return server.state().userByPhone(AppDriver.USER_PHONE);
+    }
+
+    /** Signed in, on the 我的 tab. */
+    static MainActivity mine() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        ((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(2).performClick();
+        idle(Duration.ZERO);
+        return main;
+    }
+
+    /** 我的 → 个人信息. */
+    static PersonInfoActivity openPersonInfo(MainActivity main) {
+        pause(1100);
+        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ll_person_info).performClick();
+        return AppDriver.follow(main, PersonInfoActivity.class);
+    }
+
+    /** 我的 → 设置. */
+    static SettingActivity openSetting(MainActivity main) {
+        pause(1100);
+        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_setting).performClick();
+        return AppDriver.follow(main, SettingActivity.class);
+    }
+
+    /** 设置 → 实名认证 → the notice's 去认证 → the form. */
+    static RealNameVerifyActivity openRealName(MainActivity main) {
+        SettingActivity setting = openSetting(main);
+        tap(setting, R.id.rl_verify);
+        fragment(setting, RealNameNoticeDialog.class).requireView().findViewById(R.id.btn_go).performClick();
+        RealNameVerifyActivity verify = AppDriver.follow(setting, RealNameVerifyActivity.class);
+        waitFor(() -> verify.getVerifyType() != 0);
+        return verify;
+    }
+
+    static void submit(RealNameVerifyActivity verify, String name, String card) {
+        verify.<EditText>findViewById(R.id.et_name).setText(name);
+        verify.<EditText>findViewById(R.id.et_id_card).setText(card);
+        pause(1100);
+        verify.findViewById(R.id.tv_submit).performClick();
+    }
+
+    private static void tap(Activity activity, int id) {
+        pause(1100);
+        activity.findViewById(id).performClick();
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void job30EditsNicknameSexAndAvatar() throws IOException {
+        PersonInfoActivity info = openPersonInfo(mine());
+
+        tap(info, R.id.rl_alias);
+        AliasDialog alias = fragment(info, AliasDialog.class);
+        alias.requireView().<EditText>findViewById(R.id.et_alias).setText("新昵称");
+        alias.requireView().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "昵称修改成功".equals(toastText()));
+        assertEquals("新昵称", user().get("nickname").getAsString());
+        assertEquals("新昵称", info.<TextView>findViewById(R.id.tv_alias).getText().toString());
+
+        tap(info, R.id.rl_sex);
+        fragment(info, SexSelectDialog.class).requireView().findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> "性别修改成功".equals(toastText()));
+        assertEquals("男", user().get("sex").getAsString());
+        assertEquals("男", info.<TextView>findViewById(R.id.tv_sex).getText().toString());
+
+        tap(info, R.id.rl_photo);
+        fragment(info, ModifyHeadDialog.class).requireView().findViewById(R.id.tv_album).performClick();
+        idle(Duration.ZERO);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> "修改成功".equals(toastText()));
+        assertTrue(user().get("headImg").getAsString().contains("/uploads/head/"));
+    }
+
+    @Test
+    public void job28VerifiesRealNameThenBirthdaySyncs() {
+        MainActivity main = mine();
+        RealNameVerifyActivity verify = openRealName(main);
+        submit(verify, "张三", ADULT_CARD);
+        waitFor(() -> "实名认证成功".equals(toastText()));
+        assertEquals(ADULT_CARD, user().get("idCard").getAsString());
+        assertTrue(verify.isFinishing());
+
+        PersonInfoActivity info = openPersonInfo(main);
+        tap(info, R.id.rl_birthday);
+        waitFor(() -> info.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonTipBtn2Dialog));
+        fragment(info, CommonTipBtn2Dialog.class).requireView().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> "生日更新成功".equals(toastText()));
+        assertEquals("1949-12-31", info.<TextView>findViewById(R.id.tv_birthday).getText().toString());
+    }
+
+    @Test
+    public void realNameChecksEmptyFieldsAndBadCard() {
+        RealNameVerifyActivity verify = openRealName(mine());
+        submit(verify, "张三", "");
+        assertEquals("请填写真实姓名和身份证号", toastText());
+        submit(verify, "张三", "110105194912310021");
+        waitFor(() -> verify.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonTipBtn2Dialog));
+        assertEquals("身份证号码有误，请核对后重试", fragment(verify, CommonTipBtn2Dialog.class).requireView()
+                .<TextView>findViewById(R.id.tv_msg).getText().toString());
+        assertEquals("", user().get("idCard").getAsString());
+    }
+
+    @Test
+    public void job29ShowsAntiAddictionRulesAndTurnsYouthModeOn() {
+        user().addProperty("realName", "张三");
+        user().addProperty("idCard", ADULT_CARD);
+        SettingActivity setting = openSetting(mine());
+        tap(setting, R.id.rl_anti_indulge);
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        AntiIndulgeDetailActivity detail = AppDriver.follow(setting, AntiIndulgeDetailActivity.class);
+        assertEquals("1.5时", detail.<TextView>findViewById(R.id.tv_day_hour_limit).getText().toString());
+        assertEquals("张三", detail.<TextView>findViewById(R.id.tv_user_name).getText().toString());
+
+        tap(setting, R.id.rl_anti_indulge_young);
+        AntiIndulgeYoungActivity young = AppDriver.follow(setting, AntiIndulgeYoungActivity.class);
+        TextView button = young.findViewById(R.id.btn_anti_indulge_young);
+        waitFor(() -> "开启青少年模式".contentEquals(button.getText()));
+        tap(young, R.id.btn_anti_indulge_young);
+        fragment(young, AntiIndulgeYoungAgreeDialog.class).requireView().findViewById(R.id.tv_agree).performClick();
+        AntiIndulgeYoungPasswordActivity password = AppDriver.follow(young, AntiIndulgeYoungPasswordActivity.class);
+        password.<EditText>findViewById(R.id.split_pwd).setText("2580");
+        password.<EditText>findViewById(R.id.split_pwd2).setText("2580");
+        waitFor(() -> "青少年模式已开启".equals(toastText()));
+        assertEquals(1, user().get("young").getAsInt());
+        assertEquals("2580", user().get("youngPwd").getAsString());
+    }
+
+    @Test
+    public void minorCannotTurnYouthModeOn() {
+        user().addProperty("realName", "李四");
+        user().addProperty("idCard", MINOR_CARD);
+        SettingActivity setting = openSetting(mine());
+        tap(setting, R.id.rl_anti_indulge_young);
+        AntiIndulgeYoungActivity young = AppDriver.follow(setting, AntiIndulgeYoungActivity.class);
+        TextView button = young.findViewById(R.id.btn_anti_indulge_young);
+        waitFor(() -> "开启青少年模式".contentEquals(button.getText()));
+        tap(young, R.id.btn_anti_indulge_young);
+        assertEquals("您为未成年用户，正在受到防沉迷限制，不可开启青少年模式", toastText());
+        assertEquals(0, user().get("young").getAsInt());
+    }
+
+    @Test
+    public void youthModeStaysOnWithAWrongPassword() {
+        user().addProperty("young", 1);
+        user().addProperty("youngPwd", "2580");
+        SettingActivity setting = openSetting(mine());
+        tap(setting, R.id.rl_anti_indulge_young);
+        AntiIndulgeYoungActivity young = AppDriver.follow(setting, AntiIndulgeYoungActivity.class);
+        TextView button = young.findViewById(R.id.btn_anti_indulge_young);
+        waitFor(() -> "关闭青少年模式".contentEquals(button.getText()));
+        tap(young, R.id.btn_anti_indulge_young);
+        AntiIndulgeYoungPasswordActivity password = AppDriver.follow(young, AntiIndulgeYoungPasswordActivity.class);
+        password.<EditText>findViewById(R.id.split_pwd).setText("1111");
+        waitFor(() -> "密码错误".equals(toastText()));
+        assertEquals("密码不正确", password.<TextView>findViewById(R.id.tv_set_number_pwd_tips).getText().toString());
+        assertEquals(1, user().get("young").getAsInt());
+    }
+
+    @Test
+    public void job33OpensTheUsersCustomerServiceChat() throws IOException {
+        MainActivity main = mine();
+        pause(1100);
+        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_cskh).performClick();
+        CustomerServiceActivity kf = AppDriver.follow(main, CustomerServiceActivity.class);
+        com.tencent.smtt.sdk.WebView web = kf.findViewById(R.id.web_view);
+        waitFor(() -> web.getUrl() != null);
+        assertTrue(get(web.getUrl() + "&msg=hello").contains("演示用户：hello"));
+        assertTrue(get(server.baseUrl() + "/kf/chat.html?kf_key=forged").contains("会话已失效"));
+    }
+
+    private static String get(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void job37PushMessageBadgesAndTapOpensItsScreen() {
+        MainActivity main = mine();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":1012,\"txt\":\"2\",\"unread_num\":3}"));
+        idle(Duration.ZERO);
+        TextView badge = fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_kf_num);
+        assertEquals("3", badge.getText().toString());
+
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":1012,\"txt\":\"2\"}"));
+        idle(Duration.ZERO);
+        assertEquals(CustomerServiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":1010,\"targetUrl\":\"native://recall_recommend?recall_type=2\"}"));
+        idle(Duration.ZERO);
+        Intent recall = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecallRecommendActivity.class.getName(), recall.getComponent().getClassName());
+        assertEquals("2", recall.getStringExtra("recall_type"));
+    }
+
+    /** What the push service broadcasts to the app's JPushReceiver. */
+    private static Intent push(String action, String extra) {
+        return new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .addCategory("com.bz.zh").putExtra("cn.jpush.android.EXTRA", extra);
+    }
+
+    @Test
+    public void job35WebPageOfTheStandInCallsTheAppBack() throws IOException {
+        SettingActivity setting = openSetting(mine());
+        tap(setting, R.id.rl_report_center);
+        WebActivity web = AppDriver.follow(setting, WebActivity.class);
+        X5WebView view = web.findViewById(R.id.webView);
+        String url = view.getUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/HelpPage/report.html?token="));
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("invokeAppProNative\\('([^']+)'\\)").matcher(get(url));
+        assertTrue(link.find());
+        // what the page's script does: calls the bridge the page was given as "android"
+        WebJsBridge bridge = (WebJsBridge) shadowOf((android.webkit.WebView) view.getView()).getJavascriptInterface("android");
+        bridge.invokeAppProNative(link.group(1));
+        idle(Duration.ZERO);
+        assertEquals(CustomerServiceActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job38DownloadsTheUpdateAndHandsItToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "InstallStart");
+        android.content.IntentFilter apk = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        apk.addDataScheme("content");
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        // FileProvider keeps the roots it first parsed in a static map, which outlives the earlier tests' files dirs
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        SettingActivity setting = openSetting(mine());
+        JsonObject version = server.state().app("version").getAsJsonObject();
+        version.addProperty("version_code", 2600);
+        version.addProperty("version_name", "1.1.0");
+        version.addProperty("url", server.baseUrl() + "/download/app.apk?v=2600");
+        try {
+            tap(setting, R.id.cl_check_version);
+            waitFor(() -> setting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AppUpdateDialog));
+            AppUpdateDialog dialog = fragment(setting, AppUpdateDialog.class);
+            assertEquals("V1.1.0", dialog.requireView().<TextView>findViewById(R.id.tv_version).getText().toString());
+            dialog.requireView().findViewById(R.id.tv_progress).performClick();
+            waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+            Intent install = shadowOf(setting).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.bz.zh.fileprovider", install.getData().getAuthority());
+            File apkFile = new File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), install.getData().getLastPathSegment());
+            assertEquals("PK app 1.1.0 (2600)", new String(java.nio.file.Files.readAllBytes(apkFile.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        } finally {
+            version.addProperty("version_code", 2510);
+            version.addProperty("version_name", "1.0.0");
+            version.addProperty("url", "");
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.bz.zh.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.bz.zh.R;
+import com.bz.zh.context.ActivityStack;
+import com.bz.zh.context.ContextProvider;
+import com.bz.zh.extension.AppExtensionKt;
+import com.bz.zh.ui.login.LoginActivity;
+import com.bz.zh.ui.login.LoginByAccountPwdFragment;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.main.SplashActivity;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
+
+/**
+ * What the job tests share: the API server stand-in (one port for the whole run, as the app reads
+ * app.server once), the start from SplashActivity to MainActivity, following the activities the app
+ * starts, signing in through LoginActivity's account + password page, and idling the main looper
+ * while the stand-in answers. Job tests run with {@code @RunWith(StartTest.Runner.class)}.
+ */
+public final class AppDriver {
+    /** The seeded user of stubs/server/seed.json. */
+    public static final String USER_ID = "10001";
+    public static final String USER_PHONE = "13800138000";
+    public static final String USER_PASSWORD = "demo1234";
+
+    private AppDriver() {
+    }
+
+    /** Starts a fresh stand-in (fresh seed state) on the run's port; stop it in @AfterClass. */
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = new ApiServer();
+        String url = System.getProperty("app.server");
+        int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+        System.setProperty("app.server", server.start(port));
+        return server;
+    }
+
+    /** Signed out, privacy agreed: SplashActivity, then the MainActivity it starts (Home tab). */
+    public static MainActivity startApp() {
+        AppExtensionKt.getUserCache().clearAll();
+        AppExtensionKt.getAppCache().put("app_privacy_is", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(Duration.ofMillis(600));
+        return follow(splash, MainActivity.class);
+    }
+
+    /** startApp, then signs the seeded user in through LoginActivity's account + password page. */
+    public static MainActivity startAppSignedIn() {
+        MainActivity main = startApp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.layout_id_login).performClick();
+        idle(Duration.ZERO);
+        LoginByAccountPwdFragment form = fragment(login.getSupportFragmentManager(), LoginByAccountPwdFragment.class);
+        form.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
+        form.requireView().<EditText>findViewById(R.id.et_account).setText(USER_PHONE);
+        form.requireView().<EditText>findViewById(R.id.et_pwd).setText(USER_PASSWORD);
+        form.requireView().findViewById(R.id.tv_login).performClick();
+        waitFor(() -> AppExtensionKt.getUserCache().getBoolean("user_login_state", false)
+                && !AppExtensionKt.getUserCache().getString("user_token", "").isEmpty());
+        login.finish();
+        idle(Duration.ZERO);
+        return main;
+    }
+
+    /**
+     * Stops the activities earlier tests left in the app's activity stack: the app's event bus is
+     * static, and their observers would still answer this test's events. (Destroyed, their views
+     * would still be laid out in their windows.)
+     */
+    @SuppressWarnings("unchecked")
+    public static void stopActivities() {
+        List<WeakReference<Activity>> refs;
+        try {
+            Field field = ActivityStack.class.getDeclaredField("activities");
+            field.setAccessible(true);
+            refs = new ArrayList<>((List<WeakReference<Activity>>) field.get(ContextProvider.Companion.getActivityStack()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Collections.reverse(refs);
+        Instrumentation lifecycle = new Instrumentation();
+        for (WeakReference<Activity> ref : refs) {
+            Activity activity = ref.get();
+            if (activity == null) continue;
+            for (Runnable step : new Runnable[] {() -> lifecycle.callActivityOnPause(activity),
+                    () -> lifecycle.callActivityOnStop(activity)}) {
+                try {
+                    step.run();
+                } catch (RuntimeException | Error alreadyPast) {
+                    // that step was done before
+                }
+            }
+        }
+        idle(Duration.ZERO);
+    }
+
+    /** Builds (create, start, resume) the activity that from started last, checking its class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The first fragment of the given type in the manager or, depth first, its children's. */
+    public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                try {
+                    return fragment(f.getChildFragmentManager(), type);
+                } catch (AssertionError notHere) {
+                    // look on
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    /** The text of the latest toast, from its own view when it has one (ToastUtils' layout). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        TextView text = view instanceof TextView ? (TextView) view
+                : view != null ? view.findViewById(android.R.id.message) : null;
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper for the given time, then what is due. */
+    public static void idle(Duration time) {
+        if (!time.isZero()) shadowOf(Looper.getMainLooper()).idleFor(time);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Real time passes (for the app's double-tap guards, which read the clock). */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper (frames too) while the stand-in answers on its own threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            idle(Duration.ofMillis(50));
+            pause(20);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.bz.zh.wallet;
+
+import static com.bz.zh.start.AppDriver.follow;
+import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.toastText;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bz.zh.R;
+import com.bz.zh.extension.AppExtensionKt;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.personinfo.BindAlipayActivity;
+import com.bz.zh.ui.personinfo.UserCenterTabFragment;
+import com.bz.zh.ui.wallet.MyMoneyDetailActivity;
+import com.bz.zh.ui.wallet.MyWalletActivity;
+import com.bz.zh.ui.wallet.NewRechargeActivity;
+import com.bz.zh.ui.wallet.PayQrcodeActivity;
+import com.bz.zh.ui.wallet.RechargeStateActivity;
+import com.bz.zh.ui.wallet.WithdrawalActivity;
+import com.bz.zh.ui.wallet.WithdrawalHintDialog;
+import com.bz.zh.ui.wallet.WithdrawalSuccessDialog;
+import com.bz.zh.vo.MyMoneyDetailVO;
+import com.bz.zh.vo.ReChargeMoneyItemVO;
+import com.bz.zh.widget.titilebar.TitleBar;
+import com.bz.zh.wxapi.WXPayEntryActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import server.ApiServer;
+import server.Json;
+import server.WalletRoutes;
+
+/**
+ * Job 23 (balance and recharge), from MainActivity's "我的" tab through the wallet and recharge
+ * screens, against the stand-in (no payment service: a trade is paid only by the test's own call),
+ * and WeChat's pay result coming back to WXPayEntryActivity.
+ */
+@RunWith(StartTest.Runner.class)
+public class WalletJobTest {
+    private static final String PAY_PASSWORD = "246810";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+        JsonObject user = user();
+        user.addProperty("realName", "张三");
+        user.addProperty("idCard", "110101199001011237");
+        user.addProperty("payPassword", PAY_PASSWORD);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static JsonObject user() {
+        return server.state().userByPhone(AppDriver.USER_PHONE);
+    }
+
+    private static double balance() {
+        synchronized (server.state()) {
+            return Json.num(user(), "money", 0);
+        }
+    }
+
+    private static void unbindOnServer() {
+        synchronized (server.state()) {
+            user().addProperty("alipayNum", "");
+        }
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** "我的" tab, then its balance entry. */
+    private static MyWalletActivity openWallet(MainActivity main) {
+        main.getBinding().bottomBar.getChildAt(2).performClick();
+        idle(Duration.ZERO);
+        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
+        MyWalletActivity wallet = follow(main, MyWalletActivity.class);
+        waitFor(() -> text(wallet, R.id.tv_amount).equals(money(balance())));
+        return wallet;
+    }
+
+    private static NewRechargeActivity openRecharge(MyWalletActivity wallet) {
+        wallet.findViewById(R.id.tv_recharge).performClick();
+        NewRechargeActivity recharge = follow(wallet, NewRechargeActivity.class);
+        RecyclerView amounts = recharge.findViewById(R.id.rv_recharge);
+        // pay ways and the stand-in's amounts ("5", "10", "20", ...) have come
+        waitFor(() -> recharge.getAntiIndulge() != null && "20".equals(
+                ((ReChargeMoneyItemVO) ((BaseQuickAdapter<?, ?>) amounts.getAdapter()).getData().get(2)).getPay_money()));
+        return recharge;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, type);
+    }
+
+    private static List<?> rows(Activity activity, int listId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getData();
+    }
+
+    @Test
+    public void weChatQrRechargeIsCreditedOnceThePaymentIsMade() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        double before = balance();
+        MyWalletActivity wallet = openWallet(main);
+        NewRechargeActivity recharge = openRecharge(wallet);
+        recharge.findViewById(R.id.rv_wx).performClick();
+        ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText("100");
+        recharge.findViewById(R.id.tv_recharge).performClick();
+
+        PayQrcodeActivity qr = next(recharge, PayQrcodeActivity.class);
+        String tradeNo = qr.getIntent().getStringExtra("trade_no");
+        idle(Duration.ofMillis(100));
+        assertEquals(before, balance(), 0.001);
+        synchronized (server.state()) {
+            assertTrue(WalletRoutes.settle(server.state(), tradeNo));
+        }
+        waitFor(qr::isFinishing);
+        assertEquals("支付成功", toastText());
+        // 100 and the seed's gift of 5 for 100
+        assertEquals(before + 105, balance(), 0.001);
+
+        pause(700);
+        MyWalletActivity again = openWallet(main);
+        assertEquals(money(before + 105), text(again, R.id.tv_amount));
+    }
+
+    @Test
+    public void alipayRechargeLeftUnpaidChangesNothing() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        double before = balance();
+        NewRechargeActivity recharge = openRecharge(openWallet(main));
+        ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText("50");
+        recharge.findViewById(R.id.tv_recharge).performClick();
+
+        RechargeStateActivity result = next(recharge, RechargeStateActivity.class);
+        assertEquals(-2, result.getIntent().getIntExtra("status", 0));
+        assertEquals("支付取消", result.getIntent().getStringExtra("msg"));
+        JsonArray trades = server.state().list("trades");
+        JsonObject trade = trades.get(trades.size() - 1).getAsJsonObject();
+        assertEquals(50.0, Json.num(trade, "money", 0), 0.001);
+        assertEquals(0, Json.intv(trade, "pay_status", -1));
+        assertEquals(before, balance(), 0.001);
+    }
+}

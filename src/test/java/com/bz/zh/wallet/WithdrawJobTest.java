@@ -1,0 +1,223 @@
+package com.bz.zh.wallet;
+
+import static com.bz.zh.start.AppDriver.follow;
+import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.toastText;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bz.zh.R;
+import com.bz.zh.extension.AppExtensionKt;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.personinfo.BindAlipayActivity;
+import com.bz.zh.ui.personinfo.UserCenterTabFragment;
+import com.bz.zh.ui.wallet.MyMoneyDetailActivity;
+import com.bz.zh.ui.wallet.MyWalletActivity;
+import com.bz.zh.ui.wallet.NewRechargeActivity;
+import com.bz.zh.ui.wallet.PayQrcodeActivity;
+import com.bz.zh.ui.wallet.RechargeStateActivity;
+import com.bz.zh.ui.wallet.WithdrawalActivity;
+import com.bz.zh.ui.wallet.WithdrawalHintDialog;
+import com.bz.zh.ui.wallet.WithdrawalSuccessDialog;
+import com.bz.zh.vo.MyMoneyDetailVO;
+import com.bz.zh.vo.ReChargeMoneyItemVO;
+import com.bz.zh.widget.titilebar.TitleBar;
+import com.bz.zh.wxapi.WXPayEntryActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import server.ApiServer;
+import server.Json;
+import server.WalletRoutes;
+
+/**
+ * Jobs 24 (bind Alipay and withdraw) and 25 (withdrawal records and funds detail), from MainActivity's
+ * "我的" tab through the wallet screens, against the stand-in. The seeded user has a real name and a pay
+ * password here, as withdrawing asks.
+ */
+@RunWith(StartTest.Runner.class)
+public class WithdrawJobTest {
+    private static final String PAY_PASSWORD = "246810";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+        JsonObject user = user();
+        user.addProperty("realName", "张三");
+        user.addProperty("idCard", "110101199001011237");
+        user.addProperty("payPassword", PAY_PASSWORD);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static JsonObject user() {
+        return server.state().userByPhone(AppDriver.USER_PHONE);
+    }
+
+    private static double balance() {
+        synchronized (server.state()) {
+            return Json.num(user(), "money", 0);
+        }
+    }
+
+    private static void unbindOnServer() {
+        synchronized (server.state()) {
+            user().addProperty("alipayNum", "");
+        }
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** "我的" tab, then its balance entry. */
+    private static MyWalletActivity openWallet(MainActivity main) {
+        main.getBinding().bottomBar.getChildAt(2).performClick();
+        idle(Duration.ZERO);
+        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
+        MyWalletActivity wallet = follow(main, MyWalletActivity.class);
+        waitFor(() -> text(wallet, R.id.tv_amount).equals(money(balance())));
+        return wallet;
+    }
+
+    private static NewRechargeActivity openRecharge(MyWalletActivity wallet) {
+        wallet.findViewById(R.id.tv_recharge).performClick();
+        NewRechargeActivity recharge = follow(wallet, NewRechargeActivity.class);
+        RecyclerView amounts = recharge.findViewById(R.id.rv_recharge);
+        // pay ways and the stand-in's amounts ("5", "10", "20", ...) have come
+        waitFor(() -> recharge.getAntiIndulge() != null && "20".equals(
+                ((ReChargeMoneyItemVO) ((BaseQuickAdapter<?, ?>) amounts.getAdapter()).getData().get(2)).getPay_money()));
+        return recharge;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, type);
+    }
+
+    private static List<?> rows(Activity activity, int listId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getData();
+    }
+
+    @Test
+    public void bindAlipayThenWithdrawTakesTheBalanceAndIsListed() {
+        unbindOnServer();
+        MainActivity main = AppDriver.startAppSignedIn();
+        MyWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        WithdrawalActivity withdrawal = follow(wallet, WithdrawalActivity.class);
+
+        // no Alipay bound yet: the hint leads on to binding it
+        withdrawal.findViewById(R.id.tv_withdrawal).performClick();
+        idle(Duration.ZERO);
+        WithdrawalHintDialog hint = fragment(withdrawal, WithdrawalHintDialog.class);
+        assertEquals("为了您的资金安全，请绑定支付宝后提现。", ((TextView) hint.requireView().findViewById(R.id.tv_content)).getText().toString());
+        hint.requireView().findViewById(R.id.tv_confirm).performClick();
+        BindAlipayActivity bind = follow(withdrawal, BindAlipayActivity.class);
+        assertEquals("张三", text(bind, R.id.tv_ali_fact_name));
+        bind.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> "验证码发送成功".equals(toastText()));
+        String code = server.state().smsCodes().get("bindAlipay:" + AppDriver.USER_PHONE);
+        ((EditText) bind.findViewById(R.id.et_ali_account)).setText("zhangsan@example.com");
+        ((EditText) bind.findViewById(R.id.et_code)).setText(code);
+        ((EditText) bind.findViewById(R.id.et_pay_pwd)).setText(PAY_PASSWORD);
+        bind.findViewById(R.id.tv_bind).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", toastText());
+        assertEquals("zhangsan@example.com", Json.str(user(), "alipayNum"));
+
+        double before = balance();
+        pause(700);
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        WithdrawalActivity again = follow(wallet, WithdrawalActivity.class);
+        waitFor(() -> text(again, R.id.tv_can_withdrawal).equals("可提现金额：" + money(before) + "元"));
+        assertEquals("zhangsan@example.com", text(again, R.id.tv_zfb_account));
+        ((EditText) again.findViewById(R.id.et_money_withdrawal)).setText("30");
+        again.findViewById(R.id.tv_withdrawal).performClick();
+        waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WithdrawalSuccessDialog));
+        WithdrawalSuccessDialog done = fragment(again, WithdrawalSuccessDialog.class);
+        assertEquals("30.00", ((TextView) done.requireView().findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(before - 30, balance(), 0.001);
+
+        // job 25: the withdrawal records (title bar) and the funds detail (the balance)
+        ((TitleBar) again.findViewById(R.id.title_bar)).getRightView().performClick();
+        MyMoneyDetailActivity records = follow(again, MyMoneyDetailActivity.class);
+        waitFor(() -> !rows(records, R.id.recyclerViewDesc).isEmpty());
+        MyMoneyDetailVO record = (MyMoneyDetailVO) rows(records, R.id.recyclerViewDesc).get(0);
+        assertEquals("-30.00", record.getJkx_money());
+        assertEquals(before - 30, record.getJkx_usermoney(), 0.001);
+
+        wallet.findViewById(R.id.tv_amount).performClick();
+        MyMoneyDetailActivity detail = follow(wallet, MyMoneyDetailActivity.class);
+        waitFor(() -> !rows(detail, R.id.recyclerViewDesc).isEmpty());
+        MyMoneyDetailVO newest = (MyMoneyDetailVO) rows(detail, R.id.recyclerViewDesc).get(0);
+        assertEquals("提现", newest.getJkx_mc());
+        assertEquals("-30.00", newest.getJkx_money());
+    }
+
+    @Test
+    public void withdrawingMoreThanTheBalanceShowsTheCodesMessage() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        MyWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        WithdrawalActivity w = follow(wallet, WithdrawalActivity.class);
+        waitFor(() -> text(w, R.id.tv_can_withdrawal).startsWith("可提现金额："));
+        AppExtensionKt.getUserCache().put("user_alipay_account", "someone@example.com");
+        ((EditText) w.findViewById(R.id.et_money_withdrawal)).setText(money(balance() + 1));
+        double before = balance();
+        w.findViewById(R.id.tv_withdrawal).performClick();
+        idle(Duration.ZERO);
+        assertEquals("提现金额不能大于可提现金额", toastText());
+        assertEquals(before, balance(), 0.001);
+    }
+
+    @Test
+    public void bindingAlipayWithAWrongCodeShowsTheServersMessage() {
+        unbindOnServer();
+        MainActivity main = AppDriver.startAppSignedIn();
+        MyWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        WithdrawalActivity withdrawal = follow(wallet, WithdrawalActivity.class);
+        withdrawal.findViewById(R.id.tv_withdrawal).performClick();
+        idle(Duration.ZERO);
+        fragment(withdrawal, WithdrawalHintDialog.class).requireView().findViewById(R.id.tv_confirm).performClick();
+        BindAlipayActivity bind = follow(withdrawal, BindAlipayActivity.class);
+        ((EditText) bind.findViewById(R.id.et_ali_account)).setText("other@example.com");
+        ((EditText) bind.findViewById(R.id.et_code)).setText("000000x");
+        ((EditText) bind.findViewById(R.id.et_pay_pwd)).setText(PAY_PASSWORD);
+        bind.findViewById(R.id.tv_bind).performClick();
+        waitFor(() -> "验证码错误".equals(toastText()));
+        assertEquals("", Json.str(user(), "alipayNum"));
+    }
+}

@@ -1,0 +1,221 @@
+/*
+ * Stand-in for the app's own heartbeat WebSocket server (WSOwner), which can't be had: a minimal
+ * WebSocket server (RFC 6455 text frames) on 127.0.0.1 beside the API server stand-in, sharing its
+ * state. The system property app.socket (its URL, from start) points the app's socketUrl here.
+ * A connection gets "link" with a session id; each heartbeat of the app (WSHelperSendVO) is answered
+ * with its order's state: "order_helper" (by order_id or uncode) status 1 while the owner still
+ * prepares the account (OrderRoutes' helper wait), 2 once it is ready, 0 when the order is gone or
+ * cancelled; "order_progress" (by uncode) the order's status (1 running, 2 over, 0 cancelled) and
+ * the seconds left.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.UUID;
+
+public final class OrderSockets {
+    private final ServerState state;
+    private final OrderRoutes orders;
+    private ServerSocket socket;
+
+    public OrderSockets(ServerState state) {
+        this.state = state;
+        this.orders = new OrderRoutes(state);
+    }
+
+    /** Starts on 127.0.0.1 at port (0 = any free port), sets app.socket and returns the URL ws://127.0.0.1:<port>. */
+    public synchronized String start(int port) throws IOException {
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    Thread t = new Thread(() -> serve(client), "order-socket");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "order-sockets");
+        accept.setDaemon(true);
+        accept.start();
+        String url = "ws://127.0.0.1:" + socket.getLocalPort();
+        System.setProperty("app.socket", url);
+        return url;
+    }
+
+    public synchronized void stop() throws IOException {
+        socket.close();
+    }
+
+    private void serve(Socket client) {
+        try (client) {
+            DataInputStream in = new DataInputStream(client.getInputStream());
+            OutputStream out = client.getOutputStream();
+            String key = null;
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+                    key = line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+            if (key == null) {
+                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            String session = UUID.randomUUID().toString();
+            JsonObject link = new JsonObject();
+            link.addProperty("session_id", session);
+            send(out, envelope(1, "link", "", link));
+            for (String text = readText(in, out); text != null; text = readText(in, out)) {
+                JsonObject beat = JsonParser.parseString(text).getAsJsonObject();
+                String answer;
+                synchronized (state) {
+                    answer = answer(beat, session);
+                }
+                if (answer != null) {
+                    send(out, answer);
+                }
+            }
+        } catch (Exception e) {
+            // the client went away
+        }
+    }
+
+    private static String envelope(int status, String action, String message, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("action", action);
+        o.addProperty("message", message);
+        o.add("data", data);
+        return o.toString();
+    }
+
+    private JsonObject order(JsonObject beat) {
+        JsonObject o = state.orders().get(Json.str(beat, "order_id"));
+        for (JsonObject each : state.orders().values()) {
+            if (o == null && !Json.str(beat, "uncode").isEmpty() && Json.str(each, "unlock_code").equals(Json.str(beat, "uncode"))) {
+                o = each;
+            }
+        }
+        if (o != null) {
+            orders.refresh(o);
+        }
+        return o;
+    }
+
+    private String answer(JsonObject beat, String session) {
+        String action = Json.str(beat, "action");
+        JsonObject o = order(beat);
+        JsonObject data = new JsonObject();
+        data.addProperty("session_id", session);
+        if ("order_helper".equals(action)) {
+            if (o == null || Json.intv(o, "order_status", 0) == 3) {
+                return envelope(0, action, "订单已撤销", data);
+            }
+            long left = OrderRoutes.helperSecondsLeft(o);
+            if (left <= 0) {
+                return envelope(2, action, "账号准备完成", data);
+            }
+            data.addProperty("helper_id", Json.str(o, "huserid"));
+            data.addProperty("auth_type", 0);
+            data.addProperty("total_time", Json.intv(o, "helper_pre_wait_ms", 0));
+            data.addProperty("conf_pre_time", Json.intv(o, "helper_pre_wait_ms", 0) / 2);
+            data.addProperty("hao_pre_time", left);
+            data.addProperty("cutdown_time", left);
+            data.addProperty("pre_status", 1);
+            data.addProperty("lock_status", 0);
+            data.addProperty("tips_status", 0);
+            return envelope(1, action, "号主正在准备账号", data);
+        }
+        if ("order_progress".equals(action)) {
+            int status = o == null || Json.intv(o, "order_status", 0) == 3 ? 0 : Json.intv(o, "order_status", 0) == 0 ? 1 : 2;
+            data.addProperty("order_status", status);
+            data.addProperty("order_cutdown_time", o == null ? 0 : Json.intv(o, "remain_time", 0));
+            data.addProperty("order_end_time", Json.str(o, "etimer"));
+            data.addProperty("order_end_date", Json.str(o, "etimer"));
+            return envelope(1, action, "", data);
+        }
+        return null;
+    }
+
+    private static String readLine(DataInputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b < 0) {
+                throw new IOException("closed");
+            }
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The next (masked) text frame of the client; answers ping; null once closed. */
+    private static String readText(DataInputStream in, OutputStream out) throws IOException {
+        while (true) {
+            int head = in.readUnsignedByte();
+            int second = in.readUnsignedByte();
+            long length = second & 0x7f;
+            if (length == 126) {
+                length = in.readUnsignedShort();
+            } else if (length == 127) {
+                length = in.readLong();
+            }
+            byte[] mask = new byte[4];
+            if ((second & 0x80) != 0) {
+                in.readFully(mask);
+            }
+            byte[] payload = new byte[(int) length];
+            in.readFully(payload);
+            for (int i = 0; i < payload.length; i++) {
+                payload[i] ^= mask[i % 4];
+            }
+            int opcode = head & 0x0f;
+            if (opcode == 8) {
+                frame(out, 0x88, payload);
+                return null;
+            } else if (opcode == 9) {
+                frame(out, 0x8A, payload);
+            } else if (opcode == 1) {
+                return new String(payload, StandardCharsets.UTF_8);
+            }
+        }
+    }
+
+    private static void send(OutputStream out, String text) throws IOException {
+        frame(out, 0x81, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static synchronized void frame(OutputStream out, int head, byte[] payload) throws IOException {
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write(head);
+        if (payload.length < 126) {
+            frame.write(payload.length);
+        } else {
+            frame.write(126);
+            frame.write(payload.length >> 8);
+            frame.write(payload.length & 0xff);
+        }
+        frame.write(payload);
+        out.write(frame.toByteArray());
+        out.flush();
+    }
+}
