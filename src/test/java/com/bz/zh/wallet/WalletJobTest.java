@@ -11,52 +11,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bz.zh.R;
-import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
-import com.bz.zh.ui.personinfo.BindAlipayActivity;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
-import com.bz.zh.ui.wallet.MyMoneyDetailActivity;
 import com.bz.zh.ui.wallet.MyWalletActivity;
 import com.bz.zh.ui.wallet.NewRechargeActivity;
 import com.bz.zh.ui.wallet.PayQrcodeActivity;
 import com.bz.zh.ui.wallet.RechargeStateActivity;
-import com.bz.zh.ui.wallet.WithdrawalActivity;
-import com.bz.zh.ui.wallet.WithdrawalHintDialog;
-import com.bz.zh.ui.wallet.WithdrawalSuccessDialog;
-import com.bz.zh.vo.MyMoneyDetailVO;
 import com.bz.zh.vo.ReChargeMoneyItemVO;
-import com.bz.zh.widget.titilebar.TitleBar;
-import com.bz.zh.wxapi.WXPayEntryActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
 import java.util.Locale;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 import server.Json;
 import server.WalletRoutes;
 
 /**
  * Job 23 (balance and recharge), from MainActivity's "我的" tab through the wallet and recharge
- * screens, against the stand-in (no payment service: a trade is paid only by the test's own call),
- * and WeChat's pay result coming back to WXPayEntryActivity.
+ * screens, against the stand-in (no payment service: a trade is paid only by the test's own call).
  */
 @RunWith(StartTest.Runner.class)
 public class WalletJobTest {
@@ -84,12 +68,6 @@ public class WalletJobTest {
     private static double balance() {
         synchronized (server.state()) {
             return Json.num(user(), "money", 0);
-        }
-    }
-
-    private static void unbindOnServer() {
-        synchronized (server.state()) {
-            user().addProperty("alipayNum", "");
         }
     }
 
@@ -124,10 +102,6 @@ public class WalletJobTest {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return follow(from, type);
-    }
-
-    private static List<?> rows(Activity activity, int listId) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getData();
     }
 
     @Test

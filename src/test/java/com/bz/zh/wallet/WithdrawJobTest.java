@@ -7,12 +7,8 @@ import static com.bz.zh.start.AppDriver.pause;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,20 +21,13 @@ import com.bz.zh.ui.personinfo.BindAlipayActivity;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
 import com.bz.zh.ui.wallet.MyMoneyDetailActivity;
 import com.bz.zh.ui.wallet.MyWalletActivity;
-import com.bz.zh.ui.wallet.NewRechargeActivity;
-import com.bz.zh.ui.wallet.PayQrcodeActivity;
-import com.bz.zh.ui.wallet.RechargeStateActivity;
 import com.bz.zh.ui.wallet.WithdrawalActivity;
 import com.bz.zh.ui.wallet.WithdrawalHintDialog;
 import com.bz.zh.ui.wallet.WithdrawalSuccessDialog;
 import com.bz.zh.vo.MyMoneyDetailVO;
-import com.bz.zh.vo.ReChargeMoneyItemVO;
 import com.bz.zh.widget.titilebar.TitleBar;
-import com.bz.zh.wxapi.WXPayEntryActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
@@ -47,11 +36,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 import server.Json;
-import server.WalletRoutes;
 
 /**
  * Jobs 24 (bind Alipay and withdraw) and 25 (withdrawal records and funds detail), from MainActivity's
@@ -109,21 +95,6 @@ public class WithdrawJobTest {
         MyWalletActivity wallet = follow(main, MyWalletActivity.class);
         waitFor(() -> text(wallet, R.id.tv_amount).equals(money(balance())));
         return wallet;
-    }
-
-    private static NewRechargeActivity openRecharge(MyWalletActivity wallet) {
-        wallet.findViewById(R.id.tv_recharge).performClick();
-        NewRechargeActivity recharge = follow(wallet, NewRechargeActivity.class);
-        RecyclerView amounts = recharge.findViewById(R.id.rv_recharge);
-        // pay ways and the stand-in's amounts ("5", "10", "20", ...) have come
-        waitFor(() -> recharge.getAntiIndulge() != null && "20".equals(
-                ((ReChargeMoneyItemVO) ((BaseQuickAdapter<?, ?>) amounts.getAdapter()).getData().get(2)).getPay_money()));
-        return recharge;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from, type);
     }
 
     private static List<?> rows(Activity activity, int listId) {
