@@ -62,6 +62,7 @@ public final class AppDriver {
 
     /** Signed out, privacy agreed: SplashActivity, then the MainActivity it starts (Home tab). */
     public static MainActivity startApp() {
+        stopActivities();
         AppExtensionKt.getUserCache().clearAll();
         AppExtensionKt.getAppCache().put("app_privacy_is", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -88,9 +89,9 @@ public final class AppDriver {
     }
 
     /**
-     * Stops the activities earlier tests left in the app's activity stack: the app's event bus is
-     * static, and their observers would still answer this test's events. (Destroyed, their views
-     * would still be laid out in their windows.)
+     * Ends the activities earlier tests left in the app's activity stack (startApp does this first):
+     * the app's event bus is static, and their observers would still answer this test's events. Their
+     * windows go before they are destroyed, or their views would still be laid out.
      */
     @SuppressWarnings("unchecked")
     public static void stopActivities() {
@@ -108,7 +109,9 @@ public final class AppDriver {
             Activity activity = ref.get();
             if (activity == null) continue;
             for (Runnable step : new Runnable[] {() -> lifecycle.callActivityOnPause(activity),
-                    () -> lifecycle.callActivityOnStop(activity)}) {
+                    () -> lifecycle.callActivityOnStop(activity),
+                    () -> activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView()),
+                    () -> lifecycle.callActivityOnDestroy(activity)}) {
                 try {
                     step.run();
                 } catch (RuntimeException | Error alreadyPast) {
