@@ -37,7 +37,7 @@ public final class ApiServer {
 
     public ApiServer(ServerState state) {
         this.state = state;
-        for (Routes area : List.of(new ConfigRoutes(state), new HomeRoutes(state), new LoginRoutes(state), new SecurityRoutes(state), new PersonRoutes(state), new WebRoutes(state), new CloudRoutes(state), new WalletRoutes(state), new RedPacketRoutes(state), new FreePlayRoutes(state), new OrderRoutes(state), new SearchRoutes(state), new DetailRoutes(state), new FavoriteRoutes(state))) {
+        for (Routes area : List.of(new ConfigRoutes(state), new HomeRoutes(state), new LoginRoutes(state), new SecurityRoutes(state), new PersonRoutes(state), new WebRoutes(state), new CloudRoutes(state), new WalletRoutes(state), new RedPacketRoutes(state), new FreePlayRoutes(state), new OrderRoutes(state), new SearchRoutes(state), new DetailRoutes(state), new FavoriteRoutes(state), new ComplaintRoutes(state), new GameStartRoutes(state))) {
             area.register(this);
         }
     }

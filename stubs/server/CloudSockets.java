@@ -26,10 +26,15 @@ import java.util.Map;
 
 public final class CloudSockets {
     private final ServerState state;
+    private final AcsRoutes acs = new AcsRoutes(1);
     private ServerSocket socket;
 
     public CloudSockets(ServerState state) {
         this.state = state;
+    }
+
+    public AcsRoutes acs() {
+        return acs;
     }
 
     /** Starts on 127.0.0.1 at port (0 = any free port) and returns the base URL http://127.0.0.1:<port>. */
@@ -62,14 +67,32 @@ public final class CloudSockets {
             OutputStream out = client.getOutputStream();
             String target = null;
             String key = null;
+            String phoneId = null;
+            int length = 0;
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                String value = line.substring(line.indexOf(':') + 1).trim();
                 if (target == null) {
                     target = line.split(" ")[1];
                 } else if (line.toLowerCase().startsWith("sec-websocket-key:")) {
-                    key = line.substring(line.indexOf(':') + 1).trim();
+                    key = value;
+                } else if (line.toLowerCase().startsWith("phone_id:")) {
+                    phoneId = value;
+                } else if (line.toLowerCase().startsWith("content-length:")) {
+                    length = Integer.parseInt(value);
                 }
             }
             URI uri = URI.create(target);
+            if (key == null) {
+                byte[] body = new byte[length];
+                in.readFully(body);
+                String answer = acs.answer(uri.getPath(), Request.parseForm(new String(body, StandardCharsets.UTF_8)), phoneId);
+                byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+                out.write(((answer == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Type: application/json"
+                        + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(bytes);
+                out.flush();
+                return;
+            }
             JsonObject order = session(uri);
             if (key == null || order == null) {
                 out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));

@@ -18,6 +18,8 @@ public final class DetailRoutes implements Routes {
     /** FindSimilarItemVO's non-null certificate flags: the seed has none, so all are "0". */
     private static final String[] CERTS = {"yx_num", "pf_num", "dw", "yxwq", "wzwq", "zj", "tz", "qp", "sji", "aji"};
 
+    private static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject a) -> Json.str(a, "appraiseTime")).reversed();
+
     private final ServerState state;
     private final AccountList accounts;
     private final List<JsonObject> appraises;
@@ -73,11 +75,20 @@ public final class DetailRoutes implements Routes {
         List<String> tags = Json.strings(account, "tags");
         d.addProperty("account_tag", String.join(",", tags));
         d.addProperty("share_url", "/m/hao/" + Json.str(account, "id") + ".html");
+        // AppraiseVO: the two newest reviews, for the detail page's summary.
+        List<JsonObject> all = appraisesOf(Json.str(account, "id"));
+        all.sort(NEWEST);
         JsonArray marks = new JsonArray();
-        for (JsonObject a : appraisesOf(Json.str(account, "id"))) {
-            marks.add(a.deepCopy());
+        for (JsonObject a : all.subList(0, Math.min(2, all.size()))) {
+            JsonObject m = new JsonObject();
+            m.addProperty("userid", Json.str(a, "userName"));
+            m.addProperty("headImg", Json.str(a, "userHead"));
+            m.addProperty("t", Json.str(a, "appraiseTime"));
+            m.addProperty("n", Json.str(a, "appraiseContent"));
+            m.addProperty("f", Json.intv(a, "appraiseLevel", 5));
+            marks.add(m);
         }
-        d.addProperty("markCount", String.valueOf(marks.size()));
+        d.addProperty("markCount", String.valueOf(all.size()));
         d.add("markInfoNew", marks);
         d.add("haoRentGiveList", new JsonArray());
         d.add("priceMap", new JsonArray());
@@ -125,7 +136,7 @@ public final class DetailRoutes implements Routes {
         data.add("haoInfo", info);
         data.add("picList", pics);
         data.add("equip", equip);
-        data.add("eq_info", new JsonArray());
+        data.add("eq_info", equipmentInfo(account));
         return Reply.ok(data);
     }
 
@@ -160,7 +171,41 @@ public final class DetailRoutes implements Routes {
         return e;
     }
 
-    /** AccountEquipmentVO: the account's equipment, and its skins grouped by category with counts. */
+    /** [NewEqInfoVO]: per category of the game's equipment that the account holds any of, what it holds. */
+    private JsonArray equipmentInfo(JsonObject account) {
+        List<String> owned = Json.strings(account, "equip");
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject leaf : equipmentOf(state.game(Json.str(account, "gid")))) {
+            JsonObject group = groups.computeIfAbsent(Json.str(leaf, "category"), c -> {
+                JsonObject g = new JsonObject();
+                g.addProperty("dt_name", c);
+                g.add("list", new JsonArray());
+                return g;
+            });
+            group.addProperty("all_num", Json.intv(group, "all_num", 0) + 1);
+            if (owned.contains(Json.str(leaf, "id"))) {
+                JsonObject e = new JsonObject();
+                e.addProperty("id", Json.intv(leaf, "id", 0));
+                e.addProperty("name", Json.str(leaf, "data_name"));
+                e.addProperty("img_url", Json.str(leaf, "data_img"));
+                e.addProperty("seq", group.getAsJsonArray("list").size());
+                group.getAsJsonArray("list").add(e);
+            }
+        }
+        JsonArray info = new JsonArray();
+        for (JsonObject g : groups.values()) {
+            g.addProperty("use_num", g.getAsJsonArray("list").size());
+            if (g.getAsJsonArray("list").size() > 0) {
+                info.add(g);
+            }
+        }
+        return info;
+    }
+
+    /**
+     * AccountEquipmentVO: the account's equipment by category (dt_name, dt_value), and its skins
+     * grouped by category with counts.
+     */
     private Reply equipment(Request request) {
         JsonObject account = state.account(request.str("id"));
         if (account == null) {
@@ -181,7 +226,13 @@ public final class DetailRoutes implements Routes {
             });
             group.addProperty("all_num", group.get("all_num").getAsInt() + 1);
             if (owned.contains(Json.str(leaf, "id"))) {
-                equipList.add(equipmentVO(leaf));
+                if (equipList.size() == 0 || !category.equals(Json.str(equipList.get(equipList.size() - 1).getAsJsonObject(), "dt_name"))) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("dt_name", category);
+                    c.add("dt_value", new JsonArray());
+                    equipList.add(c);
+                }
+                equipList.get(equipList.size() - 1).getAsJsonObject().getAsJsonArray("dt_value").add(equipmentVO(leaf));
                 group.getAsJsonArray("list").add(equipmentVO(leaf));
                 group.addProperty("num", group.get("num").getAsInt() + 1);
             }
@@ -234,15 +285,14 @@ public final class DetailRoutes implements Routes {
         return list;
     }
 
-    /** [AppraiseDetailVO]: one page of account actId's reviews; order_type 1 = newest first, else best first. */
+    /** [AppraiseDetailVO]: one page of account actId's reviews; order_type 0 = newest first, else best first. */
     private Reply appraiseList(Request request) {
         if (state.account(request.str("actId")) == null) {
             return Reply.fail(0, "该账号不存在或已下架");
         }
         List<JsonObject> list = appraisesOf(request.str("actId"));
-        Comparator<JsonObject> newest = Comparator.comparing((JsonObject a) -> Json.str(a, "appraiseTime")).reversed();
-        list.sort(request.intVal("order_type", 0) == 1 ? newest
-                : Comparator.comparingInt((JsonObject a) -> Json.intv(a, "appraiseLevel", 0)).reversed().thenComparing(newest));
+        list.sort(request.intVal("order_type", 0) == 0 ? NEWEST
+                : Comparator.comparingInt((JsonObject a) -> Json.intv(a, "appraiseLevel", 0)).reversed().thenComparing(NEWEST));
         return Reply.ok(Json.array(Paging.page(list, request.intVal("page", 1), Paging.pageSize(request, state.pageSize()))));
     }
 

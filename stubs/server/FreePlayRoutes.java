@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
  * (step 1), the trial's accounts of a game server (step 2), the check before the free order, and
  * the free-play click report. The trial, from the seed's "freePlay", is for a new user (is_new 1)
  * who has not used it ("freePlayUsed"): one free order of "hours" hours on an account of a trial
- * game priced at most "maxPrice" an hour. {@link #useTrial} is the check the free order
+ * game priced at most "maxPrice" an hour. The popup is offered only while the trial is open; the
+ * accounts are listed to anyone signed in, and {@link #useTrial} is the check the free order
  * (rentOrderAdd with free_play) has to pass.
  */
 public final class FreePlayRoutes implements Routes {
@@ -108,9 +109,6 @@ public final class FreePlayRoutes implements Routes {
             }
             data.add("free_games", games);
             return Reply.ok(data);
-        }
-        if (refused != null) {
-            return Reply.fail(0, refused);
         }
         AccountList list = new AccountList(state);
         JsonArray accounts = new JsonArray();

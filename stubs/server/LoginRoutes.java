@@ -30,6 +30,9 @@ public final class LoginRoutes implements Routes {
         server.on("/Login/getLoginPwd", this::resetPassword);
         server.on("/Login/appealPwdForOrderNo", this::appeal);
         server.on("/UserNew/getUserResetPwd", this::savePassword);
+        server.on("/Login/wxLoginV2", request -> thirdLogin("wxOpenid", "wx:", request.str("wx_code")));
+        server.on("/Login/qqLoginNew", request -> thirdLogin("qqOpenid", "qq:",
+                request.str("access_token").isEmpty() ? request.str("wap_token") : request.str("access_token")));
     }
 
     /**
@@ -172,6 +175,26 @@ public final class LoginRoutes implements Routes {
         return user == null ? login(register(phone), true) : login(user, false);
     }
 
+    /**
+     * WeChat / QQ login: the stand-in can't ask the platform, so the code or token names the platform's
+     * user as "wx:<openid>" / "qq:<openid>" (what the platform stand-ins answer). A new openid registers
+     * a user linked to it, without a phone, whom the login asks to bind one (must_bind_phone 2).
+     */
+    private Reply thirdLogin(String field, String prefix, String code) {
+        String openid = code.startsWith(prefix) ? code.substring(prefix.length()) : "";
+        if (openid.isEmpty()) {
+            return Reply.fail(0, "授权失败，请重新登录");
+        }
+        for (JsonObject u : state.users()) {
+            if (openid.equals(Json.str(u, field))) {
+                return login(u, false);
+            }
+        }
+        JsonObject user = register("");
+        user.addProperty(field, openid);
+        return login(user, true);
+    }
+
     private JsonObject register(String phone) {
         int id = 10001;
         for (JsonObject u : state.users()) {
@@ -179,10 +202,10 @@ public final class LoginRoutes implements Routes {
         }
         JsonObject user = new JsonObject();
         user.addProperty("id", String.valueOf(id));
-        user.addProperty("username", "u" + phone);
+        user.addProperty("username", "u" + (phone.isEmpty() ? id : phone));
         user.addProperty("phone", phone);
         user.addProperty("password", "");
-        user.addProperty("nickname", phone.substring(0, 3) + "****" + phone.substring(7));
+        user.addProperty("nickname", phone.isEmpty() ? "用户" + id : phone.substring(0, 3) + "****" + phone.substring(7));
         user.addProperty("money", 0.0);
         user.addProperty("realName", "");
         user.addProperty("idCard", "");
@@ -221,7 +244,7 @@ public final class LoginRoutes implements Routes {
         data.addProperty("userid", Json.str(user, "username"));
         data.addProperty("token", state.sessions().issue(user));
         data.addProperty("is_new", isNew ? 1 : 0);
-        data.addProperty("must_bind_phone", 0);
+        data.addProperty("must_bind_phone", Json.str(user, "phone").isEmpty() ? 2 : 0);
         data.addProperty("agreement_view", 1);
         data.addProperty("authname", Json.str(user, "idCard").isEmpty() ? 0 : 1);
         data.addProperty("rent_verify", Json.str(user, "payPassword").isEmpty() ? 0 : Json.intv(user, "rentVerify", 1));
@@ -247,7 +270,12 @@ public final class LoginRoutes implements Routes {
         }
         JsonObject data = new JsonObject();
         data.addProperty("id", Json.str(user, "id"));
-        data.addProperty("jkx_username", Json.str(user, "username"));
+        data.addProperty("jkx_username", Json.str(user, "nickname"));
+        data.addProperty("jkx_ll", Json.str(user, "headImg"));
+        data.addProperty("sex", Json.str(user, "sex"));
+        data.addProperty("birthday", Json.str(user, "birthday"));
+        data.addProperty("alipayNum", Json.str(user, "alipayNum"));
+        data.addProperty("antiIndulgeYoungShow", PersonRoutes.ageOf(user) >= 0 && PersonRoutes.ageOf(user) < 18 ? 1 : 0);
         data.addProperty("jkx_userphone", Json.str(user, "phone"));
         data.addProperty("jkx_usercard", Json.str(user, "idCard"));
         data.addProperty("jkx_rname", Json.str(user, "realName"));

@@ -45,6 +45,7 @@ public final class OrderRoutes implements Routes {
         server.on("/user/getHelper", this::helperStatus);
         server.on("/user/cancelHelper", this::cancelHelper);
         server.on("/User/getRefundInfo", this::refundInfo);
+        server.on("/User/refundList", this::refundList);
         server.on("/Rent/orderGiveTime", this::healthTime);
         server.on("/Appv2/Index/autoLoginGamesNew", this::gameInfo);
         server.on("/Help/getAllShsm", this::guide);
@@ -204,6 +205,11 @@ public final class OrderRoutes implements Routes {
         if (!rentable(account)) {
             return Reply.fail(0, "该账号已出租或暂不可租");
         }
+        if (!request.str("free_play").isEmpty()) {
+            // The new user's free order (FreeMainGameVM): the trial's check, then an order charging nothing.
+            Reply refused = FreePlayRoutes.useTrial(state, user, account, request);
+            return refused != null ? refused : Reply.ok(successVO(createOrder(user, account, request.intVal("rentHours", 0), new double[]{0, 0, 0}, "")), "下单成功");
+        }
         int hours = request.intVal("rentHours", 0);
         int min = Json.intv(account, "szq", 1);
         int max = Json.intv(account, "hzq", 72);
@@ -330,6 +336,10 @@ public final class OrderRoutes implements Routes {
         o.addProperty("hzq", Json.plain(account, "hzq"));
         o.addProperty("shfs", 0);
         o.addProperty("auto_login", 0);
+        // The owner's login settings of the account ("start": shfs 3 quick login, quick info, helper, vpn, ...) go onto its orders.
+        if (Json.obj(account, "start") != null) {
+            Json.obj(account, "start").entrySet().forEach(e -> o.add(e.getKey(), e.getValue().deepCopy()));
+        }
         o.addProperty("return_money", 0.0);
         state.orders().put(id, o);
         ApiServer.log("order " + id + ": user " + Json.str(user, "id") + " rents " + Json.str(account, "id") + " for " + hours + "h");
@@ -588,10 +598,15 @@ public final class OrderRoutes implements Routes {
         return Reply.ok(data);
     }
 
-    /** FlGuide of the account's game: the stand-in has no login guides (no words, no images). */
+    /** FlGuide of the account's game: its entry of "guides" (game_id, type, imgs, guide_words), else none (no words, no images). */
     private Reply guide(Request request) {
         if (state.game(request.str("game_id")) == null) {
             return Reply.fail(0, "游戏不存在");
+        }
+        for (JsonObject g : Json.objects(state.list("guides"))) {
+            if (Json.str(g, "game_id").equals(request.str("game_id"))) {
+                return Reply.ok(g);
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("type", 1);
@@ -608,6 +623,34 @@ public final class OrderRoutes implements Routes {
             return Reply.fail(0, o == null ? "订单不存在" : "该订单没有退款");
         }
         return Reply.ok(Json.obj(o, "refund"));
+    }
+
+    /** MyRefundVO: the refunds of the caller's orders, newest first. */
+    private Reply refundList(Request request) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return Reply.needLogin();
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject o : ordersOf(user)) {
+            JsonObject r = Json.obj(o, "refund");
+            if (r != null) {
+                JsonObject line = new JsonObject();
+                line.addProperty("id", Json.str(o, "id"));
+                line.addProperty("trade_no", Json.str(o, "id"));
+                line.addProperty("amount", Json.str(r, "total_money"));
+                line.addProperty("refund_desc", Json.str(r, "refund_desc"));
+                line.addProperty("remark", "退回" + Json.str(r, "via_name"));
+                line.addProperty("status", Json.plain(r, "refund_res"));
+                line.addProperty("status_desc", Json.intv(r, "refund_res", 0) == 1 ? "退款成功" : "退款中");
+                line.addProperty("create_time", Json.str(r, "submit_time"));
+                all.add(line);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", String.valueOf(all.size()));
+        data.add("list", Json.array(Paging.page(all, request.intVal("page", 1), Paging.pageSize(request, 10))));
+        return Reply.ok(data);
     }
 
     // ---- fines ----
@@ -755,7 +798,14 @@ public final class OrderRoutes implements Routes {
             return Reply.needLogin();
         }
         JsonObject o = ownOrder(request, request.str("orderId"));
-        return o == null ? Reply.fail(0, "订单不存在") : Reply.ok(o);
+        if (o == null) {
+            return Reply.fail(0, "订单不存在");
+        }
+        JsonObject data = o.deepCopy(); // a running order offers the complaint types (ComplaintRoutes)
+        if (Json.intv(o, "order_status", 0) == 0) {
+            data.add("tsTypeList", state.list("complaintTypes"));
+        }
+        return Reply.ok(data);
     }
 
     /** Renews a running order by rentHours, paid from the balance (OrderSuccessVO), else status 2029 with the sum missing. */

@@ -47,6 +47,9 @@ public final class PersonRoutes implements Routes {
         server.on("/AntiIndulgeYoung/setMmAntiIndulgeYoung", this::youngPassword);
         server.on("/Appv2/AntiIndulgeAll/checkUserIsAntiIndulge", this::youngStatus);
         server.on("/Abnormal/appeal", this::appealAbnormal);
+        server.on("/Face/whetherFaceVerify", this::faceVerifyId);
+        server.on("/face/initFace", this::initFace);
+        server.on("/Appv2/uploadPic/complainOrderPicNew", request -> Reply.ok(Json.array(java.util.List.of(upload(request, "complain")))));
     }
 
     /** A stored upload's URL under the server's /uploads/ path. */
@@ -203,7 +206,52 @@ public final class PersonRoutes implements Routes {
             data.addProperty("status", 1);
             data.addProperty("message", "");
         }
-        data.addProperty("face_status", 0);
+        data.addProperty("face_status", Json.intv(user, "faceCheck", 0));
+        data.addProperty("face_msg", "为保障账号安全，租号前需完成人脸核验");
+        return Reply.ok(data);
+    }
+
+    /** A face check the user is asked for ("faceCheck" 1): its verify_id, kept on the user. */
+    private Reply faceVerifyId(Request request) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return Reply.needLogin();
+        }
+        if (Json.intv(user, "faceCheck", 0) != 1) {
+            return Reply.fail(0, "无需人脸核验");
+        }
+        user.addProperty("faceVerifyId", "f" + Json.str(user, "id") + "_" + System.currentTimeMillis());
+        JsonObject data = new JsonObject();
+        data.addProperty("verify_id", Json.str(user, "faceVerifyId"));
+        data.addProperty("rname", Json.str(user, "realName"));
+        return Reply.ok(data);
+    }
+
+    /** The face SDK's order (channel 2) for a verify_id handed out; the stand-in holds no SDK licence. */
+    private Reply initFace(Request request) {
+        String verifyId = request.str("verify_id");
+        JsonObject user = null;
+        for (JsonObject u : state.users()) {
+            if (!verifyId.isEmpty() && verifyId.equals(Json.str(u, "faceVerifyId"))) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            return Reply.fail(0, "人脸核验已失效，请重新发起");
+        }
+        if (request.intVal("channel", 0) != 2) {
+            return Reply.fail(0, "不支持的人脸核验渠道");
+        }
+        String nonce = Long.toHexString(random.nextLong());
+        JsonObject data = new JsonObject();
+        data.addProperty("faceId", verifyId);
+        data.addProperty("orderId", verifyId);
+        data.addProperty("userId", Json.str(user, "id"));
+        data.addProperty("nonce", nonce);
+        data.addProperty("sign", Integer.toHexString((verifyId + nonce + Json.str(user, "id")).hashCode()));
+        data.addProperty("version", "1.0.0");
+        data.addProperty("appId", "");
+        data.addProperty("keyLicence", "");
         return Reply.ok(data);
     }
 
@@ -379,6 +427,27 @@ public final class PersonRoutes implements Routes {
         }
         user.getAsJsonArray("appeals").add(appeal);
         return Reply.ok(null, "申诉已提交");
+    }
+
+    /**
+     * Status 3000 for a user flagged "abnormal" for this func point (withdraw, rent_order) or "all": the
+     * scene to appeal and whether an appeal of it is open already; null when the user is not flagged.
+     */
+    static Reply abnormal(JsonObject user, String funcPoint, String message) {
+        String flag = Json.str(user, "abnormal");
+        if (!flag.equals("all") && !flag.equals(funcPoint)) {
+            return null;
+        }
+        String scene = funcPoint + "_" + Json.str(user, "id");
+        int open = 0;
+        for (JsonObject appeal : user.has("appeals") ? Json.objects(user.getAsJsonArray("appeals")) : java.util.List.<JsonObject>of()) {
+            open |= Json.str(appeal, "scene_id").equals(scene) ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("appealSceneId", scene);
+        data.addProperty("appealSwitch", 1);
+        data.addProperty("appealStatus", open);
+        return Reply.fail(3000, message, data);
     }
 
     /** Age in whole years from the verified ID card, or -1. */

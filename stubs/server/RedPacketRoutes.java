@@ -194,7 +194,7 @@ public final class RedPacketRoutes implements Routes {
         return Reply.ok(data, "领取成功，" + Json.plain(red, "money") + "元红包已放入账户");
     }
 
-    /** RedPackageVO: the day's random limited-time packets (seed randHb.packets), given once a day. */
+    /** RedPackageVO: the day's random limited-time packets (seed randHb.packets), given once a day, and the trial's free-play time. */
     private Reply sendRandom(Request request) {
         JsonObject user = request.user();
         if (user == null) {
@@ -204,6 +204,12 @@ public final class RedPacketRoutes implements Routes {
         JsonArray sent = new JsonArray();
         JsonObject data = new JsonObject();
         data.add("free_play_send_res", null);
+        if (FreePlayRoutes.refusal(user) == null) {
+            // While the new user's trial is open: its free-play time (RPTimeLimitVO without money), seed freePlay.countdown seconds.
+            JsonObject free = new JsonObject();
+            free.addProperty("count_down", Json.intv(state.settings("freePlay"), "countdown", 0));
+            data.add("free_play_send_res", free);
+        }
         if (today.equals(Json.str(user, "randHbDay"))) {
             data.addProperty("hb_send_status", 0);
             data.add("hb_send_res", sent);

@@ -23,6 +23,8 @@ import java.util.Locale;
 public final class WalletRoutes implements Routes {
     /** pay_source of a balance recharge. */
     static final String RECHARGE = "208";
+    /** pay_source of a fine payment: the trade names the fines' settlement (settle_sn, OrderRoutes' "fineSettles"). */
+    static final String FINE = "209";
 
     private final ServerState state;
     private final SecureRandom random = new SecureRandom();
@@ -78,7 +80,7 @@ public final class WalletRoutes implements Routes {
 
     /**
      * The payment service's notice that a trade was paid (tests only): credits the recharge and its
-     * gift to the balance once. False when there is no such unpaid trade.
+     * gift to the balance once (a fine payment's trade is only marked paid). False when there is no such unpaid trade.
      */
     public static boolean settle(ServerState state, String tradeNo) {
         JsonObject trade = find(state.list("trades"), "trade_no", tradeNo);
@@ -95,6 +97,10 @@ public final class WalletRoutes implements Routes {
             return false;
         }
         trade.addProperty("pay_status", 1);
+        if (!Json.str(trade, "settle_sn").isEmpty()) { // a fine payment: the money goes to the fines, not the balance
+            ApiServer.log("trade " + tradeNo + " paid: settlement " + Json.str(trade, "settle_sn"));
+            return true;
+        }
         String way = "2".equals(Json.str(trade, "type")) ? "支付宝充值" : "微信充值";
         book(state, user, Json.num(trade, "money", 0), "充值", way + " " + tradeNo);
         double gift = Json.num(trade, "give_money", 0);
@@ -185,12 +191,20 @@ public final class WalletRoutes implements Routes {
         if (user == null) {
             return Reply.needLogin();
         }
-        if (!RECHARGE.equals(request.str("pay_source"))) {
+        boolean fine = FINE.equals(request.str("pay_source"));
+        if (!fine && !RECHARGE.equals(request.str("pay_source"))) {
             return Reply.fail(0, "不支持的支付来源");
         }
         double min = Json.num(config(), "minRecharge", 1);
         double money = request.num("money", -1);
-        if (money < min) {
+        JsonObject settle = fine ? find(state.list("fineSettles"), "settle_sn", request.str("settle_sn")) : null;
+        if (fine && (settle == null || !Json.str(settle, "user").equals(Json.str(user, "id")) || Json.str(settle, "paid").equals("true"))) {
+            return Reply.fail(0, "补缴单不存在或已支付");
+        }
+        if (fine && Math.abs(Json.num(settle, "money", 0) - money) > 0.005) {
+            return Reply.fail(0, "补缴金额有误，请刷新后重试");
+        }
+        if (!fine && money < min) {
             return Reply.fail(0, "充值金额最小为" + Json.money(min) + "元");
         }
         String type = request.str("type");
@@ -202,7 +216,10 @@ public final class WalletRoutes implements Routes {
         trade.addProperty("trade_no", tradeNo);
         trade.addProperty("user", Json.str(user, "id"));
         trade.addProperty("money", money);
-        trade.addProperty("give_money", gift(request.str("money")));
+        trade.addProperty("give_money", fine ? 0 : gift(request.str("money")));
+        if (fine) {
+            trade.addProperty("settle_sn", request.str("settle_sn"));
+        }
         trade.addProperty("type", type);
         trade.addProperty("pay_status", 0);
         trade.addProperty("time", now());
@@ -211,7 +228,7 @@ public final class WalletRoutes implements Routes {
         data.addProperty("trade_no", tradeNo);
         if (type.equals("2")) {
             data.addProperty("type", 103);
-            data.addProperty("data", "out_trade_no=" + tradeNo + "&total_amount=" + Json.money(money) + "&subject=账户充值");
+            data.addProperty("data", "out_trade_no=" + tradeNo + "&total_amount=" + Json.money(money) + "&subject=" + (fine ? "违约金补缴" : "账户充值"));
         } else {
             data.addProperty("type", 101);
             data.addProperty("data", "weixin://wxpay/bizpayurl?pr=" + tradeNo);
@@ -278,6 +295,10 @@ public final class WalletRoutes implements Routes {
         String account = Json.str(user, "alipayNum");
         if (account.isEmpty()) {
             return Reply.fail(0, "请先绑定支付宝");
+        }
+        Reply abnormal = PersonRoutes.abnormal(user, "withdraw", "您的账号存在异常，暂时无法提现");
+        if (abnormal != null) {
+            return abnormal;
         }
         if (!account.equals(request.str("account"))) {
             return Reply.fail(0, "提现账号与绑定的支付宝不一致");

@@ -112,9 +112,9 @@ class SearchAssociateAdapter(
                             }
                         }
                         // The contains test checks both the word text and its pinyinAbbr against
-                        // the input as typed.
-                        if (word.associate_word.contains(sequence) || word.pinyin.pinyinAbbr()
-                                .contains(sequence)
+                        // the input as typed; a prefix match is listed once.
+                        if (word !in prefixMatches && (word.associate_word.contains(sequence) || word.pinyin.pinyinAbbr()
+                                .contains(sequence))
                         ) { //包含
                             containsMatches.add(word)
                         }

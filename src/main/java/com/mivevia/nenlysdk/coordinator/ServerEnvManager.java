@@ -68,7 +68,7 @@ public class ServerEnvManager {
   }
 
   /**
-   * 请求 云手机 后端，获取服务地址
+   * 请求 云手机 后端，获取服务地址. The system property cloud.server points the host at another server.
    */
   public void requestServerUrls(String appId,
                                 String secret,
@@ -86,7 +86,7 @@ public class ServerEnvManager {
     requestBody.put("sign", generateSign(secret, String.valueOf(timestamp), env));
     String json = JsonUtils.toJson(requestBody);
     Request request = new Request.Builder()
-      .url("https://api.cloudplay.example/auth/get_url")
+      .url(System.getProperty("cloud.server", "https://api.cloudplay.example") + "/auth/get_url")
       .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json))
       .build();
     OkHttpClient client = HttpClientManager.getInstance().getHttpClient();

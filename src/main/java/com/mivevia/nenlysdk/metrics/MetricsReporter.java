@@ -134,7 +134,8 @@ public class MetricsReporter {
 
     /**
      * Unlike the other reports, this one ignores baseUrl and uses PUT to a fixed endpoint. It
-     * takes game and user from the SDK manager rather than from arguments. "ts" is epoch
+     * takes game and user from the SDK manager rather than from arguments. The system property
+     * cloud.server points the endpoint's host at another server. "ts" is epoch
      * milliseconds sent as a string.
      */
     public void reportClientMetrics(final String metrics) {
@@ -148,7 +149,7 @@ public class MetricsReporter {
         params.put("ts", String.valueOf(System.currentTimeMillis()));
         params.put("metrics", metrics);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(params));
-        Request request = new Request.Builder().put(body).url("https://data.metrics.example/es/common/index").build();
+        Request request = new Request.Builder().put(body).url(System.getProperty("cloud.server", "https://data.metrics.example") + "/es/common/index").build();
         sendRequest(request);
     }
 

@@ -6,6 +6,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zallevan.client.api.CloudAppEnv;
@@ -293,7 +295,8 @@ public class PlayerNetClient {
     /**
      * access_url_<env> and access_app_<env> must both exist; otherwise both fall back to the
      * pro-cluster pair, so an env URL is never mixed with the pro-cluster app id. For env value
-     * "x" the result is the text of access_url_x followed directly by access_app_x.
+     * "x" the result is the text of access_url_x followed directly by access_app_x. The system
+     * property cloud.server (an http URL) stands in for the access URL; unset, the resource stands.
      */
     public static String getHost(Context context) {
         String env_name = "";
@@ -307,7 +310,7 @@ public class PlayerNetClient {
             resId = R.string.access_url_pro_cluster;
             resAppId = R.string.access_app_pro_cluster;
         }
-        String str = context.getString(resId);
+        String str = System.getProperty("cloud.server", context.getString(resId));
         str += context.getString(resAppId);
         LogHelper.info("AcsPlayerNet", String.format("getHost env is %s", env.toString()));
         return str;
@@ -327,7 +330,7 @@ public class PlayerNetClient {
         if (resId == 0) {
             resId = R.string.access_url_pro_cluster;
         }
-        String str = context.getString(resId);
+        String str = System.getProperty("cloud.server", context.getString(resId));
         str += path;
         LogHelper.info("AcsPlayerNet", String.format("getHost env is %s , host is %s", env.toString(), str));
         return str;
@@ -920,7 +923,8 @@ public class PlayerNetClient {
             long endTime = System.currentTimeMillis();
             AcsPlayerService.getInstance().handleChatMessage(memberId);
             LogHelper.info("AcsPlayerNet", String.format("autoStream end  %s , retry  count %s , cost %s ", endTime, retryTime, (endTime - autoStreamStartTime)));
-            ExpiredTimer.getInstance().start(params);
+            // The timer needs a thread with a looper; this runs on the SDK executor.
+            new Handler(Looper.getMainLooper()).post(() -> ExpiredTimer.getInstance().start(params));
         }
     }
 

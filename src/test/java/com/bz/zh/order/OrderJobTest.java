@@ -68,7 +68,7 @@ import server.Json;
 @RunWith(StartTest.Runner.class)
 @SuppressWarnings("unchecked")
 public class OrderJobTest {
-    private static ApiServer server;
+    static ApiServer server;
     private static OrderSockets sockets;
 
     @BeforeClass

@@ -131,6 +131,7 @@ public class PersonJobTest {
     @Test
     public void job30EditsNicknameSexAndAvatar() throws IOException {
         PersonInfoActivity info = openPersonInfo(mine());
+        assertEquals("演示用户", info.<TextView>findViewById(R.id.tv_alias).getText().toString());
 
         tap(info, R.id.rl_alias);
         AliasDialog alias = fragment(info, AliasDialog.class);

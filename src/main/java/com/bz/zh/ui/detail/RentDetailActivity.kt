@@ -3,6 +3,7 @@ package com.bz.zh.ui.detail
 import android.content.Intent
 import android.view.View
 import androidx.activity.viewModels
+import androidx.core.os.bundleOf
 import cn.thinkingdata.android.ThinkingDataIgnoreTrackAppViewScreen
 import cn.thinkingdata.android.aop.ThinkingDataAutoTrackHelper
 import com.bz.zh.R
@@ -27,6 +28,7 @@ import com.bz.zh.extension.showToast
 import com.bz.zh.ui.order.OrderFailDialog
 import com.bz.zh.ui.order.OrderLimitHintDialog
 import com.bz.zh.ui.order.PlaceOrderDialogActivity
+import com.bz.zh.ui.detail.view.RentAppraiseWidget
 import com.bz.zh.ui.share.RentShareDialog
 import com.bz.zh.ui.web.CustomerServiceActivity
 import com.velraria.util.StringUtil
@@ -134,6 +136,9 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
         viewModel.accountDesc.observe(this) { accountDescVO ->
             accountDesc = accountDescVO
             initBanner(accountDescVO)
+            // The equipment section reads the description from its "data" argument.
+            supportFragmentManager.beginTransaction().replace(R.id.fcv_rent_detail_equip,
+                RentDetailAccountEquipInfoFragment().apply { arguments = bundleOf("data" to accountDescVO) }).commitAllowingStateLoss()
         }
     }
 
@@ -144,6 +149,21 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(Acti
             viewModel.setup(detail, hifoTrack, isRecommend)
             bindRentState(detail)
             updateCollectState(detail.isCollect == 1)
+            // The review summary opens all reviews of the account.
+            findViewById<RentAppraiseWidget>(R.id.rentAppraiseWigdet).run {
+                setAppraiseTagData(detail.markTagList)
+                setAppraiseData(true, detail.appraiseList ?: arrayListOf<Any>())
+                setOnAppraiseListener(object : RentAppraiseWidget.OnAppraiseListener {
+                    override fun onAppraiseClick() {
+                        startActivity(Intent(this@RentDetailActivity, AppraiseDetailActivity::class.java)
+                            .putExtra("renterDetailVO", detail).putExtra("rentId", detail.id))
+                    }
+
+                    override fun onSortChanged(isNewest: Boolean) {}
+
+                    override fun loadAppraises(isRefresh: Boolean) {}
+                })
+            }
             AnalyticsTracker.trackScreen(this)
         } ?: run {
             showToast("数据异常，稍后再试！")

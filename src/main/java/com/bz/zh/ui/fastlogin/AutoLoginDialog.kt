@@ -7,11 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import com.bz.zh.R
 import com.bz.zh.base.BaseDialogFragment
 import com.bz.zh.databinding.DialogAutoLoginBinding
+import com.bz.zh.extension.getUserCache
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.stringOrDefault
 import com.bz.zh.net.Api
 import com.bz.zh.vo.QQAutoLoginVO
 import com.bz.zh.vo.QuickInfoVO
+import com.quamedex.cloudgame.mivevia.MiveviaConfig
+import com.quamedex.cloudgame.mivevia.MiveviaPlayActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -64,6 +67,9 @@ class AutoLoginDialog : BaseDialogFragment<DialogAutoLoginBinding>(DialogAutoLog
             !quickInfo.cloudProtoData.isNullOrEmpty() ->
                 QQProto8AutoLoginDialog.newInstance(vo, false).showDialog(manager)
             quickInfo.quickCloud == "privilin" -> HmStartActivity.start(requireContext(), vo, quickInfo, source)
+            quickInfo.nlCloudLogin == 1 -> MiveviaPlayActivity.start(requireContext(), MiveviaConfig(
+                quickInfo.nlCloudAppid.stringOrDefault(), quickInfo.nlCloudToken.stringOrDefault(),
+                getUserCache().get("user_id", "") as String, gamePkg = quickInfo.gameInfo?.packageAndroid.stringOrDefault()))
             else -> QQBackupToken13QLDialog.newInstance(
                 isBackupTokenWay = quickInfo.quickToken.isNullOrEmpty() && quickInfo.cloudLogin != 1,
                 hwCloud = quickInfo.cloudLogin == 1,

@@ -150,7 +150,7 @@ class QuickStartRepairDialog : BaseDialogFragment<DialogQuickLoginRepairBinding>
             timer.cancel()
             return
         }
-        dismissWithoutStateLoss()
+        dialog?.show()
         timer.cancel()
         if (show) {
             binding.circleProgressBar.value = 100f

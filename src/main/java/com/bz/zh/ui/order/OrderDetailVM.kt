@@ -375,9 +375,7 @@ class OrderDetailVM : BaseViewModel() {
                             fragment.setLeftButton("取消") {
                                 it.dismissWithoutStateLoss()
                             }
-                            fragment.setRightButton("已了解") {
-                                it.dismissWithoutStateLoss()
-                            }
+                            fragment.setRightButton("已了解") { showWxQuickLoginDialog(it, orderVO, fragmentActivity) }
                             fragment.showDialog(fragmentActivity.supportFragmentManager)
                         } else if (!checkOpenVPN13(fragmentActivity, gameInfoVO, orderVO, isVpnThirdApp)) {
                             val fragment = AutoLoginDialog.FACTORY.newInstance(qq)

@@ -167,7 +167,7 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
             countDownTimer?.start()
             disableResendButton()
         }
-        vm.getBindSmsCode(binding.phoneEdit.text.toString())
+        vm.getBindSmsCode(binding.phoneEdit.text.toString(), token)
     }
 
     // Blocks repeat requests until the countdown's onFinish re-enables the button.

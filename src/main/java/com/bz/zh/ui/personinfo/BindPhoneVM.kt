@@ -25,7 +25,7 @@ class BindPhoneVM : BaseViewModel() {
     /**
      * Validation lives here, so an empty or invalid phone shows a toast and sends no request.
      */
-    fun getBindSmsCode(phone: String) {
+    fun getBindSmsCode(phone: String, token: String = userToken) {
         viewModelScope.launch {
             if (phone.isEmpty()) {
                 "请输入手机号".showToast()
@@ -43,7 +43,7 @@ class BindPhoneVM : BaseViewModel() {
             val valuetemp = CryptoUtil.encrypt(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER")
             postLoading(true)
             // The loading flag is raised only for the duration of the network call.
-            val result = safeCall { Api.service.getBindPhoneSmsCode(userToken, valuetemp, 1) }
+            val result = safeCall { Api.service.getBindPhoneSmsCode(token, valuetemp, 1) }
             postLoading(false)
             // Only success posts to smsSent. Failures show the server message instead.
             if (result.isSuccess()) {

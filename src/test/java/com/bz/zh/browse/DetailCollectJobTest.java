@@ -1,0 +1,57 @@
+package com.bz.zh.browse;
+
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.detail.RentDetailActivity;
+import com.bz.zh.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import server.ApiServer;
+
+/** Job 11 signed in: the detail page records the visit, collects and uncollects the account. */
+@RunWith(StartTest.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DetailCollectJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void detailFromListRecordsVisitAndCollects() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        RentDetailActivity detail = DetailJobTest.openDetail(main);
+        String id = DetailJobTest.id(detail);
+        JsonObject user = server.state().users().get(0);
+        waitFor(() -> user.toString().contains("\"visits\":[{\"hid\":\"" + id + "\""));
+
+        detail.findViewById(R.id.lav_collect).performClick();
+        TextView label = detail.findViewById(R.id.tv_collect);
+        waitFor(() -> "已收藏".contentEquals(label.getText()));
+        assertTrue(user.get("collect").toString().contains("\"hid\":\"" + id + "\""));
+        assertEquals("收藏成功", AppDriver.toastText());
+
+        AppDriver.pause(1100);
+        detail.findViewById(R.id.lav_collect).performClick();
+        waitFor(() -> "收藏".contentEquals(label.getText()));
+        assertEquals(0, user.getAsJsonArray("collect").size());
+    }
+}

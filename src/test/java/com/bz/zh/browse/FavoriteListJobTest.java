@@ -1,0 +1,83 @@
+package com.bz.zh.browse;
+
+import static com.bz.zh.browse.BrowseJobTest.click;
+import static com.bz.zh.browse.BrowseJobTest.ids;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.favorite.AccountCollectionFragment;
+import com.bz.zh.ui.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import server.ApiServer;
+
+/** Job 13: the Favorite tab lists the collected accounts; managing them uncollects one, against the stand-in. */
+@RunWith(StartTest.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FavoriteListJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static JsonArray entries(String key, String value, String... hids) {
+        JsonArray list = new JsonArray();
+        for (String hid : hids) {
+            JsonObject e = new JsonObject();
+            e.addProperty("hid", hid);
+            e.addProperty(key, value);
+            list.add(e);
+        }
+        return list;
+    }
+
+    @Test
+    public void favoriteTabListsCollectionsAndUncollectsOne() {
+        JsonObject user = server.state().users().get(0);
+        user.add("collect", entries("time", "1", "900001", "900002", "900005"));
+        user.add("visits", entries("day", LocalDate.now().toString(), "900003", "900004"));
+        MainActivity main = AppDriver.startAppSignedIn();
+        ((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(1).performClick();
+        idle(Duration.ZERO);
+
+        View collected = AppDriver.fragment(main, AccountCollectionFragment.class).requireView();
+        RecyclerView list = collected.findViewById(R.id.rcv_collection);
+        waitFor(() -> ids(list).equals(List.of("900001", "900002", "900005")));
+
+        // Manage, tick the first, uncollect it.
+        collected.findViewById(R.id.tv_edit).performClick();
+        idle(Duration.ZERO);
+        click(list, 0, R.id.cb_choose);
+        collected.findViewById(R.id.tv_collect_cancel).performClick();
+        waitFor(() -> ids(list).equals(List.of("900002", "900005")));
+        assertEquals(List.of("900002", "900005"), hids(user.getAsJsonArray("collect")));
+    }
+
+    private static List<String> hids(JsonArray entries) {
+        return entries.asList().stream().map(e -> e.getAsJsonObject().get("hid").getAsString()).collect(Collectors.toList());
+    }
+}

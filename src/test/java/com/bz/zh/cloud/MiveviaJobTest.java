@@ -1,0 +1,134 @@
+package com.bz.zh.cloud;
+
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.order.OrderDetailVM;
+import com.bz.zh.vo.OrderVO;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mivevia.nenlysdk.MiveviaCloudGamingHelper;
+import com.mivevia.nenlysdk.service.MiveviaGamingQueueService;
+import com.quamedex.cloudgame.mivevia.MiveviaPlayActivity;
+import com.quamedex.cloudgame.mivevia.R;
+import java.io.IOException;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import server.ApiServer;
+import server.MiveviaCloud;
+
+/**
+ * Job 18 on the mivevia cloud (com.mivevia.nenlysdk): an order whose quick info sets nl_cloud_login goes
+ * through AutoLoginDialog to MiveviaPlayActivity, against the API and cloud stand-ins. The SDK keeps the
+ * first service URLs it is granted for the process (ServerEnvManager), so the refused sign-in runs first.
+ */
+@RunWith(StartTest.Runner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MiveviaJobTest {
+    private static final String GAME = "com.example.racing";
+    private static ApiServer server;
+    private static MiveviaCloud cloud;
+
+    @BeforeClass
+    public static void startServers() throws IOException {
+        server = AppDriver.startServer();
+        cloud = new MiveviaCloud();
+        System.setProperty("cloud.server", cloud.start(0));
+        cloud.addApp("nl-app", "nl-secret");
+    }
+
+    @AfterClass
+    public static void stopServers() throws IOException {
+        cloud.stop();
+        server.stop();
+    }
+
+    /** The order's 上号 step (as CloudJobTest) on a running order whose account plays on the mivevia cloud. */
+    static ActivityController<MiveviaPlayActivity> play(String id, String nlToken) {
+        MainActivity main = AppDriver.startAppSignedIn();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("userid", AppDriver.USER_ID);
+        order.addProperty("order_status", 0);
+        order.addProperty("etimer", LocalDateTime.now().plusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        order.addProperty("yx", "android");
+        order.addProperty("game_zone_name", "安卓QQ");
+        order.addProperty("quick_login_cloud", 1);
+        JsonObject quick = new JsonObject(), game = new JsonObject();
+        game.addProperty("package_android", GAME);
+        quick.add("game_info", game);
+        quick.addProperty("nl_cloud_login", 1);
+        quick.addProperty("nl_cloud_appid", "nl-app");
+        quick.addProperty("nl_cloud_token", nlToken);
+        order.add("quick", quick);
+        synchronized (server.state()) {
+            server.state().orders().put(id, order);
+        }
+        new OrderDetailVM().startAutoGame(main, null, new Gson().fromJson(order, OrderVO.class), true);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MiveviaPlayActivity.class.getName(), next.getComponent().getClassName());
+        // Robolectric binds no service itself: bind the SDK's queue service as the device would.
+        Application app = RuntimeEnvironment.getApplication();
+        MiveviaGamingQueueService service = Robolectric.buildService(MiveviaGamingQueueService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MiveviaGamingQueueService.class), service.onBind(null));
+        return Robolectric.buildActivity(MiveviaPlayActivity.class, next).setup();
+    }
+
+    @Test
+    public void aRefusedSignInEndsPlay() {
+        MiveviaPlayActivity play = play("7101", "not-the-secret").get();
+        waitFor(play::isFinishing);
+        assertEquals("Fail to connect server", AppDriver.toastText());
+        assertEquals(1, cloud.refused());
+        assertTrue(cloud.queue().isEmpty());
+    }
+
+    @Test
+    public void playQueuesStartsAndStops() {
+        cloud.addInstance("inst-1").save = "u0@" + GAME;
+        ActivityController<MiveviaPlayActivity> play = play("7102", "nl-secret");
+        TextView state = play.get().findViewById(R.id.btn_back);
+        waitFor(() -> state.getText().toString().startsWith("queue"));
+        assertEquals("queue 1/1, 60s", state.getText().toString());
+        String save = AppDriver.USER_ID + "@" + GAME;
+        assertEquals(List.of(save), cloud.queue());
+
+        cloud.release("inst-1");
+        waitFor(() -> state.getText().toString().equals("playing"));
+        MiveviaCloud.Instance instance = cloud.instance("inst-1");
+        assertEquals(save, instance.save);
+        assertTrue(instance.streaming);
+        assertTrue(instance.answer, instance.answer.startsWith("v=0"));
+        assertTrue(cloud.queue().isEmpty());
+
+        play.get().findViewById(R.id.ll_btn_finish).performClick();
+        idle(Duration.ZERO);
+        assertTrue(play.get().isFinishing());
+        assertNull(MiveviaCloudGamingHelper.getHelper().getPeerConnectionController().getConnection());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+}

@@ -1,0 +1,224 @@
+package com.bz.zh.login;
+
+import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.toastText;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import com.bz.zh.R;
+import com.bz.zh.cache.MmkvStore;
+import com.bz.zh.extension.AppExtensionKt;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.login.JVAuthActivity;
+import com.bz.zh.ui.login.LoginActivity;
+import com.bz.zh.ui.login.LoginPwdResetActivity;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.login.LoginByAccountPwdFragment;
+import com.bz.zh.ui.login.LoginBySmsFragment;
+import com.google.gson.JsonObject;
+import com.velraria.util.DeviceInfo;
+import java.io.IOException;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import server.ApiServer;
+
+/** Jobs 2 (one-tap login gate), 3 (SMS code), 4 (account + password), 6 (after-login setup) and 7 (password reset). */
+@RunWith(StartTest.Runner.class)
+public class LoginJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void accountPasswordSignsInTheSeededUser() {
+        AppDriver.startAppSignedIn();
+        MmkvStore user = AppExtensionKt.getUserCache();
+        assertEquals(AppDriver.USER_ID, user.getString("user_id", ""));
+        JsonObject signedIn = server.state().sessions().user(user.getString("user_token", ""));
+        assertNotNull(signedIn);
+        assertEquals(AppDriver.USER_ID, signedIn.get("id").getAsString());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        AppDriver.startApp();
+        LoginByAccountPwdFragment form = fragment(openLogin(R.id.layout_id_login), LoginByAccountPwdFragment.class);
+        form.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
+        form.requireView().<EditText>findViewById(R.id.et_account).setText(AppDriver.USER_PHONE);
+        form.requireView().<EditText>findViewById(R.id.et_pwd).setText("wrong-pass");
+        form.requireView().findViewById(R.id.tv_login).performClick();
+        waitFor(() -> "账号或密码错误".equals(toastText()));
+        assertFalse(AppExtensionKt.getUserCache().getBoolean("user_login_state", false));
+    }
+
+    @Test
+    public void smsCodeSignsInTheSeededPhone() {
+        AppDriver.startApp();
+        LoginBySmsFragment sms = openSms(AppDriver.USER_PHONE);
+        sms.requireView().<EditText>findViewById(R.id.split_et_sms).setText(sentCode(AppDriver.USER_PHONE));
+        sms.requireView().findViewById(R.id.tv_resend_code).performClick();
+
+        MmkvStore user = AppExtensionKt.getUserCache();
+        waitFor(() -> !user.getString("user_token", "").isEmpty());
+        assertEquals(AppDriver.USER_ID, server.state().sessions().user(user.getString("user_token", "")).get("id").getAsString());
+    }
+
+    @Test
+    public void wrongSmsCodeShowsServerMessage() {
+        AppDriver.startApp();
+        LoginBySmsFragment sms = openSms(AppDriver.USER_PHONE);
+        String wrong = sentCode(AppDriver.USER_PHONE).equals("000000") ? "111111" : "000000";
+
+        sms.requireView().<EditText>findViewById(R.id.split_et_sms).setText(wrong);
+        sms.requireView().findViewById(R.id.tv_resend_code).performClick();
+
+        waitFor(() -> "验证码错误".equals(toastText()));
+        assertFalse(AppExtensionKt.getUserCache().getBoolean("user_login_state", false));
+    }
+
+    @Test
+    public void oneTapOtherWaysOpensLoginActivity() {
+        JVAuthActivity auth = openOneTap(AppDriver.USER_PHONE);
+        viewWithText(auth, "其他登录方式").performClick();
+        idle(Duration.ZERO);
+        assertTrue(auth.isFinishing());
+        AppDriver.follow(auth, LoginActivity.class);
+    }
+
+    @Test
+    public void withoutLineNumberGateFallsBackToLoginActivity() {
+        JVAuthActivity auth = openOneTap("");
+        assertTrue(auth.isFinishing());
+        AppDriver.follow(auth, LoginActivity.class);
+    }
+
+    /** Job 6: after the login the step-2 profile (/Appv2/User/index) is stored for the screens. */
+    @Test
+    public void afterLoginSetupStoresProfileAndShowsUser() {
+        AppDriver.startAppSignedIn();
+        MmkvStore user = AppExtensionKt.getUserCache();
+        waitFor(() -> !user.getString("user_phone", "").isEmpty());
+        assertEquals(AppDriver.USER_PHONE, user.getString("user_phone", ""));
+        assertEquals(server.state().userByPhone(AppDriver.USER_PHONE).get("nickname").getAsString(), user.getString("user_alias", ""));
+    }
+
+    /** Job 7: the SMS code of the account's phone sets a new login password, which then signs in. */
+    @Test
+    public void resetPasswordBySmsCode() {
+        AppDriver.startApp();
+        LoginActivity login = openLogin(R.id.layout_id_login);
+        fragment(login, LoginByAccountPwdFragment.class).requireView().findViewById(R.id.tv_forget_pwd).performClick();
+        LoginPwdResetActivity reset = AppDriver.follow(login, LoginPwdResetActivity.class);
+        reset.<EditText>findViewById(R.id.et_phone).setText(AppDriver.USER_PHONE);
+        reset.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> "验证码发送成功".equals(toastText()));
+        reset.<EditText>findViewById(R.id.et_sms_code).setText(sentCode(AppDriver.USER_PHONE));
+        reset.<EditText>findViewById(R.id.et_new_pwd).setText("12345");
+        reset.findViewById(R.id.btn_reset).performClick();
+        waitFor(() -> "新密码应该大于6位小于15位".equals(toastText()));
+
+        reset.<EditText>findViewById(R.id.et_new_pwd).setText("newpass99");
+        AppDriver.pause(700);
+        reset.findViewById(R.id.btn_reset).performClick();
+        JsonObject seeded = server.state().userByPhone(AppDriver.USER_PHONE);
+        try {
+            waitFor(reset::isFinishing);
+            assertEquals("newpass99", seeded.get("password").getAsString());
+        } finally {
+            seeded.addProperty("password", AppDriver.USER_PASSWORD);
+        }
+    }
+
+    /** From the main page's order entry (signed out) to the one-tap page, the device's line set to number. */
+    private static JVAuthActivity openOneTap(String number) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
+        MainActivity main = AppDriver.startApp();
+        main.findViewById(R.id.layout_drawer_order).performClick();
+        idle(Duration.ZERO);
+        JVAuthActivity auth = AppDriver.follow(main, JVAuthActivity.class);
+        idle(Duration.ZERO);
+        return auth;
+    }
+
+    private static View viewWithText(JVAuthActivity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        assertNotNull("no view " + text, view);
+        return view;
+    }
+
+    private static CheckBox checkBoxOf(View root) {
+        return (CheckBox) find(root, v -> v instanceof CheckBox);
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** LoginActivity with the page of the given way's tab opened. */
+    static LoginActivity openLogin(int wayTab) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(wayTab).performClick();
+        idle(Duration.ZERO);
+        return login;
+    }
+
+    /** Opens the SMS way, types the phone, accepts the terms and taps "get code" until the code page shows. */
+    private static LoginBySmsFragment openSms(String phone) {
+        LoginBySmsFragment sms = fragment(openLogin(R.id.layout_phone_login), LoginBySmsFragment.class);
+        sms.requireView().<EditText>findViewById(R.id.et_phone).setText(phone);
+        sms.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
+        sms.requireView().findViewById(R.id.tv_get_code).performClick();
+        ViewFlipper flipper = sms.requireView().findViewById(R.id.auth_view_flipper);
+        waitFor(() -> flipper.getDisplayedChild() == 1);
+        return sms;
+    }
+
+    /** The code the stand-in "sent": kept by phone, or by this device where it could not read the phone. */
+    private static String sentCode(String phone) {
+        String code = server.state().smsCodes().get(phone);
+        if (code == null) {
+            code = server.state().smsCodes().get(DeviceInfo.INSTANCE.getDeviceId(RuntimeEnvironment.getApplication()));
+        }
+        assertNotNull("no SMS code sent", code);
+        return code;
+    }
+}

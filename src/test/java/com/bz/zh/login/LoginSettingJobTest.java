@@ -1,0 +1,183 @@
+package com.bz.zh.login;
+
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.toastText;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.bz.zh.R;
+import com.bz.zh.extension.AppExtensionKt;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.main.SettingActivity;
+import com.bz.zh.ui.personinfo.AccountDeleteDialog;
+import com.bz.zh.ui.personinfo.BindPhoneActivity;
+import com.bz.zh.ui.personinfo.ForgetPayPasswordActivity;
+import com.bz.zh.ui.personinfo.ModifyPayPasswordActivity;
+import com.bz.zh.ui.personinfo.ModifyPhoneActivity;
+import com.bz.zh.ui.personinfo.UserCenterTabFragment;
+import com.bz.zh.ui.web.WebActivity;
+import com.google.gson.JsonObject;
+import com.velraria.util.DeviceInfo;
+import java.io.IOException;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import server.ApiServer;
+
+/** Job 31's phone and pay-password screens from SettingActivity: change / bind phone, forget the pay password, delete the account. */
+@RunWith(StartTest.Runner.class)
+public class LoginSettingJobTest {
+    private static final String NEW_PHONE = "13900139000";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void restoreUser() {
+        seeded().addProperty("phone", AppDriver.USER_PHONE);
+        seeded().addProperty("payPassword", "");
+    }
+
+    /** A code to the old phone opens the second step; a code to the new phone binds it. */
+    @Test
+    public void changePhoneInTwoSteps() {
+        SettingActivity settings = openSettings(() -> { });
+        settings.findViewById(R.id.rl_phone).performClick();
+        ModifyPhoneActivity modify = AppDriver.follow(settings, ModifyPhoneActivity.class);
+        modify.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.state().smsCodes().containsKey(AppDriver.USER_PHONE));
+        modify.<EditText>findViewById(R.id.et_code).setText("000000".equals(code(AppDriver.USER_PHONE)) ? "111111" : "000000");
+        AppDriver.pause(700);
+        modify.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "验证码错误".equals(toastText()));
+
+        modify.<EditText>findViewById(R.id.et_code).setText(code(AppDriver.USER_PHONE));
+        AppDriver.pause(700);
+        modify.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "isSureModify".equals(modify.findViewById(R.id.btn_next).getTag()));
+        modify.<EditText>findViewById(R.id.et_binded_phone).setText(NEW_PHONE);
+        AppDriver.pause(700);
+        modify.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.state().smsCodes().containsKey(NEW_PHONE));
+        modify.<EditText>findViewById(R.id.et_code).setText(code(NEW_PHONE));
+        AppDriver.pause(700);
+        modify.findViewById(R.id.btn_next).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(NEW_PHONE, seeded().get("phone").getAsString());
+        assertEquals(NEW_PHONE, AppExtensionKt.getUserCache().getString("user_phone", ""));
+    }
+
+    /** Without a phone the row opens BindPhoneActivity; the code (kept for this device) binds the number. */
+    @Test
+    public void bindPhoneWhenNoneIsBound() {
+        SettingActivity settings = openSettings(() -> seeded().addProperty("phone", ""));
+        assertEquals("", AppExtensionKt.getUserCache().getString("user_phone", ""));
+        settings.findViewById(R.id.rl_phone).performClick();
+        BindPhoneActivity bind = AppDriver.follow(settings, BindPhoneActivity.class);
+        bind.<EditText>findViewById(R.id.et_phone).setText(NEW_PHONE);
+        bind.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> "验证码发送成功".equals(toastText()));
+        bind.<EditText>findViewById(R.id.et_code).setText(code(device()));
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(NEW_PHONE, seeded().get("phone").getAsString());
+    }
+
+    /** Pay password → forgotten: the code sent to the account's phone sets a new 6-digit one. */
+    @Test
+    public void forgetPayPasswordBySmsCode() {
+        seeded().addProperty("payPassword", "654321");
+        SettingActivity settings = openSettings(() -> { });
+        settings.findViewById(R.id.rl_pay_password).performClick();
+        ModifyPayPasswordActivity modify = AppDriver.follow(settings, ModifyPayPasswordActivity.class);
+        modify.findViewById(R.id.tv_forget_password).performClick();
+        ForgetPayPasswordActivity forget = AppDriver.follow(modify, ForgetPayPasswordActivity.class);
+        forget.<EditText>findViewById(R.id.et_phone).setText(AppDriver.USER_PHONE);
+        forget.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.state().smsCodes().containsKey(AppDriver.USER_PHONE));
+        forget.<EditText>findViewById(R.id.et_code).setText(code(AppDriver.USER_PHONE));
+        forget.<EditText>findViewById(R.id.et_password).setText("12345");
+        AppDriver.pause(700);
+        forget.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("密码长度要是6位数字哦", toastText());
+
+        forget.<EditText>findViewById(R.id.et_password).setText("112233");
+        AppDriver.pause(700);
+        forget.findViewById(R.id.tv_confirm).performClick();
+        waitFor(forget::isFinishing);
+        assertEquals("112233", seeded().get("payPassword").getAsString());
+    }
+
+    /** Delete account: the dialog opens the server's cancellation page for this session. */
+    @Test
+    public void deleteAccountOpensItsWebPage() {
+        SettingActivity settings = openSettings(() -> { });
+        settings.findViewById(R.id.rl_delete_account).performClick();
+        idle(Duration.ZERO);
+        AppDriver.fragment(settings, AccountDeleteDialog.class).requireView().findViewById(R.id.btn_delete).performClick();
+        idle(Duration.ZERO);
+        Intent web = shadowOf((Activity) settings).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(System.getProperty("app.server") + "/Appv3/User/cancelIndex/token/"
+                + AppExtensionKt.getUserCache().getString("user_token", ""), web.getStringExtra("link"));
+    }
+
+    /** Check for updates: the server's version is the app's own, so the app says it is up to date. */
+    @Test
+    public void checkUpdateWhenCurrent() {
+        SettingActivity settings = openSettings(() -> { });
+        AppDriver.pause(700);
+        settings.findViewById(R.id.cl_check_version).performClick();
+        waitFor(() -> "最新版本，无需更新".equals(toastText()));
+    }
+
+    private static JsonObject seeded() {
+        return server.state().users().stream().filter(u -> AppDriver.USER_ID.equals(u.get("id").getAsString())).findFirst().orElseThrow();
+    }
+
+    private static String code(String key) {
+        String code = server.state().smsCodes().get(key);
+        assertNotNull("no SMS code for " + key, code);
+        return code;
+    }
+
+    private static String device() {
+        return DeviceInfo.INSTANCE.getDeviceId(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signed in, the server's user then changed: the user-center tab (which reloads the profile), then its setting entry. */
+    private static SettingActivity openSettings(Runnable change) {
+        MainActivity main = AppDriver.startAppSignedIn();
+        waitFor(() -> !AppExtensionKt.getUserCache().getString("user_alias", "").isEmpty());
+        change.run();
+        AppExtensionKt.getUserCache().remove("user_alias");
+        ViewGroup bar = main.findViewById(R.id.lottie_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        waitFor(() -> !AppExtensionKt.getUserCache().getString("user_alias", "").isEmpty());
+        UserCenterTabFragment center = AppDriver.fragment(main, UserCenterTabFragment.class);
+        center.requireView().findViewById(R.id.tv_service_setting).performClick();
+        idle(Duration.ZERO);
+        return AppDriver.follow(main, SettingActivity.class);
+    }
+}

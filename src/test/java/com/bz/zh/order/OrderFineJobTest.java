@@ -1,0 +1,101 @@
+package com.bz.zh.order;
+
+import static com.bz.zh.order.OrderJobTest.openOrderList;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alipay.sdk.app.PayTask;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.order.OrderListActivity;
+import com.bz.zh.ui.order.OrderPunishListActivity;
+import com.bz.zh.ui.wallet.PunishPayDialog;
+import com.bz.zh.vo.OrderPunishVO;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import server.ApiServer;
+import server.Json;
+import server.WalletRoutes;
+
+/** Job 22: paying fines (PunishPayDialog, pay_source 209 for the fines' settlement). */
+@RunWith(StartTest.Runner.class)
+public class OrderFineJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static List<JsonObject> fines(List<String> bids) {
+        return Json.objects(server.state().list("fines")).stream()
+                .filter(f -> bids.contains(Json.str(f, "bid"))).collect(Collectors.toList());
+    }
+
+    @Test
+    public void paysTheCheckedFinesThroughAlipay() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        double balance = Json.num(server.state().userByPhone(AppDriver.USER_PHONE), "money", 0);
+        OrderListActivity orders = openOrderList(main);
+        waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
+        orders.findViewById(R.id.ll_punish).performClick();
+        OrderPunishListActivity punish = AppDriver.follow(orders, OrderPunishListActivity.class);
+        RecyclerView list = punish.findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        List<String> bids = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().map(o -> (OrderPunishVO) o)
+                .filter(OrderPunishVO::isChecked).map(OrderPunishVO::getBid).collect(Collectors.toList());
+        assertEquals(2, bids.size());
+        punish.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> punish.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PunishPayDialog));
+        PunishPayDialog dialog = AppDriver.fragment(punish, PunishPayDialog.class);
+        View pay = dialog.requireDialog().findViewById(R.id.ll_pay);
+
+        pay.performClick(); // Alipay answers unpaid: the fines stay to pay
+        waitFor(() -> "支付取消".equals(AppDriver.toastText()));
+        assertTrue(fines(bids).stream().allMatch(f -> Json.intv(f, "status", 0) == 0));
+
+        PayTask.setResultStatus("9000");
+        try {
+            AppDriver.pause(700);
+            waitFor(pay::isEnabled);
+            pay.performClick();
+            waitFor(() -> "支付成功".equals(AppDriver.toastText()));
+        } finally {
+            PayTask.setResultStatus(null);
+        }
+        List<JsonObject> trades = Json.objects(server.state().list("trades"));
+        JsonObject trade = trades.get(trades.size() - 1);
+        assertEquals(Json.str(Json.objects(server.state().list("fineSettles")).get(0), "settle_sn"), Json.str(trade, "settle_sn"));
+        synchronized (server.state()) { // the payment service's notice
+            assertTrue(WalletRoutes.settle(server.state(), Json.str(trade, "trade_no")));
+        }
+        waitFor(() -> !dialog.isAdded());
+        assertEquals("支付完成", AppDriver.toastText());
+        assertTrue(fines(bids).stream().allMatch(f -> Json.intv(f, "status", 0) == 1));
+        assertEquals(balance, Json.num(server.state().userByPhone(AppDriver.USER_PHONE), "money", 0), 0.001);
+
+        AppDriver.pause(700); // the list still shows them: a second settlement is refused
+        punish.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> "请选择需要补缴的订单".equals(AppDriver.toastText()));
+        idle(Duration.ZERO);
+    }
+}

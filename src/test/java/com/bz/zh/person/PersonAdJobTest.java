@@ -1,0 +1,97 @@
+package com.bz.zh.person;
+
+import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.HomeFloatingAdFragment;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.web.ActivityWebDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import server.ApiServer;
+
+/** Person job 35: the home page's activity pop-up and floating ad, from the stand-in's ads. */
+@RunWith(StartTest.Runner.class)
+public class PersonAdJobTest {
+    private static ApiServer server;
+    private static JsonArray seedAds;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+        seedAds = server.state().app("ads").getAsJsonArray().deepCopy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void seedAdsOnly() {
+        JsonArray ads = server.state().app("ads").getAsJsonArray();
+        while (ads.size() > 0) ads.remove(0);
+        ads.addAll(seedAds);
+    }
+
+    private static String page() {
+        return server.baseUrl() + "/activity/new_user_zone.html";
+    }
+
+    private static ActivityWebDialog webDialog(MainActivity main) {
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ActivityWebDialog));
+        return fragment(main, ActivityWebDialog.class);
+    }
+
+    @Test
+    public void job35ActivityPopUpOpensItsPageOnce() {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject conf = new JsonObject();
+        conf.addProperty("slot", "index_module_web_dialog_conf");
+        conf.addProperty("index_module_web_dialog_url", page());
+        conf.addProperty("start_time", now - 60);
+        conf.addProperty("end_time", now + 3600);
+        conf.addProperty("jump_frequency", 0);
+        conf.addProperty("jump_num", 1);
+        server.state().app("ads").getAsJsonArray().add(conf);
+
+        ActivityWebDialog dialog = webDialog(AppDriver.startAppSignedIn());
+        com.tencent.smtt.sdk.WebView web = dialog.requireView().findViewById(R.id.webView);
+        assertTrue(web.getUrl(), web.getUrl().startsWith(page()));
+        dialog.dismissAllowingStateLoss();
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void job35FloatingAdOpensItsPageInTheWebDialog() {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("slot", "index_bottom_float");
+        ad.addProperty("id", "31");
+        ad.addProperty("title", "新人专区");
+        ad.addProperty("img_path", "https://pic.rental.example/images/ad/float.png");
+        ad.addProperty("url", page());
+        ad.addProperty("jump_form", 2);
+        ad.addProperty("img_type", 1);
+        server.state().app("ads").getAsJsonArray().add(ad);
+
+        MainActivity main = AppDriver.startAppSignedIn();
+        View root = fragment(main, HomeFloatingAdFragment.class).requireView();
+        waitFor(() -> root.findViewById(R.id.ctl_floating_ad).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.iv_bottom_float_ad).performClick();
+        com.tencent.smtt.sdk.WebView web = webDialog(main).requireView().findViewById(R.id.webView);
+        assertTrue(web.getUrl(), web.getUrl().startsWith(page()));
+    }
+}
