@@ -1,0 +1,109 @@
+package com.bz.zh.wallet;
+
+import static com.bz.zh.start.AppDriver.follow;
+import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.toastText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.personinfo.UserCenterTabFragment;
+import com.bz.zh.ui.wallet.MyWalletActivity;
+import com.bz.zh.ui.wallet.NewRechargeActivity;
+import com.bz.zh.ui.wallet.RechargeStateActivity;
+import com.bz.zh.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import java.io.IOException;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import server.ApiServer;
+import server.Json;
+
+/**
+ * Job 23, WeChat's pay answer: WXPayEntryActivity gets WeChat's result (the test's own answer: no
+ * WeChat app), shows it on RechargeStateActivity and changes no balance. The served WeChat SDK fails
+ * the JVM's verifier unless Robolectric instruments it.
+ */
+@RunWith(StartTest.Runner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class WeChatPayEntryJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+        JsonObject user = server.state().userByPhone(AppDriver.USER_PHONE);
+        user.addProperty("realName", "张三");
+        user.addProperty("idCard", "110101199001011237");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static double balance() {
+        synchronized (server.state()) {
+            return Json.num(server.state().userByPhone(AppDriver.USER_PHONE), "money", 0);
+        }
+    }
+
+    private static WXPayEntryActivity weChatAnswers(NewRechargeActivity from, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = "wx-prepay";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp?appid=";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(from, args));
+        return follow(from, WXPayEntryActivity.class);
+    }
+
+    @Test
+    public void aCancelledWeChatPayShowsCancelledAndChangesNothing() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        double before = balance();
+        main.getBinding().bottomBar.getChildAt(2).performClick();
+        idle(Duration.ZERO);
+        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
+        MyWalletActivity wallet = follow(main, MyWalletActivity.class);
+        wallet.findViewById(R.id.tv_recharge).performClick();
+        NewRechargeActivity recharge = follow(wallet, NewRechargeActivity.class);
+        idle(Duration.ofMillis(200));
+
+        WXPayEntryActivity cancelled = weChatAnswers(recharge, -2);
+        assertTrue(cancelled.isFinishing());
+        assertEquals("支付取消", toastText());
+        RechargeStateActivity state = follow(cancelled, RechargeStateActivity.class);
+        assertEquals(-2, state.getIntent().getIntExtra("status", 0));
+        assertFalse(recharge.isFinishing());
+        idle(Duration.ofSeconds(7));
+        assertTrue(state.isFinishing());
+        assertEquals(before, balance(), 0.001);
+
+        // a made payment (the test's own answer for WeChat): the success screen, and the recharge screen closes
+        WXPayEntryActivity paid = weChatAnswers(recharge, 0);
+        assertEquals(1, follow(paid, RechargeStateActivity.class).getIntent().getIntExtra("status", 0));
+        idle(Duration.ZERO);
+        assertTrue(recharge.isFinishing());
+        assertEquals("支付成功", toastText());
+    }
+}
