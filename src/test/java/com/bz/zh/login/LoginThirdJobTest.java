@@ -1,27 +1,45 @@
 package com.bz.zh.login;
 
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import com.bz.zh.R;
 import com.bz.zh.cache.MmkvStore;
 import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.login.LoginActivity;
 import com.bz.zh.ui.login.QQMAuthLoginActivity;
+import com.bz.zh.ui.personinfo.BindPhoneForThirdActivity;
+import com.bz.zh.ui.personinfo.PrivacyAgreeDialog;
+import com.bz.zh.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.velraria.util.DeviceInfo;
 import java.io.IOException;
+import java.time.Duration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import server.ApiServer;
 
-/** Job 5: QQ web login of the user linked to the QQ id. */
+/** Job 5: WeChat login of a new WeChat user, who binds a phone; QQ web login of a linked user. */
 @RunWith(StartTest.Runner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class LoginThirdJobTest {
     private static ApiServer server;
 
@@ -33,6 +51,51 @@ public class LoginThirdJobTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** WeChat answers the app's auth request with a code; a new openid registers a user who binds a phone. */
+    @Test
+    public void weChatLoginOfNewUserBindsPhone() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppDriver.startApp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.social_wechat_login).performClick();
+        idle(Duration.ZERO);
+        AppDriver.fragment(login, PrivacyAgreeDialog.class).requireView().findViewById(R.id.tv_agree).performClick();
+        idle(Duration.ZERO);
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx:o-new-1";
+        resp.state = "zhwpro_wx_auth";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = login.getPackageName();
+        args.token = "com.tencent.mm.openapi.token";
+        bundle.putString("wx_token_key", args.token);
+        args.bundle = bundle;
+        Context weChatApp = RuntimeEnvironment.getApplication().createPackageContext("com.tencent.mm", 0);
+        MMessageActV2.send(weChatApp, args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BindPhoneForThirdActivity bind = AppDriver.follow(login, BindPhoneForThirdActivity.class);
+        bind.<EditText>findViewById(R.id.et_phone).setText("13700137000");
+        bind.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> "验证码发送成功".equals(toastText()));
+        bind.<EditText>findViewById(R.id.et_code).setText(
+                server.state().smsCodes().get(DeviceInfo.INSTANCE.getDeviceId(RuntimeEnvironment.getApplication())));
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        waitFor(bind::isFinishing);
+        shadowOf(login).receiveResult(new Intent(login, BindPhoneForThirdActivity.class), shadowOf(bind).getResultCode(), null);
+        MmkvStore user = AppExtensionKt.getUserCache();
+        waitFor(() -> "13700137000".equals(user.getString("user_phone", "")) && !user.getString("user_id", "").isEmpty());
+        JsonObject registered = server.state().userByPhone("13700137000");
+        assertEquals("o-new-1", registered.get("wxOpenid").getAsString());
+        assertEquals(registered.get("id").getAsString(), user.getString("user_id", ""));
     }
 
     /** The QQ web login's callback link (param: the page's token) signs in the user linked to that QQ id. */
