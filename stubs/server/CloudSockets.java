@@ -9,9 +9,13 @@
  */
 package server;
 
+import static server.WebSockets.readLine;
+import static server.WebSockets.readText;
+import static server.WebSockets.send;
+import static server.WebSockets.upgrade;
+
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,8 +24,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 
 public final class CloudSockets {
@@ -99,10 +101,7 @@ public final class CloudSockets {
                 ApiServer.log("cloud socket " + uri.getPath() + " refused");
                 return;
             }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            upgrade(out, key);
             ApiServer.log("cloud socket " + uri.getPath() + " open for order " + Json.str(order, "id"));
             if (uri.getPath().equals("/hmcp/input")) {
                 send(out, "{\"type\":\"open\",\"msg\":\"cloud " + Json.str(Json.obj(order, "quick"), "cloud_device") + "\"}");
@@ -114,7 +113,7 @@ public final class CloudSockets {
                 }
                 send(out, "{\"type\":\"login\",\"remark\":\"" + login + "\"}");
             }
-            while (readFrame(in, out)) {
+            while (readText(in, out) != null) {
                 // frames are read until the client closes
             }
         } catch (Exception e) {
@@ -136,65 +135,5 @@ public final class CloudSockets {
             }
         }
         return null;
-    }
-
-    private static String readLine(DataInputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int b = in.read(); b != '\n'; b = in.read()) {
-            if (b < 0) {
-                throw new IOException("closed");
-            }
-            if (b != '\r') {
-                line.write(b);
-            }
-        }
-        return line.toString(StandardCharsets.UTF_8);
-    }
-
-    /** Reads one (masked) client frame: answers ping and close; false once closed. */
-    private static boolean readFrame(DataInputStream in, OutputStream out) throws IOException {
-        int head = in.readUnsignedByte();
-        int second = in.readUnsignedByte();
-        long length = second & 0x7f;
-        if (length == 126) {
-            length = in.readUnsignedShort();
-        } else if (length == 127) {
-            length = in.readLong();
-        }
-        byte[] mask = new byte[4];
-        if ((second & 0x80) != 0) {
-            in.readFully(mask);
-        }
-        byte[] payload = new byte[(int) length];
-        in.readFully(payload);
-        for (int i = 0; i < payload.length; i++) {
-            payload[i] ^= mask[i % 4];
-        }
-        int opcode = head & 0x0f;
-        if (opcode == 8) {
-            frame(out, 0x88, new byte[0]);
-            return false;
-        }
-        if (opcode == 9) {
-            frame(out, 0x8a, payload);
-        }
-        return true;
-    }
-
-    private static void send(OutputStream out, String text) throws IOException {
-        frame(out, 0x81, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static synchronized void frame(OutputStream out, int head, byte[] payload) throws IOException {
-        out.write(head);
-        if (payload.length < 126) {
-            out.write(payload.length);
-        } else {
-            out.write(126);
-            out.write(payload.length >> 8);
-            out.write(payload.length & 0xff);
-        }
-        out.write(payload);
-        out.flush();
     }
 }

@@ -16,11 +16,15 @@
  */
 package server;
 
+import static server.WebSockets.readLine;
+import static server.WebSockets.readText;
+import static server.WebSockets.send;
+import static server.WebSockets.upgrade;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -31,7 +35,6 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -206,10 +209,7 @@ public final class MiveviaCloud {
 
     /** One coordinator connection: Engine.IO 3 packets ("0" open, "2"/"3" ping, "4" message) carrying Socket.IO 2 ones ("0" connect, "2" event). */
     private void coordinator(DataInputStream in, OutputStream out, String key) throws Exception {
-        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
-                + Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII))) + "\r\n\r\n")
-                .getBytes(StandardCharsets.US_ASCII));
+        upgrade(out, key);
         send(out, "0{\"sid\":\"" + UUID.randomUUID() + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}");
         send(out, "40");
         Instance instance = null;
@@ -257,67 +257,5 @@ public final class MiveviaCloud {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    private static String readLine(DataInputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int b = in.read(); b != '\n'; b = in.read()) {
-            if (b < 0) {
-                throw new IOException("closed");
-            }
-            if (b != '\r') {
-                line.write(b);
-            }
-        }
-        return line.toString(StandardCharsets.UTF_8);
-    }
-
-    /** The next (masked) client text frame; answers ping; null once closed. */
-    private static String readText(DataInputStream in, OutputStream out) throws IOException {
-        while (true) {
-            int head = in.readUnsignedByte();
-            int second = in.readUnsignedByte();
-            long length = second & 0x7f;
-            if (length == 126) {
-                length = in.readUnsignedShort();
-            } else if (length == 127) {
-                length = in.readLong();
-            }
-            byte[] mask = new byte[4];
-            if ((second & 0x80) != 0) {
-                in.readFully(mask);
-            }
-            byte[] payload = new byte[(int) length];
-            in.readFully(payload);
-            for (int i = 0; i < payload.length; i++) {
-                payload[i] ^= mask[i % 4];
-            }
-            int opcode = head & 0x0f;
-            if (opcode == 8) {
-                frame(out, 0x88, new byte[0]);
-                return null;
-            } else if (opcode == 9) {
-                frame(out, 0x8a, payload);
-            } else if (opcode == 1) {
-                return new String(payload, StandardCharsets.UTF_8);
-            }
-        }
-    }
-
-    private static void send(OutputStream out, String text) throws IOException {
-        frame(out, 0x81, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void frame(OutputStream out, int head, byte[] payload) throws IOException {
-        out.write(head);
-        if (payload.length < 126) {
-            out.write(payload.length);
-        } else {
-            out.write(126);
-            out.write(payload.length >> 8);
-            out.write(payload.length & 0xff);
-        }
-        out.write(payload);
-        out.flush();
     }
 }

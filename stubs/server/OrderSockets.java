@@ -10,10 +10,14 @@
  */
 package server;
 
+import static server.WebSockets.readLine;
+import static server.WebSockets.readText;
+import static server.WebSockets.send;
+import static server.WebSockets.upgrade;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,8 +25,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.UUID;
 
 public final class OrderSockets {
@@ -75,10 +77,7 @@ public final class OrderSockets {
                 out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 return;
             }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            upgrade(out, key);
             String session = UUID.randomUUID().toString();
             JsonObject link = new JsonObject();
             link.addProperty("session_id", session);
@@ -153,69 +152,5 @@ public final class OrderSockets {
             return envelope(1, action, "", data);
         }
         return null;
-    }
-
-    private static String readLine(DataInputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int b = in.read(); b != '\n'; b = in.read()) {
-            if (b < 0) {
-                throw new IOException("closed");
-            }
-            if (b != '\r') {
-                line.write(b);
-            }
-        }
-        return line.toString(StandardCharsets.UTF_8);
-    }
-
-    /** The next (masked) text frame of the client; answers ping; null once closed. */
-    private static String readText(DataInputStream in, OutputStream out) throws IOException {
-        while (true) {
-            int head = in.readUnsignedByte();
-            int second = in.readUnsignedByte();
-            long length = second & 0x7f;
-            if (length == 126) {
-                length = in.readUnsignedShort();
-            } else if (length == 127) {
-                length = in.readLong();
-            }
-            byte[] mask = new byte[4];
-            if ((second & 0x80) != 0) {
-                in.readFully(mask);
-            }
-            byte[] payload = new byte[(int) length];
-            in.readFully(payload);
-            for (int i = 0; i < payload.length; i++) {
-                payload[i] ^= mask[i % 4];
-            }
-            int opcode = head & 0x0f;
-            if (opcode == 8) {
-                frame(out, 0x88, payload);
-                return null;
-            } else if (opcode == 9) {
-                frame(out, 0x8A, payload);
-            } else if (opcode == 1) {
-                return new String(payload, StandardCharsets.UTF_8);
-            }
-        }
-    }
-
-    private static void send(OutputStream out, String text) throws IOException {
-        frame(out, 0x81, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static synchronized void frame(OutputStream out, int head, byte[] payload) throws IOException {
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        frame.write(head);
-        if (payload.length < 126) {
-            frame.write(payload.length);
-        } else {
-            frame.write(126);
-            frame.write(payload.length >> 8);
-            frame.write(payload.length & 0xff);
-        }
-        frame.write(payload);
-        out.write(frame.toByteArray());
-        out.flush();
     }
 }
