@@ -6,7 +6,8 @@
  * phones: a client joins the queue (join_queue, queue_get: its place, 0 once a phone is free for
  * it), takes its turn with the queue token (queue_token_check, start: a phone and a room are
  * assigned, with maxTrialTime when a trial limit is set), opens the stream (open_streaming) and
- * leaves (queue_quit, which also frees its phone). No video is streamed.
+ * leaves (queue_quit, which also frees its phone). The room's stream profile (get_profile) is fixed; no
+ * video is streamed.
  */
 package server;
 
@@ -23,6 +24,9 @@ public final class AcsRoutes {
     private final List<String> queue = new ArrayList<>();
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private volatile int trialSeconds = -1;
+    /** The stream profile of the cloud phones (profile.json of the player engine): MediaInfo's fields per track. */
+    private static final String PROFILE = "{\"audio\":{\"codec\":3,\"sampleRate\":48000,\"channels\":2,\"bitsPerSample\":16},"
+            + "\"video\":{\"codec\":1,\"width\":1280,\"height\":720,\"fps\":30,\"orientation\":2}}";
 
     public AcsRoutes(int phones) {
         this.phones = phones;
@@ -125,7 +129,7 @@ public final class AcsRoutes {
                 return reply(1, "ok", support);
             case "get_profile":
                 JsonObject profile = new JsonObject();
-                profile.addProperty("content", "");
+                profile.addProperty("content", PROFILE);
                 return reply(1, "ok", profile);
             default:
                 return null;

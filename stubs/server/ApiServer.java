@@ -92,7 +92,8 @@ public final class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = Request.read(exchange, state);
-            Route route = routes.get(key(request.path()));
+            // a path the module/controller/action's route serves, with its path parameters after it (/action/token/<token>)
+            Route route = routes.getOrDefault(key(request.path()), routes.get(key(request.path().replaceFirst("^(/[^/]+/[^/]+/[^/]+)/.+$", "$1"))));
             Reply reply;
             if (route == null) {
                 reply = Reply.fail(0, "unknown endpoint: " + request.path());

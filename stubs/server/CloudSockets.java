@@ -5,7 +5,8 @@
  * /hmcp/input?cid=&token= is the cloud instance of the privilin (Haima) player: it opens only for
  * the cloud device and access key that /quick/getServerOrderToken issued for a running order, says
  * "open", then logs the game in, with the account's game_auth or its kept login state (order_login
- * 1), and reports the result as a "login" message. /hmcp/screen carries the video, which no stand-in sends.
+ * 1), and reports the result as a "login" message; players() holds the devices whose input socket is
+ * open. /hmcp/screen carries the video, which no stand-in sends.
  */
 package server;
 
@@ -25,10 +26,13 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class CloudSockets {
     private final ServerState state;
     private final AcsRoutes acs = new AcsRoutes(1);
+    private final Set<String> players = ConcurrentHashMap.newKeySet();
     private ServerSocket socket;
 
     public CloudSockets(ServerState state) {
@@ -37,6 +41,11 @@ public final class CloudSockets {
 
     public AcsRoutes acs() {
         return acs;
+    }
+
+    /** The cloud devices whose player's input socket is open now. */
+    public Set<String> players() {
+        return players;
     }
 
     /** Starts on 127.0.0.1 at port (0 = any free port) and returns the base URL http://127.0.0.1:<port>. */
@@ -104,6 +113,7 @@ public final class CloudSockets {
             upgrade(out, key);
             ApiServer.log("cloud socket " + uri.getPath() + " open for order " + Json.str(order, "id"));
             if (uri.getPath().equals("/hmcp/input")) {
+                players.add(Json.str(Json.obj(order, "quick"), "cloud_device"));
                 send(out, "{\"type\":\"open\",\"msg\":\"cloud " + Json.str(Json.obj(order, "quick"), "cloud_device") + "\"}");
                 String login;
                 synchronized (state) {
@@ -113,8 +123,12 @@ public final class CloudSockets {
                 }
                 send(out, "{\"type\":\"login\",\"remark\":\"" + login + "\"}");
             }
-            while (readText(in, out) != null) {
-                // frames are read until the client closes
+            try {
+                while (readText(in, out) != null) {
+                    // frames are read until the client closes
+                }
+            } finally {
+                if (uri.getPath().equals("/hmcp/input")) players.remove(Json.str(Json.obj(order, "quick"), "cloud_device"));
             }
         } catch (Exception e) {
             // the client went away

@@ -94,6 +94,9 @@ public final class DetailRoutes implements Routes {
         d.add("priceMap", new JsonArray());
         d.add("markTag", new JsonArray());
         d.addProperty("free_ticket_hour", 0);
+        if (account.has("quick_hao_detail")) {
+            d.add("quick_hao_detail", account.get("quick_hao_detail")); // the owner's quick-login shelf (vbox)
+        }
         return Reply.ok(d);
     }
 

@@ -33,6 +33,7 @@ public final class LoginRoutes implements Routes {
         server.on("/Login/wxLoginV2", request -> thirdLogin("wxOpenid", "wx:", request.str("wx_code")));
         server.on("/Login/qqLoginNew", request -> thirdLogin("qqOpenid", "qq:",
                 request.str("access_token").isEmpty() ? request.str("wap_token") : request.str("access_token")));
+        server.on("/Face/ignoreChkFace", this::ignoreFaceCheck);
     }
 
     /**
@@ -178,7 +179,8 @@ public final class LoginRoutes implements Routes {
     /**
      * WeChat / QQ login: the stand-in can't ask the platform, so the code or token names the platform's
      * user as "wx:<openid>" / "qq:<openid>" (what the platform stand-ins answer). A new openid registers
-     * a user linked to it, without a phone, whom the login asks to bind one (must_bind_phone 2).
+     * a user linked to it, without a phone, whom the login asks to bind one (must_bind_phone 2: the
+     * binding page with its skip; the app's step 2 reads the login answer again and stops at 1).
      */
     private Reply thirdLogin(String field, String prefix, String code) {
         String openid = code.startsWith(prefix) ? code.substring(prefix.length()) : "";
@@ -253,13 +255,27 @@ public final class LoginRoutes implements Routes {
         data.addProperty("new_hongbao_status", 0);
         data.addProperty("new_hongbao_message", "");
         JsonObject anti = new JsonObject();
-        anti.addProperty("faceStatus", 0);
+        // a face check due ("faceCheck", its verify_id from /Face/whetherFaceVerify) that the login asks for too
+        boolean face = Json.intv(user, "faceCheck", 0) == 1 && Json.intv(user, "faceCheckAtLogin", 0) == 1;
+        anti.addProperty("face_status", face ? 1 : 0);
+        anti.addProperty("face_msg", face ? "根据防沉迷要求，本次登录需完成人脸识别验证" : "");
         anti.addProperty("dealStatus", 0);
         data.add("antiIndulge", anti);
         if (Json.intv(user, "killed", 0) == 1) {
             return Reply.fail(400, Json.str(user, "killMessage"), data);
         }
         return Reply.ok(data, isNew ? "注册成功" : "登录成功");
+    }
+
+    /** A face check left without a result (skipped, or the face SDK failed): counted on the user, its verify_id dropped. */
+    private Reply ignoreFaceCheck(Request request) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return Reply.needLogin();
+        }
+        user.addProperty("faceSkips", Json.intv(user, "faceSkips", 0) + 1);
+        user.remove("faceVerifyId");
+        return Reply.ok(null, "已跳过人脸验证");
     }
 
     /** PersonInfoVO of the token's user. */

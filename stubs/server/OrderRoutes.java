@@ -474,6 +474,17 @@ public final class OrderRoutes implements Routes {
             o.addProperty("order_start", 1);
             o.addProperty("helper_status", 2);
         }
+        // The owner's help asked for on a running order (helper_status 1) takes the owner assist_seconds (5); then it is done (2).
+        if (Json.intv(o, "order_start", 1) == 1 && Json.intv(o, "helper_status", 0) == 1 && !o.has("assist_until")) {
+            o.addProperty("assist_until", LocalDateTime.now().plusSeconds(Json.intv(o, "assist_seconds", 5)).format(TIME));
+        } else if (o.has("assist_until") && helperSecondsLeft(o) <= 0) {
+            o.addProperty("assist_done", Json.str(o, "assist_until"));
+            o.remove("assist_until");
+            o.addProperty("helper_status", 2);
+            if (Json.obj(o, "helper_info") != null) {
+                Json.obj(o, "helper_info").addProperty("helper_btn", 3);
+            }
+        }
         if (Json.intv(o, "order_status", 0) == 0 && Json.str(o, "etimer").compareTo(now()) <= 0) {
             o.addProperty("order_status", 2);
             o.addProperty("statusMap", "已完成");
@@ -499,7 +510,7 @@ public final class OrderRoutes implements Routes {
         if (Json.intv(o, "helper_status", 0) != 1) {
             return 0;
         }
-        return Math.max(0, java.time.Duration.between(LocalDateTime.now(), LocalDateTime.parse(Json.str(o, "stimer"), TIME)).getSeconds());
+        return Math.max(0, java.time.Duration.between(LocalDateTime.now(), LocalDateTime.parse(Json.str(o, o.has("assist_until") ? "assist_until" : "stimer"), TIME)).getSeconds());
     }
 
     /** OrderHelperStatusVO: whether the owner still prepares the order's account, and how long "不等了" stays hidden. */
@@ -511,13 +522,18 @@ public final class OrderRoutes implements Routes {
         if (o == null) {
             return Reply.fail(0, "订单不存在");
         }
+        if (Json.intv(o, "order_start", 1) == 1 && Json.intv(Json.obj(o, "helper_info"), "auto_apply_status", 0) == 1
+                && Json.intv(o, "helper_status", 0) != 1 && !o.has("assist_done")) {
+            o.addProperty("helper_status", 1); // the owner's auto assist is asked for once, when the app first asks
+            refresh(o);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("helper_status", Json.intv(o, "helper_status", 0));
         data.addProperty("helper_pre_wait_ms", helperSecondsLeft(o));
         data.addProperty("helper_no_show_time", 10);
         data.addProperty("helper_conf_no_show", 10);
         data.addProperty("auth_type", 0);
-        data.add("helper_pre_wait_text", new JsonArray());
+        data.add("helper_pre_wait_text", Json.array(List.of("号主正在处理，请勿退出此页面")));
         return Reply.ok(data);
     }
 
@@ -529,6 +545,13 @@ public final class OrderRoutes implements Routes {
         JsonObject o = ownOrder(request, request.str("order_id"));
         if (o == null) {
             return Reply.fail(0, "订单不存在");
+        }
+        if (Json.intv(o, "order_status", 0) == 0 && o.has("assist_until")) {
+            o.remove("assist_until"); // the user stops waiting for the owner's help and plays on
+            o.addProperty("helper_status", 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("can_start_game", 1);
+            return Reply.ok(data, "已取消号主协助");
         }
         if (Json.intv(o, "order_status", 0) != 0 || Json.intv(o, "order_start", 1) != 0) {
             return Reply.fail(0, Json.intv(o, "order_status", 0) == 3 ? "订单已撤销" : "账号已准备完成，不能撤单");

@@ -5,8 +5,12 @@
  * A connection gets "link" with a session id; each heartbeat of the app (WSHelperSendVO) is answered
  * with its order's state: "order_helper" (by order_id or uncode) status 1 while the owner still
  * prepares the account (OrderRoutes' helper wait), 2 once it is ready, 0 when the order is gone or
- * cancelled; "order_progress" (by uncode) the order's status (1 running, 2 over, 0 cancelled) and
- * the seconds left.
+ * cancelled; on a running order whose owner was asked for help (helper_status 1, OrderRoutes keeps
+ * the owner's answer time) status 1 while the owner helps, 7 once the help is done;
+ * "order_progress" (by uncode) the order's status (1 running, 2 over, 0 cancelled) and
+ * the seconds left; "order_proto" (QQ protocol login, by uncode or order_id) logs the order's
+ * account in from its protocol login data (quick.cloud_proto_data) with the login token
+ * /quick/getServerOrderToken issued, kept on the order as "proto_login": status 1, else 0 and why.
  */
 package server;
 
@@ -129,19 +133,41 @@ public final class OrderSockets {
                 return envelope(0, action, "订单已撤销", data);
             }
             long left = OrderRoutes.helperSecondsLeft(o);
+            boolean assist = Json.intv(o, "order_start", 1) == 1 && (left > 0 || o.has("assist_done"));
+            if (assist && left <= 0) {
+                return envelope(7, action, "号主协助成功", data);
+            }
             if (left <= 0) {
                 return envelope(2, action, "账号准备完成", data);
             }
             data.addProperty("helper_id", Json.str(o, "huserid"));
-            data.addProperty("auth_type", 0);
-            data.addProperty("total_time", Json.intv(o, "helper_pre_wait_ms", 0));
-            data.addProperty("conf_pre_time", Json.intv(o, "helper_pre_wait_ms", 0) / 2);
+            data.addProperty("auth_type", Json.intv(o, "auth_type", 0));
+            int total = assist ? Json.intv(o, "assist_seconds", 5) : Json.intv(o, "helper_pre_wait_ms", 0);
+            data.addProperty("total_time", total);
+            data.addProperty("conf_pre_time", total / 2);
             data.addProperty("hao_pre_time", left);
             data.addProperty("cutdown_time", left);
             data.addProperty("pre_status", 1);
             data.addProperty("lock_status", 0);
             data.addProperty("tips_status", 0);
-            return envelope(1, action, "号主正在准备账号", data);
+            return envelope(1, action, assist ? "号主协助中" : "号主正在准备账号", data);
+        }
+        if ("order_proto".equals(action)) {
+            String proto = Json.str(Json.obj(o, "quick"), "cloud_proto_data");
+            if (o == null || !CloudRoutes.running(o)) {
+                return envelope(0, action, "订单已结束，无法上号", data);
+            }
+            if (proto.isEmpty() || Json.str(o, "login_token").isEmpty()) {
+                return envelope(0, action, "该账号暂不支持协议上号", data);
+            }
+            JsonObject login = new JsonObject();
+            login.addProperty("uin", Json.str(o, "zh"));
+            login.addProperty("login_token", Json.str(o, "login_token"));
+            login.addProperty("proto_data", proto);
+            login.addProperty("time", OrderRoutes.now());
+            o.add("proto_login", login);
+            ApiServer.log("order " + Json.str(o, "id") + ": protocol login of " + Json.str(o, "zh"));
+            return envelope(1, action, "上号成功", data);
         }
         if ("order_progress".equals(action)) {
             int status = o == null || Json.intv(o, "order_status", 0) == 3 ? 0 : Json.intv(o, "order_status", 0) == 0 ? 1 : 2;

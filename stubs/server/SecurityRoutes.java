@@ -11,7 +11,7 @@ import java.util.Map;
  * (6 digits, kept on the user as "payPassword": set, changed with the old one, reset by an SMS code),
  * password-free pay ("rentVerify": 1 asks for the pay password when paying, 0 does not), binding a
  * phone, and changing it in two steps (a code to the old phone, then one to the new phone). SMS codes
- * are "sent" to the server log as in LoginRoutes.
+ * are "sent" to the server log as in LoginRoutes. The account-deletion web page.
  */
 public final class SecurityRoutes implements Routes {
     /** The app's status for a wrong pay password. */
@@ -38,6 +38,7 @@ public final class SecurityRoutes implements Routes {
         server.on("/Appv2/User/mpSendSms", this::phoneChangeCode);
         server.on("/Appv2/User/modifyPhoneStep1", this::phoneChangeStep1);
         server.on("/Appv2/User/modifyPhoneStep2", this::phoneChangeStep2);
+        server.on("/Appv3/User/cancelIndex", this::cancelPage);
     }
 
     /** A first pay password; rent_verify 1 keeps asking for it when paying. */
@@ -197,6 +198,31 @@ public final class SecurityRoutes implements Routes {
         phoneChanges.remove(request.str("mpToken"));
         user.addProperty("phone", phone);
         return Reply.ok(null, "绑定成功");
+    }
+
+    /**
+     * The account-deletion page the app opens in its web view (/Appv3/User/cancelIndex/token/<token>):
+     * posted with confirm=1 it deletes the session's user and ends the session, and the page then
+     * calls the app's bridge (android.logoutNative()).
+     */
+    private Reply cancelPage(Request request) {
+        String token = request.path().replaceFirst("(?i)^.*/token/", "");
+        JsonObject user = state.sessions().user(token);
+        if (user == null) {
+            return page("<p>登录已失效，请重新登录后再注销</p>");
+        }
+        if (!"1".equals(request.str("confirm"))) {
+            return page("<p>账号：" + Json.str(user, "username") + "</p><p>注销后账号信息与记录将被清除，且无法恢复。</p>"
+                    + "<form method=\"post\"><input type=\"hidden\" name=\"confirm\" value=\"1\"><button>确认注销</button></form>");
+        }
+        state.users().remove(user);
+        state.sessions().revoke(token);
+        ApiServer.log("deleted user " + Json.str(user, "id"));
+        return page("<p>账号已注销</p><script>android.logoutNative()</script>");
+    }
+
+    private static Reply page(String body) {
+        return Reply.raw("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>账号注销</title></head><body>" + body + "</body></html>");
     }
 
     private Reply send(String key, String to) {

@@ -134,7 +134,8 @@ public abstract class BasePopupWindow {
             if (alignBackground) {
                 lp.topMargin = 0;
                 popupWindow.setHeight(Math.max(0, anchor.getRootView().getHeight() - anchorBottom));
-                popupWindow.showAsDropDown(anchor, 0, 0);
+                // placed once below the anchor: a drop-down would re-align itself on each layout of the window
+                popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, anchorBottom);
             } else {
                 lp.topMargin = anchorBottom;
                 popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -34,6 +34,7 @@ public final class CloudGameSdk {
     private static CloudGameCallback callback;
     private static String gamePackage;
     private static boolean started;
+    private static boolean guest;
 
     private static final Runnable startTimeout = () -> {
         CloudGameCallback cb = callback;
@@ -109,6 +110,7 @@ public final class CloudGameSdk {
         release();
         callback = gameCallback;
         gamePackage = gamePack;
+        guest = "guest".equals(extras.optString("auth"));
         started = false;
         CloudAppClient.init(activity.getApplicationContext(), clientCallback,
                 isRelease ? CloudAppEnv.PRO_CLUSTER : CloudAppEnv.LOCAL);
@@ -142,7 +144,10 @@ public final class CloudGameSdk {
             started = true;
             handler.removeCallbacks(startTimeout);
             if (cb != null) {
-                cb.onGameCloudOpenSuccess();
+                // Only a guest start opens a cloud phone on its own; its report closes the screen.
+                if (guest) {
+                    cb.onGameCloudOpenSuccess();
+                }
                 cb.onGameStartSuccess(gamePackage, CloudAppClient.getDeviceId(), CloudAppClient.share());
             }
         }

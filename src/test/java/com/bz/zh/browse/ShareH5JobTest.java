@@ -2,6 +2,7 @@ package com.bz.zh.browse;
 
 import static com.bz.zh.browse.BrowseJobTest.dialog;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
@@ -19,8 +22,11 @@ import com.bz.zh.ui.share.H5ShareImageDialog;
 import com.bz.zh.ui.share.H5ShareLinkDialog;
 import com.bz.zh.ui.web.WebActivity;
 import com.bz.zh.ui.web.WebJsBridge;
+import com.bz.zh.vo.AdsDataVO;
 import com.bz.zh.widget.x5.X5WebView;
+import com.google.gson.JsonObject;
 import com.velraria.util.StoragePaths;
+import com.youth.banner.Banner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import server.ApiServer;
 
-/** Job 34: a web page's share calls open the link and image share dialogs; the image is saved to a file. */
+/** Job 34: a Home banner opens a web page whose share calls open the link and image share dialogs; the image is saved to a file. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareH5JobTest {
@@ -51,10 +57,22 @@ public class ShareH5JobTest {
 
     @Test
     public void webPageSharesItsLinkAndSavesItsImage() {
-        MainActivity main = AppDriver.startApp();
+        // An operator's Home banner that links to the stand-in's activity page.
         String page = server.baseUrl() + "/activity/new_user_zone.html";
-        WebActivity.Companion.start(main, page, "");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("slot", "index_top_banner");
+        ad.addProperty("id", "13");
+        ad.addProperty("title", "新人专区");
+        ad.addProperty("url", page);
+        ad.addProperty("position", 0);
+        server.state().app("ads").getAsJsonArray().add(ad);
+        MainActivity main = AppDriver.startApp();
+        Banner<?, ?> banner = main.findViewById(R.id.topLeftBanners);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> bannerOf(pages, page) != null);
+        bannerOf(pages, page).performClick();
         WebActivity web = AppDriver.follow(main, WebActivity.class);
+        assertEquals(page, web.getIntent().getStringExtra("link"));
         X5WebView view = web.findViewById(R.id.webView);
         // what the page's script does: calls the bridge the page was given as "android"
         WebJsBridge bridge = (WebJsBridge) shadowOf((android.webkit.WebView) view.getView()).getJavascriptInterface("android");
@@ -79,5 +97,14 @@ public class ShareH5JobTest {
         assertEquals("保存成功", AppDriver.toastText());
         File[] saved = new File(StoragePaths.INSTANCE.getExternalFilesDir2()).listFiles((d, n) -> n.startsWith("zhw_poster_"));
         assertTrue(Arrays.toString(saved), saved != null && saved.length == 1 && saved[0].length() > 0);
+    }
+
+    /** The banner page showing the ad that links to url. */
+    private static View bannerOf(RecyclerView pages, String url) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            Object data = pages.getChildAt(i).getTag(com.youth.banner.R.id.banner_data_key);
+            if (data instanceof AdsDataVO && url.equals(((AdsDataVO) data).getUrl())) return pages.getChildAt(i);
+        }
+        return null;
     }
 }

@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
@@ -16,9 +22,9 @@ import com.bz.zh.ui.fastlogin.HmStartActivity;
 import com.bz.zh.ui.fastlogin.QQBackupToken13QLDialog;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.main.MainActivity;
-import com.bz.zh.ui.order.OrderDetailVM;
-import com.bz.zh.vo.OrderVO;
-import com.google.gson.Gson;
+import com.bz.zh.ui.order.OrderDetailActivity;
+import com.bz.zh.ui.order.OrderListActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quamedex.dfhwcloud.ui.StartPrepActivity;
 import com.google.gson.JsonObject;
 import java.io.IOException;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import server.ApiServer;
 import server.CloudSockets;
 import server.Json;
@@ -68,6 +75,7 @@ public class CloudJobTest {
         o.addProperty("yx", "android");
         o.addProperty("game_zone_name", "安卓QQ");
         o.addProperty("quick_login_cloud", 1);
+        o.addProperty("shfs", 3);
         JsonObject game = new JsonObject();
         game.addProperty("gid", "443");
         game.addProperty("package_android", "com.tencent.tmgp.sgame");
@@ -85,16 +93,43 @@ public class CloudJobTest {
         return o;
     }
 
-    /** The order's 上号 step (OrderDetailVM.startAutoGame, as the order detail calls it) on the order the app reads. */
-    static void startCloudPlay(MainActivity main, JsonObject order) {
-        OrderVO vo = new Gson().fromJson(order, OrderVO.class);
-        new OrderDetailVM().startAutoGame(main, null, vo, true);
-        idle(Duration.ZERO);
+    /** The user's taps: 我的订单, the order (the newest), then its detail's 自动上号 (tv_auto_login); the detail. */
+    static OrderDetailActivity startCloudPlay(MainActivity main, JsonObject order) {
+        return tapStart(orderDetail(main, order));
     }
 
-    static ActivityController<HmStartActivity> player(MainActivity main) {
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
+    static OrderDetailActivity tapStart(OrderDetailActivity detail) {
+        detail.findViewById(R.id.tv_auto_login).performClick();
+        idle(Duration.ZERO);
+        return detail;
+    }
+
+    static OrderDetailActivity orderDetail(MainActivity main, JsonObject order) {
+        order.addProperty("gameid", Json.str(order, "gid")); // as OrderRoutes gives each order
+        order.addProperty("hongbao_use_money", 0.0);
+        main.findViewById(R.id.layout_drawer_order).performClick();
+        idle(Duration.ZERO);
+        OrderListActivity orders = AppDriver.follow(main, OrderListActivity.class);
+        ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(0, false);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            Fragment tab = orders.getSupportFragmentManager().findFragmentByTag("f0");
+            list[0] = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.recycler_order_filter);
+            return list[0] != null && !((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().isEmpty();
+        });
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_root).performClick();
+        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        OrderDetailActivity detail = AppDriver.follow(orders, OrderDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.tv_account) != null
+                && Json.str(order, "zh").equals(((TextView) detail.findViewById(R.id.tv_account)).getText().toString()));
+        return detail;
+    }
+
+    static ActivityController<HmStartActivity> player(OrderDetailActivity detail) {
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(HmStartActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HmStartActivity.class, next).setup();
     }
@@ -113,8 +148,7 @@ public class CloudJobTest {
     public void cloudPlayLogsTheGameInAndReportsIt() {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = cloudOrder("7001", "auth7001");
-        startCloudPlay(main, order);
-        HmStartActivity play = player(main).get();
+        HmStartActivity play = player(startCloudPlay(main, order)).get();
         waitFor(() -> lastReport(order, "cloudReportOrder") != null);
         JsonObject report = lastReport(order, "cloudReportOrder");
         assertEquals("1", Json.str(report, "status"));
@@ -129,8 +163,7 @@ public class CloudJobTest {
     public void anOrderThatEndsClosesThePlayerOnReturn() {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = cloudOrder("7002", "auth7002");
-        startCloudPlay(main, order);
-        ActivityController<HmStartActivity> play = player(main);
+        ActivityController<HmStartActivity> play = player(startCloudPlay(main, order));
         waitFor(() -> lastReport(order, "cloudReportOrder") != null);
         synchronized (server.state()) {
             order.addProperty("etimer", LocalDateTime.now().minusMinutes(1).format(TIME));
@@ -144,8 +177,7 @@ public class CloudJobTest {
     public void aRefusedGameLoginIsReportedAndEndsPlay() {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = cloudOrder("7003", "");
-        startCloudPlay(main, order);
-        HmStartActivity play = player(main).get();
+        HmStartActivity play = player(startCloudPlay(main, order)).get();
         waitFor(play::isFinishing);
         assertEquals("上号异常，请返回租号玩重新登录游戏", AppDriver.toastText());
         waitFor(() -> lastReport(order, "cloudReportOrder") != null);
@@ -158,11 +190,11 @@ public class CloudJobTest {
         JsonObject order = cloudOrder("7005", "auth7005");
         order.getAsJsonObject("quick").addProperty("quick_cloud", "huawei");
         order.getAsJsonObject("quick").addProperty("cloud_login", 1);
-        startCloudPlay(main, order);
+        OrderDetailActivity detail = startCloudPlay(main, order);
         QQBackupToken13QLDialog[] start = new QQBackupToken13QLDialog[1];
         waitFor(() -> {
             try {
-                start[0] = AppDriver.fragment(main, QQBackupToken13QLDialog.class);
+                start[0] = AppDriver.fragment(detail, QQBackupToken13QLDialog.class);
                 return AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class).getView() != null;
             } catch (AssertionError notYet) {
                 return false;
@@ -170,7 +202,7 @@ public class CloudJobTest {
         });
         AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class)
                 .requireView().findViewById(R.id.btn_right).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(StartPrepActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7005", next.getStringExtra("orderId"));
         assertEquals("U7005", next.getStringExtra("uncode"));
@@ -181,13 +213,32 @@ public class CloudJobTest {
     }
 
     @Test
+    public void thePlayersStopGameEndsTheCloudSession() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        JsonObject order = cloudOrder("7006", "auth7006");
+        ActivityController<HmStartActivity> play = player(startCloudPlay(main, order));
+        waitFor(() -> cloud.players().contains("hm-7006")); // HmPlayerActivity.initStart plays on the cloud device
+        play.get().findViewById(R.id.img_hm_open_popu).performClick();
+        PopupWindow menu = ReflectionHelpers.getField(play.get(), "menuWindow");
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.ll_stopgame).performClick();
+        assertFalse(menu.isShowing());
+        assertTrue(play.get().isFinishing());
+        play.pause().stop().destroy(); // HmPlayerActivity.onDestroy releases the game view
+        waitFor(() -> !cloud.players().contains("hm-7006"));
+    }
+
+    @Test
     public void anEndedOrderStartsNoCloudPlay() {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = cloudOrder("7004", "auth7004");
-        order.addProperty("etimer", LocalDateTime.now().minusMinutes(1).format(TIME));
-        startCloudPlay(main, order);
+        OrderDetailActivity detail = orderDetail(main, order);
+        synchronized (server.state()) { // it ends while its detail is open
+            order.addProperty("etimer", LocalDateTime.now().minusMinutes(1).format(TIME));
+        }
+        tapStart(detail);
         waitFor(() -> "订单已结束，无法上号".equals(AppDriver.toastText()));
         idle(Duration.ofSeconds(1));
-        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertNull(shadowOf(detail).peekNextStartedActivity());
     }
 }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
-import com.bz.zh.ui.order.OrderDetailVM;
-import com.bz.zh.vo.OrderVO;
-import com.google.gson.Gson;
+import com.bz.zh.ui.order.OrderDetailActivity;
 import com.google.gson.JsonObject;
 import com.mivevia.nenlysdk.MiveviaCloudGamingHelper;
 import com.mivevia.nenlysdk.service.MiveviaGamingQueueService;
@@ -65,7 +63,7 @@ public class MiveviaJobTest {
         server.stop();
     }
 
-    /** The order's 上号 step (as CloudJobTest) on a running order whose account plays on the mivevia cloud. */
+    /** The order detail's 自动上号 (as CloudJobTest) on a running order whose account plays on the mivevia cloud. */
     static ActivityController<MiveviaPlayActivity> play(String id, String nlToken) {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = new JsonObject();
@@ -76,6 +74,10 @@ public class MiveviaJobTest {
         order.addProperty("yx", "android");
         order.addProperty("game_zone_name", "安卓QQ");
         order.addProperty("quick_login_cloud", 1);
+        order.addProperty("shfs", 3);
+        order.addProperty("gid", "443");
+        order.addProperty("zh", "hao" + id);
+        order.addProperty("unlock_code", "U" + id);
         JsonObject quick = new JsonObject(), game = new JsonObject();
         game.addProperty("package_android", GAME);
         quick.add("game_info", game);
@@ -86,9 +88,9 @@ public class MiveviaJobTest {
         synchronized (server.state()) {
             server.state().orders().put(id, order);
         }
-        new OrderDetailVM().startAutoGame(main, null, new Gson().fromJson(order, OrderVO.class), true);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        OrderDetailActivity detail = CloudJobTest.startCloudPlay(main, order);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MiveviaPlayActivity.class.getName(), next.getComponent().getClassName());
         // Robolectric binds no service itself: bind the SDK's queue service as the device would.
         Application app = RuntimeEnvironment.getApplication();

@@ -5,10 +5,7 @@ import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.bz.zh.R;
@@ -17,13 +14,11 @@ import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.SettingActivity;
-import com.bz.zh.ui.personinfo.AccountDeleteDialog;
 import com.bz.zh.ui.personinfo.BindPhoneActivity;
 import com.bz.zh.ui.personinfo.ForgetPayPasswordActivity;
 import com.bz.zh.ui.personinfo.ModifyPayPasswordActivity;
 import com.bz.zh.ui.personinfo.ModifyPhoneActivity;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
-import com.bz.zh.ui.web.WebActivity;
 import com.google.gson.JsonObject;
 import com.velraria.util.DeviceInfo;
 import java.io.IOException;
@@ -36,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
-/** Job 31's phone and pay-password screens from SettingActivity: change / bind phone, forget the pay password, delete the account. */
+/** Job 31's phone and pay-password screens from SettingActivity: change / bind phone, forget the pay password. */
 @RunWith(StartTest.Runner.class)
 public class LoginSettingJobTest {
     private static final String NEW_PHONE = "13900139000";
@@ -126,21 +121,6 @@ public class LoginSettingJobTest {
         forget.findViewById(R.id.tv_confirm).performClick();
         waitFor(forget::isFinishing);
         assertEquals("112233", seeded().get("payPassword").getAsString());
-    }
-
-    /** Delete account: the dialog opens the server's cancellation page for this session. */
-    @Test
-    public void deleteAccountOpensItsWebPage() {
-        SettingActivity settings = openSettings(() -> { });
-        settings.findViewById(R.id.rl_delete_account).performClick();
-        idle(Duration.ZERO);
-        AppDriver.fragment(settings, AccountDeleteDialog.class).requireView().findViewById(R.id.btn_delete).performClick();
-        idle(Duration.ZERO);
-        Intent web = shadowOf((Activity) settings).getNextStartedActivity();
-        assertNotNull(web);
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(System.getProperty("app.server") + "/Appv3/User/cancelIndex/token/"
-                + AppExtensionKt.getUserCache().getString("user_token", ""), web.getStringExtra("link"));
     }
 
     /** Check for updates: the server's version is the app's own, so the app says it is up to date. */

@@ -98,6 +98,24 @@ public class LoginThirdJobTest {
         assertEquals(registered.get("id").getAsString(), user.getString("user_id", ""));
     }
 
+    /** A new QQ user is offered the phone binding (must_bind_phone 2): "skip" finishes the login without a phone. */
+    @Test
+    public void newQqUserSkipsBindingPhone() {
+        AppDriver.startApp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("appscheme://vendor.example/qqcallback?param=qq:q-new-2"));
+        Robolectric.buildActivity(QQMAuthLoginActivity.class, callback).setup();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BindPhoneForThirdActivity bind = AppDriver.follow(login, BindPhoneForThirdActivity.class);
+        bind.findViewById(R.id.tv_bind_no).performClick();
+        shadowOf(login).receiveResult(new Intent(login, BindPhoneForThirdActivity.class), shadowOf(bind).getResultCode(), null);
+        MmkvStore user = AppExtensionKt.getUserCache();
+        waitFor(() -> user.getBoolean("user_login_state", false));
+        JsonObject registered = server.state().users().stream().filter(u -> u.has("qqOpenid") && "q-new-2".equals(u.get("qqOpenid").getAsString())).findFirst().orElseThrow();
+        assertEquals(registered.get("id").getAsString(), user.getString("user_id", ""));
+        assertEquals("", user.getString("user_phone", ""));
+    }
+
     /** The QQ web login's callback link (param: the page's token) signs in the user linked to that QQ id. */
     @Test
     public void qqWebLoginSignsInLinkedUser() {

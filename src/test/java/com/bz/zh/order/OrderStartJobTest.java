@@ -44,7 +44,7 @@ import server.OrderSockets;
 @RunWith(StartTest.Runner.class)
 public class OrderStartJobTest {
     private static final String GAME = "com.example.game443";
-    private static ApiServer server;
+    static ApiServer server;
     private static OrderSockets sockets;
 
     @BeforeClass

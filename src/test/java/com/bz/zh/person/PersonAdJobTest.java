@@ -3,6 +3,8 @@ package com.bz.zh.person;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,8 +12,10 @@ import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.HomeFloatingAdFragment;
+import com.bz.zh.ui.main.IndexAdDialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.web.ActivityWebDialog;
+import com.bz.zh.vo.AdsDataVO;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.io.IOException;
@@ -23,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import server.ApiServer;
 
-/** Person job 35: the home page's activity pop-up and floating ad, from the stand-in's ads. */
+/** Person job 35: the home page's activity pop-up, middle ad and floating ad, from the stand-in's ads. */
 @RunWith(StartTest.Runner.class)
 public class PersonAdJobTest {
     private static ApiServer server;
@@ -93,5 +97,25 @@ public class PersonAdJobTest {
         root.findViewById(R.id.iv_bottom_float_ad).performClick();
         com.tencent.smtt.sdk.WebView web = webDialog(main).requireView().findViewById(R.id.webView);
         assertTrue(web.getUrl(), web.getUrl().startsWith(page()));
+    }
+
+    @Test
+    public void job35MiddleAdPopsUpOnHome() {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("slot", "index_mid");
+        ad.addProperty("id", "32");
+        ad.addProperty("position", 1);
+        ad.addProperty("img_path", "https://pic.rental.example/images/ad/mid.png");
+        ad.addProperty("url", page());
+        ad.addProperty("img_type", 1);
+        server.state().app("ads").getAsJsonArray().add(ad);
+
+        MainActivity main = AppDriver.startAppSignedIn();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IndexAdDialog));
+        IndexAdDialog dialog = fragment(main, IndexAdDialog.class);
+        assertEquals("32", dialog.requireArguments().<AdsDataVO>getParcelable("data").getId());
+        dialog.requireView().findViewById(R.id.iv_close).performClick();
+        idle(Duration.ZERO);
+        assertFalse(dialog.isAdded());
     }
 }

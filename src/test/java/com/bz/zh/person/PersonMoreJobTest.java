@@ -128,6 +128,10 @@ public class PersonMoreJobTest {
         assertEquals("withdraw_" + AppDriver.USER_ID, Json.str(saved, "scene_id"));
         assertEquals("withdraw", Json.str(saved, "func_point"));
         assertEquals("被踢下线", Json.str(saved, "reason"));
+        // the appeal carries the picked picture itself
+        byte[] picked = java.nio.file.Files.readAllBytes(new File(appeal.getSelectImagePath()).toPath());
+        assertTrue(picked.length > 0);
+        assertTrue(java.util.Arrays.equals(picked, java.util.Base64.getDecoder().decode(Json.str(saved, "img"))));
     }
 
     @Test

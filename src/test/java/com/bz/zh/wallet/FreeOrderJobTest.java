@@ -16,9 +16,7 @@ import com.bz.zh.ui.main.FreeGameListFragment;
 import com.bz.zh.ui.main.FreeMainGameDialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.order.OrderSuccessActivity;
-import com.bz.zh.vo.FreePlayMainVO;
 import com.google.gson.JsonObject;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
@@ -32,7 +30,7 @@ import server.Json;
 
 /**
  * Job 27: the new user's free order, placed from the trial popup's account list: an order charging
- * nothing, the trial used up on the server, and a second trial refused with the server's message.
+ * nothing, the trial used up on the server, and a trial used up meanwhile refused with the server's message.
  */
 @RunWith(StartTest.Runner.class)
 public class FreeOrderJobTest {
@@ -88,11 +86,11 @@ public class FreeOrderJobTest {
 
     @Test
     public void theFreeOrderChargesNothingAndUsesTheTrialUp() {
+        user().addProperty("freePlayUsed", 0);
         MainActivity main = AppDriver.startAppSignedIn();
         double before = Json.num(user(), "money", 0);
         waitFor(() -> trialDialog(main) != null);
         FreeMainGameDialog dialog = trialDialog(main);
-        FreePlayMainVO popup = dialog.requireArguments().getParcelable("data");
         tapAccount(dialog, 0);
         waitFor(() -> !orders().isEmpty() && trialDialog(main) == null);
         OrderSuccessActivity success = AppDriver.follow(main, OrderSuccessActivity.class);
@@ -105,13 +103,19 @@ public class FreeOrderJobTest {
         assertEquals(1, Json.intv(account, "zt", 0));
         assertEquals(1, Json.intv(user(), "freePlayUsed", 0));
         waitFor(() -> Json.str(order, "zh").equals(((TextView) success.findViewById(R.id.tv_account)).getText().toString()));
+    }
 
-        // the popup once more (as the login posts it): the trial is used up, a second free order is refused
-        LiveEventBus.get("main_free_play_game", FreePlayMainVO.class).post(popup);
+    @Test
+    public void aTrialUsedMeanwhileIsRefused() {
+        user().addProperty("freePlayUsed", 0);
+        MainActivity main = AppDriver.startAppSignedIn();
         waitFor(() -> trialDialog(main) != null);
+        int before = orders().size();
+        // the trial is used up on another device while the popup is open
+        user().addProperty("freePlayUsed", 1);
         tapAccount(trialDialog(main), 0);
         waitFor(() -> "您已使用过新人免费玩".equals(toastText()));
-        assertEquals(1, orders().size());
+        assertEquals(before, orders().size());
         trialDialog(main).requireView().findViewById(R.id.iv_close).performClick();
         idle(Duration.ZERO);
         assertNull(trialDialog(main));

@@ -275,6 +275,9 @@ class HomeTabVM : BaseViewModel() {
                 withContext(Dispatchers.Main) {
                     applyHotfixOnMain()
                 }
+                // The patch is loaded and takes effect on relaunch: the listener above offers it.
+                sp.edit().putString("sophix_hotfix_patch_id", response.data?.patchId)
+                    .putString("sophix_hotfix_relaunch", response.data?.patchId).apply()
             }
         }
 

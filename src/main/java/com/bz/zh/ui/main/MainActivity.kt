@@ -22,6 +22,7 @@ import com.bz.zh.databinding.ActivityAppMainBinding
 import com.bz.zh.event.OrderFailedEvent
 import com.bz.zh.event.OrderLimitEvent
 import com.bz.zh.extension.AdPopupDispatcher
+import com.bz.zh.extension.appCache
 import com.bz.zh.extension.installApk
 import com.bz.zh.extension.userCache
 import com.bz.zh.ui.favorite.FavoriteTabFragment
@@ -76,6 +77,8 @@ class MainActivity : BaseAppCompatActivity<ActivityAppMainBinding>(ActivityAppMa
     override val isSlideBackEnabled: Boolean get() = false
 
     override fun initView() {
+        // Home holds no tutorial guide: it is over at once, so the pop-ups that wait for its end may show.
+        appCache.putBoolean("app_tutorial_guide", false)
         binding.viewPager.isUserInputEnabled = false
         binding.viewPager.offscreenPageLimit = tabs.size
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {

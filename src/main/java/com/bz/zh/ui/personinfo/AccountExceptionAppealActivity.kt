@@ -142,7 +142,7 @@ class AccountExceptionAppealActivity :
                                         .observe(activity) { response ->
                                             activity.loadingState.value = false
                                             // Status 1 means success. The first entry of data is
-                                            // kept as the path that submit later sends as "img".
+                                            // kept; submit needs it before it sends the picture as "img".
                                             if (response?.status == 1) {
                                                 showToast("上传成功")
                                                 activity.uploadImgPath = response.data!![0]
@@ -195,7 +195,7 @@ class AccountExceptionAppealActivity :
                 hashMapOf(
                     "reason" to reason,
                     "description" to content,
-                    "img" to uploadImgPath.toImageBase64(),
+                    "img" to selectImagePath.toImageBase64(),
                     "scene_id" to sceneId,
                     "func_point" to funcPoint
                 )

@@ -1,0 +1,56 @@
+package com.bz.zh.cloud;
+
+import static com.bz.zh.cloud.CloudAcsJobTest.cloud;
+import static com.bz.zh.cloud.CloudAcsJobTest.enterGame;
+import static com.bz.zh.cloud.CloudAcsJobTest.hwOrder;
+import static com.bz.zh.cloud.CloudAcsJobTest.reported;
+import static com.bz.zh.cloud.CloudAcsJobTest.startPrep;
+import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zallevan.client.player.AcsPlayerService;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+import com.quamedex.dfhwcloud.ui.StartPrepActivity;
+import java.io.IOException;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/** Job 18 on the huawei cloud phone: a start that never gets ready times out (as CloudAcsJobTest, in a JVM of its own: the zallevan client keeps its session in statics). */
+@RunWith(StartTest.Runner.class)
+@Config(instrumentedPackages = {"com.cylara.acsdk", "com.ixdevia"}, shadows = {AcsEngine.class, AcsEngine.Profile.class})
+public class CloudAcsTimeoutJobTest {
+    @BeforeClass
+    public static void startServers() throws IOException {
+        CloudAcsJobTest.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() throws IOException {
+        CloudAcsJobTest.stopServers();
+    }
+
+    @Test
+    public void anEngineThatNeverGetsReadyTimesOut() {
+        AcsEngine.streams = false;
+        MainActivity main = AppDriver.startAppSignedIn();
+        JsonObject order = hwOrder("7103");
+        StartPrepActivity prep = startPrep(main, order).get();
+        enterGame("com.tencent.tmgp.sgame");
+        idle(Duration.ofSeconds(121));
+        assertEquals("超时未完成，已取消开通。", AppDriver.toastText());
+        waitFor(() -> reported(order, "错误信息-- 100010 -- start timeout"));
+        idle(Duration.ofSeconds(2));
+        assertTrue(prep.isFinishing());
+        assertFalse(AcsPlayerService.getInstance().isPlaying());
+    }
+}

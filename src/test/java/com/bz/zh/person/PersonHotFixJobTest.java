@@ -1,0 +1,85 @@
+package com.bz.zh.person;
+
+import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Process;
+import android.widget.TextView;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.main.HotFixDialog;
+import com.bz.zh.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.security.Permission;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowProcess;
+import server.ApiServer;
+
+/** Person job 38: a hot patch the stand-in lists for the app version is loaded, and HotFixDialog offers the relaunch. */
+@RunWith(StartTest.Runner.class)
+public class PersonHotFixJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppDriver.startServer();
+        JsonObject patch = new JsonObject();
+        patch.addProperty("version", "2510");
+        patch.addProperty("patch_no", "2510-3");
+        server.state().app("hotPatches").getAsJsonArray().add(patch);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void job38LoadedPatchOffersTheRelaunch() {
+        MainActivity main = AppDriver.startApp();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HotFixDialog));
+        HotFixDialog dialog = fragment(main, HotFixDialog.class);
+        assertEquals("2510-3", main.getSharedPreferences("sophix", Context.MODE_PRIVATE).getString("sophix_hotfix_patch_id", ""));
+        assertFalse(dialog.isCancelable());
+
+        TextView fix = dialog.requireView().findViewById(R.id.tv_fix);
+        assertEquals("立即重启", fix.getText().toString());
+        SecurityManager previous = System.getSecurityManager();
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            fix.performClick();
+        } catch (SecurityException expected) {
+            // DeviceInfo.forceExit ends with exitProcess(0), stopped here
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(Integer.valueOf(0), trap.status);
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** Turns System.exit into a SecurityException and keeps its status. */
+    private static final class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+    }
+}
