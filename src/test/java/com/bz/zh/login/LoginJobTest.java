@@ -115,6 +115,16 @@ public class LoginJobTest {
     }
 
     @Test
+    public void oneTapSignsInTheLinesNumber() {
+        JVAuthActivity auth = openOneTap(AppDriver.USER_PHONE);
+        checkBoxOf(auth.getWindow().getDecorView()).setChecked(true);
+        viewWithText(auth, "一键登录").performClick();
+        MmkvStore user = AppExtensionKt.getUserCache();
+        waitFor(() -> user.getBoolean("user_login_state", false));
+        assertEquals(AppDriver.USER_ID, server.state().sessions().user(user.getString("user_token", "")).get("id").getAsString());
+    }
+
+    @Test
     public void withoutLineNumberGateFallsBackToLoginActivity() {
         JVAuthActivity auth = openOneTap("");
         assertTrue(auth.isFinishing());
