@@ -25,6 +25,7 @@ import com.bz.zh.ui.main.IndexGameFragment;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.order.OrderDetailActivity;
+import com.bz.zh.ui.order.OrderFilterDialog;
 import com.bz.zh.ui.order.OrderListActivity;
 import com.bz.zh.ui.order.OrderPreFailRecommendDialog;
 import com.bz.zh.ui.order.OrderPunishListActivity;
@@ -40,6 +41,7 @@ import com.alipay.sdk.app.PayTask;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import com.bz.zh.vo.IndexGameListVO;
+import com.bz.zh.widget.titilebar.TitleBar;
 import com.bz.zh.vo.OrderPunishVO;
 import com.bz.zh.vo.OrderVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -259,6 +261,15 @@ public class OrderJobTest {
         RecyclerView cancelled = orderTab(orders, 3);
         assertTrue(((BaseQuickAdapter<?, ?>) cancelled.getAdapter()).getData().stream()
                 .noneMatch(o -> ((OrderVO) o).getId().equals(Json.str(order, "id"))));
+
+        // 筛选 租送: the order's account gives no rent, so the tab reloads without it.
+        ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(0, false);
+        ((TitleBar) orders.findViewById(R.id.title_bar)).getRightView().performClick();
+        idle(Duration.ZERO);
+        OrderFilterDialog filter = AppDriver.fragment(orders, OrderFilterDialog.class);
+        filter.requireDialog().findViewById(R.id.tv_rent_send).performClick();
+        filter.requireDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) all.getAdapter()).getData().isEmpty());
 
         orders.findViewById(R.id.iv_top_bar_search).performClick(); // search by order number
         OrderSearchActivity search = AppDriver.follow(orders, OrderSearchActivity.class);
