@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import server.ApiServer;
@@ -237,7 +238,8 @@ public class CloudJobTest {
             order.addProperty("etimer", LocalDateTime.now().minusMinutes(1).format(TIME));
         }
         tapStart(detail);
-        waitFor(() -> "订单已结束，无法上号".equals(AppDriver.toastText()));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream() // a later toast may replace it
+                .anyMatch(t -> "订单已结束，无法上号".equals(((TextView) t.getView()).getText().toString())));
         idle(Duration.ofSeconds(1));
         assertNull(shadowOf(detail).peekNextStartedActivity());
     }

@@ -120,7 +120,8 @@ public class LoginJobTest {
         checkBoxOf(auth.getWindow().getDecorView()).setChecked(true);
         viewWithText(auth, "一键登录").performClick();
         MmkvStore user = AppExtensionKt.getUserCache();
-        waitFor(() -> user.getBoolean("user_login_state", false));
+        waitFor(() -> user.getBoolean("user_login_state", false)
+                && server.state().sessions().user(user.getString("user_token", "")) != null);
         assertEquals(AppDriver.USER_ID, server.state().sessions().user(user.getString("user_token", "")).get("id").getAsString());
     }
 
