@@ -25,8 +25,8 @@ public final class AcsRoutes {
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private volatile int trialSeconds = -1;
     /** The stream profile of the cloud phones (profile.json of the player engine): MediaInfo's fields per track. */
-    private static final String PROFILE = "{\"audio\":{\"codec\":3,\"sampleRate\":48000,\"channels\":2,\"bitsPerSample\":16},"
-            + "\"video\":{\"codec\":1,\"width\":1280,\"height\":720,\"fps\":30,\"orientation\":2}}";
+    private static final String PROFILE = "{\"audio\":{\"codec\":61,\"sampleRate\":48000,\"channels\":2,\"bitsPerSample\":16},"
+            + "\"video\":{\"codec\":31,\"width\":1280,\"height\":720,\"fps\":30,\"orientation\":2}}";
 
     public AcsRoutes(int phones) {
         this.phones = phones;

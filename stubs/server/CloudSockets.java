@@ -10,6 +10,7 @@
  */
 package server;
 
+import static server.WebSockets.listen;
 import static server.WebSockets.readLine;
 import static server.WebSockets.readText;
 import static server.WebSockets.send;
@@ -20,7 +21,6 @@ import com.google.gson.JsonObject;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
@@ -50,21 +50,7 @@ public final class CloudSockets {
 
     /** Starts on 127.0.0.1 at port (0 = any free port) and returns the base URL http://127.0.0.1:<port>. */
     public synchronized String start(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    Socket client = socket.accept();
-                    Thread t = new Thread(() -> serve(client), "cloud-socket");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException closed) {
-                    return;
-                }
-            }
-        }, "cloud-sockets");
-        accept.setDaemon(true);
-        accept.start();
+        socket = listen(port, "cloud-sockets", "cloud-socket", this::serve);
         return "http://127.0.0.1:" + socket.getLocalPort();
     }
 

@@ -16,6 +16,7 @@
  */
 package server;
 
+import static server.WebSockets.listen;
 import static server.WebSockets.readLine;
 import static server.WebSockets.readText;
 import static server.WebSockets.send;
@@ -28,7 +29,6 @@ import com.google.gson.JsonParser;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
@@ -98,22 +98,8 @@ public final class MiveviaCloud {
 
     /** Starts on 127.0.0.1 at port (0 = any free port) and returns the base URL http://127.0.0.1:<port>. */
     public synchronized String start(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        socket = listen(port, "mivevia-cloud-accept", "mivevia-cloud", this::serve);
         base = "http://127.0.0.1:" + socket.getLocalPort();
-        Thread accept = new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    Socket client = socket.accept();
-                    Thread t = new Thread(() -> serve(client), "mivevia-cloud");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException closed) {
-                    return;
-                }
-            }
-        }, "mivevia-cloud-accept");
-        accept.setDaemon(true);
-        accept.start();
         return base;
     }
 

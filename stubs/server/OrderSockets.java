@@ -14,6 +14,7 @@
  */
 package server;
 
+import static server.WebSockets.listen;
 import static server.WebSockets.readLine;
 import static server.WebSockets.readText;
 import static server.WebSockets.send;
@@ -25,7 +26,6 @@ import com.google.gson.JsonParser;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -43,21 +43,7 @@ public final class OrderSockets {
 
     /** Starts on 127.0.0.1 at port (0 = any free port), sets app.socket and returns the URL ws://127.0.0.1:<port>. */
     public synchronized String start(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    Socket client = socket.accept();
-                    Thread t = new Thread(() -> serve(client), "order-socket");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException closed) {
-                    return;
-                }
-            }
-        }, "order-sockets");
-        accept.setDaemon(true);
-        accept.start();
+        socket = listen(port, "order-sockets", "order-socket", this::serve);
         String url = "ws://127.0.0.1:" + socket.getLocalPort();
         System.setProperty("app.socket", url);
         return url;

@@ -53,9 +53,12 @@ public class WebSocketClient {
 
         @Override
         public void onMessage(WebSocket ws, String text) {
-            if (socketCallback != null) {
-                socketCallback.onMessageText(text);
-            }
+            // Text messages reach the callback on the main thread: their listeners show toasts and finish screens.
+            handler.post(() -> {
+                if (socketCallback != null) {
+                    socketCallback.onMessageText(text);
+                }
+            });
         }
 
         @Override

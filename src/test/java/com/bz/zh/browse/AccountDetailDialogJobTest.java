@@ -21,31 +21,15 @@ import com.bz.zh.vo.IndexGameListVO;
 import com.bz.zh.vo.RenterDetailVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Job 11: AccountDetailDialog's login gate and its quick-order path from a deep link (the detail path: DetailJobTest). */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AccountDetailDialogJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountDetailDialogJobTest extends AppDriver.WithServer {
     @Test
     public void signedOutRentTapAsksForLoginInsteadOfTheQuickOrder() {
         MainActivity main = AppDriver.startApp();

@@ -17,35 +17,19 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.HomeTabFragment;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.search.SearchActivity;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import server.AccountList;
-import server.ApiServer;
 
 /** Job 10: associate words (the Home tab caches the stand-in's list; typing offers them), against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BrowseAssociateJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BrowseAssociateJobTest extends AppDriver.WithServer {
     private static List<String> words(ListAdapter adapter) {
         List<String> words = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {

@@ -34,37 +34,21 @@ import com.bz.zh.vo.SearchHotKeysVO;
 import com.bz.zh.widget.XRatingBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.AccountList;
-import server.ApiServer;
 
 /** Jobs 9 (browse a game's accounts: paging, sort) and 10 (search, feedback) against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BrowseJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BrowseJobTest extends AppDriver.WithServer {
     @Test
     public void homeListLoadsNextPageAndFiltersByChip() {
         MainActivity main = AppDriver.startApp();

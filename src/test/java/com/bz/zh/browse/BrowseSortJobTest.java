@@ -14,36 +14,20 @@ import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.filter.IndexHomeFilterFragment;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import razerdp.basepopup.BasePopupWindow;
 import server.AccountList;
-import server.ApiServer;
 
 /** Job 9: the sort and server/zone pop-ups of a game's list, against the stand-in's sorting and filtering. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BrowseSortJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BrowseSortJobTest extends AppDriver.WithServer {
     @Test
     public void sortAndZonePopupsReorderAndNarrowTheList() {
         MainActivity main = AppDriver.startApp();

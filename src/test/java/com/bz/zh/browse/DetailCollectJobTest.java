@@ -11,36 +11,20 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.detail.RentDetailActivity;
 import com.bz.zh.ui.main.MainActivity;
 import com.google.gson.JsonObject;
-import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Job 11 signed in: the detail page records the visit, collects and uncollects the account. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class DetailCollectJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DetailCollectJobTest extends AppDriver.WithServer {
     @Test
     public void detailFromListRecordsVisitAndCollects() {
         MainActivity main = AppDriver.startAppSignedIn();
         RentDetailActivity detail = DetailJobTest.openDetail(main);
         String id = DetailJobTest.id(detail);
-        JsonObject user = server.state().users().get(0);
+        JsonObject user = user();
         waitFor(() -> user.toString().contains("\"visits\":[{\"hid\":\"" + id + "\""));
 
         detail.findViewById(R.id.lav_collect).performClick();

@@ -26,32 +26,16 @@ import com.bz.zh.widget.titilebar.TitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velraria.util.StoragePaths;
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Jobs 11 (account detail; collecting needs a login) and 34 (share an account) against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class DetailJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DetailJobTest extends AppDriver.WithServer {
     /** Taps the first account of game 443 on the Home tab and follows to its detail page. */
     static RentDetailActivity openDetail(MainActivity main) {
         RecyclerView list = accountList(main, "443", 1);

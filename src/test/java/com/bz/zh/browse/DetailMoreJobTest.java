@@ -29,35 +29,19 @@ import com.bz.zh.vo.EquipmentVO;
 import com.bz.zh.vo.NewEqInfoVO;
 import com.bz.zh.widget.titilebar.TitleBar;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import server.AccountList;
-import server.ApiServer;
 
 /** Job 11: an account's reviews and its equipment screens (list, search), signed out, against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class DetailMoreJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DetailMoreJobTest extends AppDriver.WithServer {
     @Test
     public void detailReviewSummaryOpensAllReviewsInEitherOrder() {
         // The seed's reviews, given to the account the Home list shows first.

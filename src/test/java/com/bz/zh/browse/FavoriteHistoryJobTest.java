@@ -3,6 +3,9 @@ package com.bz.zh.browse;
 import static com.bz.zh.browse.BrowseJobTest.click;
 import static com.bz.zh.browse.BrowseJobTest.ids;
 import static com.bz.zh.browse.BrowseJobTest.listData;
+import static com.bz.zh.browse.FavoriteListJobTest.entries;
+import static com.bz.zh.browse.FavoriteListJobTest.favoriteTab;
+import static com.bz.zh.browse.FavoriteListJobTest.hids;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,58 +25,23 @@ import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.search.CollectSearchActivity;
 import com.bz.zh.vo.BrowseMultiItemBean;
 import com.bz.zh.widget.indicator.ScaleClipTitleView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import server.AccountList;
-import server.ApiServer;
 
 /** Job 13: browsing history delete, and the search among the collected accounts, from the Favorite tab. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FavoriteHistoryJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonArray entries(String key, String value, String... hids) {
-        JsonArray list = new JsonArray();
-        for (String hid : hids) {
-            JsonObject e = new JsonObject();
-            e.addProperty("hid", hid);
-            e.addProperty(key, value);
-            list.add(e);
-        }
-        return list;
-    }
-
-    private static MainActivity favoriteTab() {
-        MainActivity main = AppDriver.startAppSignedIn();
-        ((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(1).performClick();
-        idle(Duration.ZERO);
-        return main;
-    }
-
+public class FavoriteHistoryJobTest extends AppDriver.WithServer {
     @Test
     public void historyDeleteRemovesTheTickedVisits() {
-        JsonObject user = server.state().users().get(0);
+        JsonObject user = user();
         user.add("visits", entries("day", LocalDate.now().toString(), "900003", "900004", "900006"));
         MainActivity main = favoriteTab();
         titleView(main.findViewById(R.id.indicator_collection), 1).performClick();
@@ -95,13 +63,12 @@ public class FavoriteHistoryJobTest {
         click(list, 1, R.id.cb_choose_item);
         history.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> visited(list).equals(List.of("900003", "900006")));
-        assertEquals(List.of("900003", "900006"), user.getAsJsonArray("visits").asList().stream()
-                .map(e -> e.getAsJsonObject().get("hid").getAsString()).collect(Collectors.toList()));
+        assertEquals(List.of("900003", "900006"), hids(user.getAsJsonArray("visits")));
     }
 
     @Test
     public void searchInFavouritesListsTheMatchingOnes() {
-        JsonObject user = server.state().users().get(0);
+        JsonObject user = user();
         user.add("collect", entries("time", "1", "900001", "900002", "900005", "900040"));
         MainActivity main = favoriteTab();
         View collected = AppDriver.fragment(main, AccountCollectionFragment.class).requireView();

@@ -16,35 +16,20 @@ import com.bz.zh.ui.favorite.AccountCollectionFragment;
 import com.bz.zh.ui.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Job 13: the Favorite tab lists the collected accounts; managing them uncollects one, against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FavoriteListJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonArray entries(String key, String value, String... hids) {
+public class FavoriteListJobTest extends AppDriver.WithServer {
+    /** The user's collect / visits entries of the accounts hids, each with key set to value. */
+    static JsonArray entries(String key, String value, String... hids) {
         JsonArray list = new JsonArray();
         for (String hid : hids) {
             JsonObject e = new JsonObject();
@@ -55,14 +40,20 @@ public class FavoriteListJobTest {
         return list;
     }
 
-    @Test
-    public void favoriteTabListsCollectionsAndUncollectsOne() {
-        JsonObject user = server.state().users().get(0);
-        user.add("collect", entries("time", "1", "900001", "900002", "900005"));
-        user.add("visits", entries("day", LocalDate.now().toString(), "900003", "900004"));
+    /** Signed in, on the Favorite tab. */
+    static MainActivity favoriteTab() {
         MainActivity main = AppDriver.startAppSignedIn();
         ((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(1).performClick();
         idle(Duration.ZERO);
+        return main;
+    }
+
+    @Test
+    public void favoriteTabListsCollectionsAndUncollectsOne() {
+        JsonObject user = user();
+        user.add("collect", entries("time", "1", "900001", "900002", "900005"));
+        user.add("visits", entries("day", LocalDate.now().toString(), "900003", "900004"));
+        MainActivity main = favoriteTab();
 
         View collected = AppDriver.fragment(main, AccountCollectionFragment.class).requireView();
         RecyclerView list = collected.findViewById(R.id.rcv_collection);
@@ -77,7 +68,7 @@ public class FavoriteListJobTest {
         assertEquals(List.of("900002", "900005"), hids(user.getAsJsonArray("collect")));
     }
 
-    private static List<String> hids(JsonArray entries) {
+    static List<String> hids(JsonArray entries) {
         return entries.asList().stream().map(e -> e.getAsJsonObject().get("hid").getAsString()).collect(Collectors.toList());
     }
 }

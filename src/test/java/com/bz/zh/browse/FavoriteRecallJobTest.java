@@ -13,43 +13,20 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.order.RecallRecommendActivity;
 import com.bz.zh.vo.IndexGameListVO;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Job 36: a recall push opens the recommendations, the free accounts of the games the user visited. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FavoriteRecallJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class FavoriteRecallJobTest extends AppDriver.WithServer {
     @Test
     public void recallPushListsAccountsOfVisitedGames() {
-        JsonArray visits = new JsonArray();
-        JsonObject e = new JsonObject();
-        e.addProperty("hid", "900040");
-        e.addProperty("day", LocalDate.now().toString());
-        visits.add(e);
-        server.state().users().get(0).add("visits", visits);
+        user().add("visits", FavoriteListJobTest.entries("day", LocalDate.now().toString(), "900040"));
         MainActivity main = AppDriver.startAppSignedIn();
         // The user taps the push service's recall notification.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")

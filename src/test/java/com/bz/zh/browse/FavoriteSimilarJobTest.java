@@ -17,35 +17,15 @@ import com.bz.zh.ui.similar.FindSimilarActivity;
 import com.bz.zh.widget.qmuirefresh.QMUIPullRefreshLayout;
 import com.bz.zh.vo.FindSimilarItemVO;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Job 12: a finished order on the Home tab finds similar accounts, against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FavoriteSimilarJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().users().get(0);
-    }
-
+public class FavoriteSimilarJobTest extends AppDriver.WithServer {
     @Test
     public void finishedOrderOnHomeFindsSimilarAccounts() {
         JsonObject account = server.state().account("900001");

@@ -29,32 +29,16 @@ import com.velraria.util.StoragePaths;
 import com.youth.banner.Banner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Job 34: a Home banner opens a web page whose share calls open the link and image share dialogs; the image is saved to a file. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ShareH5JobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ShareH5JobTest extends AppDriver.WithServer {
     @Test
     public void webPageSharesItsLinkAndSavesItsImage() {
         // An operator's Home banner that links to the stand-in's activity page.

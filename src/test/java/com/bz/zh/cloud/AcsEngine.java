@@ -1,13 +1,20 @@
 package com.bz.zh.cloud;
 
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Bundle;
+import android.view.Surface;
 import app.player.AppConfig;
 import com.cylara.acsdk.adapter.AcsConfigEx;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.acsdk.adapter.FeatureAdapter;
+import com.cylara.acsdk.core.AcsConfig;
 import com.cylara.acsdk.core.MediaInfo;
+import com.cylara.acsdk.core.StreamSample;
+import com.cylara.acsdk.media.MediaHelper;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,18 +22,31 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import server.Json;
 
 /**
  * Stand-in for the zallevan player engine's native library on the JVM, Robolectric shadows of its two
  * native entries that the player's Java code needs: the stream profile read (AcsConfigEx.nativeReadProfile,
  * from the profile.json the client downloaded from the access server: {"audio":{..},"video":{..}} with
  * MediaInfo's keys) and the launch (AcsPlayer.nativeLaunch): a launch with the room the access server gave
- * reports the stream up (status 5) through AcsPlayer's own status callback. It decodes and shows nothing;
- * with {@link #streams} false the engine never gets ready.
+ * reports the stream up (status 5) through AcsPlayer's own status callback, then opens the video track and
+ * hands on one key frame, which the player's own decoder (MediaCodec, configured here as the engine does)
+ * decodes; the box id it reads is the room's cloud phone. It shows nothing; with {@link #streams} false the
+ * engine never gets ready.
  */
 @Implements(value = AcsPlayer.class, isInAndroidSdk = false)
 public class AcsEngine {
     static volatile boolean streams = true;
+    /** The cloud phone (box) that streams the launched room: the access server's device of that room. */
+    private static volatile String box;
+
+    @Implements(value = AcsConfig.class, isInAndroidSdk = false)
+    public static class Box {
+        @Implementation
+        protected static String nativeReadString(int level, String key) {
+            return level == 0 && key.equals("boxid") ? box : null;
+        }
+    }
 
     @Implements(value = AcsConfigEx.class, isInAndroidSdk = false)
     public static class Profile {
@@ -46,17 +66,42 @@ public class AcsEngine {
         }
     }
 
+    /** The room's video track opens and its first key frame arrives, as the engine's receive thread hands them on. */
+    private static void video(Object player) {
+        ReflectionHelpers.callInstanceMethod(player, "inmediaInit",
+                ClassParameter.from(int.class, 2), ClassParameter.from(MediaInfo.class, Profile.nativeReadProfile(2)));
+        StreamSample key = new StreamSample();
+        key.trackId = 2;
+        key.subtype = 1;
+        key.data = ByteBuffer.wrap(new byte[] {0, 0, 0, 1, 0x65, (byte) 0x88});
+        ReflectionHelpers.callInstanceMethod(player, "inmediaProcess",
+                ClassParameter.from(int.class, 2), ClassParameter.from(StreamSample.class, key));
+    }
+
+    /** The engine configures the player's video decoder on its surface (none on the JVM: frames are decoded, not shown). */
+    @Implements(value = MediaHelper.class, isInAndroidSdk = false)
+    public static class Decoder {
+        @Implementation
+        protected static void nativeConfigVideoDecoder(MediaCodec codec, MediaFormat format, Surface surface, int baseFrameRate) {
+            codec.configure(format, surface, null, 0);
+        }
+    }
+
     @Implementation
     protected static boolean nativeLaunch(Bundle params) {
         if (params.getString("roomSession", "").isEmpty()) {
             return false;
         }
         if (streams) {
+            box = CloudAcs.cloud.acs().sessions().stream().filter(r -> Json.str(r, "roomSession").equals(params.getString("roomSession")))
+                    .map(r -> Json.str(r, "deviceId")).findFirst().orElse(null);
             AcsPlayer.AcsArgs up = new AcsPlayer.AcsArgs();
             up.code = 5;
             up.msg = params.getString("roomSession");
-            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(FeatureAdapter.getInstance(), "player"), "statusCallback",
+            Object player = ReflectionHelpers.getField(FeatureAdapter.getInstance(), "player");
+            ReflectionHelpers.callInstanceMethod(player, "statusCallback",
                     ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(AcsPlayer.AcsArgs.class, up));
+            new Thread(() -> video(player), "acs-engine").start();
         }
         return true;
     }

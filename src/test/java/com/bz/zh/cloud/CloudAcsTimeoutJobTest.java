@@ -1,10 +1,10 @@
 package com.bz.zh.cloud;
 
-import static com.bz.zh.cloud.CloudAcsJobTest.cloud;
-import static com.bz.zh.cloud.CloudAcsJobTest.enterGame;
-import static com.bz.zh.cloud.CloudAcsJobTest.hwOrder;
-import static com.bz.zh.cloud.CloudAcsJobTest.reported;
-import static com.bz.zh.cloud.CloudAcsJobTest.startPrep;
+import static com.bz.zh.cloud.CloudAcs.cloud;
+import static com.bz.zh.cloud.CloudAcs.enterGame;
+import static com.bz.zh.cloud.CloudAcs.hwOrder;
+import static com.bz.zh.cloud.CloudAcs.reported;
+import static com.bz.zh.cloud.CloudAcs.startPrep;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,28 +17,15 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.quamedex.dfhwcloud.ui.StartPrepActivity;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 18 on the huawei cloud phone: a start that never gets ready times out (as CloudAcsJobTest, in a JVM of its own: the zallevan client keeps its session in statics). */
+/** Job 18 on the huawei cloud phone: a start that never gets ready times out. */
 @RunWith(StartTest.Runner.class)
-@Config(instrumentedPackages = {"com.cylara.acsdk", "com.ixdevia"}, shadows = {AcsEngine.class, AcsEngine.Profile.class})
-public class CloudAcsTimeoutJobTest {
-    @BeforeClass
-    public static void startServers() throws IOException {
-        CloudAcsJobTest.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() throws IOException {
-        CloudAcsJobTest.stopServers();
-    }
-
+@Config(instrumentedPackages = {"com.cylara.acsdk", "com.ixdevia"}, shadows = {AcsEngine.class, AcsEngine.Profile.class, AcsEngine.Decoder.class, AcsEngine.Box.class})
+public class CloudAcsTimeoutJobTest extends CloudAcs {
     @Test
     public void anEngineThatNeverGetsReadyTimesOut() {
         AcsEngine.streams = false;

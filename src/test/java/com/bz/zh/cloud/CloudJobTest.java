@@ -19,13 +19,10 @@ import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.fastlogin.HmStartActivity;
-import com.bz.zh.ui.fastlogin.QQBackupToken13QLDialog;
-import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.order.OrderDetailActivity;
 import com.bz.zh.ui.order.OrderListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.quamedex.dfhwcloud.ui.StartPrepActivity;
 import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.time.Duration;
@@ -39,32 +36,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import server.ApiServer;
 import server.CloudSockets;
 import server.Json;
 
 /** Job 18: cloud play of a rented order on the privilin cloud (HmStartActivity), against the stand-ins. */
 @RunWith(StartTest.Runner.class)
-public class CloudJobTest {
+public class CloudJobTest extends AppDriver.WithServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static ApiServer server;
     private static CloudSockets cloud;
 
     @BeforeClass
-    public static void startServers() throws IOException {
-        server = AppDriver.startServer();
+    public static void startCloud() throws IOException {
         cloud = new CloudSockets(server.state());
         System.setProperty("cloud.server", cloud.start(0));
     }
 
     @AfterClass
-    public static void stopServers() throws IOException {
+    public static void stopCloud() throws IOException {
         cloud.stop();
-        server.stop();
     }
 
     /** A running order of the seeded user whose account plays on the privilin cloud (as the order area keeps orders). */
     static JsonObject cloudOrder(String id, String gameAuth) {
+        JsonObject quick = new JsonObject();
+        quick.addProperty("quick_cloud", "privilin");
+        quick.addProperty("cloud_device", "hm-" + id);
+        quick.addProperty("game_auth", gameAuth);
+        quick.addProperty("order_login", "0");
+        quick.addProperty("default_source", "privilin_cloud");
+        return runningOrder(id, quick);
+    }
+
+    /** A running order of the seeded user (QQ login, game 443) that starts on the cloud its quick part names. */
+    static JsonObject runningOrder(String id, JsonObject quick) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("userid", AppDriver.USER_ID);
@@ -80,12 +84,6 @@ public class CloudJobTest {
         JsonObject game = new JsonObject();
         game.addProperty("gid", "443");
         game.addProperty("package_android", "com.tencent.tmgp.sgame");
-        JsonObject quick = new JsonObject();
-        quick.addProperty("quick_cloud", "privilin");
-        quick.addProperty("cloud_device", "hm-" + id);
-        quick.addProperty("game_auth", gameAuth);
-        quick.addProperty("order_login", "0");
-        quick.addProperty("default_source", "privilin_cloud");
         quick.add("game_info", game);
         o.add("quick", quick);
         synchronized (server.state()) {
@@ -183,34 +181,6 @@ public class CloudJobTest {
         assertEquals("上号异常，请返回租号玩重新登录游戏", AppDriver.toastText());
         waitFor(() -> lastReport(order, "cloudReportOrder") != null);
         assertTrue(Json.str(lastReport(order, "cloudReportOrder"), "remark").startsWith("check paytoken failed cid-hm-7003|"));
-    }
-
-    @Test
-    public void hwCloudPlayOpensTheCloudPhoneWithTheOrdersQqLogin() {
-        MainActivity main = AppDriver.startAppSignedIn();
-        JsonObject order = cloudOrder("7005", "auth7005");
-        order.getAsJsonObject("quick").addProperty("quick_cloud", "huawei");
-        order.getAsJsonObject("quick").addProperty("cloud_login", 1);
-        OrderDetailActivity detail = startCloudPlay(main, order);
-        QQBackupToken13QLDialog[] start = new QQBackupToken13QLDialog[1];
-        waitFor(() -> {
-            try {
-                start[0] = AppDriver.fragment(detail, QQBackupToken13QLDialog.class);
-                return AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class).getView() != null;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
-        AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class)
-                .requireView().findViewById(R.id.btn_right).performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(StartPrepActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7005", next.getStringExtra("orderId"));
-        assertEquals("U7005", next.getStringExtra("uncode"));
-        assertEquals("com.tencent.tmgp.sgame", next.getStringExtra("gamepack"));
-        assertEquals(Json.str(order, "login_token"), next.getStringExtra("atoken"));
-        assertEquals("hao7005", next.getStringExtra("qqnumber"));
-        assertEquals("", next.getStringExtra("host"));
     }
 
     @Test

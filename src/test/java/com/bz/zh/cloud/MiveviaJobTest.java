@@ -34,7 +34,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import server.ApiServer;
 import server.MiveviaCloud;
 
 /**
@@ -44,23 +43,20 @@ import server.MiveviaCloud;
  */
 @RunWith(StartTest.Runner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MiveviaJobTest {
+public class MiveviaJobTest extends AppDriver.WithServer {
     private static final String GAME = "com.example.racing";
-    private static ApiServer server;
     private static MiveviaCloud cloud;
 
     @BeforeClass
-    public static void startServers() throws IOException {
-        server = AppDriver.startServer();
+    public static void startCloud() throws IOException {
         cloud = new MiveviaCloud();
         System.setProperty("cloud.server", cloud.start(0));
         cloud.addApp("nl-app", "nl-secret");
     }
 
     @AfterClass
-    public static void stopServers() throws IOException {
+    public static void stopCloud() throws IOException {
         cloud.stop();
-        server.stop();
     }
 
     /** The order detail's 自动上号 (as CloudJobTest) on a running order whose account plays on the mivevia cloud. */

@@ -27,27 +27,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 
 /** Job 31, delete the account: SettingActivity → AccountDeleteDialog → the server's cancellation page in WebActivity. */
 @RunWith(StartTest.Runner.class)
-public class LoginDeleteJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LoginDeleteJobTest extends AppDriver.WithServer {
     /** The page shows the session's account; confirmed, it deletes it and calls the app's logoutNative. */
     @Test
     public void deleteAccountThroughItsWebPage() throws IOException {
@@ -67,11 +52,11 @@ public class LoginDeleteJobTest {
         String url = view.getUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/Appv3/User/cancelIndex/token/" + AppExtensionKt.getUserCache().getString("user_token", "") + "?"));
         String page = http(url, null);
-        assertTrue(page, page.contains("账号：" + server.state().userByPhone(AppDriver.USER_PHONE).get("username").getAsString()));
+        assertTrue(page, page.contains("账号：" + user().get("username").getAsString()));
 
         // what the page's form posts, and what its answer's script calls on the bridge the page was given as "android"
         assertTrue(http(url, "confirm=1").contains("android.logoutNative()"));
-        assertNull(server.state().userByPhone(AppDriver.USER_PHONE));
+        assertNull(user());
         WebJsBridge bridge = (WebJsBridge) shadowOf((android.webkit.WebView) view.getView()).getJavascriptInterface("android");
         bridge.logoutNative();
         idle(Duration.ZERO);

@@ -23,33 +23,16 @@ import com.bz.zh.ui.login.LoginActivity;
 import com.bz.zh.ui.login.LoginByAccountPwdFragment;
 import com.bz.zh.ui.personinfo.FaceTipDialog;
 import com.bz.zh.ui.personinfo.LivenessActivity;
-import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 import server.Json;
 
 /** Job 5's face check on the login path: the login answer asks for it (FaceTipDialog → LivenessActivity on the face SDK stand-in). */
 @RunWith(StartTest.Runner.class)
-public class LoginFaceJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LoginFaceJobTest extends AppDriver.WithServer {
     /** The face SDK stand-in has no face service: the check fails, is reported as left, and the login goes on to its end. */
     @Test
     public void loginAsksForFaceCheckThatRunsOnTheFaceSdk() {
@@ -81,10 +64,6 @@ public class LoginFaceJobTest {
         waitFor(() -> cache.getBoolean("user_login_state", false));
         assertEquals(skips + 1, Json.intv(user(), "faceSkips", 0));
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
     }
 
     /** A user whose face check is due at login signs in by account and password; the login answer's face tip shows. */

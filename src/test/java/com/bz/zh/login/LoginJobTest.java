@@ -33,31 +33,15 @@ import com.bz.zh.ui.login.LoginByAccountPwdFragment;
 import com.bz.zh.ui.login.LoginBySmsFragment;
 import com.google.gson.JsonObject;
 import com.velraria.util.DeviceInfo;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 
 /** Jobs 2 (one-tap login gate), 3 (SMS code), 4 (account + password), 6 (after-login setup) and 7 (password reset). */
 @RunWith(StartTest.Runner.class)
-public class LoginJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LoginJobTest extends AppDriver.WithServer {
     @Test
     public void accountPasswordSignsInTheSeededUser() {
         AppDriver.startAppSignedIn();
@@ -139,7 +123,7 @@ public class LoginJobTest {
         MmkvStore user = AppExtensionKt.getUserCache();
         waitFor(() -> !user.getString("user_phone", "").isEmpty());
         assertEquals(AppDriver.USER_PHONE, user.getString("user_phone", ""));
-        assertEquals(server.state().userByPhone(AppDriver.USER_PHONE).get("nickname").getAsString(), user.getString("user_alias", ""));
+        assertEquals(user().get("nickname").getAsString(), user.getString("user_alias", ""));
     }
 
     /** Job 7: the SMS code of the account's phone sets a new login password, which then signs in. */
@@ -160,7 +144,7 @@ public class LoginJobTest {
         reset.<EditText>findViewById(R.id.et_new_pwd).setText("newpass99");
         AppDriver.pause(700);
         reset.findViewById(R.id.btn_reset).performClick();
-        JsonObject seeded = server.state().userByPhone(AppDriver.USER_PHONE);
+        JsonObject seeded = user();
         try {
             waitFor(reset::isFinishing);
             assertEquals("newpass99", seeded.get("password").getAsString());

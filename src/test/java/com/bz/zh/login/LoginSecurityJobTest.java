@@ -34,31 +34,15 @@ import com.bz.zh.ui.personinfo.PrivacyAgreeDialog;
 import com.bz.zh.ui.personinfo.SetPayPasswordActivity;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 
 /** Job 31 (security settings from SettingActivity), job 8 (appeal) and the expired-session path (status -1). */
 @RunWith(StartTest.Runner.class)
-public class LoginSecurityJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LoginSecurityJobTest extends AppDriver.WithServer {
     @Test
     public void setPayPasswordFromSettings() {
         seeded().addProperty("payPassword", "");
@@ -74,7 +58,7 @@ public class LoginSecurityJobTest {
         AppDriver.pause(700);
         set.findViewById(R.id.tv_set_pwd).performClick();
         waitFor(set::isFinishing);
-        assertEquals("123456", server.state().userByPhone(AppDriver.USER_PHONE).get("payPassword").getAsString());
+        assertEquals("123456", user().get("payPassword").getAsString());
         assertTrue(AppExtensionKt.getUserCache().getBoolean("user_has_pay_password", false));
     }
 
@@ -128,7 +112,7 @@ public class LoginSecurityJobTest {
         assertNotNull(started(LoginActivity.class));
     }
 
-    private static JsonObject seeded() {
+    static JsonObject seeded() {
         for (JsonObject u : server.state().users()) {
             if (AppDriver.USER_ID.equals(u.get("id").getAsString())) return u;
         }

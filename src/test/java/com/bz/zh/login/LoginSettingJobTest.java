@@ -1,5 +1,6 @@
 package com.bz.zh.login;
 
+import static com.bz.zh.login.LoginSecurityJobTest.seeded;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
@@ -19,33 +20,17 @@ import com.bz.zh.ui.personinfo.ForgetPayPasswordActivity;
 import com.bz.zh.ui.personinfo.ModifyPayPasswordActivity;
 import com.bz.zh.ui.personinfo.ModifyPhoneActivity;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
-import com.google.gson.JsonObject;
 import com.velraria.util.DeviceInfo;
-import java.io.IOException;
 import java.time.Duration;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 
 /** Job 31's phone and pay-password screens from SettingActivity: change / bind phone, forget the pay password. */
 @RunWith(StartTest.Runner.class)
-public class LoginSettingJobTest {
+public class LoginSettingJobTest extends AppDriver.WithServer {
     private static final String NEW_PHONE = "13900139000";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void restoreUser() {
@@ -130,10 +115,6 @@ public class LoginSettingJobTest {
         AppDriver.pause(700);
         settings.findViewById(R.id.cl_check_version).performClick();
         waitFor(() -> "最新版本，无需更新".equals(toastText()));
-    }
-
-    private static JsonObject seeded() {
-        return server.state().users().stream().filter(u -> AppDriver.USER_ID.equals(u.get("id").getAsString())).findFirst().orElseThrow();
     }
 
     private static String code(String key) {

@@ -26,33 +26,17 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velraria.util.DeviceInfo;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 
 /** Job 5: WeChat login of a new WeChat user, who binds a phone; QQ web login of a linked user. */
 @RunWith(StartTest.Runner.class)
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class LoginThirdJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LoginThirdJobTest extends AppDriver.WithServer {
     /** WeChat answers the app's auth request with a code; a new openid registers a user who binds a phone. */
     @Test
     public void weChatLoginOfNewUserBindsPhone() throws Exception {
@@ -119,7 +103,7 @@ public class LoginThirdJobTest {
     /** The QQ web login's callback link (param: the page's token) signs in the user linked to that QQ id. */
     @Test
     public void qqWebLoginSignsInLinkedUser() {
-        JsonObject seeded = server.state().userByPhone(AppDriver.USER_PHONE);
+        JsonObject seeded = user();
         seeded.addProperty("qqOpenid", "q-demo");
         AppDriver.startApp();
         Robolectric.buildActivity(LoginActivity.class).setup();

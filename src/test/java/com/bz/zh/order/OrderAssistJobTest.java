@@ -6,12 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
@@ -24,18 +19,11 @@ import com.bz.zh.ui.order.OrderHzHelpDialog;
 import com.bz.zh.ui.order.OrderSuccessActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 import server.Json;
-import server.OrderSockets;
 
 /**
  * Job 17's owner-help steps: the owner's help asked for on the order detail (device info through
@@ -44,46 +32,12 @@ import server.OrderSockets;
  */
 @RunWith(StartTest.Runner.class)
 @Config(instrumentedPackages = "com.quamedex.qmdeviceinfo")
-public class OrderAssistJobTest {
-    private static final String GAME = "com.example.game443";
-    private static OrderSockets sockets;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        OrderJobTest.server = AppDriver.startServer();
-        sockets = new OrderSockets(OrderJobTest.server.state());
-        sockets.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        sockets.stop();
-        OrderJobTest.server.stop();
-    }
-
-    @After
-    public void stopActivities() {
-        AppDriver.stopActivities();
-    }
-
+public class OrderAssistJobTest extends Orders {
     /** The seeded user, real-name verified, with money; the game's app is on the phone. */
     @Before
     public void verifiedUserWithTheGame() {
-        JsonObject user = OrderJobTest.user();
-        user.addProperty("realName", "张三");
-        user.addProperty("idCard", "11010519491231002X");
-        user.addProperty("money", 200.0);
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = GAME;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = GAME;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(GAME, GAME + ".MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        verify(200.0);
+        installGame();
     }
 
     /** The owner's settings of account hid: quick login of the game's app (shfs 3), plus more as JSON; quick adds to "quick". */

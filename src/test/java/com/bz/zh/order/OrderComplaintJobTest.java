@@ -35,8 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -44,18 +42,7 @@ import server.Json;
 
 /** Job 20: complaining about a running order from its detail, with a screenshot, then following the complaint. */
 @RunWith(StartTest.Runner.class)
-public class OrderComplaintJobTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        OrderJobTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        OrderJobTest.stopServer();
-    }
-
+public class OrderComplaintJobTest extends Orders {
     private static void submit(OrderComplaintDetailActivity form, String toast) {
         AppDriver.pause(700);
         form.findViewById(R.id.tv_submit).performClick();

@@ -19,33 +19,17 @@ import com.bz.zh.ui.wallet.PunishPayDialog;
 import com.bz.zh.vo.OrderPunishVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.Json;
 import server.WalletRoutes;
 
 /** Job 22: paying fines (PunishPayDialog, pay_source 209 for the fines' settlement). */
 @RunWith(StartTest.Runner.class)
-public class OrderFineJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class OrderFineJobTest extends AppDriver.WithServer {
     private static List<JsonObject> fines(List<String> bids) {
         return Json.objects(server.state().list("fines")).stream()
                 .filter(f -> bids.contains(Json.str(f, "bid"))).collect(Collectors.toList());
@@ -54,7 +38,7 @@ public class OrderFineJobTest {
     @Test
     public void paysTheCheckedFinesThroughAlipay() {
         MainActivity main = AppDriver.startAppSignedIn();
-        double balance = Json.num(server.state().userByPhone(AppDriver.USER_PHONE), "money", 0);
+        double balance = Json.num(user(), "money", 0);
         OrderListActivity orders = openOrderList(main);
         waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
         orders.findViewById(R.id.ll_punish).performClick();
@@ -91,7 +75,7 @@ public class OrderFineJobTest {
         waitFor(() -> !dialog.isAdded());
         assertEquals("支付完成", AppDriver.toastText());
         assertTrue(fines(bids).stream().allMatch(f -> Json.intv(f, "status", 0) == 1));
-        assertEquals(balance, Json.num(server.state().userByPhone(AppDriver.USER_PHONE), "money", 0), 0.001);
+        assertEquals(balance, Json.num(user(), "money", 0), 0.001);
 
         AppDriver.pause(700); // the list still shows them: a second settlement is refused
         punish.findViewById(R.id.tv_pay).performClick();

@@ -55,53 +55,20 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
-import org.junit.AfterClass;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.OrderRoutes;
-import server.OrderSockets;
 import server.Json;
 
 /** Order jobs: 14 (rent, pay), 19 (order list, search), 15 (renew), 16 (owner prepares), 21 (refund progress), 17 (password account), 22 (fines). */
 @RunWith(StartTest.Runner.class)
 @SuppressWarnings("unchecked")
-public class OrderJobTest {
-    static ApiServer server;
-    private static OrderSockets sockets;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-        sockets = new OrderSockets(server.state());
-        sockets.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        sockets.stop();
-        server.stop();
-    }
-
-    /** Stops the activities earlier tests left (their observers would still answer the app's events). */
-    @After
-    public void stopActivities() {
-        AppDriver.stopActivities();
-    }
-
+public class OrderJobTest extends Orders {
     /** The seeded user, real-name verified (an adult), as renting requires. */
     @Before
     public void verifiedUser() {
-        user().addProperty("realName", "张三");
-        user().addProperty("idCard", "11010519491231002X");
-        user().addProperty("money", 100.0);
-    }
-
-    static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
+        verify(100.0);
     }
 
     /** Home tab of game 443: taps 租号 on account hid, then follows the quick order it opens. */
@@ -128,11 +95,6 @@ public class OrderJobTest {
         form.findViewById(R.id.ll_rent).performClick();
         waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
         return place;
-    }
-
-    static JsonObject orderOf(String hid) {
-        return server.state().orders().values().stream()
-                .filter(o -> Json.str(o, "act_id").equals(hid)).reduce((a, b) -> b).orElse(null);
     }
 
     /** Places an order for hid's least hours straight at the stand-in with the signed-in user's token. */
@@ -332,8 +294,8 @@ public class OrderJobTest {
         idle(Duration.ZERO);
         CommonTipBtn2Dialog tip = fragment(pre, CommonTipBtn2Dialog.class);
         tip.requireDialog().findViewById(R.id.btn_left).performClick();
-        waitFor(() -> Json.intv(orderOf("900008"), "order_status", 0) == 3);
-        assertEquals(money(before), money(Json.num(user(), "money", 0)));
+        waitFor(() -> Json.intv(orderOf("900008"), "order_status", 0) == 3 // the refund follows the status
+                && money(before).equals(money(Json.num(user(), "money", 0))));
         assertEquals(0, Json.intv(server.state().account("900008"), "zt", 1));
 
         // the refund's progress, from the order detail the recommendation dialog leads to

@@ -24,48 +24,24 @@ import com.bz.zh.vo.RedPacketVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.robinhood.ticker.TickerView;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import server.ApiServer;
 import server.Json;
-import server.OrderSockets;
 
 /** Job 14 with a chosen red packet: its amount comes off the pay money and the stand-in marks it used. */
 @RunWith(StartTest.Runner.class)
-public class OrderRedPacketJobTest {
-    private static ApiServer server;
-    private static OrderSockets sockets;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-        sockets = new OrderSockets(server.state());
-        sockets.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        sockets.stop();
-        server.stop();
-    }
-
+public class OrderRedPacketJobTest extends Orders {
     private static JsonObject packet(String id) {
         return Json.objects(server.state().list("redPackets")).stream().filter(p -> Json.str(p, "id").equals(id)).findFirst().get();
     }
 
     @Test
     public void chosenRedPacketLowersThePayMoneyAndIsUsed() {
-        JsonObject user = server.state().userByPhone(AppDriver.USER_PHONE);
-        user.addProperty("realName", "张三");
-        user.addProperty("idCard", "11010519491231002X");
-        user.addProperty("money", 100.0);
+        verify(100.0);
         MainActivity main = AppDriver.startAppSignedIn();
         // 900004: 4 hours x 5.30 = 21.20, no deposit; the best packet (501, 5 off from 20) is taken first.
         PlaceOrderDialogActivity place = quickOrder(main, "900004");
@@ -93,6 +69,6 @@ public class OrderRedPacketJobTest {
         rent(place, 19.2); // 21.20 less the chosen 2.00
         waitFor(() -> Json.intv(packet("502"), "status", 0) == 1);
         assertEquals(0, Json.intv(packet("501"), "status", 0));
-        assertEquals(100.0 - 19.2, Json.num(user, "money", 0), 0.001);
+        assertEquals(100.0 - 19.2, Json.num(user(), "money", 0), 0.001);
     }
 }

@@ -24,26 +24,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import server.Json;
 
 /** Job 21: refund records (MyRefundDetailActivity, from the wallet's title bar). */
 @RunWith(StartTest.Runner.class)
-public class OrderRefundJobTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        OrderJobTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        OrderJobTest.stopServer();
-    }
-
+public class OrderRefundJobTest extends Orders {
     @Test
     public void aCancelledOrdersRefundIsListedInTheRefundRecords() throws IOException {
         new OrderJobTest().verifiedUser();

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -28,61 +24,20 @@ import com.bz.zh.ui.order.OrderDetailActivity;
 import com.bz.zh.ui.order.OrderSuccessActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 import server.Json;
-import server.OrderSockets;
 
 /** Job 17: starting a rented game from OrderSuccessActivity / OrderDetailActivity, one test per way the order names. */
 @RunWith(StartTest.Runner.class)
-public class OrderStartJobTest {
-    private static final String GAME = "com.example.game443";
-    static ApiServer server;
-    private static OrderSockets sockets;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-        sockets = new OrderSockets(server.state());
-        sockets.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        sockets.stop();
-        server.stop();
-    }
-
-    @After
-    public void stopActivities() {
-        AppDriver.stopActivities();
-    }
-
+public class OrderStartJobTest extends Orders {
     /** The seeded user, real-name verified, with money; the game's app is on the phone. */
     @Before
-    public void verifiedUserWithTheGame() throws PackageManager.NameNotFoundException {
-        JsonObject user = server.state().userByPhone(AppDriver.USER_PHONE);
-        user.addProperty("realName", "张三");
-        user.addProperty("idCard", "11010519491231002X");
-        user.addProperty("money", 200.0);
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = GAME;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = GAME;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(GAME, GAME + ".MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    public void verifiedUserWithTheGame() {
+        verify(200.0);
+        installGame();
     }
 
     /** The owner's settings of account hid for quick login (shfs 3, the game's app), plus more as JSON. */
@@ -110,21 +65,7 @@ public class OrderStartJobTest {
 
     /** The least rent less the best red packet that fits, plus the deposit (as the order form shows it). */
     static double cost(String hid) {
-        JsonObject a = server.state().account(hid);
-        double rent = Math.round(Json.num(a, "pmoney", 0) * Math.max(1, Json.intv(a, "szq", 1)) * 100) / 100.0;
-        double packet = 0;
-        for (JsonObject p : Json.objects(server.state().list("redPackets"))) {
-            if (Json.str(p, "user_id").equals(AppDriver.USER_ID) && Json.intv(p, "status", 0) == 0
-                    && Json.str(p, "outtime").compareTo("2030") > 0 && Json.num(p, "rent_fee", 0) <= rent) {
-                packet = Math.max(packet, Math.min(rent, Json.num(p, "balance", 0)));
-            }
-        }
-        return rent - packet + Json.num(a, "bzmoney", 0);
-    }
-
-    static JsonObject orderOf(String hid) {
-        return server.state().orders().values().stream()
-                .filter(o -> Json.str(o, "act_id").equals(hid)).reduce((a, b) -> b).orElse(null);
+        return OrderJobTest.expectedCost(server.state().account(hid));
     }
 
     /** The intent that launched the game's app (the activities started meanwhile are passed over). */

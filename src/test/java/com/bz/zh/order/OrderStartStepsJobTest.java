@@ -2,7 +2,6 @@ package com.bz.zh.order;
 
 import static com.bz.zh.order.OrderStartJobTest.dialog;
 import static com.bz.zh.order.OrderStartJobTest.gameLaunched;
-import static com.bz.zh.order.OrderStartJobTest.orderOf;
 import static com.bz.zh.order.OrderStartJobTest.play;
 import static com.bz.zh.order.OrderStartJobTest.quickLogin;
 import static com.bz.zh.order.OrderStartJobTest.rent;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVpnService;
-import android.content.pm.PackageManager;
 import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
@@ -32,42 +30,17 @@ import com.bz.zh.ui.main.AppUpdateDialog;
 import com.bz.zh.ui.order.OrderDetailActivity;
 import com.bz.zh.ui.order.OrderSuccessActivity;
 import com.google.gson.JsonObject;
-import java.io.IOException;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import server.Json;
-import server.OrderSockets;
 
 /** Job 17, the start's further steps: the accelerator, the WeChat zone, the virtual box, the app-update stop. */
 @RunWith(StartTest.Runner.class)
-public class OrderStartStepsJobTest {
-    private static OrderSockets sockets;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        OrderStartJobTest.server = AppDriver.startServer();
-        sockets = new OrderSockets(OrderStartJobTest.server.state());
-        sockets.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        sockets.stop();
-        OrderStartJobTest.server.stop();
-    }
-
+public class OrderStartStepsJobTest extends Orders {
     @Before
-    public void verifiedUserWithTheGame() throws PackageManager.NameNotFoundException {
+    public void verifiedUserWithTheGame() {
         new OrderStartJobTest().verifiedUserWithTheGame();
-    }
-
-    @After
-    public void stopActivities() {
-        AppDriver.stopActivities();
     }
 
     @Test

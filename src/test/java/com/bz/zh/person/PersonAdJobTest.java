@@ -18,30 +18,20 @@ import com.bz.zh.ui.web.ActivityWebDialog;
 import com.bz.zh.vo.AdsDataVO;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 
 /** Person job 35: the home page's activity pop-up, middle ad and floating ad, from the stand-in's ads. */
 @RunWith(StartTest.Runner.class)
-public class PersonAdJobTest {
-    private static ApiServer server;
+public class PersonAdJobTest extends AppDriver.WithServer {
     private static JsonArray seedAds;
 
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
+    public static void keepSeedAds() {
         seedAds = server.state().app("ads").getAsJsonArray().deepCopy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

@@ -27,35 +27,15 @@ import com.bz.zh.vo.IndexGameListVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.robinhood.ticker.TickerView;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 import server.Json;
 
 /** Person job 28, face path: renting asks for a face check (FaceTipDialog → LivenessActivity on the face SDK stand-in). */
 @RunWith(StartTest.Runner.class)
-public class PersonFaceJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
-    }
-
+public class PersonFaceJobTest extends AppDriver.WithServer {
     /** The home list of game 443 once it has rows. */
     private static RecyclerView accountList(MainActivity main) {
         RecyclerView[] found = new RecyclerView[1];

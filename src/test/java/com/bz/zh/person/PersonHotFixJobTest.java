@@ -15,32 +15,21 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.HotFixDialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.security.Permission;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProcess;
-import server.ApiServer;
 
 /** Person job 38: a hot patch the stand-in lists for the app version is loaded, and HotFixDialog offers the relaunch. */
 @RunWith(StartTest.Runner.class)
-public class PersonHotFixJobTest {
-    private static ApiServer server;
-
+public class PersonHotFixJobTest extends AppDriver.WithServer {
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
+    public static void listPatch() {
         JsonObject patch = new JsonObject();
         patch.addProperty("version", "2510");
         patch.addProperty("patch_no", "2510-3");
         server.state().app("hotPatches").getAsJsonArray().add(patch);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

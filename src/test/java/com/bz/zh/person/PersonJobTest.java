@@ -45,31 +45,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 
 /** Person jobs: 30 (profile), 28 (real name), 29 (anti-addiction,
  * youth mode), 33 (customer service), 35 (web pages), 37 (push), 38 (app update). */
 @RunWith(StartTest.Runner.class)
-public class PersonJobTest {
+public class PersonJobTest extends AppDriver.WithServer {
     private static final String ADULT_CARD = "11010519491231002X";
     private static final String MINOR_CARD = "110105201501010017";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void resetUser() {
@@ -77,10 +63,6 @@ public class PersonJobTest {
         for (String key : new String[] {"realName", "idCard", "sex", "birthday", "headImg", "youngPwd"}) user.addProperty(key, "");
         user.addProperty("young", 0);
         user.addProperty("nickname", "演示用户");
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
     }
 
     /** Signed in, on the 我的 tab. */

@@ -31,30 +31,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 import server.Json;
 
 /** Person jobs: 32 (abnormal-account appeal). */
 @RunWith(StartTest.Runner.class)
-public class PersonMoreJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PersonMoreJobTest extends AppDriver.WithServer {
     @Before
     public void resetUser() {
         JsonObject user = user();
@@ -65,10 +50,6 @@ public class PersonMoreJobTest {
         user.addProperty("money", 100.0);
         user.addProperty("abnormal", "withdraw");
         user.remove("appeals");
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
     }
 
     /** 我的 → 余额 → 提现. */

@@ -23,6 +23,7 @@ import com.bz.zh.ui.login.LoginActivity;
 import com.bz.zh.ui.login.LoginByAccountPwdFragment;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.SplashActivity;
+import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +187,29 @@ public final class AppDriver {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             idle(Duration.ofMillis(50));
             pause(20);
+        }
+    }
+
+    /**
+     * A job test class's stand-in: started (fresh seed state) before the class's tests, stopped after
+     * them. A subclass's own @BeforeClass / @AfterClass set-up takes another name, or it would hide these.
+     */
+    public abstract static class WithServer {
+        protected static ApiServer server;
+
+        @BeforeClass
+        public static void startServer() throws IOException {
+            server = AppDriver.startServer();
+        }
+
+        @AfterClass
+        public static void stopServer() {
+            server.stop();
+        }
+
+        /** The seeded user's record in the stand-in's state. */
+        protected static JsonObject user() {
+            return server.state().userByPhone(USER_PHONE);
         }
     }
 }

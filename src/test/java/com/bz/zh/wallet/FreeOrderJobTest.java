@@ -17,15 +17,12 @@ import com.bz.zh.ui.main.FreeMainGameDialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.order.OrderSuccessActivity;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.Json;
 
 /**
@@ -33,27 +30,15 @@ import server.Json;
  * nothing, the trial used up on the server, and a trial used up meanwhile refused with the server's message.
  */
 @RunWith(StartTest.Runner.class)
-public class FreeOrderJobTest {
-    private static ApiServer server;
-
+public class FreeOrderJobTest extends AppDriver.WithServer {
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
+    public static void newUser() {
         JsonObject user = user();
         user.addProperty("realName", "张三");
         user.addProperty("idCard", "110101199001011237");
         user.addProperty("newcomerHb", 1);
         user.addProperty("is_new", 1);
         user.addProperty("freePlayUsed", 0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
     }
 
     private static FreeMainGameDialog trialDialog(MainActivity main) {

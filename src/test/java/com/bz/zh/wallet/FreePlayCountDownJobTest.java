@@ -18,14 +18,11 @@ import com.bz.zh.ui.main.HomeFloatingAdFragment;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.web.WebActivity;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.Json;
 
 /**
@@ -34,12 +31,9 @@ import server.Json;
  * free-play time, offered in FreePlayCountDownDialog and then counted down to its end on Home's float.
  */
 @RunWith(StartTest.Runner.class)
-public class FreePlayCountDownJobTest {
-    private static ApiServer server;
-
+public class FreePlayCountDownJobTest extends AppDriver.WithServer {
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
+    public static void newUser() {
         JsonObject user = user();
         user.addProperty("newcomerHb", 1);
         user.addProperty("is_new", 1);
@@ -49,15 +43,6 @@ public class FreePlayCountDownJobTest {
         JsonObject rand = server.state().app("sets").getAsJsonObject().getAsJsonObject("rand_hb");
         rand.addProperty("is_open", 1);
         rand.addProperty("wait_time", 5);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
     }
 
     private static <T extends Fragment> T dialog(MainActivity main, Class<T> type) {

@@ -18,14 +18,11 @@ import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.vo.IndexGameListVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.Json;
 
 /**
@@ -34,25 +31,13 @@ import server.Json;
  * the free order stays in force.
  */
 @RunWith(StartTest.Runner.class)
-public class FreePlayJobTest {
-    private static ApiServer server;
-
+public class FreePlayJobTest extends AppDriver.WithServer {
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
+    public static void newUser() {
         JsonObject user = user();
         user.addProperty("realName", "张三");
         user.addProperty("idCard", "110101199001011237");
         user.addProperty("newcomerHb", 1);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
     }
 
     private static void trial(int isNew, int used) {

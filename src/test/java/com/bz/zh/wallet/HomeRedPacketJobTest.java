@@ -5,6 +5,8 @@ import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
+import static com.bz.zh.wallet.RedPacketJobTest.dialogIn;
+import static com.bz.zh.wallet.RedPacketJobTest.packets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +17,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.bz.zh.R;
 import com.bz.zh.extension.AppExtensionKt;
@@ -30,64 +30,20 @@ import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.NewUserLimitTimeHbDialog;
 import com.bz.zh.ui.main.SplashActivity;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
-import com.bz.zh.ui.rp.RedPacketActivity;
-import com.bz.zh.ui.rp.RedPacketFragment;
 import com.bz.zh.ui.rp.SMSLinkAdRpDialog;
-import com.bz.zh.vo.RedPacketVO;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 import server.Json;
 
 /** Job 26 on Home: the new user's limited-time red packet and the random limited-time red packets. */
 @RunWith(StartTest.Runner.class)
-public class HomeRedPacketJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
-    }
-
-    /** The server's red packets of the user. */
-    private static List<JsonObject> packets() {
-        synchronized (server.state()) {
-            return Json.objects(server.state().list("redPackets")).stream()
-                    .filter(p -> Json.str(p, "user_id").equals(AppDriver.USER_ID)).collect(Collectors.toList());
-        }
-    }
-
-    private static RedPacketFragment tab(RedPacketActivity activity, String status) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RedPacketFragment && status.equals(f.requireArguments().getString("status"))) {
-                return (RedPacketFragment) f;
-            }
-        }
-        throw new AssertionError("no tab " + status);
-    }
-
+public class HomeRedPacketJobTest extends AppDriver.WithServer {
     /**
      * A start of the app by a user who signed in earlier (LoginActivity's account page), so that Home
      * opens signed in and asks for the new user's popup: SplashActivity, then MainActivity.
@@ -109,22 +65,6 @@ public class HomeRedPacketJobTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(Duration.ofMillis(600));
         return follow(splash, MainActivity.class);
-    }
-
-    /** The dialog of the type shown on any of the screens, or null. */
-    private static <T extends Fragment> T dialogIn(Class<T> type, MainActivity... screens) {
-        for (MainActivity screen : screens) {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f)) return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> shownIds(RedPacketFragment tab) {
-        RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
-        return ((BaseQuickAdapter<RedPacketVO, ?>) list.getAdapter()).getData().stream().map(RedPacketVO::getId).collect(Collectors.toList());
     }
 
     @Test

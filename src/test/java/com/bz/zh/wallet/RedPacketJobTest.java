@@ -30,20 +30,16 @@ import com.bz.zh.ui.rp.SMSLinkAdRpDialog;
 import com.bz.zh.vo.RedPacketVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
 import server.Json;
 
 /**
@@ -51,25 +47,9 @@ import server.Json;
  * and the SMS link's new red packets.
  */
 @RunWith(StartTest.Runner.class)
-public class RedPacketJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
-    }
-
+public class RedPacketJobTest extends AppDriver.WithServer {
     /** The server's red packets of the user. */
-    private static List<JsonObject> packets() {
+    static List<JsonObject> packets() {
         synchronized (server.state()) {
             return Json.objects(server.state().list("redPackets")).stream()
                     .filter(p -> Json.str(p, "user_id").equals(AppDriver.USER_ID)).collect(Collectors.toList());
@@ -86,7 +66,7 @@ public class RedPacketJobTest {
     }
 
     /** The dialog of the type shown on any of the screens, or null. */
-    private static <T extends Fragment> T dialogIn(Class<T> type, MainActivity... screens) {
+    static <T extends Fragment> T dialogIn(Class<T> type, MainActivity... screens) {
         for (MainActivity screen : screens) {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f)) return type.cast(f);

@@ -17,36 +17,16 @@ import com.bz.zh.ui.main.SettingActivity;
 import com.bz.zh.ui.personinfo.UnBindAlipayActivity;
 import com.bz.zh.ui.personinfo.UnbindAlipayQsDialog;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
-import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.Json;
 
 /** Job 24, unbinding Alipay: 我的 → 设置 → 支付宝 → 解绑; the stand-in drops the binding. */
 @RunWith(StartTest.Runner.class)
-public class UnbindAlipayJobTest {
+public class UnbindAlipayJobTest extends AppDriver.WithServer {
     private static final String ACCOUNT = "zhangsan@example.com";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
-    }
 
     @Before
     public void boundUser() {

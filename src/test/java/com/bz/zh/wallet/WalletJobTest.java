@@ -27,14 +27,11 @@ import com.bz.zh.vo.ReChargeMoneyItemVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Locale;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.Json;
 import server.WalletRoutes;
 
@@ -43,44 +40,34 @@ import server.WalletRoutes;
  * screens, against the stand-in (no payment service: a trade is paid only by the test's own call).
  */
 @RunWith(StartTest.Runner.class)
-public class WalletJobTest {
-    private static final String PAY_PASSWORD = "246810";
-    private static ApiServer server;
+public class WalletJobTest extends AppDriver.WithServer {
+    static final String PAY_PASSWORD = "246810";
 
+    /** The seeded user, real-name verified, with a pay password. */
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
+    public static void verifiedUser() {
         JsonObject user = user();
         user.addProperty("realName", "张三");
         user.addProperty("idCard", "110101199001011237");
         user.addProperty("payPassword", PAY_PASSWORD);
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
-    }
-
-    private static double balance() {
+    static double balance() {
         synchronized (server.state()) {
             return Json.num(user(), "money", 0);
         }
     }
 
-    private static String money(double value) {
+    static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** "我的" tab, then its balance entry. */
-    private static MyWalletActivity openWallet(MainActivity main) {
+    static MyWalletActivity openWallet(MainActivity main) {
         main.getBinding().bottomBar.getChildAt(2).performClick();
         idle(Duration.ZERO);
         fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();

@@ -21,14 +21,11 @@ import com.bz.zh.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import java.io.IOException;
 import java.time.Duration;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import server.ApiServer;
 import server.Json;
 
 /**
@@ -38,25 +35,17 @@ import server.Json;
  */
 @RunWith(StartTest.Runner.class)
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class WeChatPayEntryJobTest {
-    private static ApiServer server;
-
+public class WeChatPayEntryJobTest extends AppDriver.WithServer {
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-        JsonObject user = server.state().userByPhone(AppDriver.USER_PHONE);
+    public static void verifiedUser() {
+        JsonObject user = user();
         user.addProperty("realName", "张三");
         user.addProperty("idCard", "110101199001011237");
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private static double balance() {
         synchronized (server.state()) {
-            return Json.num(server.state().userByPhone(AppDriver.USER_PHONE), "money", 0);
+            return Json.num(user(), "money", 0);
         }
     }
 

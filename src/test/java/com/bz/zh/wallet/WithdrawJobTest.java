@@ -6,6 +6,11 @@ import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.pause;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
+import static com.bz.zh.wallet.WalletJobTest.PAY_PASSWORD;
+import static com.bz.zh.wallet.WalletJobTest.balance;
+import static com.bz.zh.wallet.WalletJobTest.money;
+import static com.bz.zh.wallet.WalletJobTest.openWallet;
+import static com.bz.zh.wallet.WalletJobTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -18,7 +23,6 @@ import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.personinfo.BindAlipayActivity;
-import com.bz.zh.ui.personinfo.UserCenterTabFragment;
 import com.bz.zh.ui.wallet.MyMoneyDetailActivity;
 import com.bz.zh.ui.wallet.MyWalletActivity;
 import com.bz.zh.ui.wallet.WithdrawalActivity;
@@ -27,16 +31,11 @@ import com.bz.zh.ui.wallet.WithdrawalSuccessDialog;
 import com.bz.zh.vo.MyMoneyDetailVO;
 import com.bz.zh.widget.titilebar.TitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.Locale;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import server.ApiServer;
 import server.Json;
 
 /**
@@ -45,56 +44,17 @@ import server.Json;
  * password here, as withdrawing asks.
  */
 @RunWith(StartTest.Runner.class)
-public class WithdrawJobTest {
-    private static final String PAY_PASSWORD = "246810";
-    private static ApiServer server;
+public class WithdrawJobTest extends AppDriver.WithServer {
 
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-        JsonObject user = user();
-        user.addProperty("realName", "张三");
-        user.addProperty("idCard", "110101199001011237");
-        user.addProperty("payPassword", PAY_PASSWORD);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static JsonObject user() {
-        return server.state().userByPhone(AppDriver.USER_PHONE);
-    }
-
-    private static double balance() {
-        synchronized (server.state()) {
-            return Json.num(user(), "money", 0);
-        }
+    public static void verifiedUser() {
+        WalletJobTest.verifiedUser();
     }
 
     private static void unbindOnServer() {
         synchronized (server.state()) {
             user().addProperty("alipayNum", "");
         }
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** "我的" tab, then its balance entry. */
-    private static MyWalletActivity openWallet(MainActivity main) {
-        main.getBinding().bottomBar.getChildAt(2).performClick();
-        idle(Duration.ZERO);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
-        MyWalletActivity wallet = follow(main, MyWalletActivity.class);
-        waitFor(() -> text(wallet, R.id.tv_amount).equals(money(balance())));
-        return wallet;
     }
 
     private static List<?> rows(Activity activity, int listId) {

@@ -1,0 +1,110 @@
+package com.bz.zh.cloud;
+
+import static com.bz.zh.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.bz.zh.R;
+import com.bz.zh.start.AppDriver;
+import com.bz.zh.ui.fastlogin.QQBackupToken13QLDialog;
+import com.bz.zh.ui.main.CommonTipBtn2Dialog;
+import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.order.OrderDetailActivity;
+import com.google.gson.JsonObject;
+import com.quamedex.dfhwcloud.ui.StartPrepActivity;
+import com.zallevan.client.player.queue.AcsQueueDialogActivity;
+import com.zallevan.client.player.ui.AcsPlayerActivity;
+import java.io.IOException;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import server.CloudSockets;
+import server.Json;
+import server.OrderSockets;
+
+/**
+ * What the huawei cloud phone's job tests share (CloudAcs*JobTest, each in a JVM of its own: the zallevan client
+ * keeps its session in statics): the stand-in with the cloud access server and the order-progress socket, the
+ * order, and the user's way from the order detail to the player.
+ */
+abstract class CloudAcs extends AppDriver.WithServer {
+    static CloudSockets cloud;
+    private static OrderSockets sockets;
+
+    @BeforeClass
+    public static void startCloud() throws IOException {
+        cloud = new CloudSockets(server.state());
+        System.setProperty("cloud.server", cloud.start(0));
+        sockets = new OrderSockets(server.state());
+        sockets.start(0);
+    }
+
+    @AfterClass
+    public static void stopCloud() throws IOException {
+        sockets.stop();
+        cloud.stop();
+    }
+
+    /** A running huawei-cloud order of the seeded user (QQ login on the cloud phone). */
+    static JsonObject hwOrder(String id) {
+        JsonObject quick = new JsonObject();
+        quick.addProperty("quick_cloud", "huawei");
+        quick.addProperty("cloud_login", 1);
+        quick.addProperty("cloud_device", "hw-" + id);
+        quick.addProperty("default_source", "huawei_cloud");
+        return CloudJobTest.runningOrder(id, quick);
+    }
+
+    /** The order detail's 自动上号, the wifi tip's 确定, then the StartPrepActivity it starts. */
+    static ActivityController<StartPrepActivity> startPrep(MainActivity main, JsonObject order) {
+        OrderDetailActivity detail = CloudJobTest.startCloudPlay(main, order);
+        QQBackupToken13QLDialog[] start = new QQBackupToken13QLDialog[1];
+        waitFor(() -> {
+            try {
+                start[0] = AppDriver.fragment(detail, QQBackupToken13QLDialog.class);
+                return AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class).getView() != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class)
+                .requireView().findViewById(R.id.btn_right).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StartPrepActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(StartPrepActivity.class, next).setup();
+    }
+
+    /** The queue's turn (进入游戏) taken, until the cloud phone streams the game. */
+    static void enterGame(String pkg) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AcsQueueDialogActivity turn = Robolectric.buildActivity(AcsQueueDialogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(turn.getString(R.string.enter_game), ((TextView) turn.findViewById(R.id.queue_index)).getText().toString());
+        turn.findViewById(R.id.queue_container).performClick();
+        waitFor(() -> streaming(pkg));
+    }
+
+    /** The player screen the engine's stream-up opens. */
+    static ActivityController<AcsPlayerActivity> player() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AcsPlayerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AcsPlayerActivity.class, next).setup();
+    }
+
+    static boolean streaming(String pkg) {
+        return cloud.acs().sessions().stream().anyMatch(s -> Json.str(s, "state").equals("streaming") && Json.str(s, "pkg").equals(pkg));
+    }
+
+    /** The quick reports (Suck/quickReport) on the order, as CloudRoutes keeps them. */
+    static boolean reported(JsonObject order, String content) {
+        synchronized (server.state()) {
+            return Json.objects(Json.arr(order, "cloud_reports")).stream()
+                    .anyMatch(r -> Json.str(r, "kind").equals("quickReport") && Json.str(r, "content").equals(content));
+        }
+    }
+}
