@@ -83,9 +83,7 @@ public class OrderAssistJobTest extends Orders {
     public void theAutoAssistOfTheStartFlowWaitsForTheOwnerThenLaunchesTheGame() {
         settings("900008", "{\"auth_type\":2,\"helper_info\":{\"helper_btn\":0,\"auto_apply_status\":1}}", "{}");
         OrderSuccessActivity success = rent("900008");
-        waitFor(() -> success.findViewById(R.id.tv_play_game).getVisibility() == View.VISIBLE);
-        success.findViewById(R.id.tv_play_game).performClick(); // 开始游戏: the detail starts the game by itself
-        OrderDetailActivity detail = AppDriver.follow(success, OrderDetailActivity.class);
+        OrderDetailActivity detail = OrderStartJobTest.play(success); // 开始游戏: the detail starts the game by itself
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent asked = shadowOf(detail).peekNextStartedActivity();
         AutologinAssistActivity assist = AppDriver.follow(detail, AutologinAssistActivity.class);
@@ -103,9 +101,7 @@ public class OrderAssistJobTest extends Orders {
     public void notWaitingForTheOwnersAutoAssistStopsItAndLaunchesTheGame() {
         settings("900018", "{\"assist_seconds\":600,\"helper_info\":{\"helper_btn\":0,\"auto_apply_status\":1}}", "{}");
         OrderSuccessActivity success = rent("900018");
-        waitFor(() -> success.findViewById(R.id.tv_play_game).getVisibility() == View.VISIBLE);
-        success.findViewById(R.id.tv_play_game).performClick();
-        OrderDetailActivity detail = AppDriver.follow(success, OrderDetailActivity.class);
+        OrderDetailActivity detail = OrderStartJobTest.play(success);
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent asked = shadowOf(detail).peekNextStartedActivity();
         AutologinAssistActivity assist = AppDriver.follow(detail, AutologinAssistActivity.class);
@@ -125,9 +121,7 @@ public class OrderAssistJobTest extends Orders {
     public void theQqProtocolLoginLogsTheAccountInOverTheAppsSocket() {
         settings("900020", "{}", "{\"cloud_proto_data\":\"proto8:uin=hao900020\"}");
         OrderSuccessActivity success = rent("900020");
-        waitFor(() -> success.findViewById(R.id.tv_play_game).getVisibility() == View.VISIBLE);
-        success.findViewById(R.id.tv_play_game).performClick();
-        OrderDetailActivity detail = AppDriver.follow(success, OrderDetailActivity.class);
+        OrderDetailActivity detail = OrderStartJobTest.play(success);
         JsonObject order = OrderJobTest.orderOf("900020");
         waitFor(detail::isFinishing); // the login's notice closes the detail
         JsonObject login = Json.obj(order, "proto_login");

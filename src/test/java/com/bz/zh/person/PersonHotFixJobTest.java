@@ -15,7 +15,6 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.HotFixDialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.google.gson.JsonObject;
-import java.security.Permission;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,7 @@ public class PersonHotFixJobTest extends AppDriver.WithServer {
         TextView fix = dialog.requireView().findViewById(R.id.tv_fix);
         assertEquals("立即重启", fix.getText().toString());
         SecurityManager previous = System.getSecurityManager();
-        ExitTrap trap = new ExitTrap();
+        AppDriver.ExitTrap trap = new AppDriver.ExitTrap();
         System.setSecurityManager(trap);
         try {
             fix.performClick();
@@ -55,20 +54,5 @@ public class PersonHotFixJobTest extends AppDriver.WithServer {
         assertEquals(Integer.valueOf(0), trap.status);
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    /** Turns System.exit into a SecurityException and keeps its status. */
-    private static final class ExitTrap extends SecurityManager {
-        Integer status;
-
-        @Override
-        public void checkExit(int status) {
-            this.status = status;
-            throw new SecurityException("exit " + status);
-        }
-
-        @Override
-        public void checkPermission(Permission perm) {
-        }
     }
 }

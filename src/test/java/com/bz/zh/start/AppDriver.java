@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,6 +211,21 @@ public final class AppDriver {
         /** The seeded user's record in the stand-in's state. */
         protected static JsonObject user() {
             return server.state().userByPhone(USER_PHONE);
+        }
+    }
+
+    /** Turns System.exit into a SecurityException and keeps its status. */
+    public static final class ExitTrap extends SecurityManager {
+        public Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
         }
     }
 }

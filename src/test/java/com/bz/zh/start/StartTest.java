@@ -33,13 +33,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -51,7 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowProcess;
-import server.ApiServer;
 
 /**
  * The start: the app from its manifest and App, from SplashActivity, against the API server
@@ -61,7 +57,7 @@ import server.ApiServer;
 @RunWith(StartTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartTest {
+public class StartTest extends AppDriver.WithServer {
     /**
      * Robolectric installs the manifest's content providers before Application.onCreate, as
      * Android does, only when asked; ContextProvider (the app context and its activity stack) is one.
@@ -80,18 +76,6 @@ public class StartTest {
     }
 
     private static final File SHOTS = new File("target/start");
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void firstStartAgreesToPrivacyAndShowsHomeListFromServer() throws IOException {
         SplashActivity splash = launchSplashFirstTime();
@@ -132,7 +116,7 @@ public class StartTest {
         PrivacyDialog privacy = privacyDialog(splash);
 
         SecurityManager previous = System.getSecurityManager();
-        ExitTrap trap = new ExitTrap();
+        AppDriver.ExitTrap trap = new AppDriver.ExitTrap();
         System.setSecurityManager(trap);
         try {
             privacy.requireDialog().findViewById(R.id.cancel_button).performClick();
@@ -246,20 +230,5 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
-    }
-
-    /** Turns System.exit into a SecurityException and keeps its status. */
-    private static final class ExitTrap extends SecurityManager {
-        Integer status;
-
-        @Override
-        public void checkExit(int status) {
-            this.status = status;
-            throw new SecurityException("exit " + status);
-        }
-
-        @Override
-        public void checkPermission(Permission perm) {
-        }
     }
 }
