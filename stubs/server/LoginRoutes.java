@@ -302,6 +302,9 @@ public final class LoginRoutes implements Routes {
         data.addProperty("user_order_status", 0);
         data.addProperty("jkx_userstatus", 1);
         data.addProperty("user_id_age", 0);
+        // the user centre's reminder to save an account and password or bind a phone (1 shows it), and its red packet
+        data.addProperty("bind_phone_tips", Json.intv(user, "bindPhoneTips", 0));
+        data.addProperty("bind_phone_send_hb", Json.intv(user, "bindPhoneSendHb", 0));
         JsonObject anti = new JsonObject();
         anti.addProperty("status", 0);
         data.add("antiIndulge", anti);
@@ -323,10 +326,15 @@ public final class LoginRoutes implements Routes {
         order.addProperty("dingdan_hour_day", Json.num(rules, "order_hour_day", 0));
         order.addProperty("dingdan_hour_holiday", Json.num(rules, "order_hour_holiday", 0));
         order.addProperty("orderLessH", Json.num(rules, "order_hour_day", 0));
+        order.addProperty("rent_time_day_begin", PersonRoutes.todayAt(Json.str(rules, "night_begin")));
+        order.addProperty("rent_time_day_end", PersonRoutes.todayAt(Json.str(rules, "night_end")));
         JsonObject recharge = new JsonObject();
         recharge.addProperty("status", 1);
         recharge.addProperty("moneyDay", Json.num(rules, "recharge_once", 0));
+        recharge.addProperty("moneyMonth", Json.num(rules, "recharge_month", 0));
         recharge.addProperty("moneyMonthLess", Json.num(rules, "recharge_month", 0));
+        recharge.addProperty("start_time", PersonRoutes.todayAt(Json.str(rules, "night_begin")));
+        recharge.addProperty("end_time", PersonRoutes.todayAt(Json.str(rules, "night_end")));
         JsonObject data = new JsonObject();
         data.addProperty("userName", Json.str(user, "realName"));
         data.add("orderData", order);

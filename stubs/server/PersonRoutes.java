@@ -268,7 +268,7 @@ public final class PersonRoutes implements Routes {
     }
 
     /** Epoch seconds of today at HH:mm (server's zone), 0 when unset. */
-    private static long todayAt(String time) {
+    static long todayAt(String time) {
         return time.isEmpty() ? 0 : LocalDate.now().atTime(java.time.LocalTime.parse(time))
                 .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }

@@ -1,6 +1,7 @@
 package com.bz.zh.event
 
 import com.bz.zh.vo.AdsDataVO
+import com.bz.zh.vo.AntiIndulgeDialogVO
 import com.bz.zh.vo.RedPackageBean
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -11,16 +12,16 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 object PageEventPoster {
     val instance: PageEventPoster get() = this
 
-    fun postAntiIndulgeEvent(pageSource: String) {
+    fun postAntiIndulgeEvent(pageSource: String, data: AntiIndulgeDialogVO?) {
         when (pageSource) {
             "search_page" -> {
-                LiveEventBus.get<Any>("anti_indulge_in_search").post(true)
+                LiveEventBus.get<Any>("anti_indulge_in_search").post(data)
             }
             "main_page" -> {
-                LiveEventBus.get<Any>("anti_indulge_in_main").post(true)
+                LiveEventBus.get<Any>("anti_indulge_in_main").post(data)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get<Any>("anti_indulge_in_search").post(true)
+                LiveEventBus.get<Any>("anti_indulge_in_search").post(data)
             }
         }
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject
 object NotificationRouter {
     /**
      * Turns a notification's extra JSON into at most one activity start. intent stays null when
-     * nothing should open or the target was already started directly.
+     * nothing should open.
      */
     fun route(context: Context, extraJson: String) {
         var intent: Intent?
@@ -45,10 +45,8 @@ object NotificationRouter {
                     if (uri.isHierarchical) {
                         when (uri.scheme) {
                             "http", "https" -> {
-                                // Web links start WebActivity directly, so intent is null and the
-                                // flags below are not applied to them.
-                                WebActivity.start(context, uri.toString())
-                                intent = null
+                                // Web links open WebActivity with the flags below, as the other targets do.
+                                intent = Intent(context, WebActivity::class.java).putExtra("link", uri.toString())
                             }
 
                             "native" -> {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -141,13 +140,14 @@ public class BrowseJobTest extends AppDriver.WithServer {
         RecyclerView hot = search.findViewById(R.id.rv_game_hot_words);
         List<String> games = server.state().games().stream().map(g -> g.get("id").getAsString()).collect(Collectors.toList());
         waitFor(() -> games.equals(listData(hot).stream().map(h -> ((SearchHotKeysVO) h).getGame_id()).collect(Collectors.toList())));
-        String keyword = ((SearchHotKeysVO) listData(hot).get(0)).getList().get(0).getKeyword();
-
-        EditText input = search.findViewById(R.id.et_search);
-        input.setText(keyword);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the first drawn hot word of the first game's card
+        waitFor(() -> hot.getChildCount() > 0 && hot.getChildAt(0).<RecyclerView>findViewById(R.id.rv_hot_words_child).getChildCount() > 0);
+        View row = hot.getChildAt(0).<RecyclerView>findViewById(R.id.rv_hot_words_child).getChildAt(0);
+        String keyword = row.<TextView>findViewById(R.id.tv_words).getText().toString();
+        row.performClick();
         AccountList rules = new AccountList(server.state());
-        List<String> matches = server.state().accounts().stream().filter(a -> rules.matchesKeywords(a, keyword))
+        List<String> matches = server.state().accounts().stream()
+                .filter(a -> games.get(0).equals(a.get("gid").getAsString()) && rules.matchesKeywords(a, keyword))
                 .sorted(rules.order("", "")).map(a -> a.get("id").getAsString())
                 .limit(server.state().pageSize()).collect(Collectors.toList());
         assertTrue(!matches.isEmpty());
@@ -172,7 +172,12 @@ public class BrowseJobTest extends AppDriver.WithServer {
         feedback.findViewById(R.id.tv_submit).performClick();
         idle(Duration.ZERO);
         assertEquals("请选择打分", AppDriver.toastText());
-        feedback.<XRatingBar>findViewById(R.id.rating_Bar).setCountSelected(4);
+        XRatingBar rating = feedback.findViewById(R.id.rating_Bar);
+        // a tap on the fourth of the five stars, which fill the bar
+        float x = rating.getWidth() * 3.5f / 5, y = rating.getHeight() / 2f;
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(4, rating.getCountSelected());
         feedback.findViewById(R.id.tv_submit).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("感谢您的反馈，我们会不断优化搜索体验", AppDriver.toastText());

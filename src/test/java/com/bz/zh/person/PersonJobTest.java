@@ -23,7 +23,9 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.SettingActivity;
+import com.bz.zh.ui.personinfo.AntiIndulge2Fragment;
 import com.bz.zh.ui.personinfo.AntiIndulgeDetailActivity;
+import com.bz.zh.ui.personinfo.AntiIndulgeDialog;
 import com.bz.zh.ui.personinfo.AntiIndulgeYoungActivity;
 import com.bz.zh.ui.personinfo.AntiIndulgeYoungAgreeDialog;
 import com.bz.zh.ui.personinfo.AntiIndulgeYoungPasswordActivity;
@@ -197,6 +199,24 @@ public class PersonJobTest extends AppDriver.WithServer {
         assertEquals("2580", user().get("youngPwd").getAsString());
     }
 
+    /** Jobs 6 and 29: a minor who signs in from Home's login bar is shown the stand-in's anti-addiction rules. */
+    @Test
+    public void job29MinorSignedInFromHomeGetsTheAntiAddictionNotice() {
+        user().addProperty("realName", "李四");
+        user().addProperty("idCard", MINOR_CARD);
+        user().remove("antiIndulgeNoticed");
+        MainActivity main = AppDriver.startApp();
+        AppDriver.signInFromHome(main, AppDriver.USER_PHONE, AppDriver.USER_PASSWORD);
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AntiIndulgeDialog));
+        idle(Duration.ZERO);
+        // the login reads the notice twice (its settings, then the pop-up): the pop-up is today's remaining limits
+        android.view.View rules = fragment(main, AntiIndulge2Fragment.class).requireView();
+        assertEquals("尊敬的李四用户，根据防沉迷系统要求 ，您今日下单及充值剩余额度如下，请合理安排您的下单行为",
+                rules.<TextView>findViewById(R.id.tv_title).getText().toString());
+        assertEquals("今日游戏剩余时长: 1.5小时", rules.<TextView>findViewById(R.id.tv_limit1).getText().toString());
+        assertEquals("本月充值剩余额度: 200.0元", rules.<TextView>findViewById(R.id.tv_limit2).getText().toString());
+    }
+
     @Test
     public void minorCannotTurnYouthModeOn() {
         user().addProperty("realName", "李四");
@@ -263,6 +283,14 @@ public class PersonJobTest extends AppDriver.WithServer {
         Intent recall = shadowOf(app).getNextStartedActivity();
         assertEquals(RecallRecommendActivity.class.getName(), recall.getComponent().getClassName());
         assertEquals("2", recall.getStringExtra("recall_type"));
+        String page = server.baseUrl() + "/m/act/push.html";
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":1010,\"targetUrl\":\"" + page + "\"}"));
+        idle(Duration.ZERO);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra("link"));
+        X5WebView view = org.robolectric.Robolectric.buildActivity(WebActivity.class, web).setup().get().findViewById(R.id.webView);
+        assertTrue(view.getUrl(), view.getUrl().startsWith(page));
     }
 
     /** What the push service broadcasts to the app's JPushReceiver. */

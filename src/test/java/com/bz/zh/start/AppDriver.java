@@ -19,6 +19,7 @@ import com.bz.zh.R;
 import com.bz.zh.context.ActivityStack;
 import com.bz.zh.context.ContextProvider;
 import com.bz.zh.extension.AppExtensionKt;
+import com.bz.zh.ui.login.JVAuthActivity;
 import com.bz.zh.ui.login.LoginActivity;
 import com.bz.zh.ui.login.LoginByAccountPwdFragment;
 import com.bz.zh.ui.main.MainActivity;
@@ -77,19 +78,33 @@ public final class AppDriver {
     /** startApp, then signs the seeded user in through LoginActivity's account + password page. */
     public static MainActivity startAppSignedIn() {
         MainActivity main = startApp();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), USER_PHONE, USER_PASSWORD);
+        return main;
+    }
+
+    /**
+     * A signed-out user's tap on Home's login bar: the one-tap page (no line number here) hands on
+     * to LoginActivity with Home's pageSource, where the account and password sign in.
+     */
+    public static void signInFromHome(MainActivity main, String account, String password) {
+        main.findViewById(R.id.ll_bottom_unlogin).performClick();
+        JVAuthActivity auth = follow(main, JVAuthActivity.class);
+        waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        signIn(follow(auth, LoginActivity.class), account, password);
+    }
+
+    private static void signIn(LoginActivity login, String account, String password) {
         login.findViewById(R.id.layout_id_login).performClick();
         idle(Duration.ZERO);
         LoginByAccountPwdFragment form = fragment(login.getSupportFragmentManager(), LoginByAccountPwdFragment.class);
         form.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
-        form.requireView().<EditText>findViewById(R.id.et_account).setText(USER_PHONE);
-        form.requireView().<EditText>findViewById(R.id.et_pwd).setText(USER_PASSWORD);
+        form.requireView().<EditText>findViewById(R.id.et_account).setText(account);
+        form.requireView().<EditText>findViewById(R.id.et_pwd).setText(password);
         form.requireView().findViewById(R.id.tv_login).performClick();
         waitFor(() -> AppExtensionKt.getUserCache().getBoolean("user_login_state", false)
                 && !AppExtensionKt.getUserCache().getString("user_token", "").isEmpty());
         login.finish();
         idle(Duration.ZERO);
-        return main;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
+import com.bz.zh.ui.personinfo.RealNameVerifyDialog;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
 import com.bz.zh.ui.wallet.MyWalletActivity;
 import com.bz.zh.ui.wallet.NewRechargeActivity;
@@ -134,5 +135,23 @@ public class WalletJobTest extends AppDriver.WithServer {
         assertEquals(50.0, Json.num(trade, "money", 0), 0.001);
         assertEquals(0, Json.intv(trade, "pay_status", -1));
         assertEquals(before, balance(), 0.001);
+    }
+
+    /** Job 23 with job 28's check: an unverified user's recharge first shows the real-name dialog's words; 稍后 goes on to pay. */
+    @Test
+    public void unverifiedUsersRechargeAsksForRealNameFirst() {
+        user().addProperty("idCard", "");
+        try {
+            NewRechargeActivity recharge = openRecharge(openWallet(AppDriver.startAppSignedIn()));
+            ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText("50");
+            recharge.findViewById(R.id.tv_recharge).performClick();
+            idle(Duration.ZERO);
+            android.view.View dialog = fragment(recharge, RealNameVerifyDialog.class).requireView();
+            assertEquals("根据国家相关规定，请先完成实名认证", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            dialog.findViewById(R.id.btn_later).performClick();
+            assertEquals(-2, next(recharge, RechargeStateActivity.class).getIntent().getIntExtra("status", 0));
+        } finally {
+            user().addProperty("idCard", "110101199001011237");
+        }
     }
 }

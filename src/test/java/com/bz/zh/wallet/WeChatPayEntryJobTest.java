@@ -9,6 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
@@ -22,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,16 @@ public class WeChatPayEntryJobTest extends AppDriver.WithServer {
         synchronized (server.state()) {
             return Json.num(user(), "money", 0);
         }
+    }
+
+    /** The texts a user sees on a screen: its text views that are shown. */
+    private static List<String> shownWords(View view) {
+        List<String> words = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) words.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.addAll(shownWords(((ViewGroup) view).getChildAt(i)));
+        }
+        return words;
     }
 
     private static WXPayEntryActivity weChatAnswers(NewRechargeActivity from, int errCode) {
@@ -83,6 +98,8 @@ public class WeChatPayEntryJobTest extends AppDriver.WithServer {
         assertEquals("支付取消", toastText());
         RechargeStateActivity state = follow(cancelled, RechargeStateActivity.class);
         assertEquals(-2, state.getIntent().getIntExtra("status", 0));
+        assertTrue(shownWords(state.getWindow().getDecorView()).contains("支付已取消"));
+        assertFalse(shownWords(state.getWindow().getDecorView()).contains("充值成功"));
         assertFalse(recharge.isFinishing());
         idle(Duration.ofSeconds(7));
         assertTrue(state.isFinishing());
@@ -90,7 +107,10 @@ public class WeChatPayEntryJobTest extends AppDriver.WithServer {
 
         // a made payment (the test's own answer for WeChat): the success screen, and the recharge screen closes
         WXPayEntryActivity paid = weChatAnswers(recharge, 0);
-        assertEquals(1, follow(paid, RechargeStateActivity.class).getIntent().getIntExtra("status", 0));
+        RechargeStateActivity done = follow(paid, RechargeStateActivity.class);
+        assertEquals(1, done.getIntent().getIntExtra("status", 0));
+        assertTrue(shownWords(done.getWindow().getDecorView()).contains("充值成功"));
+        assertFalse(shownWords(done.getWindow().getDecorView()).contains("支付已取消"));
         idle(Duration.ZERO);
         assertTrue(recharge.isFinishing());
         assertEquals("支付成功", toastText());

@@ -51,7 +51,7 @@ internal suspend fun CoroutineScope.loginStep2ForPersonBody(
 
     val antiIndulgeInfo = antiIndulgeDeferred.await()
     if (antiIndulgeInfo.isSuccess()) {
-        PageEventPoster.instance.postAntiIndulgeEvent(vm.targetPage)
+        PageEventPoster.instance.postAntiIndulgeEvent(vm.targetPage, antiIndulgeInfo.data)
     }
 
     val hbList = loginResult.data?.hb_info?.hb_info?.hb_list ?: emptyList()
