@@ -38,21 +38,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import server.CloudSockets;
 import server.Json;
+import server.OrderSockets;
 
 /** Job 18: cloud play of a rented order on the privilin cloud (HmStartActivity), against the stand-ins. */
 @RunWith(StartTest.Runner.class)
 public class CloudJobTest extends AppDriver.WithServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static CloudSockets cloud;
+    private static OrderSockets sockets;
 
     @BeforeClass
     public static void startCloud() throws IOException {
         cloud = new CloudSockets(server.state());
         System.setProperty("cloud.server", cloud.start(0));
+        sockets = new OrderSockets(server.state());
+        sockets.start(0);
     }
 
     @AfterClass
     public static void stopCloud() throws IOException {
+        sockets.stop();
         cloud.stop();
     }
 
@@ -158,17 +163,20 @@ public class CloudJobTest extends AppDriver.WithServer {
         assertFalse(play.isFinishing());
     }
 
+    /** The user turns the phone to landscape, which starts HmStartActivity's order watch; the order then ends. */
     @Test
-    public void anOrderThatEndsClosesThePlayerOnReturn() {
+    public void anOrderThatEndsClosesThePlayer() {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = cloudOrder("7002", "auth7002");
         ActivityController<HmStartActivity> play = player(startCloudPlay(main, order));
+        HmStartActivity shown = play.get();
         waitFor(() -> lastReport(order, "cloudReportOrder") != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        play.configurationChange();
         synchronized (server.state()) {
             order.addProperty("etimer", LocalDateTime.now().minusMinutes(1).format(TIME));
         }
-        play.pause().resume();
-        waitFor(() -> play.get().isFinishing());
+        waitFor(shown::isFinishing); // at the order watch's next beat (10 s)
         assertEquals("亲，订单异常或者该订单到期了", AppDriver.toastText());
     }
 
@@ -197,6 +205,7 @@ public class CloudJobTest extends AppDriver.WithServer {
         assertTrue(play.get().isFinishing());
         play.pause().stop().destroy(); // HmPlayerActivity.onDestroy releases the game view
         waitFor(() -> !cloud.players().contains("hm-7006"));
+        AppDriver.holds(Duration.ofSeconds(4), () -> !cloud.players().contains("hm-7006")); // past the 2 s reconnect delay
     }
 
     @Test

@@ -191,6 +191,16 @@ public final class AppDriver {
         }
     }
 
+    /** Idles the main looper for the given time, in waitFor's steps, checking that the condition holds throughout. */
+    public static void holds(Duration time, BooleanSupplier condition) {
+        for (long left = time.toMillis(); ; left -= 50) {
+            if (!condition.getAsBoolean()) throw new AssertionError("no longer holds");
+            if (left <= 0) return;
+            idle(Duration.ofMillis(50));
+            pause(20);
+        }
+    }
+
     /**
      * A job test class's stand-in: started (fresh seed state) before the class's tests, stopped after
      * them. A subclass's own @BeforeClass / @AfterClass set-up takes another name, or it would hide these.

@@ -97,10 +97,13 @@ public class BaseRtcVideoView extends FrameLayout {
     }
 
     /**
-     * Closes both sockets and drops pending reconnects.
+     * Closes both sockets and drops pending reconnects; their addresses go too, so that the failure
+     * callbacks of the closed sockets reconnect nothing.
      */
     public void release() {
         mHandler.removeCallbacksAndMessages(null);
+        screenUrl = null;
+        mVInputUrl = null;
         resetState();
     }
 
