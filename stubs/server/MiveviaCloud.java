@@ -10,9 +10,10 @@
  *   position, queue_length, waiting_time).
  * - /client/socket.io/ (Engine.IO 3 over WebSocket) is the coordinator: client_register must name the
  *   instance its save holds (else "getout" errorCode 4); the room's "register" gets the instance's SDP
- *   offer as "msg"; the answer starts the stream and ends the coordinator's part ("getout" errorCode 10).
+ *   offer as "msg"; the answer starts the stream ("getout" errorCode 10). The socket stays open while the
+ *   session plays; its "leave" (the SDK's stop) or its close ends the session: the instance is free again.
  * - POST /metrics/v1/<report> and PUT /es/common/index are kept as reports.
- * No video is sent: media is the WebRTC stand-in's part. release(instance) is the player leaving it.
+ * No video is sent: media is the WebRTC stand-in's part. release(instance) is another player leaving it.
  */
 package server;
 
@@ -199,36 +200,45 @@ public final class MiveviaCloud {
         send(out, "0{\"sid\":\"" + UUID.randomUUID() + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}");
         send(out, "40");
         Instance instance = null;
-        for (String packet = readText(in, out); packet != null && !packet.equals("1") && !packet.equals("41"); packet = readText(in, out)) {
-            if (packet.startsWith("2")) {
-                send(out, "3" + packet.substring(1));
-                continue;
-            }
-            if (!packet.startsWith("42")) {
-                continue;
-            }
-            JsonArray event = JsonParser.parseString(packet.substring(2)).getAsJsonArray();
-            String name = event.get(0).getAsString();
-            JsonObject arg = event.size() > 1 && event.get(1).isJsonObject() ? event.get(1).getAsJsonObject() : new JsonObject();
-            ApiServer.log("mivevia coordinator " + name + " " + arg);
-            synchronized (this) {
-                if (name.equals("client_register")) {
-                    Instance named = instances.get(Json.str(arg, "instanceId"));
-                    if (named == null || named.save == null || !named.save.equals(Json.str(arg, "slotId"))) {
-                        emit(out, "getout", "{\"errorCode\":4,\"msg\":\"instance not assigned to " + Json.str(arg, "slotId") + "\"}");
-                    } else {
-                        instance = named;
-                    }
-                } else if (name.equals("register") && instance != null) {
-                    JsonObject offer = new JsonObject();
-                    offer.addProperty("type", "offer");
-                    offer.addProperty("sdp", "v=0\r\no=" + instance.id + " 0 2 IN IP4 127.0.0.1\r\ns=" + instance.save + "\r\nt=0 0\r\n");
-                    emit(out, "msg", offer.toString());
-                } else if (name.equals("msg") && instance != null && Json.str(arg, "type").equals("answer")) {
-                    instance.answer = Json.str(arg, "sdp");
-                    instance.streaming = true;
-                    emit(out, "getout", "{\"errorCode\":10,\"msg\":\"streaming on " + instance.id + "\"}");
+        try {
+            for (String packet = readText(in, out); packet != null && !packet.equals("1") && !packet.equals("41"); packet = readText(in, out)) {
+                if (packet.startsWith("2")) {
+                    send(out, "3" + packet.substring(1));
+                    continue;
                 }
+                if (!packet.startsWith("42")) {
+                    continue;
+                }
+                JsonArray event = JsonParser.parseString(packet.substring(2)).getAsJsonArray();
+                String name = event.get(0).getAsString();
+                JsonObject arg = event.size() > 1 && event.get(1).isJsonObject() ? event.get(1).getAsJsonObject() : new JsonObject();
+                ApiServer.log("mivevia coordinator " + name + " " + arg);
+                synchronized (this) {
+                    if (name.equals("client_register")) {
+                        Instance named = instances.get(Json.str(arg, "instanceId"));
+                        if (named == null || named.save == null || !named.save.equals(Json.str(arg, "slotId"))) {
+                            emit(out, "getout", "{\"errorCode\":4,\"msg\":\"instance not assigned to " + Json.str(arg, "slotId") + "\"}");
+                        } else {
+                            instance = named;
+                        }
+                    } else if (name.equals("register") && instance != null) {
+                        JsonObject offer = new JsonObject();
+                        offer.addProperty("type", "offer");
+                        offer.addProperty("sdp", "v=0\r\no=" + instance.id + " 0 2 IN IP4 127.0.0.1\r\ns=" + instance.save + "\r\nt=0 0\r\n");
+                        emit(out, "msg", offer.toString());
+                    } else if (name.equals("msg") && instance != null && Json.str(arg, "type").equals("answer")) {
+                        instance.answer = Json.str(arg, "sdp");
+                        instance.streaming = true;
+                        emit(out, "getout", "{\"errorCode\":10,\"msg\":\"streaming on " + instance.id + "\"}");
+                    } else if (name.equals("leave") && instance != null) {
+                        release(instance.id);
+                        instance = null;
+                    }
+                }
+            }
+        } finally {
+            if (instance != null) { // its socket closed without a "leave": the session has ended all the same
+                release(instance.id);
             }
         }
     }

@@ -1,7 +1,8 @@
 // Stand-in for WebRTC (native library, cannot run on the JVM): only the members the app calls.
 // A peer connection that never connects media: offers and answers are SDP sessions without
-// media sections, descriptions and candidates are kept, ICE stays NEW and no track or data
-// channel ever arrives from the remote side.
+// media sections, descriptions and candidates are kept, and no track or data channel ever arrives
+// from the remote side. Once the remote description is set, ICE and the connection report
+// CONNECTED (the session's link is up, carrying nothing).
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -144,8 +145,13 @@ public class PeerConnection {
   }
 
   public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+    boolean first = remoteDescription == null;
     remoteDescription = sdp;
     sdpObserver.onSetSuccess();
+    if (first) {
+      observer.onIceConnectionChange(IceConnectionState.CONNECTED);
+      observer.onConnectionChange(PeerConnectionState.CONNECTED);
+    }
   }
 
   public boolean addIceCandidate(IceCandidate candidate) {

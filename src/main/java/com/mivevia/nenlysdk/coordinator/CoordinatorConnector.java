@@ -20,17 +20,15 @@ public class CoordinatorConnector {
     private String serverUrl;
 
     /**
-     * The socket is closed on every parsed response, success or not. errorCode 10 is the only
-     * success value; a missing key reads as 0 and counts as failure. With no listener set, the
-     * session is not begun either.
+     * errorCode 10 is the only success value; a missing key reads as 0 and counts as failure. A
+     * failure closes the socket; on success it stays open for the session (its signaling, its
+     * "leave"), until disconnect. With no listener set, the session is not begun either.
      */
     private void handleConnectResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String msg = jsonObject.optString("msg");
             int errCode = jsonObject.optInt("errorCode");
-
-            socketClient.disconnect();
 
             if (errCode == 10) {
 
@@ -40,6 +38,7 @@ public class CoordinatorConnector {
                 }
 
             } else {
+                socketClient.disconnect();
                 if (connectListener != null) {
                     connectListener.onConnectFailed();
                 }

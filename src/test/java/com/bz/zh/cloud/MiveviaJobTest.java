@@ -39,7 +39,8 @@ import server.MiveviaCloud;
 /**
  * Job 18 on the mivevia cloud (com.mivevia.nenlysdk): an order whose quick info sets nl_cloud_login goes
  * through AutoLoginDialog to MiveviaPlayActivity, against the API and cloud stand-ins. The SDK keeps the
- * first service URLs it is granted for the process (ServerEnvManager), so the refused sign-in runs first.
+ * first service URLs it is granted for the process (ServerEnvManager), so the refused sign-in runs first;
+ * the next session follows the one that stopped on the cloud's one instance.
  */
 @RunWith(StartTest.Runner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -60,7 +61,7 @@ public class MiveviaJobTest extends AppDriver.WithServer {
     }
 
     /** The order detail's 自动上号 (as CloudJobTest) on a running order whose account plays on the mivevia cloud. */
-    static ActivityController<MiveviaPlayActivity> play(String id, String nlToken) {
+    static ActivityController<MiveviaPlayActivity> play(String id, String nlToken, String gamePkg) {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
@@ -75,7 +76,7 @@ public class MiveviaJobTest extends AppDriver.WithServer {
         order.addProperty("zh", "hao" + id);
         order.addProperty("unlock_code", "U" + id);
         JsonObject quick = new JsonObject(), game = new JsonObject();
-        game.addProperty("package_android", GAME);
+        game.addProperty("package_android", gamePkg);
         quick.add("game_info", game);
         quick.addProperty("nl_cloud_login", 1);
         quick.addProperty("nl_cloud_appid", "nl-app");
@@ -98,7 +99,7 @@ public class MiveviaJobTest extends AppDriver.WithServer {
 
     @Test
     public void aRefusedSignInEndsPlay() {
-        MiveviaPlayActivity play = play("7101", "not-the-secret").get();
+        MiveviaPlayActivity play = play("7101", "not-the-secret", GAME).get();
         waitFor(play::isFinishing);
         assertEquals("Fail to connect server", AppDriver.toastText());
         assertEquals(1, cloud.refused());
@@ -108,7 +109,7 @@ public class MiveviaJobTest extends AppDriver.WithServer {
     @Test
     public void playQueuesStartsAndStops() {
         cloud.addInstance("inst-1").save = "u0@" + GAME;
-        ActivityController<MiveviaPlayActivity> play = play("7102", "nl-secret");
+        ActivityController<MiveviaPlayActivity> play = play("7102", "nl-secret", GAME);
         TextView state = play.get().findViewById(R.id.btn_back);
         waitFor(() -> state.getText().toString().startsWith("queue"));
         assertEquals("queue 1/1, 60s", state.getText().toString());
@@ -122,11 +123,21 @@ public class MiveviaJobTest extends AppDriver.WithServer {
         assertTrue(instance.streaming);
         assertTrue(instance.answer, instance.answer.startsWith("v=0"));
         assertTrue(cloud.queue().isEmpty());
+        AppDriver.holds(Duration.ofSeconds(11), () -> !play.get().isFinishing()); // past StreamManager's 10 s connect timeout
 
         play.get().findViewById(R.id.ll_btn_finish).performClick();
         idle(Duration.ZERO);
         assertTrue(play.get().isFinishing());
         assertNull(MiveviaCloudGamingHelper.getHelper().getPeerConnectionController().getConnection());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void theNextSessionStartsOnTheInstanceTheStoppedOneLeft() {
+        ActivityController<MiveviaPlayActivity> play = play("7103", "nl-secret", "com.example.puzzle");
+        TextView state = play.get().findViewById(R.id.btn_back);
+        waitFor(() -> state.getText().toString().startsWith("queue") || state.getText().toString().equals("playing"));
+        assertEquals("playing", state.getText().toString());
+        assertEquals(AppDriver.USER_ID + "@com.example.puzzle", cloud.instance("inst-1").save);
     }
 }
