@@ -155,7 +155,10 @@ public final class CloudGameSdk {
         @Override
         public void onFailure(int code, String msg) {
             handler.removeCallbacks(startTimeout);
-            if (callback != null) {
+            // Once the game has started, a failure (the trial's end, ...) is the game's end.
+            if (callback != null && started) {
+                callback.onTerminated();
+            } else if (callback != null) {
                 callback.onGameStartFailure(code, msg);
             }
         }

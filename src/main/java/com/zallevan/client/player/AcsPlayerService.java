@@ -243,6 +243,15 @@ public final class AcsPlayerService extends PlayerDaemon
         ExpiredTimer.getInstance().stop();
     }
 
+    /**
+     * Leaving the player also leaves the access server's queue, which ends the session there.
+     */
+    @Override
+    public void requestExit() {
+        super.requestExit();
+        QueueManager.getInstance().quitQueue(false);
+    }
+
     public void refreshAdminStatus() {
         setCallbackHandler(mainHandler);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
@@ -17,25 +18,27 @@ import com.zallevan.client.player.ui.AcsPlayerActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.Json;
 
 /**
  * Job 18 on the huawei cloud phone: the order detail's 自动上号 leads to StartPrepActivity, which starts the game
  * through CloudGameSdk and the zallevan client against the access server stand-in (CloudSockets' AcsRoutes).
- * The player engine is native: its packages are instrumented here, and AcsEngine stands in for its launch
+ * The player engine is native: its stand-in (stubs/engine) stands in for its launch
  * (the stream comes up and sends a key frame, which the player's decoder decodes: the game's start succeeds and is
- * reported; the order-progress socket then ends play when the order is over).
+ * reported); the player's 退出 ends the session, so that a game of another package starts, whose end the order-progress
+ * socket brings when its order is over.
  */
 @RunWith(StartTest.Runner.class)
-@Config(instrumentedPackages = {"com.cylara.acsdk", "com.ixdevia"}, shadows = {AcsEngine.class, AcsEngine.Profile.class, AcsEngine.Decoder.class, AcsEngine.Box.class})
 public class CloudAcsJobTest extends CloudAcs {
     @Test
     public void hwCloudPlayQueuesAndOpensTheGameOnACloudPhone() {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = hwOrder("7101");
-        StartPrepActivity prep = startPrep(main, order).get();
+        ActivityController<StartPrepActivity> start = startPrep(main, order);
+        StartPrepActivity prep = start.get();
         assertEquals("U7101", prep.getIntent().getStringExtra("uncode")); // the order's QQ login
         assertEquals("hao7101", prep.getIntent().getStringExtra("qqnumber"));
         assertEquals(Json.str(order, "login_token"), prep.getIntent().getStringExtra("atoken"));
@@ -53,11 +56,24 @@ public class CloudAcsJobTest extends CloudAcs {
         assertEquals("com.tencent.tmgp.sgame", Json.str(data, "pkg"));
         assertEquals("phone-1", Json.str(data, "deviceId"));
         assertFalse(prep.isFinishing());
+        player.findViewById(com.quamedex.dfhwcloud.R.id.float_quit).performClick(); // 退出, then the exit dialog's 确定
+        ShadowDialog.getLatestDialog().findViewById(com.quamedex.dfhwcloud.R.id.dialog_confirm).performClick();
+        assertTrue(player.isFinishing());
+        waitFor(() -> !streaming("com.tencent.tmgp.sgame")); // the session ends at the access server: another game starts
+        prep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back from the start screen
+        prep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(prep.isFinishing());
+        start.pause().stop().destroy(); // Android ends the finished screen, and with it its order-progress socket
+        JsonObject other = hwOrder("7104");
+        Json.obj(Json.obj(other, "quick"), "game_info").addProperty("package_android", "com.tencent.tmgp.pubgmhd");
+        StartPrepActivity next = startPrep(main, other).get();
+        enterGame("com.tencent.tmgp.pubgmhd");
+        assertEquals("com.tencent.tmgp.pubgmhd", player().get().getIntent().getStringExtra("pkgName"));
         synchronized (server.state()) {
-            order.addProperty("order_status", 1); // the order is over
+            other.addProperty("order_status", 1); // the order is over
         }
         idle(Duration.ofSeconds(11)); // the order-progress beat
-        waitFor(prep::isFinishing);
+        waitFor(next::isFinishing);
         assertTrue(ShadowToast.showedToast("亲，订单异常或者该订单到期了"));
     }
 

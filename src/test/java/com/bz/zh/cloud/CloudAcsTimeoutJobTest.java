@@ -17,14 +17,13 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.quamedex.dfhwcloud.ui.StartPrepActivity;
+import engine.AcsEngine;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /** Job 18 on the huawei cloud phone: a start that never gets ready times out. */
 @RunWith(StartTest.Runner.class)
-@Config(instrumentedPackages = {"com.cylara.acsdk", "com.ixdevia"}, shadows = {AcsEngine.class, AcsEngine.Profile.class, AcsEngine.Decoder.class, AcsEngine.Box.class})
 public class CloudAcsTimeoutJobTest extends CloudAcs {
     @Test
     public void anEngineThatNeverGetsReadyTimesOut() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zallevan.client.player.AcsPlayerService;
 import com.zallevan.client.player.ui.AcsPlayerActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
@@ -25,11 +26,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Job 18 on the huawei cloud phone: the trial limit the access server sets ends play. */
 @RunWith(StartTest.Runner.class)
-@Config(instrumentedPackages = {"com.cylara.acsdk", "com.ixdevia"}, shadows = {AcsEngine.class, AcsEngine.Profile.class, AcsEngine.Decoder.class, AcsEngine.Box.class})
 public class CloudAcsTrialJobTest extends CloudAcs {
     @Test
     public void theTrialsEndEndsPlay() {
@@ -45,11 +44,11 @@ public class CloudAcsTrialJobTest extends CloudAcs {
         assertEquals("游戏时间已用完", ((TextView) end.findViewById(com.quamedex.dfhwcloud.R.id.dialog_content)).getText().toString());
         end.findViewById(com.quamedex.dfhwcloud.R.id.dialog_confirm).performClick();
         assertTrue(player.get().isFinishing());
-        idle(Duration.ofSeconds(1)); // the error comes while the session plays: it is not the start's failure
         player.pause().stop().destroy(); // Android ends the finished screen, which stops the player
-        waitFor(() -> !AcsPlayerService.getInstance().isPlaying());
+        waitFor(prep::isFinishing); // the game's end, not a failed start: no error toast, no error report
+        assertFalse(ShadowToast.showedToast("错误信息-- 5021006 -- 游戏时间已用完"));
         assertFalse(reported(order, "错误信息-- 5021006 -- 游戏时间已用完"));
-        assertFalse(prep.isFinishing());
+        waitFor(() -> !AcsPlayerService.getInstance().isPlaying());
     }
 
 }

@@ -553,6 +553,8 @@ public final class AcsPlayerActivity extends Activity implements Handler.Callbac
     private void initViews() {
 
         controlLayout = (HorizontalControlLayout) findViewById(R.id.menu_control_container);
+        findViewById(R.id.float_quit).setOnClickListener(this);
+        findViewById(R.id.float_share).setOnClickListener(this);
 
         spaceView = findViewById(R.id.space_view);
 

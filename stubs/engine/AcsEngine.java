@@ -1,4 +1,17 @@
-package com.bz.zh.cloud;
+/*
+ * Stand-in for the zallevan player engine's native library (libacsplayer and its companions, which
+ * cannot load on the JVM), for the app under Robolectric: Robolectric shadows of the native entries
+ * that the player's Java code needs, registered with the instrumented packages com.cylara.acsdk and
+ * com.ixdevia in src/test/resources/robolectric.properties. The stream profile read
+ * (AcsConfigEx.nativeReadProfile) reads the profile.json the client downloaded from the access
+ * server ({"audio":{..},"video":{..}} with MediaInfo's keys). The launch (AcsPlayer.nativeLaunch)
+ * with the room the access server gave reports the stream up (status 5) through AcsPlayer's own
+ * status callback, then opens the video track and hands on one key frame, which the player's own
+ * decoder (MediaCodec, configured here as the engine does) decodes; the box id it reads
+ * (AcsConfig.nativeReadString) is the cloud phone of the client's start reply. It shows nothing;
+ * with {@link #streams} false the engine never gets ready.
+ */
+package engine;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -12,6 +25,7 @@ import com.cylara.acsdk.core.AcsConfig;
 import com.cylara.acsdk.core.MediaInfo;
 import com.cylara.acsdk.core.StreamSample;
 import com.cylara.acsdk.media.MediaHelper;
+import com.zallevan.client.player.AcsTracer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -22,22 +36,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import server.Json;
 
-/**
- * Stand-in for the zallevan player engine's native library on the JVM, Robolectric shadows of its two
- * native entries that the player's Java code needs: the stream profile read (AcsConfigEx.nativeReadProfile,
- * from the profile.json the client downloaded from the access server: {"audio":{..},"video":{..}} with
- * MediaInfo's keys) and the launch (AcsPlayer.nativeLaunch): a launch with the room the access server gave
- * reports the stream up (status 5) through AcsPlayer's own status callback, then opens the video track and
- * hands on one key frame, which the player's own decoder (MediaCodec, configured here as the engine does)
- * decodes; the box id it reads is the room's cloud phone. It shows nothing; with {@link #streams} false the
- * engine never gets ready.
- */
 @Implements(value = AcsPlayer.class, isInAndroidSdk = false)
 public class AcsEngine {
-    static volatile boolean streams = true;
-    /** The cloud phone (box) that streams the launched room: the access server's device of that room. */
+    public static volatile boolean streams = true;
+    /** The cloud phone (box) that streams the launched room: the device of the client's start reply. */
     private static volatile String box;
 
     @Implements(value = AcsConfig.class, isInAndroidSdk = false)
@@ -93,8 +96,7 @@ public class AcsEngine {
             return false;
         }
         if (streams) {
-            box = CloudAcs.cloud.acs().sessions().stream().filter(r -> Json.str(r, "roomSession").equals(params.getString("roomSession")))
-                    .map(r -> Json.str(r, "deviceId")).findFirst().orElse(null);
+            box = ((JSONObject) ReflectionHelpers.getStaticField(AcsTracer.class, "traceData")).optString("autoStreamBoxId", null);
             AcsPlayer.AcsArgs up = new AcsPlayer.AcsArgs();
             up.code = 5;
             up.msg = params.getString("roomSession");
