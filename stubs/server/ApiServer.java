@@ -5,7 +5,8 @@
  * stubs/server/seed.json (ServerState), and computes every answer from that state and the request.
  * Paths match case-insensitively. Each feature area registers its paths from its own class
  * (ConfigRoutes, HomeRoutes, ...); an unknown path answers status 0 naming the path, and every
- * request is logged to stdout with its status.
+ * request is logged to stdout with its status. The pictures that the seed names on the app's picture
+ * host are named on the server's own address, where Images serves them and the uploaded files.
  */
 package server;
 
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +28,11 @@ import java.util.concurrent.Executors;
 
 public final class ApiServer {
     private final ServerState state;
+    /** The host on which the seed names its pictures: the server names them on its own address instead and serves them (Images). */
+    static final String PICTURES = "https://pic.rental.example/images/";
+
     private final Map<String, Route> routes = new HashMap<>();
+    private final Route images;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -37,6 +43,7 @@ public final class ApiServer {
 
     public ApiServer(ServerState state) {
         this.state = state;
+        images = new Images(state);
         for (Routes area : List.of(new ConfigRoutes(state), new HomeRoutes(state), new LoginRoutes(state), new SecurityRoutes(state), new PersonRoutes(state), new WebRoutes(state), new CloudRoutes(state), new WalletRoutes(state), new RedPacketRoutes(state), new FreePlayRoutes(state), new OrderRoutes(state), new SearchRoutes(state), new DetailRoutes(state), new FavoriteRoutes(state), new ComplaintRoutes(state), new GameStartRoutes(state))) {
             area.register(this);
         }
@@ -94,6 +101,9 @@ public final class ApiServer {
             Request request = Request.read(exchange, state);
             // a path the module/controller/action's route serves, with its path parameters after it (/action/token/<token>)
             Route route = routes.getOrDefault(key(request.path()), routes.get(key(request.path().replaceFirst("^(/[^/]+/[^/]+/[^/]+)/.+$", "$1"))));
+            if (route == null && request.path().matches("/(images|uploads)/.+")) {
+                route = images;
+            }
             Reply reply;
             if (route == null) {
                 reply = Reply.fail(0, "unknown endpoint: " + request.path());
@@ -108,7 +118,8 @@ public final class ApiServer {
                 }
             }
             log(request.method() + " " + request.path() + " -> " + (route == null ? "UNKNOWN, " : "") + reply.describe());
-            byte[] body = reply.body();
+            byte[] body = reply.isRaw() ? reply.body()
+                    : new String(reply.body(), StandardCharsets.UTF_8).replace(PICTURES, baseUrl() + "/images/").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType());
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

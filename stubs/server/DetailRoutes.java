@@ -32,7 +32,7 @@ public final class DetailRoutes implements Routes {
 
     @Override
     public void register(ApiServer server) {
-        server.on("/Appv2/Search/actRentDetailNew", this::detail);
+        server.on("/Appv2/Search/actRentDetailNew", request -> detail(server, request));
         server.on("/appv2/search/actRentDetailDataNew", this::description);
         server.on("/appv2/search/equipDetail", this::equipment);
         server.on("/Index/getHotEqumentByGid", this::hotEquipment);
@@ -41,8 +41,8 @@ public final class DetailRoutes implements Routes {
         server.on("/Dingdan/recallRecommend", this::recall);
     }
 
-    /** RenterDetailVO of account id; isCollect for the signed-in user. */
-    private Reply detail(Request request) {
+    /** RenterDetailVO of account id; isCollect for the signed-in user; share_url its page on the web host (this server). */
+    private Reply detail(ApiServer server, Request request) {
         JsonObject account = state.account(request.str("id"));
         if (account == null) {
             return Reply.fail(0, "该账号不存在或已下架");
@@ -74,7 +74,7 @@ public final class DetailRoutes implements Routes {
         d.addProperty("c_rank", accounts.listItem(account).get("c_rank").getAsInt());
         List<String> tags = Json.strings(account, "tags");
         d.addProperty("account_tag", String.join(",", tags));
-        d.addProperty("share_url", "/m/hao/" + Json.str(account, "id") + ".html");
+        d.addProperty("share_url", server.baseUrl() + "/m/hao/" + Json.str(account, "id") + ".html");
         // AppraiseVO: the two newest reviews, for the detail page's summary.
         List<JsonObject> all = appraisesOf(Json.str(account, "id"));
         all.sort(NEWEST);

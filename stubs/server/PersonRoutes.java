@@ -32,7 +32,7 @@ public final class PersonRoutes implements Routes {
         server.on("/User/cardStatus", this::cardStatus);
         server.on("/Appv2/User/editBaseInfo", this::editBaseInfo);
         server.on("/Appv2/User/editXyUserInfo", this::editProfile);
-        server.on("/Appv2/UploadPic/headImgPicNew", request -> Reply.ok(Json.array(java.util.List.of(upload(request, "head")))));
+        server.on("/Appv2/UploadPic/headImgPicNew", request -> upload(server, request, "head"));
         server.on("/Appv2/User/editHeadImg", this::editHeadImg);
         server.on("/Appv2/User/identityAuth", this::identityAuth);
         server.on("/SwitchersSet/chkFaceIdentSwitch", this::faceSwitch);
@@ -49,13 +49,19 @@ public final class PersonRoutes implements Routes {
         server.on("/Abnormal/appeal", this::appealAbnormal);
         server.on("/Face/whetherFaceVerify", this::faceVerifyId);
         server.on("/face/initFace", this::initFace);
-        server.on("/Appv2/uploadPic/complainOrderPicNew", request -> Reply.ok(Json.array(java.util.List.of(upload(request, "complain")))));
+        server.on("/Appv2/uploadPic/complainOrderPicNew", request -> upload(server, request, "complain"));
     }
 
-    /** A stored upload's URL under the server's /uploads/ path. */
-    String upload(Request request, String kind) {
+    /** The request's uploaded file (its first file part), kept under the server's /uploads/ path; answers the URL that serves it. */
+    private Reply upload(ApiServer server, Request request, String kind) {
+        byte[] file = request.files().values().stream().findFirst().orElse(null);
+        if (file == null || file.length == 0) {
+            return Reply.fail(0, "请选择要上传的图片");
+        }
         uploads++;
-        return "http://pic.rental.example/uploads/" + kind + "/" + System.currentTimeMillis() + "_" + uploads + ".jpg";
+        String path = "/uploads/" + kind + "/" + System.currentTimeMillis() + "_" + uploads + ".jpg";
+        state.files().put(path, file);
+        return Reply.ok(Json.array(java.util.List.of(server.baseUrl() + path)));
     }
 
     private Reply cardStatus(Request request) {

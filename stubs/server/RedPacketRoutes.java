@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,6 +38,15 @@ public final class RedPacketRoutes implements Routes {
 
     private static String time(long millis) {
         return new SimpleDateFormat(TIME, Locale.ROOT).format(new Date(millis));
+    }
+
+    /** Epoch seconds of a time of the state, as SMSRPItemVO reads its outtime. */
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat(TIME, Locale.ROOT).parse(time).getTime() / 1000;
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     /** 0 usable, 1 used, 2 expired. */
@@ -125,7 +135,7 @@ public final class RedPacketRoutes implements Routes {
                 JsonObject item = new JsonObject();
                 item.addProperty("memo", Json.str(p, "memo"));
                 item.addProperty("money", Json.plain(p, "balance"));
-                item.add("outtime", null);
+                item.addProperty("outtime", seconds(Json.str(p, "outtime")));
                 pop.add(item);
                 fresh += Json.num(p, "balance", 0);
                 max = Math.max(max, id);
@@ -194,7 +204,7 @@ public final class RedPacketRoutes implements Routes {
         return Reply.ok(data, "领取成功，" + Json.plain(red, "money") + "元红包已放入账户");
     }
 
-    /** RedPackageVO: the day's random limited-time packets (seed randHb.packets), given once a day, and the trial's free-play time. */
+    /** RedPackageVO: the day's random limited-time packets (seed randHb.packets; use_threshold their rent_fee), given once a day, and the trial's free-play time. */
     private Reply sendRandom(Request request) {
         JsonObject user = request.user();
         if (user == null) {
@@ -217,12 +227,12 @@ public final class RedPacketRoutes implements Routes {
         }
         for (JsonObject tpl : Json.objects(Json.arr(state.settings("randHb"), "packets"))) {
             int seconds = Json.intv(tpl, "count_down", 3600);
-            JsonObject p = give(user, Json.num(tpl, "money", 0), Json.num(tpl, "rent_fee", 0), seconds, "限时红包", Json.str(tpl, "use_threshold"));
+            JsonObject p = give(user, Json.num(tpl, "money", 0), Json.num(tpl, "rent_fee", 0), seconds, "限时红包", Json.str(tpl, "memo"));
             JsonObject rp = new JsonObject();
             rp.addProperty("id", Json.intv(p, "id", 0));
             rp.addProperty("default", Json.intv(tpl, "default", 0));
             rp.addProperty("money", Json.str(tpl, "money"));
-            rp.addProperty("use_threshold", Json.str(tpl, "use_threshold"));
+            rp.addProperty("use_threshold", Json.plain(tpl, "rent_fee"));
             rp.addProperty("count_down", seconds);
             sent.add(rp);
         }

@@ -14,10 +14,10 @@ public final class Reply {
     public final int status;
     public final String message;
     public final JsonElement data;
-    private final String rawBody;
+    private final byte[] rawBody;
     private final String contentType;
 
-    private Reply(int status, String message, JsonElement data, String rawBody, String contentType) {
+    private Reply(int status, String message, JsonElement data, byte[] rawBody, String contentType) {
         this.status = status;
         this.message = message;
         this.data = data;
@@ -48,6 +48,11 @@ public final class Reply {
 
     /** A body without the envelope, e.g. a bare JSON array or plain text. */
     public static Reply raw(String contentType, String body) {
+        return raw(contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A body of bytes without the envelope, e.g. an image. */
+    public static Reply raw(String contentType, byte[] body) {
         return new Reply(1, "", JsonNull.INSTANCE, body, contentType);
     }
 
@@ -61,7 +66,7 @@ public final class Reply {
 
     byte[] body() {
         if (isRaw()) {
-            return rawBody.getBytes(StandardCharsets.UTF_8);
+            return rawBody;
         }
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status", status);
@@ -71,6 +76,6 @@ public final class Reply {
     }
 
     String describe() {
-        return isRaw() ? "raw " + rawBody.length() + " chars" : "status " + status + (status == 1 ? "" : " (" + message + ")");
+        return isRaw() ? "raw " + rawBody.length + " bytes" : "status " + status + (status == 1 ? "" : " (" + message + ")");
     }
 }

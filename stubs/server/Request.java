@@ -9,24 +9,30 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A request to the API server stand-in: the path and the fields of the query string and of the
- * form-encoded body (the app's signer fields such as signature are simply not read).
+ * form-encoded or multipart body (the app's signer fields such as signature are simply not read),
+ * and the multipart body's files.
  */
 public final class Request {
     private final String method;
     private final String path;
     private final Map<String, String> params;
+    private final Map<String, byte[]> files;
     private final String remoteAddress;
     private final ServerState state;
 
-    public Request(String method, String path, Map<String, String> params, String remoteAddress, ServerState state) {
+    public Request(String method, String path, Map<String, String> params, Map<String, byte[]> files, String remoteAddress, ServerState state) {
         this.method = method;
         this.path = path;
         this.params = params;
+        this.files = files;
         this.remoteAddress = remoteAddress;
         this.state = state;
     }
@@ -37,14 +43,18 @@ public final class Request {
         if (query != null) {
             params.putAll(parseForm(query));
         }
+        Map<String, byte[]> files = new LinkedHashMap<>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         try (InputStream in = exchange.getRequestBody()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = in.readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             if (!body.isEmpty() && (type == null || type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded"))) {
                 params.putAll(parseForm(body));
+            } else if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+                parseParts(raw, type.replaceFirst("(?i)^.*boundary=\"?([^\";]+)\"?.*$", "$1"), params, files);
             }
         }
-        return new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params,
+        return new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, files,
                 exchange.getRemoteAddress().getAddress().getHostAddress(), state);
     }
 
@@ -61,6 +71,25 @@ public final class Request {
             map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    /** The parts of a multipart/form-data body: a part with a filename goes into files, any other into params, by field name. */
+    static void parseParts(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1); // one char a byte
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) {
+                continue;
+            }
+            // the content, less the line break before the next boundary
+            byte[] content = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), content);
+            } else {
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     public String method() {
@@ -81,6 +110,11 @@ public final class Request {
 
     public Map<String, String> params() {
         return Collections.unmodifiableMap(params);
+    }
+
+    /** The files of a multipart body, by field name, in the order sent. */
+    public Map<String, byte[]> files() {
+        return Collections.unmodifiableMap(files);
     }
 
     public boolean has(String key) {

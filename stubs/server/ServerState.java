@@ -38,6 +38,7 @@ public final class ServerState {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final JsonObject antiIndulge;
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public ServerState(JsonObject seed) {
         this.seed = seed;
@@ -185,6 +186,11 @@ public final class ServerState {
     /** The rented orders by id, with the fields the app's OrderVO names (id, userid, unlock_code, ...). */
     public Map<String, JsonObject> orders() {
         return orders;
+    }
+
+    /** The files uploaded to the server, by the path that serves them (/uploads/...). */
+    public Map<String, byte[]> files() {
+        return files;
     }
 
     /** A top-level list of the seed that an area keeps its records in ("redPackets", "funds", ...), changed in place; created empty when absent. */
