@@ -33,6 +33,7 @@ import com.bz.zh.vo.IndexGameListVO;
 import com.bz.zh.vo.SearchHotKeysVO;
 import com.bz.zh.widget.XRatingBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.youth.banner.Banner;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.AccountList;
 
-/** Jobs 9 (browse a game's accounts: paging, sort) and 10 (search, feedback) against the stand-in. */
+/** Jobs 9 (browse a game's accounts: paging, sort) and 10 (search, from the search bar and Home's banner; feedback) against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseJobTest extends AppDriver.WithServer {
@@ -159,6 +160,16 @@ public class BrowseJobTest extends AppDriver.WithServer {
             found.forEach(h -> history.add(h.getKeyword()));
         });
         waitFor(() -> history.contains(keyword));
+    }
+
+    @Test
+    public void hotAccountsBannerSearchesItsKeyword() {
+        MainActivity main = AppDriver.startApp();
+        RecyclerView pages = (RecyclerView) main.<Banner<?, ?>>findViewById(R.id.topLeftBanners).getViewPager2().getChildAt(0);
+        String link = "native://search?keyword=可加速";
+        waitFor(() -> ShareH5JobTest.bannerOf(pages, link) != null);
+        ShareH5JobTest.bannerOf(pages, link).performClick();
+        assertEquals("可加速", AppDriver.follow(main, SearchActivity.class).getIntent().getStringExtra("keyword"));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class DetailJobTest extends AppDriver.WithServer {
         share.requireDialog().findViewById(R.id.tv_copy_link).performClick();
         idle(Duration.ZERO);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("/m/hao/" + id + ".html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(server.baseUrl() + "/m/hao/" + id + ".html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", AppDriver.toastText());
 
         detail.<TitleBar>findViewById(R.id.title_bar).getRightView().performClick();

@@ -84,7 +84,7 @@ public class ShareH5JobTest extends AppDriver.WithServer {
     }
 
     /** The banner page showing the ad that links to url. */
-    private static View bannerOf(RecyclerView pages, String url) {
+    static View bannerOf(RecyclerView pages, String url) {
         for (int i = 0; i < pages.getChildCount(); i++) {
             Object data = pages.getChildAt(i).getTag(com.youth.banner.R.id.banner_data_key);
             if (data instanceof AdsDataVO && url.equals(((AdsDataVO) data).getUrl())) return pages.getChildAt(i);

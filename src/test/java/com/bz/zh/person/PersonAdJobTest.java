@@ -15,6 +15,7 @@ import com.bz.zh.ui.main.HomeFloatingAdFragment;
 import com.bz.zh.ui.main.IndexAdDialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.web.ActivityWebDialog;
+import com.bz.zh.ui.web.WebActivity;
 import com.bz.zh.vo.AdsDataVO;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -90,7 +91,7 @@ public class PersonAdJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job35MiddleAdPopsUpOnHome() {
+    public void job35MiddleAdOpensItsPage() {
         JsonObject ad = new JsonObject();
         ad.addProperty("slot", "index_mid");
         ad.addProperty("id", "32");
@@ -104,8 +105,12 @@ public class PersonAdJobTest extends AppDriver.WithServer {
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IndexAdDialog));
         IndexAdDialog dialog = fragment(main, IndexAdDialog.class);
         assertEquals("32", dialog.requireArguments().<AdsDataVO>getParcelable("data").getId());
-        dialog.requireView().findViewById(R.id.iv_close).performClick();
+        // the ad is tappable once its image (served by the stand-in) has loaded
+        View ad32 = dialog.requireView().findViewById(R.id.view_click);
+        waitFor(ad32::hasOnClickListeners);
+        ad32.performClick();
         idle(Duration.ZERO);
+        assertEquals(page(), AppDriver.follow(main, WebActivity.class).getIntent().getStringExtra("link"));
         assertFalse(dialog.isAdded());
     }
 }

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,7 +46,10 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,11 +141,24 @@ public class PersonJobTest extends AppDriver.WithServer {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(Color.rgb(32, 128, 224));
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> "修改成功".equals(toastText()));
-        assertTrue(user().get("headImg").getAsString().contains("/uploads/head/"));
+        String url = user().get("headImg").getAsString();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/uploads/head/"));
+        Bitmap stored;
+        try (InputStream in = new URL(url).openStream()) {
+            stored = BitmapFactory.decodeStream(in);
+        }
+        // the picked image, cropped to 200 by 200 as the album asks (JPEG: colours within a few steps)
+        assertEquals(List.of(200, 200), List.of(stored.getWidth(), stored.getHeight()));
+        int centre = stored.getPixel(100, 100);
+        assertEquals(32, Color.red(centre), 4);
+        assertEquals(128, Color.green(centre), 4);
+        assertEquals(224, Color.blue(centre), 4);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.bz.zh.R;
 import com.bz.zh.extension.AppExtensionKt;
@@ -31,9 +32,11 @@ import com.bz.zh.ui.main.NewUserLimitTimeHbDialog;
 import com.bz.zh.ui.main.SplashActivity;
 import com.bz.zh.ui.personinfo.UserCenterTabFragment;
 import com.bz.zh.ui.rp.SMSLinkAdRpDialog;
+import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +93,33 @@ public class HomeRedPacketJobTest extends AppDriver.WithServer {
         synchronized (server.state()) {
             user().addProperty("is_new", 0);
         }
+    }
+
+    @Test
+    public void theDaysRandomRedPacketsShowTheirAmountsAndThresholds() {
+        JsonObject rand = server.state().app("sets").getAsJsonObject().getAsJsonObject("rand_hb");
+        synchronized (server.state()) {
+            user().addProperty("freePlayUsed", 1);
+            rand.addProperty("is_open", 1);
+            rand.addProperty("wait_time", 5);
+        }
+        int before = packets().size();
+        MainActivity main = AppDriver.startAppSignedIn();
+        idle(Duration.ofSeconds(6));
+        LimitRedPacketDialog1[] shown = new LimitRedPacketDialog1[1];
+        waitFor(() -> (shown[0] = dialogIn(LimitRedPacketDialog1.class, main)) != null);
+        RecyclerView rows = shown[0].requireView().findViewById(R.id.rv_rp);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(List.of("3.0", "满15元可用", "1.0", "无门槛红包", "有效期3天"), List.of(text(rows, 0, R.id.tv_price),
+                text(rows, 0, R.id.tv_use_threshold), text(rows, 1, R.id.tv_price), text(rows, 1, R.id.tv_use_threshold),
+                text(rows, 1, R.id.tv_validPeriod)));
+        assertEquals(before + 2, packets().size());
+        synchronized (server.state()) {
+            rand.addProperty("is_open", 0);
+        }
+    }
+
+    private static String text(RecyclerView rows, int row, int id) {
+        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
     }
 }

@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -133,6 +134,11 @@ public class RedPacketJobTest extends AppDriver.WithServer {
         TextView title = fragment(activity, SMSLinkAdRpDialog.class).requireView().findViewById(R.id.tv_title);
         String expected = "恭喜你获得" + String.format(Locale.ROOT, "%.2f", usable) + "元红包";
         assertTrue(title.getText().toString(), title.getText().toString().contains(expected));
+        RecyclerView rows = fragment(activity, SMSLinkAdRpDialog.class).requireView().findViewById(R.id.rv_red_packet);
+        waitFor(() -> rows.getChildCount() > 0);
+        List<String> expiries = IntStream.range(0, rows.getChildCount())
+                .mapToObj(i -> ((TextView) rows.getChildAt(i).findViewById(R.id.tv_rp_des1)).getText().toString()).collect(Collectors.toList());
+        assertTrue(expiries.toString(), expiries.contains("有效期至2099-12-31"));
 
         RedPacketActivity again = Robolectric.buildActivity(RedPacketActivity.class, link).setup().get();
         waitFor(() -> !shownIds(tab(again, "0")).isEmpty());
