@@ -321,23 +321,11 @@ public final class LoginRoutes implements Routes {
         if (age < 0 || age >= 18) {
             return Reply.fail(0, "非防沉迷用户");
         }
-        JsonObject rules = state.antiIndulge();
-        JsonObject order = new JsonObject();
-        order.addProperty("dingdan_hour_day", Json.num(rules, "order_hour_day", 0));
-        order.addProperty("dingdan_hour_holiday", Json.num(rules, "order_hour_holiday", 0));
-        order.addProperty("orderLessH", Json.num(rules, "order_hour_day", 0));
-        order.addProperty("rent_time_day_begin", PersonRoutes.todayAt(Json.str(rules, "night_begin")));
-        order.addProperty("rent_time_day_end", PersonRoutes.todayAt(Json.str(rules, "night_end")));
-        JsonObject recharge = new JsonObject();
+        JsonObject recharge = PersonRoutes.rechargeLimits(state);
         recharge.addProperty("status", 1);
-        recharge.addProperty("moneyDay", Json.num(rules, "recharge_once", 0));
-        recharge.addProperty("moneyMonth", Json.num(rules, "recharge_month", 0));
-        recharge.addProperty("moneyMonthLess", Json.num(rules, "recharge_month", 0));
-        recharge.addProperty("start_time", PersonRoutes.todayAt(Json.str(rules, "night_begin")));
-        recharge.addProperty("end_time", PersonRoutes.todayAt(Json.str(rules, "night_end")));
         JsonObject data = new JsonObject();
         data.addProperty("userName", Json.str(user, "realName"));
-        data.add("orderData", order);
+        data.add("orderData", PersonRoutes.orderLimits(state));
         data.add("rechargeData", recharge);
         data.addProperty("is_first_message", Json.intv(user, "antiIndulgeNoticed", 0) == 1 ? 0 : 1);
         user.addProperty("antiIndulgeNoticed", 1);

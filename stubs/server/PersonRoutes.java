@@ -262,7 +262,7 @@ public final class PersonRoutes implements Routes {
     }
 
     /** The anti-addiction rules of the seed ("antiIndulge"), as the app's OrderLayerArr. */
-    private JsonObject orderLimits() {
+    static JsonObject orderLimits(ServerState state) {
         JsonObject rules = state.antiIndulge();
         JsonObject order = new JsonObject();
         order.addProperty("dingdan_hour_day", Json.num(rules, "order_hour_day", 0));
@@ -274,7 +274,7 @@ public final class PersonRoutes implements Routes {
     }
 
     /** Epoch seconds of today at HH:mm (server's zone), 0 when unset. */
-    static long todayAt(String time) {
+    private static long todayAt(String time) {
         return time.isEmpty() ? 0 : LocalDate.now().atTime(java.time.LocalTime.parse(time))
                 .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
@@ -284,22 +284,27 @@ public final class PersonRoutes implements Routes {
         if (user == null) {
             return Reply.needLogin();
         }
-        JsonObject rules = state.antiIndulge();
         JsonObject info = new JsonObject();
         info.addProperty("age", Math.max(ageOf(user), 0));
         info.addProperty("rname", Json.str(user, "realName"));
         info.addProperty("authnamestatus", Json.str(user, "idCard").isEmpty() ? "未实名" : "已实名");
+        JsonObject data = new JsonObject();
+        data.add("userInfo", info);
+        data.add("orderData", orderLimits(state));
+        data.add("rechargeData", rechargeLimits(state));
+        return Reply.ok(data);
+    }
+
+    /** The recharge caps and night hours of the seed's anti-addiction rules, as the app's LayerLessRechargeLimitVO. */
+    static JsonObject rechargeLimits(ServerState state) {
+        JsonObject rules = state.antiIndulge();
         JsonObject recharge = new JsonObject();
         recharge.addProperty("moneyDay", Json.num(rules, "recharge_once", 0));
         recharge.addProperty("moneyMonth", Json.num(rules, "recharge_month", 0));
         recharge.addProperty("moneyMonthLess", Json.num(rules, "recharge_month", 0));
         recharge.addProperty("start_time", todayAt(Json.str(rules, "night_begin")));
         recharge.addProperty("end_time", todayAt(Json.str(rules, "night_end")));
-        JsonObject data = new JsonObject();
-        data.add("userInfo", info);
-        data.add("orderData", orderLimits());
-        data.add("rechargeData", recharge);
-        return Reply.ok(data);
+        return recharge;
     }
 
     private Reply youngInfo(Request request) {
@@ -318,7 +323,7 @@ public final class PersonRoutes implements Routes {
         data.addProperty("is_bind_phone", Json.str(user, "phone"));
         data.addProperty("young_open_status", Json.intv(user, "young", 0));
         data.addProperty("young_mm_status", Json.str(user, "youngPwd").isEmpty() ? 0 : 1);
-        data.add("orderLayerArr", orderLimits());
+        data.add("orderLayerArr", orderLimits(state));
         data.add("rechargeLayerArr", recharge);
         return Reply.ok(data);
     }

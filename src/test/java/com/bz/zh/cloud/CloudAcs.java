@@ -27,9 +27,9 @@ import server.Json;
 import server.OrderSockets;
 
 /**
- * What the huawei cloud phone's job tests share (CloudAcs*JobTest, each in a JVM of its own: the zallevan client
- * keeps its session in statics): the stand-in with the cloud access server and the order-progress socket, the
- * order, and the user's way from the order detail to the player.
+ * What the cloud job tests share: the stand-in with the cloud sockets (and the cloud access server) and the
+ * order-progress socket; for the huawei cloud phone's tests (CloudAcs*JobTest, each in a JVM of its own: the
+ * zallevan client keeps its session in statics) also the order and the user's way from the order detail to the player.
  */
 abstract class CloudAcs extends AppDriver.WithServer {
     static CloudSockets cloud;

@@ -24,42 +24,21 @@ import com.bz.zh.ui.order.OrderDetailActivity;
 import com.bz.zh.ui.order.OrderListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import server.CloudSockets;
 import server.Json;
-import server.OrderSockets;
 
 /** Job 18: cloud play of a rented order on the privilin cloud (HmStartActivity), against the stand-ins. */
 @RunWith(StartTest.Runner.class)
-public class CloudJobTest extends AppDriver.WithServer {
+public class CloudJobTest extends CloudAcs {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static CloudSockets cloud;
-    private static OrderSockets sockets;
-
-    @BeforeClass
-    public static void startCloud() throws IOException {
-        cloud = new CloudSockets(server.state());
-        System.setProperty("cloud.server", cloud.start(0));
-        sockets = new OrderSockets(server.state());
-        sockets.start(0);
-    }
-
-    @AfterClass
-    public static void stopCloud() throws IOException {
-        sockets.stop();
-        cloud.stop();
-    }
 
     /** A running order of the seeded user whose account plays on the privilin cloud (as the order area keeps orders). */
     static JsonObject cloudOrder(String id, String gameAuth) {
