@@ -87,20 +87,20 @@ public final class AppDriver {
      * to LoginActivity with Home's pageSource, where the account and password sign in.
      */
     public static void signInFromHome(MainActivity main, String account, String password) {
-        main.findViewById(R.id.ll_bottom_unlogin).performClick();
+        tap(main.findViewById(R.id.ll_bottom_unlogin));
         JVAuthActivity auth = follow(main, JVAuthActivity.class);
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
         signIn(follow(auth, LoginActivity.class), account, password);
     }
 
     private static void signIn(LoginActivity login, String account, String password) {
-        login.findViewById(R.id.layout_id_login).performClick();
+        tap(login.findViewById(R.id.layout_id_login));
         idle(Duration.ZERO);
         LoginByAccountPwdFragment form = fragment(login.getSupportFragmentManager(), LoginByAccountPwdFragment.class);
         form.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
         form.requireView().<EditText>findViewById(R.id.et_account).setText(account);
         form.requireView().<EditText>findViewById(R.id.et_pwd).setText(password);
-        form.requireView().findViewById(R.id.tv_login).performClick();
+        tap(form.requireView().findViewById(R.id.tv_login));
         waitFor(() -> AppExtensionKt.getUserCache().getBoolean("user_login_state", false)
                 && !AppExtensionKt.getUserCache().getString("user_token", "").isEmpty());
         login.finish();
@@ -139,6 +139,21 @@ public final class AppDriver {
             }
         }
         idle(Duration.ZERO);
+    }
+
+    /**
+     * A user's tap: fails unless the view is shown on screen with a size (a view with nothing to see
+     * can't be tapped by a person), then clicks it.
+     */
+    public static void tap(View view) {
+        assertNotNull("no such view", view);
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError(name + " can't be seen: shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
     }
 
     /** Builds (create, start, resume) the activity that from started last, checking its class. */
