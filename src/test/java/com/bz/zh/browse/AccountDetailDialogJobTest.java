@@ -3,6 +3,7 @@ package com.bz.zh.browse;
 import static com.bz.zh.browse.BrowseJobTest.accountList;
 import static com.bz.zh.browse.BrowseJobTest.click;
 import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ public class AccountDetailDialogJobTest extends AppDriver.WithServer {
     private static void tapFloatingAd(MainActivity main) {
         View root = fragment(main, HomeFloatingAdFragment.class).requireView();
         waitFor(() -> root.findViewById(R.id.ctl_floating_ad).getVisibility() == View.VISIBLE);
-        root.findViewById(R.id.iv_bottom_float_ad).performClick();
+        tap(root.findViewById(R.id.iv_bottom_float_ad));
     }
 
     private static void floatingAd(String url) {

@@ -2,6 +2,7 @@ package com.bz.zh.browse;
 
 import static com.bz.zh.browse.BrowseJobTest.ids;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class BrowseAssociateJobTest extends AppDriver.WithServer {
         });
         waitFor(() -> cached.size() == server.state().associateWords().size());
 
-        AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search).performClick();
+        tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
         SearchActivity search = AppDriver.follow(main, SearchActivity.class);
         AutoCompleteTextView input = search.findViewById(R.id.et_search);
         waitFor(() -> words(input.getAdapter()).equals(cached));

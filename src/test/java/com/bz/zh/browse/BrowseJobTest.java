@@ -1,6 +1,7 @@
 package com.bz.zh.browse;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,13 +91,13 @@ public class BrowseJobTest extends AppDriver.WithServer {
         MainActivity main = AppDriver.startApp();
         RecyclerView list = accountList(main, "443", server.state().pageSize());
         IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
-        filter.requireView().findViewById(R.id.ll_complex).performClick();
+        tap(filter.requireView().findViewById(R.id.ll_complex));
         idle(Duration.ZERO);
         FilterOtherNewDialog dialog = AppDriver.fragment(filter.getChildFragmentManager(), FilterOtherNewDialog.class);
         View decor = dialog.requireDialog().getWindow().getDecorView();
         waitFor(() -> withText(decor, "荣耀王者") != null);
-        withText(decor, "荣耀王者").performClick();
-        dialog.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        tap(withText(decor, "荣耀王者"));
+        tap(dialog.requireDialog().findViewById(R.id.btn_confirm));
         AccountList rules = new AccountList(server.state());
         List<String> matching = server.state().accounts().stream()
                 .filter(a -> "443".equals(a.get("gid").getAsString()) && rules.matchesFilters(a, Map.of("rank", "荣耀王者")))
@@ -135,7 +136,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
     @Test
     public void searchListsMatchesAndKeepsHistory() {
         MainActivity main = AppDriver.startApp();
-        AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search).performClick();
+        tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
         SearchActivity search = AppDriver.follow(main, SearchActivity.class);
 
         RecyclerView hot = search.findViewById(R.id.rv_game_hot_words);
@@ -145,7 +146,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
         waitFor(() -> hot.getChildCount() > 0 && hot.getChildAt(0).<RecyclerView>findViewById(R.id.rv_hot_words_child).getChildCount() > 0);
         View row = hot.getChildAt(0).<RecyclerView>findViewById(R.id.rv_hot_words_child).getChildAt(0);
         String keyword = row.<TextView>findViewById(R.id.tv_words).getText().toString();
-        row.performClick();
+        tap(row);
         AccountList rules = new AccountList(server.state());
         List<String> matches = server.state().accounts().stream()
                 .filter(a -> games.get(0).equals(a.get("gid").getAsString()) && rules.matchesKeywords(a, keyword))
@@ -168,19 +169,19 @@ public class BrowseJobTest extends AppDriver.WithServer {
         RecyclerView pages = (RecyclerView) main.<Banner<?, ?>>findViewById(R.id.topLeftBanners).getViewPager2().getChildAt(0);
         String link = "native://search?keyword=可加速";
         waitFor(() -> ShareH5JobTest.bannerOf(pages, link) != null);
-        ShareH5JobTest.bannerOf(pages, link).performClick();
+        tap(ShareH5JobTest.bannerOf(pages, link));
         assertEquals("可加速", AppDriver.follow(main, SearchActivity.class).getIntent().getStringExtra("keyword"));
     }
 
     @Test
     public void searchFeedbackNeedsAScoreThenIsSent() {
         MainActivity main = AppDriver.startApp();
-        AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search).performClick();
+        tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
         SearchActivity search = AppDriver.follow(main, SearchActivity.class);
-        search.findViewById(R.id.iv_feedback).performClick();
+        tap(search.findViewById(R.id.iv_feedback));
         SearchFeedBackActivity feedback = AppDriver.follow(search, SearchFeedBackActivity.class);
         feedback.<EditText>findViewById(R.id.et_content).setText("找不到全皮肤的号");
-        feedback.findViewById(R.id.tv_submit).performClick();
+        tap(feedback.findViewById(R.id.tv_submit));
         idle(Duration.ZERO);
         assertEquals("请选择打分", AppDriver.toastText());
         XRatingBar rating = feedback.findViewById(R.id.rating_Bar);
@@ -189,7 +190,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
         rating.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         rating.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(4, rating.getCountSelected());
-        feedback.findViewById(R.id.tv_submit).performClick();
+        tap(feedback.findViewById(R.id.tv_submit));
         waitFor(feedback::isFinishing);
         assertEquals("感谢您的反馈，我们会不断优化搜索体验", AppDriver.toastText());
     }
@@ -223,7 +224,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == View.NO_ID || row.getId() == viewId ? row : row.findViewById(viewId)).performClick();
+        tap((viewId == View.NO_ID || row.getId() == viewId ? row : row.findViewById(viewId)));
         idle(Duration.ZERO);
     }
 

@@ -4,6 +4,7 @@ import static com.bz.zh.browse.BrowseJobTest.accountList;
 import static com.bz.zh.browse.BrowseJobTest.click;
 import static com.bz.zh.browse.BrowseJobTest.ids;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +36,7 @@ public class BrowseSortJobTest extends AppDriver.WithServer {
         IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
 
         // 排序 → 高价优先: page 1 comes back dearest first.
-        filter.requireView().findViewById(R.id.ll_sort).performClick();
+        tap(filter.requireView().findViewById(R.id.ll_sort));
         idle(Duration.ZERO);
         RecyclerView sorts = popupList(filter, "filterSortPop", R.id.rv_sort);
         click(sorts, 3, android.view.View.NO_ID);
@@ -47,7 +48,7 @@ public class BrowseSortJobTest extends AppDriver.WithServer {
         waitFor(() -> ids(list).equals(dearest));
 
         // 区服 → the second zone: only that zone's accounts, still dearest first.
-        filter.requireView().findViewById(R.id.ll_server_zone).performClick();
+        tap(filter.requireView().findViewById(R.id.ll_server_zone));
         idle(Duration.ZERO);
         RecyclerView zones = popupList(filter, "filterServerZonePop", R.id.rv_zone);
         click(zones, 1, android.view.View.NO_ID);

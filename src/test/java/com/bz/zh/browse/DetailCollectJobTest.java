@@ -1,5 +1,6 @@
 package com.bz.zh.browse;
 
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +28,14 @@ public class DetailCollectJobTest extends AppDriver.WithServer {
         JsonObject user = user();
         waitFor(() -> user.toString().contains("\"visits\":[{\"hid\":\"" + id + "\""));
 
-        detail.findViewById(R.id.lav_collect).performClick();
+        tap(detail.findViewById(R.id.lav_collect));
         TextView label = detail.findViewById(R.id.tv_collect);
         waitFor(() -> "已收藏".contentEquals(label.getText()));
         assertTrue(user.get("collect").toString().contains("\"hid\":\"" + id + "\""));
         assertEquals("收藏成功", AppDriver.toastText());
 
         AppDriver.pause(1100);
-        detail.findViewById(R.id.lav_collect).performClick();
+        tap(detail.findViewById(R.id.lav_collect));
         waitFor(() -> "收藏".contentEquals(label.getText()));
         assertEquals(0, user.getAsJsonArray("collect").size());
     }

@@ -4,6 +4,7 @@ import static com.bz.zh.browse.BrowseJobTest.accountList;
 import static com.bz.zh.browse.BrowseJobTest.click;
 import static com.bz.zh.browse.BrowseJobTest.dialog;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,28 +58,28 @@ public class DetailJobTest extends AppDriver.WithServer {
         RentDetailActivity detail = openDetail(main);
         String id = id(detail);
 
-        detail.<TitleBar>findViewById(R.id.title_bar).getRightView().performClick();
+        tap(detail.<TitleBar>findViewById(R.id.title_bar).getRightView());
         idle(Duration.ZERO);
         RentShareDialog share = dialog(detail, RentShareDialog.class);
-        share.requireDialog().findViewById(R.id.tv_copy_link).performClick();
+        tap(share.requireDialog().findViewById(R.id.tv_copy_link));
         idle(Duration.ZERO);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.baseUrl() + "/m/hao/" + id + ".html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", AppDriver.toastText());
 
-        detail.<TitleBar>findViewById(R.id.title_bar).getRightView().performClick();
+        tap(detail.<TitleBar>findViewById(R.id.title_bar).getRightView());
         idle(Duration.ZERO);
-        dialog(detail, RentShareDialog.class).requireDialog().findViewById(R.id.tv_create_image).performClick();
+        tap(dialog(detail, RentShareDialog.class).requireDialog().findViewById(R.id.tv_create_image));
         idle(Duration.ZERO);
         RentShareImageDialog poster = dialog(detail, RentShareImageDialog.class);
-        poster.requireDialog().findViewById(R.id.btn_save).performClick();
+        tap(poster.requireDialog().findViewById(R.id.btn_save));
         idle(Duration.ZERO);
         assertEquals("保存成功", AppDriver.toastText());
         File[] saved = new File(StoragePaths.INSTANCE.getExternalFilesDir2()).listFiles((d, n) -> n.startsWith("zhw_poster_"));
         assertTrue(Arrays.toString(saved), saved != null && saved.length == 1 && saved[0].length() > 0);
 
         // Signed out, collecting asks for a login first and sends nothing.
-        detail.findViewById(R.id.lav_collect).performClick();
+        tap(detail.findViewById(R.id.lav_collect));
         idle(Duration.ZERO);
         assertEquals("请登录后进行收藏操作", AppDriver.toastText());
         assertEquals(JVAuthActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

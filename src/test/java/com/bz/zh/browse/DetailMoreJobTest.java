@@ -5,6 +5,7 @@ import static com.bz.zh.browse.BrowseJobTest.ids;
 import static com.bz.zh.browse.BrowseJobTest.listData;
 import static com.bz.zh.browse.BrowseJobTest.withText;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +57,11 @@ public class DetailMoreJobTest extends AppDriver.WithServer {
         List<String> byLevel = reviews.stream().sorted(Comparator.comparingInt((JsonObject a) -> a.get("appraiseLevel").getAsInt())
                 .reversed().thenComparing(newest)).map(a -> a.get("appraiseContent").getAsString()).collect(Collectors.toList());
 
-        detail.findViewById(R.id.ll_appraise).performClick();
+        tap(detail.findViewById(R.id.ll_appraise));
         AppraiseDetailActivity all = AppDriver.follow(detail, AppraiseDetailActivity.class);
         RecyclerView list = all.findViewById(R.id.rv_appraise);
         waitFor(() -> contents(list).equals(byTime));
-        all.findViewById(R.id.tv_appraise_hot).performClick();
+        tap(all.findViewById(R.id.tv_appraise_hot));
         waitFor(() -> contents(list).equals(byLevel));
     }
 
@@ -96,7 +97,7 @@ public class DetailMoreJobTest extends AppDriver.WithServer {
         View screen = equipment.getWindow().getDecorView();
         waitFor(() -> owned.stream().allMatch(name -> withText(screen, name) != null));
 
-        equipment.<TitleBar>findViewById(R.id.title_bar).getRightView().performClick();
+        tap(equipment.<TitleBar>findViewById(R.id.title_bar).getRightView());
         EquipmentSearchActivity search = AppDriver.follow(equipment, EquipmentSearchActivity.class);
         String word = owned.get(1).substring(0, 2);
         RecyclerView found = search.findViewById(R.id.recycler_view);

@@ -7,6 +7,7 @@ import static com.bz.zh.browse.FavoriteListJobTest.entries;
 import static com.bz.zh.browse.FavoriteListJobTest.favoriteTab;
 import static com.bz.zh.browse.FavoriteListJobTest.hids;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class FavoriteHistoryJobTest extends AppDriver.WithServer {
         JsonObject user = user();
         user.add("visits", entries("day", LocalDate.now().toString(), "900003", "900004", "900006"));
         MainActivity main = favoriteTab();
-        titleView(main.findViewById(R.id.indicator_collection), 1).performClick();
+        tap(titleView(main.findViewById(R.id.indicator_collection), 1));
         idle(Duration.ZERO);
 
         View[] shown = new View[1];
@@ -58,10 +59,10 @@ public class FavoriteHistoryJobTest extends AppDriver.WithServer {
         });
         View history = shown[0];
         RecyclerView list = history.findViewById(R.id.rcv_browse);
-        history.findViewById(R.id.tv_edit).performClick();
+        tap(history.findViewById(R.id.tv_edit));
         idle(Duration.ZERO);
         click(list, 1, R.id.cb_choose_item);
-        history.findViewById(R.id.tv_delete).performClick();
+        tap(history.findViewById(R.id.tv_delete));
         waitFor(() -> visited(list).equals(List.of("900003", "900006")));
         assertEquals(List.of("900003", "900006"), hids(user.getAsJsonArray("visits")));
     }
@@ -73,7 +74,7 @@ public class FavoriteHistoryJobTest extends AppDriver.WithServer {
         MainActivity main = favoriteTab();
         View collected = AppDriver.fragment(main, AccountCollectionFragment.class).requireView();
         waitFor(() -> ids(collected.findViewById(R.id.rcv_collection)).size() == 4);
-        collected.findViewById(R.id.iv_search).performClick();
+        tap(collected.findViewById(R.id.iv_search));
         CollectSearchActivity search = AppDriver.follow(main, CollectSearchActivity.class);
 
         String word = "星耀";

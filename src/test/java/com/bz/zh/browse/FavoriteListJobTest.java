@@ -3,6 +3,7 @@ package com.bz.zh.browse;
 import static com.bz.zh.browse.BrowseJobTest.click;
 import static com.bz.zh.browse.BrowseJobTest.ids;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -43,7 +44,7 @@ public class FavoriteListJobTest extends AppDriver.WithServer {
     /** Signed in, on the Favorite tab. */
     static MainActivity favoriteTab() {
         MainActivity main = AppDriver.startAppSignedIn();
-        ((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(1).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(1));
         idle(Duration.ZERO);
         return main;
     }
@@ -60,10 +61,10 @@ public class FavoriteListJobTest extends AppDriver.WithServer {
         waitFor(() -> ids(list).equals(List.of("900001", "900002", "900005")));
 
         // Manage, tick the first, uncollect it.
-        collected.findViewById(R.id.tv_edit).performClick();
+        tap(collected.findViewById(R.id.tv_edit));
         idle(Duration.ZERO);
         click(list, 0, R.id.cb_choose);
-        collected.findViewById(R.id.tv_collect_cancel).performClick();
+        tap(collected.findViewById(R.id.tv_collect_cancel));
         waitFor(() -> ids(list).equals(List.of("900002", "900005")));
         assertEquals(List.of("900002", "900005"), hids(user.getAsJsonArray("collect")));
     }

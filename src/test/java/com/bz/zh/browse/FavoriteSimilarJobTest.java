@@ -3,6 +3,7 @@ package com.bz.zh.browse;
 import static com.bz.zh.browse.BrowseJobTest.click;
 import static com.bz.zh.browse.BrowseJobTest.listData;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class FavoriteSimilarJobTest extends AppDriver.WithServer {
             android.widget.TextView action = card.requireView().findViewById(R.id.tv_action);
             waitFor(() -> "找相似".contentEquals(action.getText()));
             AppDriver.pause(1100);
-            card.requireView().findViewById(R.id.fl_content).performClick();
+            tap(card.requireView().findViewById(R.id.fl_content));
             FindSimilarActivity similar = AppDriver.follow(main, FindSimilarActivity.class);
             RecyclerView list = similar.findViewById(R.id.rv_data);
             waitFor(() -> !listData(list).isEmpty());

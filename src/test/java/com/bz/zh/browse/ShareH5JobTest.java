@@ -2,6 +2,7 @@ package com.bz.zh.browse;
 
 import static com.bz.zh.browse.BrowseJobTest.dialog;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class ShareH5JobTest extends AppDriver.WithServer {
         Banner<?, ?> banner = main.findViewById(R.id.topLeftBanners);
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         waitFor(() -> bannerOf(pages, page) != null);
-        bannerOf(pages, page).performClick();
+        tap(bannerOf(pages, page));
         WebActivity web = AppDriver.follow(main, WebActivity.class);
         assertEquals(page, web.getIntent().getStringExtra("link"));
         X5WebView view = web.findViewById(R.id.webView);
@@ -63,7 +64,7 @@ public class ShareH5JobTest extends AppDriver.WithServer {
 
         bridge.invokeAppProNative("native://share_webpage?share_title=新人专区&share_desc=实名认证领红包&share_link=" + page);
         idle(Duration.ZERO);
-        dialog(web, H5ShareLinkDialog.class).requireDialog().findViewById(R.id.tv_copy_link).performClick();
+        tap(dialog(web, H5ShareLinkDialog.class).requireDialog().findViewById(R.id.tv_copy_link));
         idle(Duration.ZERO);
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -76,7 +77,7 @@ public class ShareH5JobTest extends AppDriver.WithServer {
         bridge.invokeAppProNative("native://share_image?base64=data:image/jpeg;base64,"
                 + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
         idle(Duration.ZERO);
-        dialog(web, H5ShareImageDialog.class).requireDialog().findViewById(R.id.tv_save_image).performClick();
+        tap(dialog(web, H5ShareImageDialog.class).requireDialog().findViewById(R.id.tv_save_image));
         idle(Duration.ZERO);
         assertEquals("保存成功", AppDriver.toastText());
         File[] saved = new File(StoragePaths.INSTANCE.getExternalFilesDir2()).listFiles((d, n) -> n.startsWith("zhw_poster_"));

@@ -1,5 +1,6 @@
 package com.bz.zh.cloud;
 
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ abstract class CloudAcs extends AppDriver.WithServer {
             }
         });
         AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class)
-                .requireView().findViewById(R.id.btn_right).performClick();
+                tap(.requireView().findViewById(R.id.btn_right));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(StartPrepActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(StartPrepActivity.class, next).setup();
@@ -84,7 +85,7 @@ abstract class CloudAcs extends AppDriver.WithServer {
         AcsQueueDialogActivity turn = Robolectric.buildActivity(AcsQueueDialogActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals(turn.getString(R.string.enter_game), ((TextView) turn.findViewById(R.id.queue_index)).getText().toString());
-        turn.findViewById(R.id.queue_container).performClick();
+        tap(turn.findViewById(R.id.queue_container));
         waitFor(() -> streaming(pkg));
     }
 

@@ -1,6 +1,7 @@
 package com.bz.zh.cloud;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +57,8 @@ public class CloudAcsJobTest extends CloudAcs {
         assertEquals("com.tencent.tmgp.sgame", Json.str(data, "pkg"));
         assertEquals("phone-1", Json.str(data, "deviceId"));
         assertFalse(prep.isFinishing());
-        player.findViewById(com.quamedex.dfhwcloud.R.id.float_quit).performClick(); // 退出, then the exit dialog's 确定
-        ShadowDialog.getLatestDialog().findViewById(com.quamedex.dfhwcloud.R.id.dialog_confirm).performClick();
+        tap(player.findViewById(com.quamedex.dfhwcloud.R.id.float_quit)); // 退出, then the exit dialog's 确定
+        tap(ShadowDialog.getLatestDialog().findViewById(com.quamedex.dfhwcloud.R.id.dialog_confirm));
         assertTrue(player.isFinishing());
         waitFor(() -> !streaming("com.tencent.tmgp.sgame")); // the session ends at the access server: another game starts
         prep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back from the start screen

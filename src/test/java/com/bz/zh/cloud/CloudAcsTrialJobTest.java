@@ -6,6 +6,7 @@ import static com.bz.zh.cloud.CloudAcs.hwOrder;
 import static com.bz.zh.cloud.CloudAcs.reported;
 import static com.bz.zh.cloud.CloudAcs.startPrep;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,7 @@ public class CloudAcsTrialJobTest extends CloudAcs {
         Dialog end = ShadowDialog.getLatestDialog();
         assertTrue(end != null && end.isShowing());
         assertEquals("游戏时间已用完", ((TextView) end.findViewById(com.quamedex.dfhwcloud.R.id.dialog_content)).getText().toString());
-        end.findViewById(com.quamedex.dfhwcloud.R.id.dialog_confirm).performClick();
+        tap(end.findViewById(com.quamedex.dfhwcloud.R.id.dialog_confirm));
         assertTrue(player.get().isFinishing());
         player.pause().stop().destroy(); // Android ends the finished screen, which stops the player
         waitFor(prep::isFinishing); // the game's end, not a failed start: no error toast, no error report

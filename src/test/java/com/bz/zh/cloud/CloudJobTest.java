@@ -1,6 +1,7 @@
 package com.bz.zh.cloud;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +83,7 @@ public class CloudJobTest extends CloudAcs {
     }
 
     static OrderDetailActivity tapStart(OrderDetailActivity detail) {
-        detail.findViewById(R.id.tv_auto_login).performClick();
+        tap(detail.findViewById(R.id.tv_auto_login));
         idle(Duration.ZERO);
         return detail;
     }
@@ -90,7 +91,7 @@ public class CloudJobTest extends CloudAcs {
     static OrderDetailActivity orderDetail(MainActivity main, JsonObject order) {
         order.addProperty("gameid", Json.str(order, "gid")); // as OrderRoutes gives each order
         order.addProperty("hongbao_use_money", 0.0);
-        main.findViewById(R.id.layout_drawer_order).performClick();
+        tap(main.findViewById(R.id.layout_drawer_order));
         idle(Duration.ZERO);
         OrderListActivity orders = AppDriver.follow(main, OrderListActivity.class);
         ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(0, false);
@@ -102,7 +103,7 @@ public class CloudJobTest extends CloudAcs {
         });
         list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list[0].layout(0, 0, 1080, 1920);
-        list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_root).performClick();
+        tap(list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_root));
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         OrderDetailActivity detail = AppDriver.follow(orders, OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_account) != null
@@ -176,10 +177,10 @@ public class CloudJobTest extends CloudAcs {
         JsonObject order = cloudOrder("7006", "auth7006");
         ActivityController<HmStartActivity> play = player(startCloudPlay(main, order));
         waitFor(() -> cloud.players().contains("hm-7006")); // HmPlayerActivity.initStart plays on the cloud device
-        play.get().findViewById(R.id.img_hm_open_popu).performClick();
+        tap(play.get().findViewById(R.id.img_hm_open_popu));
         PopupWindow menu = ReflectionHelpers.getField(play.get(), "menuWindow");
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.ll_stopgame).performClick();
+        tap(menu.getContentView().findViewById(R.id.ll_stopgame));
         assertFalse(menu.isShowing());
         assertTrue(play.get().isFinishing());
         play.pause().stop().destroy(); // HmPlayerActivity.onDestroy releases the game view

@@ -1,6 +1,7 @@
 package com.bz.zh.cloud;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -125,7 +126,7 @@ public class MiveviaJobTest extends AppDriver.WithServer {
         assertTrue(cloud.queue().isEmpty());
         AppDriver.holds(Duration.ofSeconds(11), () -> !play.get().isFinishing()); // past StreamManager's 10 s connect timeout
 
-        play.get().findViewById(R.id.ll_btn_finish).performClick();
+        tap(play.get().findViewById(R.id.ll_btn_finish));
         idle(Duration.ZERO);
         assertTrue(play.get().isFinishing());
         assertNull(MiveviaCloudGamingHelper.getHelper().getPeerConnectionController().getConnection());

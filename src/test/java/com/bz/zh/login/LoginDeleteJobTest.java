@@ -1,6 +1,7 @@
 package com.bz.zh.login;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,14 +39,14 @@ public class LoginDeleteJobTest extends AppDriver.WithServer {
     public void deleteAccountThroughItsWebPage() throws IOException {
         MainActivity main = AppDriver.startAppSignedIn();
         ViewGroup bar = main.findViewById(R.id.lottie_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        tap(bar.getChildAt(bar.getChildCount() - 1));
         idle(Duration.ZERO);
-        AppDriver.fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_setting).performClick();
+        tap(AppDriver.fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_setting));
         idle(Duration.ZERO);
         SettingActivity settings = AppDriver.follow(main, SettingActivity.class);
-        settings.findViewById(R.id.rl_delete_account).performClick();
+        tap(settings.findViewById(R.id.rl_delete_account));
         idle(Duration.ZERO);
-        AppDriver.fragment(settings, AccountDeleteDialog.class).requireView().findViewById(R.id.btn_delete).performClick();
+        tap(AppDriver.fragment(settings, AccountDeleteDialog.class).requireView().findViewById(R.id.btn_delete));
         idle(Duration.ZERO);
         WebActivity web = AppDriver.follow(settings, WebActivity.class);
         X5WebView view = web.findViewById(R.id.webView);

@@ -2,6 +2,7 @@ package com.bz.zh.login;
 
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,13 +39,13 @@ public class LoginFaceJobTest extends AppDriver.WithServer {
     public void loginAsksForFaceCheckThatRunsOnTheFaceSdk() {
         LoginActivity login = loginAskedForFace();
         FaceTipDialog tip = fragment(login, FaceTipDialog.class);
-        tip.requireView().findViewById(R.id.btn_submit).performClick();
+        tap(tip.requireView().findViewById(R.id.btn_submit));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         LivenessActivity live = AppDriver.follow(login, LivenessActivity.class);
         assertEquals(Json.str(user(), "faceVerifyId"), live.getIntent().getStringExtra("verify_id"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        live.findViewById(R.id.iv_protocol).performClick();
-        live.findViewById(R.id.tv_start).performClick();
+        tap(live.findViewById(R.id.iv_protocol));
+        tap(live.findViewById(R.id.tv_start));
         waitFor(() -> "验证失败，请稍后再试".equals(toastText()));
         assertEquals(1002, shadowOf(live).getResultCode());
         shadowOf(login).receiveResult(new Intent(login, LivenessActivity.class), shadowOf(live).getResultCode(), null);
@@ -59,7 +60,7 @@ public class LoginFaceJobTest extends AppDriver.WithServer {
     public void skippingTheFaceCheckStillSignsIn() {
         LoginActivity login = loginAskedForFace();
         int skips = Json.intv(user(), "faceSkips", 0);
-        fragment(login, FaceTipDialog.class).requireView().findViewById(R.id.btn_cancel).performClick();
+        tap(fragment(login, FaceTipDialog.class).requireView().findViewById(R.id.btn_cancel));
         MmkvStore cache = AppExtensionKt.getUserCache();
         waitFor(() -> cache.getBoolean("user_login_state", false));
         assertEquals(skips + 1, Json.intv(user(), "faceSkips", 0));
@@ -73,13 +74,13 @@ public class LoginFaceJobTest extends AppDriver.WithServer {
         user().addProperty("faceCheckAtLogin", 1);
         AppDriver.startApp();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.layout_id_login).performClick();
+        tap(login.findViewById(R.id.layout_id_login));
         idle(Duration.ZERO);
         LoginByAccountPwdFragment form = fragment(login, LoginByAccountPwdFragment.class);
-        form.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
+        tap(form.requireView().<CheckBox>findViewById(R.id.cb_protocol));
         form.requireView().<EditText>findViewById(R.id.et_account).setText(AppDriver.USER_PHONE);
         form.requireView().<EditText>findViewById(R.id.et_pwd).setText(AppDriver.USER_PASSWORD);
-        form.requireView().findViewById(R.id.tv_login).performClick();
+        tap(form.requireView().findViewById(R.id.tv_login));
         waitFor(() -> login.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FaceTipDialog));
         idle(Duration.ZERO);
         assertEquals("根据防沉迷要求，本次登录需完成人脸识别验证",

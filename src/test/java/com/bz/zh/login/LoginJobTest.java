@@ -2,6 +2,7 @@ package com.bz.zh.login;
 
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -56,10 +57,10 @@ public class LoginJobTest extends AppDriver.WithServer {
     public void wrongPasswordShowsServerMessage() {
         AppDriver.startApp();
         LoginByAccountPwdFragment form = fragment(openLogin(R.id.layout_id_login), LoginByAccountPwdFragment.class);
-        form.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
+        tap(form.requireView().<CheckBox>findViewById(R.id.cb_protocol));
         form.requireView().<EditText>findViewById(R.id.et_account).setText(AppDriver.USER_PHONE);
         form.requireView().<EditText>findViewById(R.id.et_pwd).setText("wrong-pass");
-        form.requireView().findViewById(R.id.tv_login).performClick();
+        tap(form.requireView().findViewById(R.id.tv_login));
         waitFor(() -> "账号或密码错误".equals(toastText()));
         assertFalse(AppExtensionKt.getUserCache().getBoolean("user_login_state", false));
     }
@@ -69,7 +70,7 @@ public class LoginJobTest extends AppDriver.WithServer {
         AppDriver.startApp();
         LoginBySmsFragment sms = openSms(AppDriver.USER_PHONE);
         sms.requireView().<EditText>findViewById(R.id.split_et_sms).setText(sentCode(AppDriver.USER_PHONE));
-        sms.requireView().findViewById(R.id.tv_resend_code).performClick();
+        tap(sms.requireView().findViewById(R.id.tv_resend_code));
 
         MmkvStore user = AppExtensionKt.getUserCache();
         waitFor(() -> !user.getString("user_token", "").isEmpty());
@@ -83,7 +84,7 @@ public class LoginJobTest extends AppDriver.WithServer {
         String wrong = sentCode(AppDriver.USER_PHONE).equals("000000") ? "111111" : "000000";
 
         sms.requireView().<EditText>findViewById(R.id.split_et_sms).setText(wrong);
-        sms.requireView().findViewById(R.id.tv_resend_code).performClick();
+        tap(sms.requireView().findViewById(R.id.tv_resend_code));
 
         waitFor(() -> "验证码错误".equals(toastText()));
         assertFalse(AppExtensionKt.getUserCache().getBoolean("user_login_state", false));
@@ -92,7 +93,7 @@ public class LoginJobTest extends AppDriver.WithServer {
     @Test
     public void oneTapOtherWaysOpensLoginActivity() {
         JVAuthActivity auth = openOneTap(AppDriver.USER_PHONE);
-        viewWithText(auth, "其他登录方式").performClick();
+        tap(viewWithText(auth, "其他登录方式"));
         idle(Duration.ZERO);
         assertTrue(auth.isFinishing());
         AppDriver.follow(auth, LoginActivity.class);
@@ -101,8 +102,8 @@ public class LoginJobTest extends AppDriver.WithServer {
     @Test
     public void oneTapSignsInTheLinesNumber() {
         JVAuthActivity auth = openOneTap(AppDriver.USER_PHONE);
-        checkBoxOf(auth.getWindow().getDecorView()).setChecked(true);
-        viewWithText(auth, "一键登录").performClick();
+        tap(checkBoxOf(auth.getWindow().getDecorView()));
+        tap(viewWithText(auth, "一键登录"));
         MmkvStore user = AppExtensionKt.getUserCache();
         waitFor(() -> user.getBoolean("user_login_state", false)
                 && server.state().sessions().user(user.getString("user_token", "")) != null);
@@ -131,19 +132,19 @@ public class LoginJobTest extends AppDriver.WithServer {
     public void resetPasswordBySmsCode() {
         AppDriver.startApp();
         LoginActivity login = openLogin(R.id.layout_id_login);
-        fragment(login, LoginByAccountPwdFragment.class).requireView().findViewById(R.id.tv_forget_pwd).performClick();
+        tap(fragment(login, LoginByAccountPwdFragment.class).requireView().findViewById(R.id.tv_forget_pwd));
         LoginPwdResetActivity reset = AppDriver.follow(login, LoginPwdResetActivity.class);
         reset.<EditText>findViewById(R.id.et_phone).setText(AppDriver.USER_PHONE);
-        reset.findViewById(R.id.tv_get_code).performClick();
+        tap(reset.findViewById(R.id.tv_get_code));
         waitFor(() -> "验证码发送成功".equals(toastText()));
         reset.<EditText>findViewById(R.id.et_sms_code).setText(sentCode(AppDriver.USER_PHONE));
         reset.<EditText>findViewById(R.id.et_new_pwd).setText("12345");
-        reset.findViewById(R.id.btn_reset).performClick();
+        tap(reset.findViewById(R.id.btn_reset));
         waitFor(() -> "新密码应该大于6位小于15位".equals(toastText()));
 
         reset.<EditText>findViewById(R.id.et_new_pwd).setText("newpass99");
         AppDriver.pause(700);
-        reset.findViewById(R.id.btn_reset).performClick();
+        tap(reset.findViewById(R.id.btn_reset));
         JsonObject seeded = user();
         try {
             waitFor(reset::isFinishing);
@@ -160,7 +161,7 @@ public class LoginJobTest extends AppDriver.WithServer {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
         MainActivity main = AppDriver.startApp();
-        main.findViewById(R.id.layout_drawer_order).performClick();
+        tap(main.findViewById(R.id.layout_drawer_order));
         idle(Duration.ZERO);
         JVAuthActivity auth = AppDriver.follow(main, JVAuthActivity.class);
         idle(Duration.ZERO);
@@ -191,7 +192,7 @@ public class LoginJobTest extends AppDriver.WithServer {
     /** LoginActivity with the page of the given way's tab opened. */
     static LoginActivity openLogin(int wayTab) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(wayTab).performClick();
+        tap(login.findViewById(wayTab));
         idle(Duration.ZERO);
         return login;
     }
@@ -200,8 +201,8 @@ public class LoginJobTest extends AppDriver.WithServer {
     private static LoginBySmsFragment openSms(String phone) {
         LoginBySmsFragment sms = fragment(openLogin(R.id.layout_phone_login), LoginBySmsFragment.class);
         sms.requireView().<EditText>findViewById(R.id.et_phone).setText(phone);
-        sms.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
-        sms.requireView().findViewById(R.id.tv_get_code).performClick();
+        tap(sms.requireView().<CheckBox>findViewById(R.id.cb_protocol));
+        tap(sms.requireView().findViewById(R.id.tv_get_code));
         ViewFlipper flipper = sms.requireView().findViewById(R.id.auth_view_flipper);
         waitFor(() -> flipper.getDisplayedChild() == 1);
         return sms;

@@ -1,6 +1,7 @@
 package com.bz.zh.login;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,16 +48,16 @@ public class LoginSecurityJobTest extends AppDriver.WithServer {
     public void setPayPasswordFromSettings() {
         seeded().addProperty("payPassword", "");
         SettingActivity settings = openSettings(AppDriver.startAppSignedIn());
-        settings.findViewById(R.id.rl_pay_password).performClick();
+        tap(settings.findViewById(R.id.rl_pay_password));
         SetPayPasswordActivity set = AppDriver.follow(settings, SetPayPasswordActivity.class);
         set.<EditText>findViewById(R.id.et_pay_password).setText("123456");
         set.<EditText>findViewById(R.id.et_pay_password_again).setText("123457");
-        set.findViewById(R.id.tv_set_pwd).performClick();
+        tap(set.findViewById(R.id.tv_set_pwd));
         assertEquals("密码前后不一致", toastText());
 
         set.<EditText>findViewById(R.id.et_pay_password_again).setText("123456");
         AppDriver.pause(700);
-        set.findViewById(R.id.tv_set_pwd).performClick();
+        tap(set.findViewById(R.id.tv_set_pwd));
         waitFor(set::isFinishing);
         assertEquals("123456", user().get("payPassword").getAsString());
         assertTrue(AppExtensionKt.getUserCache().getBoolean("user_has_pay_password", false));
@@ -68,20 +69,20 @@ public class LoginSecurityJobTest extends AppDriver.WithServer {
         seeded().addProperty("payPassword", "654321");
         seeded().addProperty("rentVerify", 1);
         SettingActivity settings = openSettings(AppDriver.startAppSignedIn());
-        settings.findViewById(R.id.rl_quick_pay).performClick();
+        tap(settings.findViewById(R.id.rl_quick_pay));
         idle(Duration.ZERO);
         PayPasswordDialog dialog = AppDriver.fragment(settings, PayPasswordDialog.class);
         dialog.requireView().<EditText>findViewById(R.id.et_pay_password).setText("111111");
-        dialog.requireView().findViewById(R.id.btn_pay).performClick();
+        tap(dialog.requireView().findViewById(R.id.btn_pay));
         waitFor(() -> "支付密码不正确".equals(toastText()));
         assertEquals(1, seeded().get("rentVerify").getAsInt());
 
         AppDriver.pause(700);
-        settings.findViewById(R.id.rl_quick_pay).performClick();
+        tap(settings.findViewById(R.id.rl_quick_pay));
         idle(Duration.ZERO);
         PayPasswordDialog again = AppDriver.fragment(settings, PayPasswordDialog.class);
         again.requireView().<EditText>findViewById(R.id.et_pay_password).setText("654321");
-        again.requireView().findViewById(R.id.btn_pay).performClick();
+        tap(again.requireView().findViewById(R.id.btn_pay));
         waitFor(() -> "免密切换成功".equals(toastText()));
         assertEquals(0, seeded().get("rentVerify").getAsInt());
         assertTrue(settings.<CompoundButton>findViewById(R.id.switch_quick_pay).isChecked());
@@ -90,10 +91,10 @@ public class LoginSecurityJobTest extends AppDriver.WithServer {
     @Test
     public void logOutFromSettingsClearsTheUser() {
         SettingActivity settings = openSettings(AppDriver.startAppSignedIn());
-        settings.findViewById(R.id.tv_exit).performClick();
+        tap(settings.findViewById(R.id.tv_exit));
         idle(Duration.ZERO);
         LoginOutDialog dialog = AppDriver.fragment(settings, LoginOutDialog.class);
-        dialog.requireView().findViewById(R.id.btn_sure).performClick();
+        tap(dialog.requireView().findViewById(R.id.btn_sure));
         idle(Duration.ZERO);
         assertFalse(AppExtensionKt.getUserCache().getBoolean("user_login_state", false));
         assertTrue(AppExtensionKt.getUserCache().getString("user_token", "").isEmpty());
@@ -140,22 +141,22 @@ public class LoginSecurityJobTest extends AppDriver.WithServer {
             AppDriver.startApp();
             waitFor(() -> AppExtensionKt.getAppCache().contains("app_auth_login_config"));
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            login.findViewById(R.id.social_wechat_login).performClick();
+            tap(login.findViewById(R.id.social_wechat_login));
             idle(Duration.ZERO);
-            AppDriver.fragment(login, PrivacyAgreeDialog.class).requireView().findViewById(R.id.tv_agree).performClick();
+            tap(AppDriver.fragment(login, PrivacyAgreeDialog.class).requireView().findViewById(R.id.tv_agree));
             idle(Duration.ZERO);
-            AppDriver.fragment(login, AuthUpholdDialog.class).requireView().findViewById(R.id.tv_appeal).performClick();
+            tap(AppDriver.fragment(login, AuthUpholdDialog.class).requireView().findViewById(R.id.tv_appeal));
             idle(Duration.ZERO);
             AccountAppealActivity appeal = AppDriver.follow(login, AccountAppealActivity.class);
             appeal.<EditText>findViewById(R.id.et_order_no).setText("O777");
             appeal.<EditText>findViewById(R.id.et_name).setText("李四");
             appeal.<EditText>findViewById(R.id.et_card_id).setText("11010519491231002X");
-            appeal.findViewById(R.id.tv_appeal).performClick();
+            tap(appeal.findViewById(R.id.tv_appeal));
             waitFor(() -> "订单号或身份信息不正确".equals(toastText()));
 
             appeal.<EditText>findViewById(R.id.et_name).setText("张三");
             AppDriver.pause(700);
-            appeal.findViewById(R.id.tv_appeal).performClick();
+            tap(appeal.findViewById(R.id.tv_appeal));
             waitFor(appeal::isFinishing);
             SaveAccountPwdActivity result = AppDriver.follow(appeal, SaveAccountPwdActivity.class);
             assertEquals("demo_renter", result.<TextView>findViewById(R.id.tv_account).getText().toString());
@@ -173,7 +174,7 @@ public class LoginSecurityJobTest extends AppDriver.WithServer {
     /** The user-center tab of the bottom bar ("我的"). */
     private static void userCenterTab(MainActivity main) {
         ViewGroup bar = main.findViewById(R.id.lottie_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        tap(bar.getChildAt(bar.getChildCount() - 1));
         idle(Duration.ofMillis(100));
     }
 
@@ -181,7 +182,7 @@ public class LoginSecurityJobTest extends AppDriver.WithServer {
     private static SettingActivity openSettings(MainActivity main) {
         userCenterTab(main);
         UserCenterTabFragment center = AppDriver.fragment(main, UserCenterTabFragment.class);
-        center.requireView().findViewById(R.id.tv_service_setting).performClick();
+        tap(center.requireView().findViewById(R.id.tv_service_setting));
         idle(Duration.ZERO);
         return AppDriver.follow(main, SettingActivity.class);
     }

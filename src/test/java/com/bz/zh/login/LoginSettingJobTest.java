@@ -2,6 +2,7 @@ package com.bz.zh.login;
 
 import static com.bz.zh.login.LoginSecurityJobTest.seeded;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,26 +43,26 @@ public class LoginSettingJobTest extends AppDriver.WithServer {
     @Test
     public void changePhoneInTwoSteps() {
         SettingActivity settings = openSettings(() -> { });
-        settings.findViewById(R.id.rl_phone).performClick();
+        tap(settings.findViewById(R.id.rl_phone));
         ModifyPhoneActivity modify = AppDriver.follow(settings, ModifyPhoneActivity.class);
-        modify.findViewById(R.id.tv_get_code).performClick();
+        tap(modify.findViewById(R.id.tv_get_code));
         waitFor(() -> server.state().smsCodes().containsKey(AppDriver.USER_PHONE));
         modify.<EditText>findViewById(R.id.et_code).setText("000000".equals(code(AppDriver.USER_PHONE)) ? "111111" : "000000");
         AppDriver.pause(700);
-        modify.findViewById(R.id.btn_next).performClick();
+        tap(modify.findViewById(R.id.btn_next));
         waitFor(() -> "验证码错误".equals(toastText()));
 
         modify.<EditText>findViewById(R.id.et_code).setText(code(AppDriver.USER_PHONE));
         AppDriver.pause(700);
-        modify.findViewById(R.id.btn_next).performClick();
+        tap(modify.findViewById(R.id.btn_next));
         waitFor(() -> "isSureModify".equals(modify.findViewById(R.id.btn_next).getTag()));
         modify.<EditText>findViewById(R.id.et_binded_phone).setText(NEW_PHONE);
         AppDriver.pause(700);
-        modify.findViewById(R.id.tv_get_code).performClick();
+        tap(modify.findViewById(R.id.tv_get_code));
         waitFor(() -> server.state().smsCodes().containsKey(NEW_PHONE));
         modify.<EditText>findViewById(R.id.et_code).setText(code(NEW_PHONE));
         AppDriver.pause(700);
-        modify.findViewById(R.id.btn_next).performClick();
+        tap(modify.findViewById(R.id.btn_next));
         waitFor(modify::isFinishing);
         assertEquals(NEW_PHONE, seeded().get("phone").getAsString());
         assertEquals(NEW_PHONE, AppExtensionKt.getUserCache().getString("user_phone", ""));
@@ -72,13 +73,13 @@ public class LoginSettingJobTest extends AppDriver.WithServer {
     public void bindPhoneWhenNoneIsBound() {
         SettingActivity settings = openSettings(() -> seeded().addProperty("phone", ""));
         assertEquals("", AppExtensionKt.getUserCache().getString("user_phone", ""));
-        settings.findViewById(R.id.rl_phone).performClick();
+        tap(settings.findViewById(R.id.rl_phone));
         BindPhoneActivity bind = AppDriver.follow(settings, BindPhoneActivity.class);
         bind.<EditText>findViewById(R.id.et_phone).setText(NEW_PHONE);
-        bind.findViewById(R.id.tv_get_code).performClick();
+        tap(bind.findViewById(R.id.tv_get_code));
         waitFor(() -> "验证码发送成功".equals(toastText()));
         bind.<EditText>findViewById(R.id.et_code).setText(code(device()));
-        bind.findViewById(R.id.btn_bind_phone).performClick();
+        tap(bind.findViewById(R.id.btn_bind_phone));
         waitFor(bind::isFinishing);
         assertEquals(NEW_PHONE, seeded().get("phone").getAsString());
     }
@@ -88,22 +89,22 @@ public class LoginSettingJobTest extends AppDriver.WithServer {
     public void forgetPayPasswordBySmsCode() {
         seeded().addProperty("payPassword", "654321");
         SettingActivity settings = openSettings(() -> { });
-        settings.findViewById(R.id.rl_pay_password).performClick();
+        tap(settings.findViewById(R.id.rl_pay_password));
         ModifyPayPasswordActivity modify = AppDriver.follow(settings, ModifyPayPasswordActivity.class);
-        modify.findViewById(R.id.tv_forget_password).performClick();
+        tap(modify.findViewById(R.id.tv_forget_password));
         ForgetPayPasswordActivity forget = AppDriver.follow(modify, ForgetPayPasswordActivity.class);
         forget.<EditText>findViewById(R.id.et_phone).setText(AppDriver.USER_PHONE);
-        forget.findViewById(R.id.tv_get_code).performClick();
+        tap(forget.findViewById(R.id.tv_get_code));
         waitFor(() -> server.state().smsCodes().containsKey(AppDriver.USER_PHONE));
         forget.<EditText>findViewById(R.id.et_code).setText(code(AppDriver.USER_PHONE));
         forget.<EditText>findViewById(R.id.et_password).setText("12345");
         AppDriver.pause(700);
-        forget.findViewById(R.id.tv_confirm).performClick();
+        tap(forget.findViewById(R.id.tv_confirm));
         assertEquals("密码长度要是6位数字哦", toastText());
 
         forget.<EditText>findViewById(R.id.et_password).setText("112233");
         AppDriver.pause(700);
-        forget.findViewById(R.id.tv_confirm).performClick();
+        tap(forget.findViewById(R.id.tv_confirm));
         waitFor(forget::isFinishing);
         assertEquals("112233", seeded().get("payPassword").getAsString());
     }
@@ -113,7 +114,7 @@ public class LoginSettingJobTest extends AppDriver.WithServer {
     public void checkUpdateWhenCurrent() {
         SettingActivity settings = openSettings(() -> { });
         AppDriver.pause(700);
-        settings.findViewById(R.id.cl_check_version).performClick();
+        tap(settings.findViewById(R.id.cl_check_version));
         waitFor(() -> "最新版本，无需更新".equals(toastText()));
     }
 
@@ -134,10 +135,10 @@ public class LoginSettingJobTest extends AppDriver.WithServer {
         change.run();
         AppExtensionKt.getUserCache().remove("user_alias");
         ViewGroup bar = main.findViewById(R.id.lottie_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        tap(bar.getChildAt(bar.getChildCount() - 1));
         waitFor(() -> !AppExtensionKt.getUserCache().getString("user_alias", "").isEmpty());
         UserCenterTabFragment center = AppDriver.fragment(main, UserCenterTabFragment.class);
-        center.requireView().findViewById(R.id.tv_service_setting).performClick();
+        tap(center.requireView().findViewById(R.id.tv_service_setting));
         idle(Duration.ZERO);
         return AppDriver.follow(main, SettingActivity.class);
     }

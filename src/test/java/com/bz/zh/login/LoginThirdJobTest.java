@@ -1,6 +1,7 @@
 package com.bz.zh.login;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,11 +52,11 @@ public class LoginThirdJobTest extends AppDriver.WithServer {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         BindPhoneForThirdActivity bind = AppDriver.follow(login, BindPhoneForThirdActivity.class);
         bind.<EditText>findViewById(R.id.et_phone).setText("13700137000");
-        bind.findViewById(R.id.tv_get_code).performClick();
+        tap(bind.findViewById(R.id.tv_get_code));
         waitFor(() -> "验证码发送成功".equals(toastText()));
         bind.<EditText>findViewById(R.id.et_code).setText(
                 server.state().smsCodes().get(DeviceInfo.INSTANCE.getDeviceId(RuntimeEnvironment.getApplication())));
-        bind.findViewById(R.id.btn_bind_phone).performClick();
+        tap(bind.findViewById(R.id.btn_bind_phone));
         waitFor(bind::isFinishing);
         shadowOf(login).receiveResult(new Intent(login, BindPhoneForThirdActivity.class), shadowOf(bind).getResultCode(), null);
         MmkvStore user = AppExtensionKt.getUserCache();
@@ -70,9 +71,9 @@ public class LoginThirdJobTest extends AppDriver.WithServer {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        login.findViewById(R.id.social_wechat_login).performClick();
+        tap(login.findViewById(R.id.social_wechat_login));
         idle(Duration.ZERO);
-        AppDriver.fragment(login, PrivacyAgreeDialog.class).requireView().findViewById(R.id.tv_agree).performClick();
+        tap(AppDriver.fragment(login, PrivacyAgreeDialog.class).requireView().findViewById(R.id.tv_agree));
         idle(Duration.ZERO);
 
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -108,15 +109,15 @@ public class LoginThirdJobTest extends AppDriver.WithServer {
             return next != null && !next.getComponent().getClassName().startsWith("com.tencent.");
         });
         BindPhoneForThirdActivity bind = AppDriver.follow(login, BindPhoneForThirdActivity.class);
-        bind.findViewById(R.id.tv_bind_no).performClick();
+        tap(bind.findViewById(R.id.tv_bind_no));
         shadowOf(login).receiveResult(new Intent(login, BindPhoneForThirdActivity.class), shadowOf(bind).getResultCode(), null);
         MmkvStore cache = AppExtensionKt.getUserCache();
         waitFor(() -> cache.getBoolean("user_login_state", false));
         login.finish();
         ViewGroup bar = main.findViewById(R.id.lottie_bottom_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        tap(bar.getChildAt(bar.getChildCount() - 1));
         idle(Duration.ZERO);
-        AppDriver.fragment(main, AuthLoginCloseHintDialog.class).requireView().findViewById(R.id.tv_save_action).performClick();
+        tap(AppDriver.fragment(main, AuthLoginCloseHintDialog.class).requireView().findViewById(R.id.tv_save_action));
         SaveAccountPwdActivity save = AppDriver.follow(main, SaveAccountPwdActivity.class);
         TextView pwd = save.findViewById(R.id.tv_pwd);
         waitFor(() -> pwd.getText().length() > 0);
@@ -137,7 +138,7 @@ public class LoginThirdJobTest extends AppDriver.WithServer {
         Robolectric.buildActivity(QQMAuthLoginActivity.class, callback).setup();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         BindPhoneForThirdActivity bind = AppDriver.follow(login, BindPhoneForThirdActivity.class);
-        bind.findViewById(R.id.tv_bind_no).performClick();
+        tap(bind.findViewById(R.id.tv_bind_no));
         shadowOf(login).receiveResult(new Intent(login, BindPhoneForThirdActivity.class), shadowOf(bind).getResultCode(), null);
         MmkvStore user = AppExtensionKt.getUserCache();
         waitFor(() -> user.getBoolean("user_login_state", false));

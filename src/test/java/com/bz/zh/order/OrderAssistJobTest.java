@@ -1,6 +1,7 @@
 package com.bz.zh.order;
 
 import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,13 +63,13 @@ public class OrderAssistJobTest extends Orders {
         OrderSuccessActivity success = rent("900004");
         waitFor(() -> success.findViewById(R.id.tv_order_detail_both).getVisibility() == View.VISIBLE);
         AppDriver.pause(700); // the app's double-tap guard
-        success.findViewById(R.id.tv_order_detail_both).performClick();
+        tap(success.findViewById(R.id.tv_order_detail_both));
         OrderDetailActivity detail = AppDriver.follow(success, OrderDetailActivity.class);
         OrderDetailHzHelpFragment help = fragment(detail, OrderDetailHzHelpFragment.class);
         waitFor(() -> help.requireView().findViewById(R.id.rl_help_start).getVisibility() == View.VISIBLE);
-        help.requireView().findViewById(R.id.tv_help_start).performClick(); // 申请号主协助
+        tap(help.requireView().findViewById(R.id.tv_help_start)); // 申请号主协助
         OrderHzHelpDialog ask = OrderStartJobTest.dialog(help.getChildFragmentManager(), OrderHzHelpDialog.class);
-        ask.requireView().findViewById(R.id.btn_submit).performClick();
+        tap(ask.requireView().findViewById(R.id.btn_submit));
 
         JsonObject order = OrderJobTest.orderOf("900004");
         waitFor(() -> help.requireView().findViewById(R.id.rl_help_ing).getVisibility() == View.VISIBLE);
@@ -106,9 +107,9 @@ public class OrderAssistJobTest extends Orders {
         Intent asked = shadowOf(detail).peekNextStartedActivity();
         AutologinAssistActivity assist = AppDriver.follow(detail, AutologinAssistActivity.class);
         waitFor(() -> assist.findViewById(R.id.tv_no_wait).getVisibility() == View.VISIBLE); // after helper_no_show_time
-        assist.findViewById(R.id.tv_no_wait).performClick(); // 不等了
+        tap(assist.findViewById(R.id.tv_no_wait)); // 不等了
         AlAuthAssistDialog sure = OrderStartJobTest.dialog(assist.getSupportFragmentManager(), AlAuthAssistDialog.class);
-        sure.requireView().findViewById(R.id.tv_cancel).performClick();
+        tap(sure.requireView().findViewById(R.id.tv_cancel));
         waitFor(assist::isFinishing);
         JsonObject order = OrderJobTest.orderOf("900018");
         assertEquals(0, Json.intv(order, "helper_status", -1));

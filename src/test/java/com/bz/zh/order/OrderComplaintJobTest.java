@@ -4,6 +4,7 @@ import static com.bz.zh.order.OrderJobTest.item;
 import static com.bz.zh.order.OrderJobTest.openOrderList;
 import static com.bz.zh.order.OrderJobTest.orderTab;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,7 @@ import server.Json;
 public class OrderComplaintJobTest extends Orders {
     private static void submit(OrderComplaintDetailActivity form, String toast) {
         AppDriver.pause(700);
-        form.findViewById(R.id.tv_submit).performClick();
+        tap(form.findViewById(R.id.tv_submit));
         waitFor(() -> toast.equals(toastText()));
     }
 
@@ -55,23 +56,23 @@ public class OrderComplaintJobTest extends Orders {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = OrderJobTest.placeOnServer("900018");
         OrderListActivity orders = openOrderList(main);
-        item(orderTab(orders, 0), 0, R.id.ll_item_root).performClick();
+        tap(item(orderTab(orders, 0), 0, R.id.ll_item_root));
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         OrderDetailActivity detail = AppDriver.follow(orders, OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_circle) != null && detail.findViewById(R.id.tv_circle).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_circle).performClick();
+        tap(detail.findViewById(R.id.tv_circle));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         OrderComplaintActivity types = AppDriver.follow(detail, OrderComplaintActivity.class);
         RecyclerView groups = types.findViewById(R.id.rv);
-        item(groups, 0, R.id.root).performClick(); // 账号无法登录
+        tap(item(groups, 0, R.id.root)); // 账号无法登录
         idle(Duration.ZERO);
-        item((RecyclerView) item(groups, 0, R.id.rv), 0, R.id.tvQuestionType).performClick(); // 密码错误
+        tap(item((RecyclerView) item(groups, 0, R.id.rv), 0, R.id.tvQuestionType)); // 密码错误
         OrderComplaintDetailActivity form = AppDriver.follow(types, OrderComplaintDetailActivity.class);
         ((EditText) form.findViewById(R.id.et_reason)).setText("登录时提示账号不存在");
         submit(form, "请上传游戏截图");
 
-        form.findViewById(R.id.iv_upload).performClick();
+        tap(form.findViewById(R.id.iv_upload));
         idle(Duration.ZERO);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
@@ -82,7 +83,7 @@ public class OrderComplaintJobTest extends Orders {
         waitFor(() -> "上传成功".equals(toastText()));
         submit(form, "请选择具体问题描述");
 
-        item((RecyclerView) form.findViewById(R.id.rv), 1, R.id.tvQuestionType).performClick(); // 提示账号不存在
+        tap(item((RecyclerView) form.findViewById(R.id.rv), 1, R.id.tvQuestionType)); // 提示账号不存在
         submit(form, "投诉成功");
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         AppDriver.follow(form, OrderComplaintSuccessActivity.class);
@@ -93,7 +94,7 @@ public class OrderComplaintJobTest extends Orders {
 
         // the order detail now leads to the complaint's progress
         waitFor(() -> detail.findViewById(R.id.tv_recall_info_more).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_recall_info_more).performClick();
+        tap(detail.findViewById(R.id.tv_recall_info_more));
         OrderComplaintMoreActivity more = AppDriver.follow(detail, OrderComplaintMoreActivity.class);
         RecyclerView list = more.findViewById(R.id.recycler_view);
         waitFor(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());

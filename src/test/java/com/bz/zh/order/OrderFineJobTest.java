@@ -2,6 +2,7 @@ package com.bz.zh.order;
 
 import static com.bz.zh.order.OrderJobTest.openOrderList;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,19 +42,19 @@ public class OrderFineJobTest extends AppDriver.WithServer {
         double balance = Json.num(user(), "money", 0);
         OrderListActivity orders = openOrderList(main);
         waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
-        orders.findViewById(R.id.ll_punish).performClick();
+        tap(orders.findViewById(R.id.ll_punish));
         OrderPunishListActivity punish = AppDriver.follow(orders, OrderPunishListActivity.class);
         RecyclerView list = punish.findViewById(R.id.recycler_view);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         List<String> bids = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().map(o -> (OrderPunishVO) o)
                 .filter(OrderPunishVO::isChecked).map(OrderPunishVO::getBid).collect(Collectors.toList());
         assertEquals(2, bids.size());
-        punish.findViewById(R.id.tv_pay).performClick();
+        tap(punish.findViewById(R.id.tv_pay));
         waitFor(() -> punish.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PunishPayDialog));
         PunishPayDialog dialog = AppDriver.fragment(punish, PunishPayDialog.class);
         View pay = dialog.requireDialog().findViewById(R.id.ll_pay);
 
-        pay.performClick(); // Alipay answers unpaid: the fines stay to pay
+        tap(pay); // Alipay answers unpaid: the fines stay to pay
         waitFor(() -> "支付取消".equals(AppDriver.toastText()));
         assertTrue(fines(bids).stream().allMatch(f -> Json.intv(f, "status", 0) == 0));
 
@@ -61,7 +62,7 @@ public class OrderFineJobTest extends AppDriver.WithServer {
         try {
             AppDriver.pause(700);
             waitFor(pay::isEnabled);
-            pay.performClick();
+            tap(pay);
             waitFor(() -> "支付成功".equals(AppDriver.toastText()));
         } finally {
             PayTask.setResultStatus(null);
@@ -78,7 +79,7 @@ public class OrderFineJobTest extends AppDriver.WithServer {
         assertEquals(balance, Json.num(user(), "money", 0), 0.001);
 
         AppDriver.pause(700); // the list still shows them: a second settlement is refused
-        punish.findViewById(R.id.tv_pay).performClick();
+        tap(punish.findViewById(R.id.tv_pay));
         waitFor(() -> "请选择需要补缴的订单".equals(AppDriver.toastText()));
         idle(Duration.ZERO);
     }

@@ -2,6 +2,7 @@ package com.bz.zh.order;
 
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -84,7 +85,7 @@ public class OrderJobTest extends Orders {
         for (int i = 0; i < items.size(); i++) {
             if (hid.equals(((IndexGameListVO) items.get(i)).getId())) position = i;
         }
-        item(list, position, R.id.tv_do_rent).performClick();
+        tap(item(list, position, R.id.tv_do_rent));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
     }
 
@@ -92,7 +93,7 @@ public class OrderJobTest extends Orders {
     static Activity rent(PlaceOrderDialogActivity place, double cost) {
         View form = fragment(place, PlaceOrderFragment.class).requireView();
         waitFor(() -> money(cost).equals(((TickerView) form.findViewById(R.id.tv_fact_money)).getText()));
-        form.findViewById(R.id.ll_rent).performClick();
+        tap(form.findViewById(R.id.ll_rent));
         waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
         return place;
     }
@@ -128,7 +129,7 @@ public class OrderJobTest extends Orders {
     }
 
     static OrderListActivity openOrderList(MainActivity main) {
-        main.findViewById(R.id.layout_drawer_order).performClick();
+        tap(main.findViewById(R.id.layout_drawer_order));
         idle(Duration.ZERO);
         return AppDriver.follow(main, OrderListActivity.class);
     }
@@ -226,14 +227,14 @@ public class OrderJobTest extends Orders {
 
         // 筛选 租送: the order's account gives no rent, so the tab reloads without it.
         ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(0, false);
-        ((TitleBar) orders.findViewById(R.id.title_bar)).getRightView().performClick();
+        tap(((TitleBar) orders.findViewById(R.id.title_bar)).getRightView());
         idle(Duration.ZERO);
         OrderFilterDialog filter = AppDriver.fragment(orders, OrderFilterDialog.class);
-        filter.requireDialog().findViewById(R.id.tv_rent_send).performClick();
-        filter.requireDialog().findViewById(R.id.tv_confirm).performClick();
+        tap(filter.requireDialog().findViewById(R.id.tv_rent_send));
+        tap(filter.requireDialog().findViewById(R.id.tv_confirm));
         waitFor(() -> ((BaseQuickAdapter<?, ?>) all.getAdapter()).getData().isEmpty());
 
-        orders.findViewById(R.id.iv_top_bar_search).performClick(); // search by order number
+        tap(orders.findViewById(R.id.iv_top_bar_search)); // search by order number
         OrderSearchActivity search = AppDriver.follow(orders, OrderSearchActivity.class);
         EditText words = search.findViewById(R.id.et_search);
         words.setText(Json.str(order, "id"));
@@ -253,7 +254,7 @@ public class OrderJobTest extends Orders {
         int hours = Json.intv(order, "rent_hours", 0);
         OrderListActivity orders = openOrderList(main);
         RecyclerView all = orderTab(orders, 0);
-        item(all, 0, R.id.tv_order_pay).performClick();
+        tap(item(all, 0, R.id.tv_order_pay));
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         PlaceOrderDialogActivity place = AppDriver.follow(orders, PlaceOrderDialogActivity.class);
 
@@ -290,21 +291,21 @@ public class OrderJobTest extends Orders {
         OrderSuccessPreActivity pre = AppDriver.follow(rent(place, expectedCost(server.state().account("900008"))),
                 OrderSuccessPreActivity.class);
         waitFor(() -> pre.findViewById(R.id.tv_no_wait).getVisibility() == View.VISIBLE);
-        pre.findViewById(R.id.tv_no_wait).performClick();
+        tap(pre.findViewById(R.id.tv_no_wait));
         idle(Duration.ZERO);
         CommonTipBtn2Dialog tip = fragment(pre, CommonTipBtn2Dialog.class);
-        tip.requireDialog().findViewById(R.id.btn_left).performClick();
+        tap(tip.requireDialog().findViewById(R.id.btn_left));
         waitFor(() -> Json.intv(orderOf("900008"), "order_status", 0) == 3 // the refund follows the status
                 && money(before).equals(money(Json.num(user(), "money", 0))));
         assertEquals(0, Json.intv(server.state().account("900008"), "zt", 1));
 
         // the refund's progress, from the order detail the recommendation dialog leads to
         waitFor(() -> pre.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OrderPreFailRecommendDialog));
-        fragment(pre, OrderPreFailRecommendDialog.class).requireDialog().findViewById(R.id.btn_cancel).performClick();
+        tap(fragment(pre, OrderPreFailRecommendDialog.class).requireDialog().findViewById(R.id.btn_cancel));
         OrderDetailActivity detail = AppDriver.follow(pre, OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_top_refund_process) != null
                 && detail.findViewById(R.id.tv_top_refund_process).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_top_refund_process).performClick();
+        tap(detail.findViewById(R.id.tv_top_refund_process));
         OrderRefundProcessActivity refund = AppDriver.follow(detail, OrderRefundProcessActivity.class);
         waitFor(() -> text(refund, R.id.tv_state).equals("退款完成"));
         assertEquals(Json.str(Json.obj(orderOf("900008"), "refund"), "refund_pay_money"), text(refund, R.id.tv_money_value));
@@ -316,11 +317,11 @@ public class OrderJobTest extends Orders {
         JsonObject order = placeOnServer("900028");
         OrderListActivity orders = openOrderList(main);
         RecyclerView all = orderTab(orders, 0);
-        item(all, 0, R.id.ll_item_root).performClick();
+        tap(item(all, 0, R.id.ll_item_root));
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         OrderDetailActivity detail = AppDriver.follow(orders, OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_account) != null && Json.str(order, "zh").equals(text(detail, R.id.tv_account)));
-        detail.onClick(detail.findViewById(R.id.tv_auto_login));
+        tap(detail.findViewById(R.id.tv_auto_login));
         waitFor(() -> "请打开游戏，复制账号、密码登录游戏".equals(AppDriver.toastText()));
         assertEquals(Json.str(order, "id"), detail.getIntent().getStringExtra("orderId"));
     }
@@ -330,16 +331,16 @@ public class OrderJobTest extends Orders {
         MainActivity main = AppDriver.startAppSignedIn();
         OrderListActivity orders = openOrderList(main);
         waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
-        orders.findViewById(R.id.ll_punish).performClick();
+        tap(orders.findViewById(R.id.ll_punish));
         OrderPunishListActivity punish = AppDriver.follow(orders, OrderPunishListActivity.class);
         RecyclerView list = punish.findViewById(R.id.recycler_view);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        item(list, 1, R.id.iv_check).performClick();
+        tap(item(list, 1, R.id.iv_check));
         idle(Duration.ZERO);
         OrderPunishVO checked = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
                 .map(o -> (OrderPunishVO) o).filter(OrderPunishVO::isChecked).findFirst().get();
         assertEquals(checked.getMoney() + "元", text(punish, R.id.tv_total_money));
-        punish.findViewById(R.id.tv_pay).performClick();
+        tap(punish.findViewById(R.id.tv_pay));
         waitFor(() -> punish.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PunishPayDialog));
         JsonObject settle = Json.objects(server.state().list("fineSettles")).get(0);
         assertEquals(checked.getMoney(), Json.num(settle, "money", 0), 0.001);
@@ -357,19 +358,19 @@ public class OrderJobTest extends Orders {
         PlaceOrderDialogActivity place = controller.get();
         View form = fragment(place, PlaceOrderFragment.class).requireView();
         waitFor(() -> money(cost).equals(((TickerView) form.findViewById(R.id.tv_fact_money)).getText()));
-        form.findViewById(R.id.ll_rent).performClick();
+        tap(form.findViewById(R.id.ll_rent));
         waitFor(() -> place.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaceOrderPayFragment));
         View pay = fragment(place, PlaceOrderPayFragment.class).requireDialog().getWindow().getDecorView();
         assertEquals(money(cost - 1.0), text(pay, R.id.tv_pay_money));
 
-        pay.findViewById(R.id.ll_do_pay).performClick(); // Alipay answers unpaid
+        tap(pay.findViewById(R.id.ll_do_pay)); // Alipay answers unpaid
         waitFor(() -> "支付取消".equals(AppDriver.toastText()));
         assertEquals(null, orderOf("900015"));
 
         PayTask.setResultStatus("9000");
         try {
             AppDriver.pause(700);
-            pay.findViewById(R.id.ll_do_pay).performClick();
+            tap(pay.findViewById(R.id.ll_do_pay));
             waitFor(() -> "支付成功".equals(AppDriver.toastText()));
         } finally {
             PayTask.setResultStatus(null);
@@ -397,7 +398,7 @@ public class OrderJobTest extends Orders {
         synchronized (server.state()) { // someone else rents it first
             account.addProperty("zt", 1);
         }
-        form.findViewById(R.id.ll_rent).performClick();
+        tap(form.findViewById(R.id.ll_rent));
         waitFor(place::isFinishing);
         assertEquals(null, orderOf("900017"));
         assertEquals("100.00", money(Json.num(user(), "money", 0)));

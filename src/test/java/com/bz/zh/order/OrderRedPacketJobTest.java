@@ -6,6 +6,7 @@ import static com.bz.zh.order.OrderJobTest.quickOrder;
 import static com.bz.zh.order.OrderJobTest.rent;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class OrderRedPacketJobTest extends Orders {
         View form = fragment(place, PlaceOrderFragment.class).requireView();
         waitFor(() -> money(16.2).equals(((TickerView) form.findViewById(R.id.tv_fact_money)).getText()));
 
-        form.findViewById(R.id.layout_rp).performClick();
+        tap(form.findViewById(R.id.layout_rp));
         idle(Duration.ZERO);
         ShadowActivity.IntentForResult asked = shadowOf(place).getNextStartedActivityForResult();
         assertEquals(OrderRedPacketSelectActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -60,7 +61,7 @@ public class OrderRedPacketJobTest extends Orders {
             for (int i = 0; i < data.size(); i++) if ("502".equals(((RedPacketVO) data.get(i)).getId())) at[0] = i;
             return at[0] >= 0;
         });
-        item(list, at[0], R.id.line_red_packet).performClick();
+        tap(item(list, at[0], R.id.line_red_packet));
         idle(Duration.ZERO);
         Intent result = shadowOf(select).getResultIntent();
         shadowOf(place).receiveResult(asked.intent, shadowOf(select).getResultCode(), result);

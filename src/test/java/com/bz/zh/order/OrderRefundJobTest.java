@@ -4,6 +4,7 @@ import static com.bz.zh.order.OrderJobTest.item;
 import static com.bz.zh.order.OrderJobTest.text;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -44,11 +45,11 @@ public class OrderRefundJobTest extends Orders {
         http.getInputStream().readAllBytes();
         assertEquals(3, Json.intv(order, "order_status", 0));
 
-        main.getBinding().bottomBar.getChildAt(2).performClick(); // 我的 → balance → 退款记录
+        tap(main.getBinding().bottomBar.getChildAt(2)); // 我的 → balance → 退款记录
         idle(Duration.ZERO);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount));
         MyWalletActivity wallet = AppDriver.follow(main, MyWalletActivity.class);
-        ((TitleBar) wallet.findViewById(R.id.title_bar)).getRightView().performClick();
+        tap(((TitleBar) wallet.findViewById(R.id.title_bar)).getRightView());
         MyRefundDetailActivity refunds = AppDriver.follow(wallet, MyRefundDetailActivity.class);
         RecyclerView list = refunds.findViewById(R.id.recyclerViewRefundDesc);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);

@@ -1,6 +1,7 @@
 package com.bz.zh.order;
 
 import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +60,7 @@ public class OrderStartJobTest extends Orders {
     /** The success page's 开始游戏 of a quick-login order: the order detail that starts the game by itself. */
     static OrderDetailActivity play(OrderSuccessActivity success) {
         waitFor(() -> success.findViewById(R.id.tv_play_game).getVisibility() == View.VISIBLE);
-        success.findViewById(R.id.tv_play_game).performClick();
+        tap(success.findViewById(R.id.tv_play_game));
         return AppDriver.follow(success, OrderDetailActivity.class);
     }
 
@@ -138,7 +139,7 @@ public class OrderStartJobTest extends Orders {
         OrderSuccessActivity success = rent("900017");
         CommonTipBtn2Dialog tip = tip(success.getSupportFragmentManager(), "上号引导");
         assertEquals("先退出游戏内已登录的账号", OrderJobTest.text(tip.requireView(), R.id.tv_msg));
-        tip.requireView().findViewById(R.id.btn_right).performClick(); // 上号教程
+        tap(tip.requireView().findViewById(R.id.btn_right)); // 上号教程
         FlImageGuideDialog pictures = dialog(success.getSupportFragmentManager(), FlImageGuideDialog.class);
         assertNotNull(pictures.requireArguments());
     }
@@ -149,15 +150,15 @@ public class OrderStartJobTest extends Orders {
         OrderSuccessActivity success = rent("900004");
         waitFor(() -> success.findViewById(R.id.tv_order_detail_both).getVisibility() == View.VISIBLE);
         AppDriver.pause(700); // the app's double-tap guard
-        success.findViewById(R.id.tv_order_detail_both).performClick();
+        tap(success.findViewById(R.id.tv_order_detail_both));
         OrderDetailActivity detail = AppDriver.follow(success, OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_quick_login_repair).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_quick_login_repair).performClick();
+        tap(detail.findViewById(R.id.tv_quick_login_repair));
         QuickStartRepairDialog repair = dialog(detail.getSupportFragmentManager(), QuickStartRepairDialog.class);
         JsonObject order = orderOf("900004");
         waitFor(() -> "修复成功".equals(OrderJobTest.text(repair.requireView(), R.id.tv_title)));
         assertEquals(1, Json.intv(Json.obj(order, "repair"), "status", 0));
-        repair.requireView().findViewById(R.id.tv_launch_game).performClick();
+        tap(repair.requireView().findViewById(R.id.tv_launch_game));
         Intent game = gameLaunched();
         assertEquals(Json.str(order, "login_token"), game.getStringExtra("login_token"));
     }
@@ -172,7 +173,7 @@ public class OrderStartJobTest extends Orders {
         shadowOf(app.getPackageManager()).installPackage(qq);
         OrderDetailActivity detail = play(rent("900020"));
         CommonTipBtn2Dialog download = tip(detail.getSupportFragmentManager(), "检测到您未安装该游戏官方服");
-        download.requireView().findViewById(R.id.btn_right).performClick(); // 去下载
+        tap(download.requireView().findViewById(R.id.btn_right)); // 去下载
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://down.rental.example/game443.apk", view.getDataString());

@@ -6,6 +6,7 @@ import static com.bz.zh.order.OrderStartJobTest.play;
 import static com.bz.zh.order.OrderStartJobTest.quickLogin;
 import static com.bz.zh.order.OrderStartJobTest.rent;
 import static com.bz.zh.order.OrderStartJobTest.tip;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,7 +68,7 @@ public class OrderStartStepsJobTest extends Orders {
     /** 同意 on the order's accelerator notice; the VPN consent Android then shows (as a device's system asks it). */
     private static Intent acceleratorAgreed(OrderDetailActivity detail) {
         ShadowVpnService.setPrepareResult(new Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog"));
-        tip(detail.getSupportFragmentManager(), "上号需知").requireView().findViewById(R.id.btn_right).performClick(); // 同意
+        tap(tip(detail.getSupportFragmentManager(), "上号需知").requireView().findViewById(R.id.btn_right)); // 同意
         Intent[] consent = new Intent[1];
         waitFor(() -> {
             for (IntentForResult i = shadowOf(detail).getNextStartedActivityForResult(); i != null && consent[0] == null;
@@ -83,7 +84,7 @@ public class OrderStartStepsJobTest extends Orders {
     public void aWeChatZoneOrderJoinsTheWeChatQueueAndLaunchesTheGameWithItsLogin() {
         quickLogin("900017", "{}");
         OrderDetailActivity detail = play(rent("900017"));
-        tip(detail.getSupportFragmentManager(), "微信快速上号需知").requireView().findViewById(R.id.btn_right).performClick(); // 已了解
+        tap(tip(detail.getSupportFragmentManager(), "微信快速上号需知").requireView().findViewById(R.id.btn_right)); // 已了解
         Intent game = gameLaunched();
         JsonObject login = Json.obj(Json.obj(orderOf("900017"), "wx"), "login");
         assertEquals("hao900017", game.getStringExtra("wx_account"));
@@ -98,8 +99,8 @@ public class OrderStartStepsJobTest extends Orders {
         PlaceOrderDialogActivity place = OrderJobTest.quickOrder(AppDriver.startAppSignedIn(), "900007");
         View form = AppDriver.fragment(place, PlaceOrderFragment.class).requireView();
         waitFor(() -> OrderJobTest.money(OrderStartJobTest.cost("900007")).equals(((TickerView) form.findViewById(R.id.tv_fact_money)).getText()));
-        form.findViewById(R.id.ll_rent).performClick();
-        tip(place.getSupportFragmentManager(), "上号检测").requireView().findViewById(R.id.btn_right).performClick(); // 立即检测
+        tap(form.findViewById(R.id.ll_rent));
+        tap(tip(place.getSupportFragmentManager(), "上号检测").requireView().findViewById(R.id.btn_right)); // 立即检测
         Intent game = gameLaunched();
         assertEquals("com.example.game443.MainActivity", game.getComponent().getClassName());
         Intent floating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -107,7 +108,7 @@ public class OrderStartStepsJobTest extends Orders {
         assertEquals("com.example.game443", floating.getStringExtra("gamepkg"));
         assertNull(orderOf("900007"));
         AppDriver.pause(1100); // the button's double-tap guard
-        form.findViewById(R.id.ll_rent).performClick(); // the game is in the box now: the order goes on
+        tap(form.findViewById(R.id.ll_rent)); // the game is in the box now: the order goes on
         waitFor(() -> orderOf("900007") != null);
     }
 

@@ -2,6 +2,7 @@ package com.bz.zh.person;
 
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +86,7 @@ public class PersonAdJobTest extends AppDriver.WithServer {
         MainActivity main = AppDriver.startAppSignedIn();
         View root = fragment(main, HomeFloatingAdFragment.class).requireView();
         waitFor(() -> root.findViewById(R.id.ctl_floating_ad).getVisibility() == View.VISIBLE);
-        root.findViewById(R.id.iv_bottom_float_ad).performClick();
+        tap(root.findViewById(R.id.iv_bottom_float_ad));
         com.tencent.smtt.sdk.WebView web = webDialog(main).requireView().findViewById(R.id.webView);
         assertTrue(web.getUrl(), web.getUrl().startsWith(page()));
     }
@@ -108,7 +109,7 @@ public class PersonAdJobTest extends AppDriver.WithServer {
         // the ad is tappable once its image (served by the stand-in) has loaded
         View ad32 = dialog.requireView().findViewById(R.id.view_click);
         waitFor(ad32::hasOnClickListeners);
-        ad32.performClick();
+        tap(ad32);
         idle(Duration.ZERO);
         assertEquals(page(), AppDriver.follow(main, WebActivity.class).getIntent().getStringExtra("link"));
         assertFalse(dialog.isAdded());

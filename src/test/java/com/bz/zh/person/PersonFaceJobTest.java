@@ -2,6 +2,7 @@ package com.bz.zh.person;
 
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,23 +70,23 @@ public class PersonFaceJobTest extends AppDriver.WithServer {
         while (!"900004".equals(((IndexGameListVO) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(row)).getId())) row++;
         list.scrollToPosition(row);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_do_rent).performClick();
+        tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_do_rent));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         PlaceOrderDialogActivity place = AppDriver.follow(main, PlaceOrderDialogActivity.class);
         View form = fragment(place, PlaceOrderFragment.class).requireView();
         waitFor(() -> ((TickerView) form.findViewById(R.id.tv_fact_money)).getText().matches("\\d+\\.\\d\\d"));
-        form.findViewById(R.id.ll_rent).performClick();
+        tap(form.findViewById(R.id.ll_rent));
         waitFor(() -> place.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FaceTipDialog));
         FaceTipDialog tip = fragment(place, FaceTipDialog.class);
         assertEquals("为保障账号安全，租号前需完成人脸核验", tip.requireView().<TextView>findViewById(R.id.tv_msg).getText().toString());
 
-        tip.requireView().findViewById(R.id.btn_submit).performClick();
+        tap(tip.requireView().findViewById(R.id.btn_submit));
         waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
         LivenessActivity live = AppDriver.follow(place, LivenessActivity.class);
         assertEquals(Json.str(user, "faceVerifyId"), live.getIntent().getStringExtra("verify_id"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        live.findViewById(R.id.iv_protocol).performClick();
-        live.findViewById(R.id.tv_start).performClick();
+        tap(live.findViewById(R.id.iv_protocol));
+        tap(live.findViewById(R.id.tv_start));
         // the face SDK stand-in has no face service: the check fails, and the order is not placed
         waitFor(() -> "验证失败，请稍后再试".equals(toastText()));
         assertTrue(live.isFinishing());

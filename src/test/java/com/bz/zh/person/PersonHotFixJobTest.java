@@ -1,6 +1,7 @@
 package com.bz.zh.person;
 
 import static com.bz.zh.start.AppDriver.fragment;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class PersonHotFixJobTest extends AppDriver.WithServer {
         AppDriver.ExitTrap trap = new AppDriver.ExitTrap();
         System.setSecurityManager(trap);
         try {
-            fix.performClick();
+            tap(fix);
         } catch (SecurityException expected) {
             // DeviceInfo.forceExit ends with exitProcess(0), stopped here
         } finally {

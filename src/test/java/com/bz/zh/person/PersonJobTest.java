@@ -3,6 +3,7 @@ package com.bz.zh.person;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     /** Signed in, on the 我的 tab. */
     static MainActivity mine() {
         MainActivity main = AppDriver.startAppSignedIn();
-        ((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(2).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(2));
         idle(Duration.ZERO);
         return main;
     }
@@ -83,14 +84,14 @@ public class PersonJobTest extends AppDriver.WithServer {
     /** 我的 → 个人信息. */
     static PersonInfoActivity openPersonInfo(MainActivity main) {
         pause(1100);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ll_person_info).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ll_person_info));
         return AppDriver.follow(main, PersonInfoActivity.class);
     }
 
     /** 我的 → 设置. */
     static SettingActivity openSetting(MainActivity main) {
         pause(1100);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_setting).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_setting));
         return AppDriver.follow(main, SettingActivity.class);
     }
 
@@ -98,7 +99,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     static RealNameVerifyActivity openRealName(MainActivity main) {
         SettingActivity setting = openSetting(main);
         tap(setting, R.id.rl_verify);
-        fragment(setting, RealNameNoticeDialog.class).requireView().findViewById(R.id.btn_go).performClick();
+        tap(fragment(setting, RealNameNoticeDialog.class).requireView().findViewById(R.id.btn_go));
         RealNameVerifyActivity verify = AppDriver.follow(setting, RealNameVerifyActivity.class);
         waitFor(() -> verify.getVerifyType() != 0);
         return verify;
@@ -108,12 +109,12 @@ public class PersonJobTest extends AppDriver.WithServer {
         verify.<EditText>findViewById(R.id.et_name).setText(name);
         verify.<EditText>findViewById(R.id.et_id_card).setText(card);
         pause(1100);
-        verify.findViewById(R.id.tv_submit).performClick();
+        tap(verify.findViewById(R.id.tv_submit));
     }
 
     private static void tap(Activity activity, int id) {
         pause(1100);
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
         idle(Duration.ZERO);
     }
 
@@ -125,19 +126,19 @@ public class PersonJobTest extends AppDriver.WithServer {
         tap(info, R.id.rl_alias);
         AliasDialog alias = fragment(info, AliasDialog.class);
         alias.requireView().<EditText>findViewById(R.id.et_alias).setText("新昵称");
-        alias.requireView().findViewById(R.id.btn_ok).performClick();
+        tap(alias.requireView().findViewById(R.id.btn_ok));
         waitFor(() -> "昵称修改成功".equals(toastText()));
         assertEquals("新昵称", user().get("nickname").getAsString());
         assertEquals("新昵称", info.<TextView>findViewById(R.id.tv_alias).getText().toString());
 
         tap(info, R.id.rl_sex);
-        fragment(info, SexSelectDialog.class).requireView().findViewById(R.id.confirm_button).performClick();
+        tap(fragment(info, SexSelectDialog.class).requireView().findViewById(R.id.confirm_button));
         waitFor(() -> "性别修改成功".equals(toastText()));
         assertEquals("男", user().get("sex").getAsString());
         assertEquals("男", info.<TextView>findViewById(R.id.tv_sex).getText().toString());
 
         tap(info, R.id.rl_photo);
-        fragment(info, ModifyHeadDialog.class).requireView().findViewById(R.id.tv_album).performClick();
+        tap(fragment(info, ModifyHeadDialog.class).requireView().findViewById(R.id.tv_album));
         idle(Duration.ZERO);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -175,7 +176,7 @@ public class PersonJobTest extends AppDriver.WithServer {
         PersonInfoActivity info = openPersonInfo(main);
         tap(info, R.id.rl_birthday);
         waitFor(() -> info.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonTipBtn2Dialog));
-        fragment(info, CommonTipBtn2Dialog.class).requireView().findViewById(R.id.btn_right).performClick();
+        tap(fragment(info, CommonTipBtn2Dialog.class).requireView().findViewById(R.id.btn_right));
         waitFor(() -> "生日更新成功".equals(toastText()));
         assertEquals("1949-12-31", info.<TextView>findViewById(R.id.tv_birthday).getText().toString());
     }
@@ -208,7 +209,7 @@ public class PersonJobTest extends AppDriver.WithServer {
         TextView button = young.findViewById(R.id.btn_anti_indulge_young);
         waitFor(() -> "开启青少年模式".contentEquals(button.getText()));
         tap(young, R.id.btn_anti_indulge_young);
-        fragment(young, AntiIndulgeYoungAgreeDialog.class).requireView().findViewById(R.id.tv_agree).performClick();
+        tap(fragment(young, AntiIndulgeYoungAgreeDialog.class).requireView().findViewById(R.id.tv_agree));
         AntiIndulgeYoungPasswordActivity password = AppDriver.follow(young, AntiIndulgeYoungPasswordActivity.class);
         password.<EditText>findViewById(R.id.split_pwd).setText("2580");
         password.<EditText>findViewById(R.id.split_pwd2).setText("2580");
@@ -270,7 +271,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     public void job33OpensTheUsersCustomerServiceChat() throws IOException {
         MainActivity main = mine();
         pause(1100);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_cskh).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_cskh));
         CustomerServiceActivity kf = AppDriver.follow(main, CustomerServiceActivity.class);
         com.tencent.smtt.sdk.WebView web = kf.findViewById(R.id.web_view);
         waitFor(() -> web.getUrl() != null);
@@ -358,7 +359,7 @@ public class PersonJobTest extends AppDriver.WithServer {
             waitFor(() -> setting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AppUpdateDialog));
             AppUpdateDialog dialog = fragment(setting, AppUpdateDialog.class);
             assertEquals("V1.1.0", dialog.requireView().<TextView>findViewById(R.id.tv_version).getText().toString());
-            dialog.requireView().findViewById(R.id.tv_progress).performClick();
+            tap(dialog.requireView().findViewById(R.id.tv_progress));
             waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
             Intent install = shadowOf(setting).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());

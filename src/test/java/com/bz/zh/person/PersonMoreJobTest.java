@@ -3,6 +3,7 @@ package com.bz.zh.person;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -55,9 +56,9 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
     /** 我的 → 余额 → 提现. */
     private static WithdrawalActivity openWithdrawal() {
         MainActivity main = PersonJobTest.mine();
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount));
         MyWalletActivity wallet = AppDriver.follow(main, MyWalletActivity.class);
-        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        tap(wallet.findViewById(R.id.tv_withdrawal));
         WithdrawalActivity withdrawal = AppDriver.follow(wallet, WithdrawalActivity.class);
         TextView can = withdrawal.findViewById(R.id.tv_can_withdrawal);
         waitFor(() -> can.getText().toString().startsWith("可提现金额：1"));
@@ -68,7 +69,7 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
     private static AccountExceptionAppealDialog withdraw(WithdrawalActivity withdrawal) {
         withdrawal.<EditText>findViewById(R.id.et_money_withdrawal).setText("30");
         pause(1100);
-        withdrawal.findViewById(R.id.tv_withdrawal).performClick();
+        tap(withdrawal.findViewById(R.id.tv_withdrawal));
         waitFor(() -> withdrawal.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AccountExceptionAppealDialog));
         return fragment(withdrawal, AccountExceptionAppealDialog.class);
     }
@@ -77,7 +78,7 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
         Activity withdrawal = dialog.requireActivity();
         assertEquals("您的账号存在异常，暂时无法提现", dialog.requireView().<TextView>findViewById(R.id.tv_msg).getText().toString());
         pause(1100);
-        dialog.requireView().findViewById(R.id.tv_appeal).performClick();
+        tap(dialog.requireView().findViewById(R.id.tv_appeal));
         return AppDriver.follow(withdrawal, AccountExceptionAppealActivity.class);
     }
 
@@ -86,10 +87,10 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
         AccountExceptionAppealActivity appeal = openAppeal(withdraw(openWithdrawal()));
         assertEquals(100.0, Json.num(user(), "money", 0), 0.001);
 
-        appeal.findViewById(R.id.rb_tx).performClick();
+        tap(appeal.findViewById(R.id.rb_tx));
         appeal.<EditText>findViewById(R.id.et_content).setText("提现时提示账号异常，本人操作");
         pause(1100);
-        appeal.findViewById(R.id.iv_upload).performClick();
+        tap(appeal.findViewById(R.id.iv_upload));
         idle(Duration.ZERO);
         Intent pick = shadowOf(appeal).getNextStartedActivityForResult().intent;
         shadowOf(appeal).getNextStartedActivity();
@@ -102,7 +103,7 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
         assertTrue(appeal.getUploadImgPath().contains("/uploads/complain/"));
 
         pause(1100);
-        appeal.findViewById(R.id.tv_submit).performClick();
+        tap(appeal.findViewById(R.id.tv_submit));
         waitFor(() -> shadowOf(appeal).peekNextStartedActivity() != null);
         AppDriver.follow(appeal, AccountExceptionAppealSuccessActivity.class);
         JsonObject saved = user().getAsJsonArray("appeals").get(0).getAsJsonObject();
@@ -119,10 +120,10 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
     public void appealNeedsTheEvidenceAndIsTakenOnce() {
         WithdrawalActivity withdrawal = openWithdrawal();
         AccountExceptionAppealActivity appeal = openAppeal(withdraw(withdrawal));
-        appeal.findViewById(R.id.rb_fb).performClick();
+        tap(appeal.findViewById(R.id.rb_fb));
         appeal.<EditText>findViewById(R.id.et_content).setText("账号被封");
         pause(1100);
-        appeal.findViewById(R.id.tv_submit).performClick();
+        tap(appeal.findViewById(R.id.tv_submit));
         assertEquals("请上传身份证照片", toastText());
 
         JsonObject open = new JsonObject();
@@ -131,7 +132,7 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
         user().getAsJsonArray("appeals").add(open);
         AccountExceptionAppealDialog again = withdraw(withdrawal);
         pause(1100);
-        again.requireView().findViewById(R.id.tv_appeal).performClick();
+        tap(again.requireView().findViewById(R.id.tv_appeal));
         idle(Duration.ZERO);
         assertEquals("已收到您的申诉，小刀已为您加急审核，请耐心等待", fragment(withdrawal, CommonTipBtn2Dialog.class)
                 .requireView().<TextView>findViewById(R.id.tv_msg).getText().toString());

@@ -97,7 +97,7 @@ public final class AppDriver {
         tap(login.findViewById(R.id.layout_id_login));
         idle(Duration.ZERO);
         LoginByAccountPwdFragment form = fragment(login.getSupportFragmentManager(), LoginByAccountPwdFragment.class);
-        form.requireView().<CheckBox>findViewById(R.id.cb_protocol).setChecked(true);
+        tap(form.requireView().<CheckBox>findViewById(R.id.cb_protocol));
         form.requireView().<EditText>findViewById(R.id.et_account).setText(account);
         form.requireView().<EditText>findViewById(R.id.et_pwd).setText(password);
         tap(form.requireView().findViewById(R.id.tv_login));

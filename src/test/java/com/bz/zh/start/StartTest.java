@@ -82,7 +82,7 @@ public class StartTest extends AppDriver.WithServer {
         PrivacyDialog privacy = privacyDialog(splash);
         screenshot("splash-privacy.png", splash, privacy.requireDialog().getWindow().getDecorView());
 
-        privacy.requireDialog().findViewById(R.id.agree_button).performClick();
+        AppDriver.tap(privacy.requireDialog().findViewById(R.id.agree_button));
         idle(Duration.ZERO);
         assertTrue(AppExtensionKt.getAppCache().getBoolean("app_privacy_is", false));
         assertTrue(splash.isFinishing());
@@ -119,7 +119,7 @@ public class StartTest extends AppDriver.WithServer {
         AppDriver.ExitTrap trap = new AppDriver.ExitTrap();
         System.setSecurityManager(trap);
         try {
-            privacy.requireDialog().findViewById(R.id.cancel_button).performClick();
+            AppDriver.tap(privacy.requireDialog().findViewById(R.id.cancel_button));
         } catch (SecurityException expected) {
             // DeviceInfo.forceExit ends with exitProcess(0), stopped here
         } finally {

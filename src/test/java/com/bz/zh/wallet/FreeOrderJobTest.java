@@ -1,6 +1,7 @@
 package com.bz.zh.wallet;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ public class FreeOrderJobTest extends AppDriver.WithServer {
 
     /** Chooses the popup's game, then taps "0元玩" on the account at the position of its list. */
     private static void tapAccount(FreeMainGameDialog dialog, int position) {
-        dialog.requireView().findViewById(R.id.tv_zero_play).performClick();
+        tap(dialog.requireView().findViewById(R.id.tv_zero_play));
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
@@ -66,7 +67,7 @@ public class FreeOrderJobTest extends AppDriver.WithServer {
             return list[0] != null && list[0].getAdapter().getItemCount() > position;
         });
         idle(Duration.ZERO);
-        list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_zero_play).performClick();
+        tap(list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_zero_play));
     }
 
     @Test
@@ -101,7 +102,7 @@ public class FreeOrderJobTest extends AppDriver.WithServer {
         tapAccount(trialDialog(main), 0);
         waitFor(() -> "您已使用过新人免费玩".equals(toastText()));
         assertEquals(before, orders().size());
-        trialDialog(main).requireView().findViewById(R.id.iv_close).performClick();
+        tap(trialDialog(main).requireView().findViewById(R.id.iv_close));
         idle(Duration.ZERO);
         assertNull(trialDialog(main));
     }

@@ -1,6 +1,7 @@
 package com.bz.zh.wallet;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +57,10 @@ public class FreePlayCountDownJobTest extends AppDriver.WithServer {
     public void theTrialsFreePlayTimeIsOfferedAndCountedDownToItsEnd() {
         MainActivity main = AppDriver.startAppSignedIn();
         waitFor(() -> dialog(main, FreeMainGameDialog.class) != null);
-        dialog(main, FreeMainGameDialog.class).requireView().findViewById(R.id.iv_close).performClick();
+        tap(dialog(main, FreeMainGameDialog.class).requireView().findViewById(R.id.iv_close));
         idle(Duration.ofSeconds(6));
         waitFor(() -> dialog(main, FreePlayCountDownDialog.class) != null);
-        dialog(main, FreePlayCountDownDialog.class).requireView().findViewById(R.id.btn_ok).performClick();
+        tap(dialog(main, FreePlayCountDownDialog.class).requireView().findViewById(R.id.btn_ok));
         idle(Duration.ZERO);
 
         Intent web = shadowOf(main).getNextStartedActivity();

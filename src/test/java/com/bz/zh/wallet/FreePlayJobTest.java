@@ -1,6 +1,7 @@
 package com.bz.zh.wallet;
 
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -73,7 +74,7 @@ public class FreePlayJobTest extends AppDriver.WithServer {
         MainActivity main = AppDriver.startAppSignedIn();
         waitFor(() -> trialDialog(main) != null);
         FreeMainGameDialog dialog = trialDialog(main);
-        dialog.requireView().findViewById(R.id.tv_zero_play).performClick();
+        tap(dialog.requireView().findViewById(R.id.tv_zero_play));
         waitFor(() -> child(dialog, FreeGameListFragment.class) != null && !accounts(child(dialog, FreeGameListFragment.class)).isEmpty());
         List<IndexGameListVO> free = accounts(child(dialog, FreeGameListFragment.class));
         for (IndexGameListVO account : free) {
@@ -88,9 +89,9 @@ public class FreePlayJobTest extends AppDriver.WithServer {
         trial(1, 1);
         RecyclerView recycler = child(dialog, FreeGameListFragment.class).requireView().findViewById(R.id.recycler_list);
         idle(Duration.ZERO);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zero_play).performClick();
+        tap(recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zero_play));
         waitFor(() -> "您已使用过新人免费玩".equals(toastText()));
-        dialog.requireView().findViewById(R.id.iv_close).performClick();
+        tap(dialog.requireView().findViewById(R.id.iv_close));
         idle(Duration.ZERO);
     }
 

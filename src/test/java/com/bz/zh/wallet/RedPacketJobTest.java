@@ -3,6 +3,7 @@ package com.bz.zh.wallet;
 import static com.bz.zh.start.AppDriver.follow;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -85,9 +86,9 @@ public class RedPacketJobTest extends AppDriver.WithServer {
     @Test
     public void theThreeTabsListTheUsersRedPacketsByState() {
         MainActivity main = AppDriver.startAppSignedIn();
-        main.getBinding().bottomBar.getChildAt(2).performClick();
+        tap(main.getBinding().bottomBar.getChildAt(2));
         idle(Duration.ZERO);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_rp).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_rp));
         RedPacketActivity activity = follow(main, RedPacketActivity.class);
         waitFor(() -> !shownIds(tab(activity, "0")).isEmpty());
         List<String> usable = shownIds(tab(activity, "0"));

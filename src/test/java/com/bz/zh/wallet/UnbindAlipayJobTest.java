@@ -3,6 +3,7 @@ package com.bz.zh.wallet;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -39,16 +40,16 @@ public class UnbindAlipayJobTest extends AppDriver.WithServer {
     /** 我的 → 设置 → 支付宝: the unbind screen of the bound account, its confirm dialog open. */
     private static UnbindAlipayQsDialog openUnbind() {
         MainActivity main = AppDriver.startAppSignedIn();
-        ((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(2).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(2));
         idle(Duration.ZERO);
         waitFor(() -> ACCOUNT.equals(AppExtensionKt.getUserCache().getString("user_alipay_account", "")));
         pause(1100);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_setting).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_setting));
         SettingActivity setting = AppDriver.follow(main, SettingActivity.class);
-        setting.findViewById(R.id.rl_ali_pay_bind).performClick();
+        tap(setting.findViewById(R.id.rl_ali_pay_bind));
         UnBindAlipayActivity unbind = AppDriver.follow(setting, UnBindAlipayActivity.class);
         assertEquals(ACCOUNT, unbind.<TextView>findViewById(R.id.tv_alipay_account).getText().toString());
-        unbind.findViewById(R.id.tv_unbind).performClick();
+        tap(unbind.findViewById(R.id.tv_unbind));
         idle(Duration.ZERO);
         return fragment(unbind, UnbindAlipayQsDialog.class);
     }
@@ -57,7 +58,7 @@ public class UnbindAlipayJobTest extends AppDriver.WithServer {
     public void unbindDropsTheBinding() {
         UnbindAlipayQsDialog dialog = openUnbind();
         android.app.Activity unbind = dialog.requireActivity();
-        dialog.requireView().findViewById(R.id.confirm_button).performClick();
+        tap(dialog.requireView().findViewById(R.id.confirm_button));
         waitFor(unbind::isFinishing);
         assertEquals("解绑成功", AppDriver.toastText());
         assertEquals("", Json.str(user(), "alipayNum"));
@@ -68,7 +69,7 @@ public class UnbindAlipayJobTest extends AppDriver.WithServer {
     public void unbindingAnAccountNoLongerBoundShowsTheServersMessage() {
         UnbindAlipayQsDialog dialog = openUnbind();
         user().addProperty("alipayNum", "other@example.com"); // changed elsewhere meanwhile
-        dialog.requireView().findViewById(R.id.confirm_button).performClick();
+        tap(dialog.requireView().findViewById(R.id.confirm_button));
         waitFor(() -> "未绑定该支付宝账号".equals(AppDriver.toastText()));
         assertEquals("other@example.com", Json.str(user(), "alipayNum"));
     }

@@ -4,6 +4,7 @@ import static com.bz.zh.start.AppDriver.follow;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,16 +70,16 @@ public class WalletJobTest extends AppDriver.WithServer {
 
     /** "我的" tab, then its balance entry. */
     static MyWalletActivity openWallet(MainActivity main) {
-        main.getBinding().bottomBar.getChildAt(2).performClick();
+        tap(main.getBinding().bottomBar.getChildAt(2));
         idle(Duration.ZERO);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount));
         MyWalletActivity wallet = follow(main, MyWalletActivity.class);
         waitFor(() -> text(wallet, R.id.tv_amount).equals(money(balance())));
         return wallet;
     }
 
     private static NewRechargeActivity openRecharge(MyWalletActivity wallet) {
-        wallet.findViewById(R.id.tv_recharge).performClick();
+        tap(wallet.findViewById(R.id.tv_recharge));
         NewRechargeActivity recharge = follow(wallet, NewRechargeActivity.class);
         RecyclerView amounts = recharge.findViewById(R.id.rv_recharge);
         // pay ways and the stand-in's amounts ("5", "10", "20", ...) have come
@@ -98,9 +99,9 @@ public class WalletJobTest extends AppDriver.WithServer {
         double before = balance();
         MyWalletActivity wallet = openWallet(main);
         NewRechargeActivity recharge = openRecharge(wallet);
-        recharge.findViewById(R.id.rv_wx).performClick();
+        tap(recharge.findViewById(R.id.rv_wx));
         ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText("100");
-        recharge.findViewById(R.id.tv_recharge).performClick();
+        tap(recharge.findViewById(R.id.tv_recharge));
 
         PayQrcodeActivity qr = next(recharge, PayQrcodeActivity.class);
         String tradeNo = qr.getIntent().getStringExtra("trade_no");
@@ -125,7 +126,7 @@ public class WalletJobTest extends AppDriver.WithServer {
         double before = balance();
         NewRechargeActivity recharge = openRecharge(openWallet(main));
         ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText("50");
-        recharge.findViewById(R.id.tv_recharge).performClick();
+        tap(recharge.findViewById(R.id.tv_recharge));
 
         RechargeStateActivity result = next(recharge, RechargeStateActivity.class);
         assertEquals(-2, result.getIntent().getIntExtra("status", 0));
@@ -144,11 +145,11 @@ public class WalletJobTest extends AppDriver.WithServer {
         try {
             NewRechargeActivity recharge = openRecharge(openWallet(AppDriver.startAppSignedIn()));
             ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText("50");
-            recharge.findViewById(R.id.tv_recharge).performClick();
+            tap(recharge.findViewById(R.id.tv_recharge));
             idle(Duration.ZERO);
             android.view.View dialog = fragment(recharge, RealNameVerifyDialog.class).requireView();
             assertEquals("根据国家相关规定，请先完成实名认证", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-            dialog.findViewById(R.id.btn_later).performClick();
+            tap(dialog.findViewById(R.id.btn_later));
             assertEquals(-2, next(recharge, RechargeStateActivity.class).getIntent().getIntExtra("status", 0));
         } finally {
             user().addProperty("idCard", "110101199001011237");

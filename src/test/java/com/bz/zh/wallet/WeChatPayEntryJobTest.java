@@ -3,6 +3,7 @@ package com.bz.zh.wallet;
 import static com.bz.zh.start.AppDriver.follow;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,11 +86,11 @@ public class WeChatPayEntryJobTest extends AppDriver.WithServer {
     public void aCancelledWeChatPayShowsCancelledAndChangesNothing() {
         MainActivity main = AppDriver.startAppSignedIn();
         double before = balance();
-        main.getBinding().bottomBar.getChildAt(2).performClick();
+        tap(main.getBinding().bottomBar.getChildAt(2));
         idle(Duration.ZERO);
-        fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount).performClick();
+        tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_user_amount));
         MyWalletActivity wallet = follow(main, MyWalletActivity.class);
-        wallet.findViewById(R.id.tv_recharge).performClick();
+        tap(wallet.findViewById(R.id.tv_recharge));
         NewRechargeActivity recharge = follow(wallet, NewRechargeActivity.class);
         idle(Duration.ofMillis(200));
 

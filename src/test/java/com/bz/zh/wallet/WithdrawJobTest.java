@@ -4,6 +4,7 @@ import static com.bz.zh.start.AppDriver.follow;
 import static com.bz.zh.start.AppDriver.fragment;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.pause;
+import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static com.bz.zh.wallet.WalletJobTest.PAY_PASSWORD;
@@ -66,50 +67,50 @@ public class WithdrawJobTest extends AppDriver.WithServer {
         unbindOnServer();
         MainActivity main = AppDriver.startAppSignedIn();
         MyWalletActivity wallet = openWallet(main);
-        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        tap(wallet.findViewById(R.id.tv_withdrawal));
         WithdrawalActivity withdrawal = follow(wallet, WithdrawalActivity.class);
 
         // no Alipay bound yet: the hint leads on to binding it
-        withdrawal.findViewById(R.id.tv_withdrawal).performClick();
+        tap(withdrawal.findViewById(R.id.tv_withdrawal));
         idle(Duration.ZERO);
         WithdrawalHintDialog hint = fragment(withdrawal, WithdrawalHintDialog.class);
         assertEquals("为了您的资金安全，请绑定支付宝后提现。", ((TextView) hint.requireView().findViewById(R.id.tv_content)).getText().toString());
-        hint.requireView().findViewById(R.id.tv_confirm).performClick();
+        tap(hint.requireView().findViewById(R.id.tv_confirm));
         BindAlipayActivity bind = follow(withdrawal, BindAlipayActivity.class);
         assertEquals("张三", text(bind, R.id.tv_ali_fact_name));
-        bind.findViewById(R.id.tv_get_code).performClick();
+        tap(bind.findViewById(R.id.tv_get_code));
         waitFor(() -> "验证码发送成功".equals(toastText()));
         String code = server.state().smsCodes().get("bindAlipay:" + AppDriver.USER_PHONE);
         ((EditText) bind.findViewById(R.id.et_ali_account)).setText("zhangsan@example.com");
         ((EditText) bind.findViewById(R.id.et_code)).setText(code);
         ((EditText) bind.findViewById(R.id.et_pay_pwd)).setText(PAY_PASSWORD);
-        bind.findViewById(R.id.tv_bind).performClick();
+        tap(bind.findViewById(R.id.tv_bind));
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", toastText());
         assertEquals("zhangsan@example.com", Json.str(user(), "alipayNum"));
 
         double before = balance();
         pause(700);
-        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        tap(wallet.findViewById(R.id.tv_withdrawal));
         WithdrawalActivity again = follow(wallet, WithdrawalActivity.class);
         waitFor(() -> text(again, R.id.tv_can_withdrawal).equals("可提现金额：" + money(before) + "元"));
         assertEquals("zhangsan@example.com", text(again, R.id.tv_zfb_account));
         ((EditText) again.findViewById(R.id.et_money_withdrawal)).setText("30");
-        again.findViewById(R.id.tv_withdrawal).performClick();
+        tap(again.findViewById(R.id.tv_withdrawal));
         waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WithdrawalSuccessDialog));
         WithdrawalSuccessDialog done = fragment(again, WithdrawalSuccessDialog.class);
         assertEquals("30.00", ((TextView) done.requireView().findViewById(R.id.tv_money)).getText().toString());
         assertEquals(before - 30, balance(), 0.001);
 
         // job 25: the withdrawal records (title bar) and the funds detail (the balance)
-        ((TitleBar) again.findViewById(R.id.title_bar)).getRightView().performClick();
+        tap(((TitleBar) again.findViewById(R.id.title_bar)).getRightView());
         MyMoneyDetailActivity records = follow(again, MyMoneyDetailActivity.class);
         waitFor(() -> !rows(records, R.id.recyclerViewDesc).isEmpty());
         MyMoneyDetailVO record = (MyMoneyDetailVO) rows(records, R.id.recyclerViewDesc).get(0);
         assertEquals("-30.00", record.getJkx_money());
         assertEquals(before - 30, record.getJkx_usermoney(), 0.001);
 
-        wallet.findViewById(R.id.tv_amount).performClick();
+        tap(wallet.findViewById(R.id.tv_amount));
         MyMoneyDetailActivity detail = follow(wallet, MyMoneyDetailActivity.class);
         waitFor(() -> !rows(detail, R.id.recyclerViewDesc).isEmpty());
         MyMoneyDetailVO newest = (MyMoneyDetailVO) rows(detail, R.id.recyclerViewDesc).get(0);
@@ -121,13 +122,13 @@ public class WithdrawJobTest extends AppDriver.WithServer {
     public void withdrawingMoreThanTheBalanceShowsTheCodesMessage() {
         MainActivity main = AppDriver.startAppSignedIn();
         MyWalletActivity wallet = openWallet(main);
-        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        tap(wallet.findViewById(R.id.tv_withdrawal));
         WithdrawalActivity w = follow(wallet, WithdrawalActivity.class);
         waitFor(() -> text(w, R.id.tv_can_withdrawal).startsWith("可提现金额："));
         AppExtensionKt.getUserCache().put("user_alipay_account", "someone@example.com");
         ((EditText) w.findViewById(R.id.et_money_withdrawal)).setText(money(balance() + 1));
         double before = balance();
-        w.findViewById(R.id.tv_withdrawal).performClick();
+        tap(w.findViewById(R.id.tv_withdrawal));
         idle(Duration.ZERO);
         assertEquals("提现金额不能大于可提现金额", toastText());
         assertEquals(before, balance(), 0.001);
@@ -138,16 +139,16 @@ public class WithdrawJobTest extends AppDriver.WithServer {
         unbindOnServer();
         MainActivity main = AppDriver.startAppSignedIn();
         MyWalletActivity wallet = openWallet(main);
-        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        tap(wallet.findViewById(R.id.tv_withdrawal));
         WithdrawalActivity withdrawal = follow(wallet, WithdrawalActivity.class);
-        withdrawal.findViewById(R.id.tv_withdrawal).performClick();
+        tap(withdrawal.findViewById(R.id.tv_withdrawal));
         idle(Duration.ZERO);
-        fragment(withdrawal, WithdrawalHintDialog.class).requireView().findViewById(R.id.tv_confirm).performClick();
+        tap(fragment(withdrawal, WithdrawalHintDialog.class).requireView().findViewById(R.id.tv_confirm));
         BindAlipayActivity bind = follow(withdrawal, BindAlipayActivity.class);
         ((EditText) bind.findViewById(R.id.et_ali_account)).setText("other@example.com");
         ((EditText) bind.findViewById(R.id.et_code)).setText("000000x");
         ((EditText) bind.findViewById(R.id.et_pay_pwd)).setText(PAY_PASSWORD);
-        bind.findViewById(R.id.tv_bind).performClick();
+        tap(bind.findViewById(R.id.tv_bind));
         waitFor(() -> "验证码错误".equals(toastText()));
         assertEquals("", Json.str(user(), "alipayNum"));
     }
