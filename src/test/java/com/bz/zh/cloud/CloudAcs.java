@@ -72,8 +72,8 @@ abstract class CloudAcs extends AppDriver.WithServer {
                 return false;
             }
         });
-        AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class)
-                tap(.requireView().findViewById(R.id.btn_right));
+        tap(AppDriver.fragment(start[0].getChildFragmentManager(), CommonTipBtn2Dialog.class)
+                .requireView().findViewById(R.id.btn_right));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(StartPrepActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(StartPrepActivity.class, next).setup();

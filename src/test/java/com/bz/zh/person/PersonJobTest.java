@@ -98,7 +98,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     /** 设置 → 实名认证 → the notice's 去认证 → the form. */
     static RealNameVerifyActivity openRealName(MainActivity main) {
         SettingActivity setting = openSetting(main);
-        tap(setting, R.id.rl_verify);
+        tapRow(setting, R.id.rl_verify);
         tap(fragment(setting, RealNameNoticeDialog.class).requireView().findViewById(R.id.btn_go));
         RealNameVerifyActivity verify = AppDriver.follow(setting, RealNameVerifyActivity.class);
         waitFor(() -> verify.getVerifyType() != 0);
@@ -112,7 +112,7 @@ public class PersonJobTest extends AppDriver.WithServer {
         tap(verify.findViewById(R.id.tv_submit));
     }
 
-    private static void tap(Activity activity, int id) {
+    private static void tapRow(Activity activity, int id) {
         pause(1100);
         tap(activity.findViewById(id));
         idle(Duration.ZERO);
@@ -123,7 +123,7 @@ public class PersonJobTest extends AppDriver.WithServer {
         PersonInfoActivity info = openPersonInfo(mine());
         assertEquals("演示用户", info.<TextView>findViewById(R.id.tv_alias).getText().toString());
 
-        tap(info, R.id.rl_alias);
+        tapRow(info, R.id.rl_alias);
         AliasDialog alias = fragment(info, AliasDialog.class);
         alias.requireView().<EditText>findViewById(R.id.et_alias).setText("新昵称");
         tap(alias.requireView().findViewById(R.id.btn_ok));
@@ -131,13 +131,13 @@ public class PersonJobTest extends AppDriver.WithServer {
         assertEquals("新昵称", user().get("nickname").getAsString());
         assertEquals("新昵称", info.<TextView>findViewById(R.id.tv_alias).getText().toString());
 
-        tap(info, R.id.rl_sex);
+        tapRow(info, R.id.rl_sex);
         tap(fragment(info, SexSelectDialog.class).requireView().findViewById(R.id.confirm_button));
         waitFor(() -> "性别修改成功".equals(toastText()));
         assertEquals("男", user().get("sex").getAsString());
         assertEquals("男", info.<TextView>findViewById(R.id.tv_sex).getText().toString());
 
-        tap(info, R.id.rl_photo);
+        tapRow(info, R.id.rl_photo);
         tap(fragment(info, ModifyHeadDialog.class).requireView().findViewById(R.id.tv_album));
         idle(Duration.ZERO);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -174,7 +174,7 @@ public class PersonJobTest extends AppDriver.WithServer {
         assertTrue(verify.isFinishing());
 
         PersonInfoActivity info = openPersonInfo(main);
-        tap(info, R.id.rl_birthday);
+        tapRow(info, R.id.rl_birthday);
         waitFor(() -> info.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonTipBtn2Dialog));
         tap(fragment(info, CommonTipBtn2Dialog.class).requireView().findViewById(R.id.btn_right));
         waitFor(() -> "生日更新成功".equals(toastText()));
@@ -198,17 +198,17 @@ public class PersonJobTest extends AppDriver.WithServer {
         user().addProperty("realName", "张三");
         user().addProperty("idCard", ADULT_CARD);
         SettingActivity setting = openSetting(mine());
-        tap(setting, R.id.rl_anti_indulge);
+        tapRow(setting, R.id.rl_anti_indulge);
         waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
         AntiIndulgeDetailActivity detail = AppDriver.follow(setting, AntiIndulgeDetailActivity.class);
         assertEquals("1.5时", detail.<TextView>findViewById(R.id.tv_day_hour_limit).getText().toString());
         assertEquals("张三", detail.<TextView>findViewById(R.id.tv_user_name).getText().toString());
 
-        tap(setting, R.id.rl_anti_indulge_young);
+        tapRow(setting, R.id.rl_anti_indulge_young);
         AntiIndulgeYoungActivity young = AppDriver.follow(setting, AntiIndulgeYoungActivity.class);
         TextView button = young.findViewById(R.id.btn_anti_indulge_young);
         waitFor(() -> "开启青少年模式".contentEquals(button.getText()));
-        tap(young, R.id.btn_anti_indulge_young);
+        tapRow(young, R.id.btn_anti_indulge_young);
         tap(fragment(young, AntiIndulgeYoungAgreeDialog.class).requireView().findViewById(R.id.tv_agree));
         AntiIndulgeYoungPasswordActivity password = AppDriver.follow(young, AntiIndulgeYoungPasswordActivity.class);
         password.<EditText>findViewById(R.id.split_pwd).setText("2580");
@@ -241,11 +241,11 @@ public class PersonJobTest extends AppDriver.WithServer {
         user().addProperty("realName", "李四");
         user().addProperty("idCard", MINOR_CARD);
         SettingActivity setting = openSetting(mine());
-        tap(setting, R.id.rl_anti_indulge_young);
+        tapRow(setting, R.id.rl_anti_indulge_young);
         AntiIndulgeYoungActivity young = AppDriver.follow(setting, AntiIndulgeYoungActivity.class);
         TextView button = young.findViewById(R.id.btn_anti_indulge_young);
         waitFor(() -> "开启青少年模式".contentEquals(button.getText()));
-        tap(young, R.id.btn_anti_indulge_young);
+        tapRow(young, R.id.btn_anti_indulge_young);
         assertEquals("您为未成年用户，正在受到防沉迷限制，不可开启青少年模式", toastText());
         assertEquals(0, user().get("young").getAsInt());
     }
@@ -255,11 +255,11 @@ public class PersonJobTest extends AppDriver.WithServer {
         user().addProperty("young", 1);
         user().addProperty("youngPwd", "2580");
         SettingActivity setting = openSetting(mine());
-        tap(setting, R.id.rl_anti_indulge_young);
+        tapRow(setting, R.id.rl_anti_indulge_young);
         AntiIndulgeYoungActivity young = AppDriver.follow(setting, AntiIndulgeYoungActivity.class);
         TextView button = young.findViewById(R.id.btn_anti_indulge_young);
         waitFor(() -> "关闭青少年模式".contentEquals(button.getText()));
-        tap(young, R.id.btn_anti_indulge_young);
+        tapRow(young, R.id.btn_anti_indulge_young);
         AntiIndulgeYoungPasswordActivity password = AppDriver.follow(young, AntiIndulgeYoungPasswordActivity.class);
         password.<EditText>findViewById(R.id.split_pwd).setText("1111");
         waitFor(() -> "密码错误".equals(toastText()));
@@ -321,7 +321,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     @Test
     public void job35WebPageOfTheStandInCallsTheAppBack() throws IOException {
         SettingActivity setting = openSetting(mine());
-        tap(setting, R.id.rl_report_center);
+        tapRow(setting, R.id.rl_report_center);
         WebActivity web = AppDriver.follow(setting, WebActivity.class);
         X5WebView view = web.findViewById(R.id.webView);
         String url = view.getUrl();
@@ -355,7 +355,7 @@ public class PersonJobTest extends AppDriver.WithServer {
         version.addProperty("version_name", "1.1.0");
         version.addProperty("url", server.baseUrl() + "/download/app.apk?v=2600");
         try {
-            tap(setting, R.id.cl_check_version);
+            tapRow(setting, R.id.cl_check_version);
             waitFor(() -> setting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AppUpdateDialog));
             AppUpdateDialog dialog = fragment(setting, AppUpdateDialog.class);
             assertEquals("V1.1.0", dialog.requireView().<TextView>findViewById(R.id.tv_version).getText().toString());
