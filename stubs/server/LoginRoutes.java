@@ -311,7 +311,10 @@ public final class LoginRoutes implements Routes {
         return Reply.ok(data);
     }
 
-    /** The anti-addiction notice of a minor (age from the ID card): the seed's limits; is_first_message once. */
+    /**
+     * The anti-addiction notice of a minor (age from the ID card): the seed's limits; is_first_message
+     * 1 in every read of the sign-in session (token) that first got it, 0 in later sessions.
+     */
     private Reply antiIndulgeMessage(Request request) {
         JsonObject user = request.user();
         if (user == null) {
@@ -327,8 +330,10 @@ public final class LoginRoutes implements Routes {
         data.addProperty("userName", Json.str(user, "realName"));
         data.add("orderData", PersonRoutes.orderLimits(state));
         data.add("rechargeData", recharge);
-        data.addProperty("is_first_message", Json.intv(user, "antiIndulgeNoticed", 0) == 1 ? 0 : 1);
-        user.addProperty("antiIndulgeNoticed", 1);
+        if (Json.str(user, "antiIndulgeNoticed").isEmpty()) {
+            user.addProperty("antiIndulgeNoticed", request.token());
+        }
+        data.addProperty("is_first_message", Json.str(user, "antiIndulgeNoticed").equals(request.token()) ? 1 : 0);
         return Reply.ok(data);
     }
 

@@ -25,6 +25,7 @@ import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.SettingActivity;
+import com.bz.zh.ui.personinfo.AntiIndulge1Fragment;
 import com.bz.zh.ui.personinfo.AntiIndulge2Fragment;
 import com.bz.zh.ui.personinfo.AntiIndulgeDetailActivity;
 import com.bz.zh.ui.personinfo.AntiIndulgeDialog;
@@ -56,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Person jobs: 30 (profile), 28 (real name), 29 (anti-addiction,
  * youth mode), 33 (customer service), 35 (web pages), 37 (push), 38 (app update). */
@@ -217,22 +219,52 @@ public class PersonJobTest extends AppDriver.WithServer {
         assertEquals("2580", user().get("youngPwd").getAsString());
     }
 
-    /** Jobs 6 and 29: a minor who signs in from Home's login bar is shown the stand-in's anti-addiction rules. */
+    /**
+     * Jobs 6 and 29: a minor's first sign-in from Home shows the stand-in's anti-addiction rules, the next today's
+     * remaining limits; after 今日不再提示 and 我知道了 a sign-in the same day shows none; an adult gets none.
+     */
     @Test
     public void job29MinorSignedInFromHomeGetsTheAntiAddictionNotice() {
         user().addProperty("realName", "李四");
+        user().addProperty("idCard", ADULT_CARD);
+        assertTrue(noNotice(signInFromHome()));
         user().addProperty("idCard", MINOR_CARD);
         user().remove("antiIndulgeNoticed");
-        MainActivity main = AppDriver.startApp();
-        AppDriver.signInFromHome(main, AppDriver.USER_PHONE, AppDriver.USER_PASSWORD);
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AntiIndulgeDialog));
-        idle(Duration.ZERO);
-        // the login reads the notice twice (its settings, then the pop-up): the pop-up is today's remaining limits
-        android.view.View rules = fragment(main, AntiIndulge2Fragment.class).requireView();
+        // the login reads the notice twice (its settings, then the pop-up): both in the first session are the first notice
+        MainActivity first = signInFromHome();
+        android.view.View rules = fragment(first, AntiIndulge1Fragment.class).requireView();
+        assertEquals("每日22:00——08:00禁止下单", rules.<TextView>findViewById(R.id.tv_order_limit1).getText().toString());
+        assertEquals("每日下单时长不得超过1.5小时（节假日3.0小时）", rules.<TextView>findViewById(R.id.tv_order_limit2).getText().toString());
+        assertEquals("单次充值金额不得超过50.0元；每月不得超过200.0元", rules.<TextView>findViewById(R.id.tv_recharge_limit2).getText().toString());
+        idle(Duration.ofSeconds(5)); // 我知道了 opens after its 5 s countdown
+        assertTrue(rules.findViewById(R.id.tv_know).isEnabled());
+        AppDriver.tap(rules.findViewById(R.id.tv_know));
+        waitFor(() -> noNotice(first));
+
+        MainActivity main = signInFromHome();
+        android.view.View limits = fragment(main, AntiIndulge2Fragment.class).requireView();
         assertEquals("尊敬的李四用户，根据防沉迷系统要求 ，您今日下单及充值剩余额度如下，请合理安排您的下单行为",
-                rules.<TextView>findViewById(R.id.tv_title).getText().toString());
-        assertEquals("今日游戏剩余时长: 1.5小时", rules.<TextView>findViewById(R.id.tv_limit1).getText().toString());
-        assertEquals("本月充值剩余额度: 200.0元", rules.<TextView>findViewById(R.id.tv_limit2).getText().toString());
+                limits.<TextView>findViewById(R.id.tv_title).getText().toString());
+        assertEquals("今日游戏剩余时长: 1.5小时", limits.<TextView>findViewById(R.id.tv_limit1).getText().toString());
+        assertEquals("本月充值剩余额度: 200.0元", limits.<TextView>findViewById(R.id.tv_limit2).getText().toString());
+        AppDriver.tap(limits.findViewById(R.id.ll_check));
+        AppDriver.tap(limits.findViewById(R.id.tv_know));
+        waitFor(() -> noNotice(main));
+        assertTrue(noNotice(signInFromHome()));
+    }
+
+    /** A fresh start, signed out, then the seeded user's sign-in from Home's login bar, to its end (登录成功). */
+    private static MainActivity signInFromHome() {
+        MainActivity main = AppDriver.startApp();
+        ShadowToast.reset();
+        AppDriver.signInFromHome(main, AppDriver.USER_PHONE, AppDriver.USER_PASSWORD);
+        waitFor(() -> "登录成功".equals(toastText()));
+        idle(Duration.ZERO);
+        return main;
+    }
+
+    private static boolean noNotice(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AntiIndulgeDialog);
     }
 
     @Test

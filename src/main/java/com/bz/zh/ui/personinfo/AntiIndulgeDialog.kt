@@ -45,10 +45,10 @@ class AntiIndulgeDialog :
             // Holds milliseconds. The default 0 means it was never recorded.
             val time = getAppCache().get("app_anti_indulge_time", 0L) as Long
             if (time > 0) {
-                // Already shown today, so it returns without adding a child and the container
-                // stays empty.
+                // Already shown today (the user ticked 今日不再提示): no page to show, so the
+                // dialog closes itself.
                 if (DateUtil.instance.isSameDay(time, System.currentTimeMillis())) {
-                    return
+                    return dismissWithoutStateLoss()
                 }
             }
             childFragmentManager
