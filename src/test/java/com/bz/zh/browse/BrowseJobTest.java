@@ -178,6 +178,10 @@ public class BrowseJobTest extends AppDriver.WithServer {
         MainActivity main = AppDriver.startApp();
         tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
         SearchActivity search = AppDriver.follow(main, SearchActivity.class);
+        search.<EditText>findViewById(R.id.et_search).setText("全皮肤"); // the feedback sits over the results
+        tap(search.findViewById(R.id.tv_right_action));
+        waitFor(() -> search.findViewById(R.id.fl_container).getVisibility() == View.VISIBLE);
+        idle(Duration.ofMillis(50));
         tap(search.findViewById(R.id.iv_feedback));
         SearchFeedBackActivity feedback = AppDriver.follow(search, SearchFeedBackActivity.class);
         feedback.<EditText>findViewById(R.id.et_content).setText("找不到全皮肤的号");

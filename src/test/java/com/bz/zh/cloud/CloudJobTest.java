@@ -91,7 +91,7 @@ public class CloudJobTest extends CloudAcs {
     static OrderDetailActivity orderDetail(MainActivity main, JsonObject order) {
         order.addProperty("gameid", Json.str(order, "gid")); // as OrderRoutes gives each order
         order.addProperty("hongbao_use_money", 0.0);
-        tap(main.findViewById(R.id.layout_drawer_order));
+        tap(AppDriver.drawerRow(main, R.id.layout_drawer_order));
         idle(Duration.ZERO);
         OrderListActivity orders = AppDriver.follow(main, OrderListActivity.class);
         ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(0, false);

@@ -161,7 +161,7 @@ public class LoginJobTest extends AppDriver.WithServer {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
         MainActivity main = AppDriver.startApp();
-        tap(main.findViewById(R.id.layout_drawer_order));
+        tap(AppDriver.drawerRow(main, R.id.layout_drawer_order));
         idle(Duration.ZERO);
         JVAuthActivity auth = AppDriver.follow(main, JVAuthActivity.class);
         idle(Duration.ZERO);

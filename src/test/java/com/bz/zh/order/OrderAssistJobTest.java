@@ -61,7 +61,7 @@ public class OrderAssistJobTest extends Orders {
     public void theOwnersHelpAskedForOnTheOrderDetailEndsWithTheHelpDone() {
         settings("900004", "{\"helper_info\":{\"helper_btn\":1,\"config_wait_time\":1,\"config_fix_time\":10}}", "{}");
         OrderSuccessActivity success = rent("900004");
-        waitFor(() -> success.findViewById(R.id.tv_order_detail_both).getVisibility() == View.VISIBLE);
+        waitFor(() -> success.findViewById(R.id.tv_order_detail_both).isShown());
         AppDriver.pause(700); // the app's double-tap guard
         tap(success.findViewById(R.id.tv_order_detail_both));
         OrderDetailActivity detail = AppDriver.follow(success, OrderDetailActivity.class);

@@ -129,7 +129,7 @@ public class OrderJobTest extends Orders {
     }
 
     static OrderListActivity openOrderList(MainActivity main) {
-        tap(main.findViewById(R.id.layout_drawer_order));
+        tap(AppDriver.drawerRow(main, R.id.layout_drawer_order));
         idle(Duration.ZERO);
         return AppDriver.follow(main, OrderListActivity.class);
     }

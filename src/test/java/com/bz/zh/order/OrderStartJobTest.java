@@ -59,7 +59,7 @@ public class OrderStartJobTest extends Orders {
 
     /** The success page's 开始游戏 of a quick-login order: the order detail that starts the game by itself. */
     static OrderDetailActivity play(OrderSuccessActivity success) {
-        waitFor(() -> success.findViewById(R.id.tv_play_game).getVisibility() == View.VISIBLE);
+        waitFor(() -> success.findViewById(R.id.tv_play_game).isShown()); // the bottom bar shows once the game info has come
         tap(success.findViewById(R.id.tv_play_game));
         return AppDriver.follow(success, OrderDetailActivity.class);
     }
@@ -148,7 +148,7 @@ public class OrderStartJobTest extends Orders {
     public void aRepairedQuickLoginLaunchesTheGameWithTheNewToken() {
         quickLogin("900004", "{\"repair_switch\":1}");
         OrderSuccessActivity success = rent("900004");
-        waitFor(() -> success.findViewById(R.id.tv_order_detail_both).getVisibility() == View.VISIBLE);
+        waitFor(() -> success.findViewById(R.id.tv_order_detail_both).isShown());
         AppDriver.pause(700); // the app's double-tap guard
         tap(success.findViewById(R.id.tv_order_detail_both));
         OrderDetailActivity detail = AppDriver.follow(success, OrderDetailActivity.class);

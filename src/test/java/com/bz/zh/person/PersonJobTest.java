@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.bz.zh.R;
+import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
@@ -79,7 +80,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     static MainActivity mine() {
         MainActivity main = AppDriver.startAppSignedIn();
         tap(((ViewGroup) main.findViewById(R.id.lottie_bottom_bar)).getChildAt(2));
-        idle(Duration.ZERO);
+        waitFor(() -> AppExtensionKt.getUserCache().contains("anti_indulge_young_show")); // the profile has come
         return main;
     }
 

@@ -149,11 +149,23 @@ public final class AppDriver {
         assertNotNull("no such view", view);
         String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
                 : view.getResources().getResourceEntryName(view.getId());
+        if (view.isShown() && (view.getWidth() <= 0 || view.getHeight() <= 0)) idle(Duration.ofMillis(20)); // its next frame
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            View hidden = view;
+            while (hidden.getVisibility() == View.VISIBLE && hidden.getParent() instanceof View) {
+                hidden = (View) hidden.getParent();
+            }
             throw new AssertionError(name + " can't be seen: shown " + view.isShown() + ", "
-                    + view.getWidth() + "x" + view.getHeight());
+                    + view.getWidth() + "x" + view.getHeight() + ", hidden by " + hidden);
         }
         view.performClick();
+    }
+
+    /** Home's top-left button opens the left menu (while no top ad takes its place); the menu's view with that id. */
+    public static View drawerRow(MainActivity main, int id) {
+        tap(main.findViewById(R.id.iv_top_activities));
+        idle(Duration.ofMillis(500));
+        return main.findViewById(id);
     }
 
     /** Builds (create, start, resume) the activity that from started last, checking its class. */
