@@ -6,7 +6,7 @@
  * phones: a client joins the queue (join_queue, queue_get: its place, 0 once a phone is free for
  * it), takes its turn with the queue token (queue_token_check, start: a phone and a room are
  * assigned, with maxTrialTime when a trial limit is set), opens the stream (open_streaming) and
- * leaves (queue_quit, which also frees its phone). The room's stream profile (get_profile) is fixed; no
+ * leaves (queue_quit of its package, which also frees its phone). The room's stream profile (get_profile) is fixed; no
  * video is streamed.
  */
 package server;
@@ -79,7 +79,7 @@ public final class AcsRoutes {
                         && place(phoneId) == 0);
             case "queue_quit":
             case "queue_refuse":
-                if (s != null && api.equals("queue_quit")) {
+                if (s != null && api.equals("queue_quit") && Json.str(s, "pkg").equals(pkg)) {
                     queue.remove(phoneId);
                     s.remove("queueToken");
                     s.addProperty("state", "stopped");

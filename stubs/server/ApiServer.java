@@ -6,7 +6,7 @@
  * Paths match case-insensitively. Each feature area registers its paths from its own class
  * (ConfigRoutes, HomeRoutes, ...); an unknown path answers status 0 naming the path, and every
  * request is logged to stdout with its status. The pictures that the seed names on the app's picture
- * host are named on the server's own address, where Images serves them and the uploaded files.
+ * host are named on the server's own address, where Images serves them, the uploaded files and the pay QR codes.
  */
 package server;
 
@@ -101,7 +101,7 @@ public final class ApiServer {
             Request request = Request.read(exchange, state);
             // a path the module/controller/action's route serves, with its path parameters after it (/action/token/<token>)
             Route route = routes.getOrDefault(key(request.path()), routes.get(key(request.path().replaceFirst("^(/[^/]+/[^/]+/[^/]+)/.+$", "$1"))));
-            if (route == null && request.path().matches("/(images|uploads)/.+")) {
+            if (route == null && request.path().matches("/(images|uploads|pay/qr)/.+")) {
                 route = images;
             }
             Reply reply;

@@ -38,7 +38,7 @@ public final class OrderRoutes implements Routes {
         server.on("/Appv2/Rent/rentOrderAdd", this::addOrder);
         server.on("/Appv2/Rent/rentOrderReletDo", this::relet);
         server.on("/Appv2/AntiIndulgeAll/getOrderAndRechargeConf", this::payLimits);
-        server.on("Pay/orderPay", this::payOrder);
+        server.on("Pay/orderPay", request -> payOrder(server, request));
         server.on("/Pay/orderCheck", this::orderCheck);
         server.on("/Appv2/User/rentOrder", this::orderList);
         server.on("/Appv2/User/orderDetail", this::orderDetail);
@@ -386,8 +386,8 @@ public final class OrderRoutes implements Routes {
         return null;
     }
 
-    /** RerchargePayVO for the pending payment: type 2 Alipay (SDK order string, 103), 4 WeChat (QR code, 101). */
-    private Reply payOrder(Request request) {
+    /** RerchargePayVO for the pending payment: type 2 Alipay (SDK order string, 103), 4 WeChat (its QR code picture, 101). */
+    private Reply payOrder(ApiServer server, Request request) {
         JsonObject user = request.user();
         if (user == null) {
             return Reply.needLogin();
@@ -414,7 +414,7 @@ public final class OrderRoutes implements Routes {
                     + Json.str(payment, "need_pay_money") + "\"}&method=alipay.trade.app.pay");
         } else {
             data.addProperty("type", 101);
-            data.addProperty("data", "https://pic.rental.example/pay/qr/" + tradeNo + ".png");
+            data.addProperty("data", server.baseUrl() + Images.QR + tradeNo + ".png");
         }
         return Reply.ok(data);
     }

@@ -39,7 +39,7 @@ public final class WalletRoutes implements Routes {
         server.on("/Appv2/Pay/payWay2", this::payWays);
         server.on("/Funds/getRechargeHbShowNew", this::rechargeAmounts);
         server.on("/Pay/alpMarketing", r -> Reply.ok(Json.GSON.toJsonTree(Collections.singletonMap("alp_text", Json.str(config(), "alipayMarketing")))));
-        server.on("/Appv2/Pay/pay", this::pay);
+        server.on("/Appv2/Pay/pay", request -> pay(server, request));
         server.on("/Appv2/Pay/checkStatus", this::payStatus);
         server.on("/Appv2/Funds/getBankList", this::withdrawalWays);
         server.on("/Appv2/Funds/withDraw", this::withdraw);
@@ -185,8 +185,8 @@ public final class WalletRoutes implements Routes {
         return Reply.ok(data);
     }
 
-    /** A recharge trade: Alipay (type 2) answers the SDK's order string (103), WeChat (4) a QR code (101). */
-    private Reply pay(Request request) {
+    /** A recharge trade: Alipay (type 2) answers the SDK's order string (103), WeChat (4) its QR code picture (101). */
+    private Reply pay(ApiServer server, Request request) {
         JsonObject user = request.user();
         if (user == null) {
             return Reply.needLogin();
@@ -231,7 +231,7 @@ public final class WalletRoutes implements Routes {
             data.addProperty("data", "out_trade_no=" + tradeNo + "&total_amount=" + Json.money(money) + "&subject=" + (fine ? "违约金补缴" : "账户充值"));
         } else {
             data.addProperty("type", 101);
-            data.addProperty("data", "weixin://wxpay/bizpayurl?pr=" + tradeNo);
+            data.addProperty("data", server.baseUrl() + Images.QR + tradeNo + ".png");
         }
         return Reply.ok(data);
     }

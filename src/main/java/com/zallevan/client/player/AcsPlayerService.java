@@ -244,11 +244,12 @@ public final class AcsPlayerService extends PlayerDaemon
     }
 
     /**
-     * Leaving the player also leaves the access server's queue, which ends the session there.
+     * Every stop (退出 through requestExit, the player screen's end, the host's stop) also leaves the
+     * access server's queue, which ends the session there.
      */
     @Override
-    public void requestExit() {
-        super.requestExit();
+    public void stop() {
+        super.stop();
         QueueManager.getInstance().quitQueue(false);
     }
 

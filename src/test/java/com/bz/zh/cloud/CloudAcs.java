@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import server.CloudSockets;
 import server.Json;
 import server.OrderSockets;
@@ -31,6 +32,7 @@ import server.OrderSockets;
  * order-progress socket; for the huawei cloud phone's tests (CloudAcs*JobTest, each in a JVM of its own: the
  * zallevan client keeps its session in statics) also the order and the user's way from the order detail to the player.
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class CloudAcs extends AppDriver.WithServer {
     static CloudSockets cloud;
     private static OrderSockets sockets;
@@ -97,7 +99,12 @@ abstract class CloudAcs extends AppDriver.WithServer {
     }
 
     static boolean streaming(String pkg) {
-        return cloud.acs().sessions().stream().anyMatch(s -> Json.str(s, "state").equals("streaming") && Json.str(s, "pkg").equals(pkg));
+        return inState(pkg, "streaming");
+    }
+
+    /** Whether the access server holds a session of the package in that state (streaming, stopped). */
+    static boolean inState(String pkg, String state) {
+        return cloud.acs().sessions().stream().anyMatch(s -> Json.str(s, "state").equals(state) && Json.str(s, "pkg").equals(pkg));
     }
 
     /** The quick reports (Suck/quickReport) on the order, as CloudRoutes keeps them. */

@@ -29,7 +29,7 @@ import server.Json;
  * The player engine is native: its stand-in (stubs/engine) stands in for its launch
  * (the stream comes up and sends a key frame, which the player's decoder decodes: the game's start succeeds and is
  * reported); the player's 退出 ends the session, so that a game of another package starts, whose end the order-progress
- * socket brings when its order is over.
+ * socket brings when its order is over, which ends its session too.
  */
 @RunWith(StartTest.Runner.class)
 public class CloudAcsJobTest extends CloudAcs {
@@ -66,7 +66,8 @@ public class CloudAcsJobTest extends CloudAcs {
         start.pause().stop().destroy(); // Android ends the finished screen, and with it its order-progress socket
         JsonObject other = hwOrder("7104");
         Json.obj(Json.obj(other, "quick"), "game_info").addProperty("package_android", "com.tencent.tmgp.pubgmhd");
-        StartPrepActivity next = startPrep(main, other).get();
+        ActivityController<StartPrepActivity> last = startPrep(main, other);
+        StartPrepActivity next = last.get();
         enterGame("com.tencent.tmgp.pubgmhd");
         assertEquals("com.tencent.tmgp.pubgmhd", player().get().getIntent().getStringExtra("pkgName"));
         synchronized (server.state()) {
@@ -74,6 +75,8 @@ public class CloudAcsJobTest extends CloudAcs {
         }
         idle(Duration.ofSeconds(11)); // the order-progress beat
         waitFor(next::isFinishing);
+        last.pause().stop().destroy(); // Android ends the finished screen, which releases the game
+        waitFor(() -> inState("com.tencent.tmgp.pubgmhd", "stopped")); // and ends its session at the access server
         assertTrue(ShadowToast.showedToast("亲，订单异常或者该订单到期了"));
     }
 

@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bz.zh.R;
@@ -28,11 +31,17 @@ import com.bz.zh.vo.ReChargeMoneyItemVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import java.time.Duration;
 import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import server.Json;
 import server.WalletRoutes;
 
@@ -41,6 +50,7 @@ import server.WalletRoutes;
  * screens, against the stand-in (no payment service: a trade is paid only by the test's own call).
  */
 @RunWith(StartTest.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletJobTest extends AppDriver.WithServer {
     static final String PAY_PASSWORD = "246810";
 
@@ -92,8 +102,16 @@ public class WalletJobTest extends AppDriver.WithServer {
         return follow(from, type);
     }
 
+    /** The text of the QR code in the picture (zxing). */
+    private static String qrText(Bitmap picture) throws ReaderException {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+    }
+
     @Test
-    public void weChatQrRechargeIsCreditedOnceThePaymentIsMade() {
+    public void weChatQrRechargeIsCreditedOnceThePaymentIsMade() throws ReaderException {
         MainActivity main = AppDriver.startAppSignedIn();
         double before = balance();
         MyWalletActivity wallet = openWallet(main);
@@ -104,6 +122,9 @@ public class WalletJobTest extends AppDriver.WithServer {
 
         PayQrcodeActivity qr = next(recharge, PayQrcodeActivity.class);
         String tradeNo = qr.getIntent().getStringExtra("trade_no");
+        ImageView code = qr.findViewById(R.id.img_qrcode); // the trade's QR code, loaded from the stand-in
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(tradeNo, qrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
         idle(Duration.ofMillis(100));
         assertEquals(before, balance(), 0.001);
         synchronized (server.state()) {
