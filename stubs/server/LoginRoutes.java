@@ -291,7 +291,8 @@ public final class LoginRoutes implements Routes {
         data.addProperty("sex", Json.str(user, "sex"));
         data.addProperty("birthday", Json.str(user, "birthday"));
         data.addProperty("alipayNum", Json.str(user, "alipayNum"));
-        data.addProperty("antiIndulgeYoungShow", PersonRoutes.ageOf(user) >= 0 && PersonRoutes.ageOf(user) < 18 ? 1 : 0);
+        // the app reads it only to show settings' youth-mode row (1): every user has it, a minor is refused there
+        data.addProperty("antiIndulgeYoungShow", 1);
         data.addProperty("jkx_userphone", Json.str(user, "phone"));
         data.addProperty("jkx_usercard", Json.str(user, "idCard"));
         data.addProperty("jkx_rname", Json.str(user, "realName"));

@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import server.CloudSockets;
 import server.Json;
 import server.OrderSockets;
@@ -33,7 +32,6 @@ import server.OrderSockets;
  * order-progress socket; for the huawei cloud phone's tests (CloudAcs*JobTest, each in a JVM of its own: the
  * zallevan client keeps its session in statics) also the order and the user's way from the order detail to the player.
  */
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class CloudAcs extends AppDriver.WithServer {
     static CloudSockets cloud;
     private static OrderSockets sockets;

@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -164,7 +166,12 @@ public final class AppDriver {
     /** Home's top-left button opens the left menu (while no top ad takes its place); the menu's view with that id. */
     public static View drawerRow(MainActivity main, int id) {
         tap(main.findViewById(R.id.iv_top_activities));
-        idle(Duration.ofMillis(500));
+        DrawerLayout drawer = main.getBinding().drawerLayout;
+        // Robolectric draws no frames: the menu's slide is stepped as each frame's draw would (computeScroll)
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
         return main.findViewById(id);
     }
 

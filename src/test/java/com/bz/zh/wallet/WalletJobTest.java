@@ -42,7 +42,6 @@ import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import server.Json;
 import server.WalletRoutes;
 
@@ -51,7 +50,6 @@ import server.WalletRoutes;
  * screens, against the stand-in (no payment service: a trade is paid only by the test's own call).
  */
 @RunWith(StartTest.Runner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletJobTest extends AppDriver.WithServer {
     static final String PAY_PASSWORD = "246810";
 

@@ -464,6 +464,6 @@ class AccountCollectionFragment : BaseLazyFragment<FragmentRentAccountCollection
 
     fun setRentButtonVisible(visible: Boolean) {
         if (isBindingNull()) return
-        binding.tvEdit.setVisibility(View.INVISIBLE)
+        binding.tvEdit.setVisibility(if (visible) View.VISIBLE else View.INVISIBLE)
     }
 }

@@ -702,7 +702,8 @@ class BrowseCollectionFragment  :
         // Guards against calls before the view is created or after it is destroyed, when binding
         // is unavailable.
         if (isBindingNull()) return
-        val visibility = View.INVISIBLE
+        // true when the pager has settled (shown), false while it is dragged (hidden)
+        val visibility = if (hide) View.VISIBLE else View.INVISIBLE
         binding.textEdit.visibility = visibility
     }
 }
