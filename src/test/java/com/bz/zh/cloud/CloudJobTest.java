@@ -59,6 +59,7 @@ public class CloudJobTest extends CloudAcs {
         o.addProperty("userid", AppDriver.USER_ID);
         o.addProperty("unlock_code", "U" + id);
         o.addProperty("order_status", 0);
+        o.addProperty("order_start", 1); // running: the detail offers 自动上号
         o.addProperty("etimer", LocalDateTime.now().plusHours(1).format(TIME));
         o.addProperty("zh", "hao" + id);
         o.addProperty("gid", "443");
@@ -83,6 +84,7 @@ public class CloudJobTest extends CloudAcs {
     }
 
     static OrderDetailActivity tapStart(OrderDetailActivity detail) {
+        waitFor(() -> detail.findViewById(R.id.tv_auto_login).isShown());
         tap(detail.findViewById(R.id.tv_auto_login));
         idle(Duration.ZERO);
         return detail;

@@ -5,11 +5,14 @@ import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -161,9 +164,10 @@ public class OrderJobTest extends Orders {
         list.scrollToPosition(position);
         idle(Duration.ZERO);
         if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            float dp = list.getResources().getDisplayMetrics().density;
+            list.measure(View.MeasureSpec.makeMeasureSpec((int) (1080 * dp), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec((int) (1920 * dp), View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, (int) (1080 * dp), (int) (1920 * dp));
         }
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -312,7 +316,7 @@ public class OrderJobTest extends Orders {
     }
 
     @Test
-    public void startingAPasswordAccountTellsToLogInWithTheAccountAndPassword() throws IOException {
+    public void aPasswordAccountsDetailOffersItsPasswordToCopyNotAnAutoLogin() throws IOException {
         MainActivity main = AppDriver.startAppSignedIn();
         JsonObject order = placeOnServer("900028");
         OrderListActivity orders = openOrderList(main);
@@ -321,9 +325,12 @@ public class OrderJobTest extends Orders {
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         OrderDetailActivity detail = AppDriver.follow(orders, OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_account) != null && Json.str(order, "zh").equals(text(detail, R.id.tv_account)));
-        tap(detail.findViewById(R.id.tv_auto_login));
-        waitFor(() -> "请打开游戏，复制账号、密码登录游戏".equals(AppDriver.toastText()));
-        assertEquals(Json.str(order, "id"), detail.getIntent().getStringExtra("orderId"));
+        idle(Duration.ofMillis(50));
+        assertFalse(detail.findViewById(R.id.tv_auto_login).isShown()); // 自动上号 is for quick-login accounts only
+        tap(detail.findViewById(R.id.tv_password)); // 复制
+        assertEquals("复制成功", AppDriver.toastText());
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(Json.str(order, "mm"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
