@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
@@ -26,7 +25,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 11: AccountDetailDialog's login gate and its quick-order path from a deep link (the detail path: DetailJobTest). */
@@ -78,8 +76,7 @@ public class AccountDetailDialogJobTest extends AppDriver.WithServer {
         ad.addProperty("url", "native://rent_detail?hid=999999");
         MainActivity again = AppDriver.startAppSignedIn();
         tapFloatingAd(again);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream() // a later toast may replace it
-                .anyMatch(t -> "该账号不存在或已下架".equals(((TextView) t.getView()).getText().toString())));
+        waitFor(() -> AppDriver.toastShown("该账号不存在或已下架")); // a later toast may replace it
         assertNull(shadowOf(again).peekNextStartedActivity());
     }
 }

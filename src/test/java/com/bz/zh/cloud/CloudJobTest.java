@@ -199,8 +199,7 @@ public class CloudJobTest extends CloudAcs {
             order.addProperty("etimer", LocalDateTime.now().minusMinutes(1).format(TIME));
         }
         tapStart(detail);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream() // a later toast may replace it
-                .anyMatch(t -> "订单已结束，无法上号".equals(((TextView) t.getView()).getText().toString())));
+        waitFor(() -> AppDriver.toastShown("订单已结束，无法上号")); // a later toast may replace it
         idle(Duration.ofSeconds(1));
         assertNull(shadowOf(detail).peekNextStartedActivity());
     }

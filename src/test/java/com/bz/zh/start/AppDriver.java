@@ -215,6 +215,12 @@ public final class AppDriver {
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
+    /** Whether a toast with this text was shown, however many came after it. */
+    public static boolean toastShown(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> text.equals(((TextView) t.getView()).getText().toString()));
+    }
+
     /** Runs the main looper for the given time, then what is due. */
     public static void idle(Duration time) {
         if (!time.isZero()) shadowOf(Looper.getMainLooper()).idleFor(time);

@@ -9,7 +9,6 @@ import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -112,8 +111,7 @@ public class RedPacketJobTest extends AppDriver.WithServer {
         String push = "{\"type\":1004,\"txt\":\"1\",\"content\":\"90001\"}";
         NotificationRouter.INSTANCE.route(main, push);
         follow(main, RedPacketActivity.class);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream() // a later toast may replace it
-                .anyMatch(t -> "成功获取红包，请刷新当前可用红包列表".equals(((TextView) t.getView()).getText().toString())));
+        waitFor(() -> AppDriver.toastShown("成功获取红包，请刷新当前可用红包列表")); // a later toast may replace it
         assertEquals(before + 1, packets().size());
         assertEquals("90001", Json.str(packets().get(before), "sendno"));
 
