@@ -59,7 +59,12 @@ public class CloudJobTest extends CloudAcs {
         o.addProperty("userid", AppDriver.USER_ID);
         o.addProperty("unlock_code", "U" + id);
         o.addProperty("order_status", 0);
+        o.addProperty("order_start", 1); // running: its detail offers 自动上号 (auto_login: quick login)
+        o.addProperty("auto_login", 1);
+        o.addProperty("act_id", "9" + id);
+        o.addProperty("stimer", LocalDateTime.now().format(TIME));
         o.addProperty("etimer", LocalDateTime.now().plusHours(1).format(TIME));
+        o.addProperty("order_time", 3600);
         o.addProperty("zh", "hao" + id);
         o.addProperty("gid", "443");
         o.addProperty("yx", "android");
@@ -83,9 +88,8 @@ public class CloudJobTest extends CloudAcs {
     }
 
     static OrderDetailActivity tapStart(OrderDetailActivity detail) {
-        // the detail shows its 自动上号 bar only after the game-info check of an auto-login order, which these
-        // hand-built orders don't pass: the button is still clicked directly (left open, see the closing note)
-        detail.findViewById(R.id.tv_auto_login).performClick();
+        waitFor(() -> detail.findViewById(R.id.tv_auto_login).isShown()); // after the game-info check
+        tap(detail.findViewById(R.id.tv_auto_login));
         idle(Duration.ZERO);
         return detail;
     }
@@ -108,8 +112,8 @@ public class CloudJobTest extends CloudAcs {
         tap(list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_root));
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         OrderDetailActivity detail = AppDriver.follow(orders, OrderDetailActivity.class);
-        waitFor(() -> detail.findViewById(R.id.tv_account) != null
-                && Json.str(order, "zh").equals(((TextView) detail.findViewById(R.id.tv_account)).getText().toString()));
+        waitFor(() -> detail.findViewById(R.id.tv_unlock_code) != null
+                && Json.str(order, "unlock_code").equals(((TextView) detail.findViewById(R.id.tv_unlock_code)).getText().toString()));
         return detail;
     }
 

@@ -23,8 +23,6 @@ import com.quamedex.cloudgame.mivevia.MiveviaPlayActivity;
 import com.quamedex.cloudgame.mivevia.R;
 import java.io.IOException;
 import java.time.Duration;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,6 +33,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import server.Json;
 import server.MiveviaCloud;
 
 /**
@@ -64,28 +63,12 @@ public class MiveviaJobTest extends AppDriver.WithServer {
     /** The order detail's 自动上号 (as CloudJobTest) on a running order whose account plays on the mivevia cloud. */
     static ActivityController<MiveviaPlayActivity> play(String id, String nlToken, String gamePkg) {
         MainActivity main = AppDriver.startAppSignedIn();
-        JsonObject order = new JsonObject();
-        order.addProperty("id", id);
-        order.addProperty("userid", AppDriver.USER_ID);
-        order.addProperty("order_status", 0);
-        order.addProperty("etimer", LocalDateTime.now().plusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        order.addProperty("yx", "android");
-        order.addProperty("game_zone_name", "安卓QQ");
-        order.addProperty("quick_login_cloud", 1);
-        order.addProperty("shfs", 3);
-        order.addProperty("gid", "443");
-        order.addProperty("zh", "hao" + id);
-        order.addProperty("unlock_code", "U" + id);
-        JsonObject quick = new JsonObject(), game = new JsonObject();
-        game.addProperty("package_android", gamePkg);
-        quick.add("game_info", game);
+        JsonObject quick = new JsonObject();
         quick.addProperty("nl_cloud_login", 1);
         quick.addProperty("nl_cloud_appid", "nl-app");
         quick.addProperty("nl_cloud_token", nlToken);
-        order.add("quick", quick);
-        synchronized (server.state()) {
-            server.state().orders().put(id, order);
-        }
+        JsonObject order = CloudJobTest.runningOrder(id, quick);
+        Json.obj(quick, "game_info").addProperty("package_android", gamePkg);
         OrderDetailActivity detail = CloudJobTest.startCloudPlay(main, order);
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent next = shadowOf(detail).getNextStartedActivity();
