@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
@@ -100,7 +99,6 @@ public class CloudJobTest extends CloudAcs {
         tap(AppDriver.drawerRow(main, R.id.layout_drawer_order));
         idle(Duration.ZERO);
         OrderListActivity orders = AppDriver.follow(main, OrderListActivity.class);
-        ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(0, false);
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             Fragment tab = orders.getSupportFragmentManager().findFragmentByTag("f0");

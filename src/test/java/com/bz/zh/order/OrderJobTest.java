@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 import com.bz.zh.R;
 import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
@@ -117,9 +116,12 @@ public class OrderJobTest extends Orders {
         return orderOf(hid);
     }
 
+    /** OrderListActivity's tab titles, by position. */
+    private static final String[] TABS = {"全部", "进行中", "投诉中", "已撤单", "已完成"};
+
     /** Main → left menu 我的订单 → OrderListActivity; the list of the tab at position once it has loaded. */
     static RecyclerView orderTab(OrderListActivity orders, int position) {
-        ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(position, false);
+        tap(AppDriver.tab(orders.findViewById(R.id.magic_indicator), TABS[position]));
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             Fragment tab = orders.getSupportFragmentManager().findFragmentByTag("f" + position);
@@ -230,7 +232,7 @@ public class OrderJobTest extends Orders {
                 .noneMatch(o -> ((OrderVO) o).getId().equals(Json.str(order, "id"))));
 
         // 筛选 租送: the order's account gives no rent, so the tab reloads without it.
-        ((ViewPager2) orders.findViewById(R.id.view_page2)).setCurrentItem(0, false);
+        tap(AppDriver.tab(orders.findViewById(R.id.magic_indicator), TABS[0]));
         tap(((TitleBar) orders.findViewById(R.id.title_bar)).getRightView());
         idle(Duration.ZERO);
         OrderFilterDialog filter = AppDriver.fragment(orders, OrderFilterDialog.class);

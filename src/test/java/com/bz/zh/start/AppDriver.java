@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.bz.zh.ui.login.LoginActivity;
 import com.bz.zh.ui.login.LoginByAccountPwdFragment;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.SplashActivity;
+import com.bz.zh.widget.indicator.EClipPagerTitleView;
 import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -173,6 +175,16 @@ public final class AppDriver {
             return drawer.isDrawerOpen(GravityCompat.START);
         });
         return main.findViewById(id);
+    }
+
+    /** The tab with this title in a tab bar (MagicIndicator: the app's tab titles draw their text), or null. */
+    public static View tab(View bar, String title) {
+        if (bar instanceof EClipPagerTitleView && title.equals(((EClipPagerTitleView) bar).getText())) return bar;
+        for (int i = 0; bar instanceof ViewGroup && i < ((ViewGroup) bar).getChildCount(); i++) {
+            View found = tab(((ViewGroup) bar).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Builds (create, start, resume) the activity that from started last, checking its class. */

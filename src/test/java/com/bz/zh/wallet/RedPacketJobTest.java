@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 import com.bz.zh.R;
 import com.bz.zh.receiver.NotificationRouter;
 import com.bz.zh.start.AppDriver;
@@ -95,11 +94,10 @@ public class RedPacketJobTest extends AppDriver.WithServer {
         assertTrue(usable.containsAll(List.of("501", "502")));
         assertFalse(usable.contains("503") || usable.contains("504"));
 
-        ViewPager2 pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1, false);
+        tap(AppDriver.tab(activity.findViewById(R.id.magicIndicator), "已使用"));
         waitFor(() -> !shownIds(tab(activity, "1")).isEmpty());
         assertEquals(List.of("503"), shownIds(tab(activity, "1")));
-        pager.setCurrentItem(2, false);
+        tap(AppDriver.tab(activity.findViewById(R.id.magicIndicator), "已过期"));
         waitFor(() -> !shownIds(tab(activity, "2")).isEmpty());
         assertEquals(List.of("504"), shownIds(tab(activity, "2")));
     }
