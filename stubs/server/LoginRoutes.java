@@ -250,8 +250,8 @@ public final class LoginRoutes implements Routes {
         data.addProperty("agreement_view", 1);
         data.addProperty("authname", Json.str(user, "idCard").isEmpty() ? 0 : 1);
         data.addProperty("rent_verify", Json.str(user, "payPassword").isEmpty() ? 0 : Json.intv(user, "rentVerify", 1));
-        data.addProperty("userdjmoney", "0.00");
-        data.addProperty("withdrawal_num", 0);
+        data.addProperty("userdjmoney", Json.money(Json.num(user, "frozenMoney", 0)));
+        data.addProperty("withdrawal_num", new WalletRoutes(state).withdrawalsLeft(user));
         data.addProperty("new_hongbao_status", 0);
         data.addProperty("new_hongbao_message", "");
         JsonObject anti = new JsonObject();
@@ -306,6 +306,9 @@ public final class LoginRoutes implements Routes {
         // the user centre's reminder to save an account and password or bind a phone (1 shows it), and its red packet
         data.addProperty("bind_phone_tips", Json.intv(user, "bindPhoneTips", 0));
         data.addProperty("bind_phone_send_hb", Json.intv(user, "bindPhoneSendHb", 0));
+        JsonObject count = new JsonObject();
+        count.addProperty("hbNum", new RedPacketRoutes(state).usable(user));
+        data.add("numCount", count);
         JsonObject anti = new JsonObject();
         anti.addProperty("status", 0);
         data.add("antiIndulge", anti);

@@ -69,6 +69,11 @@ public final class RedPacketRoutes implements Routes {
         return mine;
     }
 
+    /** The count of the user's usable packets (the profile's numCount.hbNum). */
+    int usable(JsonObject user) {
+        return (int) packets(user).stream().filter(p -> stateOf(p) == 0).count();
+    }
+
     /** Gives the user a new red packet; validSeconds from now. */
     private JsonObject give(JsonObject user, double money, double rentFee, long validSeconds, String typeStr, String memo) {
         JsonArray all = state.list("redPackets");

@@ -241,11 +241,16 @@ public final class WalletRoutes implements Routes {
         if (user == null) {
             return Reply.needLogin();
         }
-        JsonObject trade = find(state.list("trades"), "trade_no", request.str("trade_no"));
+        String tradeNo = request.str("trade_no");
+        JsonObject trade = find(state.list("trades"), "trade_no", tradeNo);
+        if (trade == null && !tradeNo.isEmpty()) { // an order's payment (OrderRoutes), paid once settled
+            trade = find(state.list("orderPayments"), "trade_no", tradeNo);
+        }
         if (trade == null || !Json.str(trade, "user").equals(Json.str(user, "id"))) {
             return Reply.fail(0, "订单不存在");
         }
-        return Reply.ok(Json.GSON.toJsonTree(Collections.singletonMap("pay_status", Json.intv(trade, "pay_status", 0))));
+        int paid = trade.has("pay_status") ? Json.intv(trade, "pay_status", 0) : Json.str(trade, "paid").equals("true") ? 1 : 0;
+        return Reply.ok(Json.GSON.toJsonTree(Collections.singletonMap("pay_status", paid)));
     }
 
     private List<JsonObject> withdrawals(JsonObject user) {
@@ -267,6 +272,11 @@ public final class WalletRoutes implements Routes {
             }
         }
         return n;
+    }
+
+    /** The withdrawals the month's limit still leaves the user. */
+    int withdrawalsLeft(JsonObject user) {
+        return Math.max(0, Json.intv(config(), "withdrawPerMonth", 3) - withdrawalsThisMonth(user));
     }
 
     /** WithdrawalTypeVO: the balance that can be withdrawn, the hours, quick withdrawal, and the month's limit. */

@@ -34,6 +34,7 @@ import com.bz.zh.ui.order.OrderPreFailRecommendDialog;
 import com.bz.zh.ui.order.OrderPunishListActivity;
 import com.bz.zh.ui.order.OrderSearchActivity;
 import com.bz.zh.ui.order.OrderRefundProcessActivity;
+import com.bz.zh.ui.wallet.PayQrcodeActivity;
 import com.bz.zh.ui.wallet.PunishPayDialog;
 import com.bz.zh.ui.order.OrderSuccessActivity;
 import com.bz.zh.ui.order.OrderSuccessPreActivity;
@@ -394,6 +395,40 @@ public class OrderJobTest extends Orders {
         controller.pause().resume();
         waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
         AppDriver.follow(place, OrderSuccessActivity.class);
+    }
+
+    /** Jobs 14 and 23 by WeChat: the QR page closes once the order's trade is paid, and the order's next page opens. */
+    @Test
+    public void aShortBalancePaidByWeChatClosesTheQrPageAndOpensTheOrder() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        user().addProperty("money", 1.0);
+        double cost = expectedCost(server.state().account("900016"));
+        tapRent(main, "900016");
+        ActivityController<PlaceOrderDialogActivity> controller = Robolectric.buildActivity(PlaceOrderDialogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PlaceOrderDialogActivity place = controller.get();
+        View form = fragment(place, PlaceOrderFragment.class).requireView();
+        waitFor(() -> money(cost).equals(((TickerView) form.findViewById(R.id.tv_fact_money)).getText()));
+        tap(form.findViewById(R.id.ll_rent));
+        idle(Duration.ZERO); // an Apple zone's account: 继续租用
+        tap(fragment(place, CommonTipBtn2Dialog.class).requireView().findViewById(R.id.btn_left));
+        waitFor(() -> place.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaceOrderPayFragment));
+        View pay = fragment(place, PlaceOrderPayFragment.class).requireDialog().getWindow().getDecorView();
+        tap(pay.findViewById(R.id.rv_wx));
+        tap(pay.findViewById(R.id.ll_do_pay));
+        waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
+        controller.pause();
+        PayQrcodeActivity qr = AppDriver.follow(place, PayQrcodeActivity.class);
+        idle(Duration.ofSeconds(3));
+        assertFalse(qr.isFinishing());
+        synchronized (server.state()) {
+            assertTrue(OrderRoutes.settle(server.state(), qr.getIntent().getStringExtra("trade_no")));
+        }
+        waitFor(qr::isFinishing);
+        controller.resume();
+        waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
+        AppDriver.follow(place, OrderSuccessActivity.class);
+        assertNotNull(orderOf("900016"));
     }
 
     @Test

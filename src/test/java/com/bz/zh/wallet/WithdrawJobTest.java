@@ -65,8 +65,12 @@ public class WithdrawJobTest extends AppDriver.WithServer {
     @Test
     public void bindAlipayThenWithdrawTakesTheBalanceAndIsListed() {
         unbindOnServer();
+        user().addProperty("frozenMoney", 12.5);
         MainActivity main = AppDriver.startAppSignedIn();
         MyWalletActivity wallet = openWallet(main);
+        // as the sign-in gave them: the seed's 3 withdrawals a month, none made yet
+        assertEquals("冻结余额：12.50", text(wallet, R.id.text_dy_money));
+        assertEquals("当月还可提现 3 次", text(wallet, R.id.text_withdrawal_num));
         tap(wallet.findViewById(R.id.tv_withdrawal));
         WithdrawalActivity withdrawal = follow(wallet, WithdrawalActivity.class);
 
@@ -116,6 +120,9 @@ public class WithdrawJobTest extends AppDriver.WithServer {
         MyMoneyDetailVO newest = (MyMoneyDetailVO) rows(detail, R.id.recyclerViewDesc).get(0);
         assertEquals("提现", newest.getJkx_mc());
         assertEquals("-30.00", newest.getJkx_money());
+
+        pause(700);
+        assertEquals("当月还可提现 2 次", text(openWallet(AppDriver.startAppSignedIn()), R.id.text_withdrawal_num));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.bz.zh.extension.LazyClickListener
 import com.bz.zh.extension.applyStatusBarTopPadding
 import com.bz.zh.extension.appCache
 import com.bz.zh.extension.appCache
+import com.bz.zh.extension.userCache
 import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getFormattedString
 import com.bz.zh.ui.web.CustomerServiceActivity
@@ -46,12 +47,12 @@ class MyWalletActivity : BaseAppCompatActivity<ActivityMyWalletBinding>(Activity
         // the result.
         binding.tvFeedback.text = Html.fromHtml(tip + linkText)
 
-        // Frozen balance and withdrawal count come from the cache as last stored; this screen does
-        // not refresh them. The defaults apply when no value is cached.
-        val dyMoney = appCache.getValue("user_dj_money", "0.00")
+        // Frozen balance and withdrawal count come from the user cache as the sign-in stored them;
+        // this screen does not refresh them. The defaults apply when no value is cached.
+        val dyMoney = userCache.getValue("user_dj_money", "0.00")
         binding.textDyMoney.text = "冻结余额：$dyMoney"
 
-        val withdrawalNum = appCache.getValue("withdrawal_num", 0)
+        val withdrawalNum = userCache.getValue("withdrawal_num", 0)
         binding.textWithdrawalNum.text = "当月还可提现 $withdrawalNum 次"
 
         binding.titleBar.applyStatusBarTopPadding(this)
