@@ -49,6 +49,7 @@ public final class LoginRoutes implements Routes {
         }
         String code = String.format("%06d", random.nextInt(1_000_000));
         state.smsCodes().put(key, code);
+        state.smsSent().merge(key, 1, Integer::sum);
         ApiServer.log("SMS to " + (phone.isEmpty() ? "device " + key : phone) + ": 验证码 " + code);
         return Reply.ok(null, "验证码已发送");
     }

@@ -36,6 +36,7 @@ public final class ServerState {
     private final Map<String, String> equipNames = new HashMap<>();
     private final Sessions sessions = new Sessions();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Integer> smsSent = new HashMap<>();
     private final JsonObject antiIndulge;
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -172,6 +173,11 @@ public final class ServerState {
     /** The SMS login codes sent and not yet used, by phone (or by device where the phone can't be read). */
     public Map<String, String> smsCodes() {
         return smsCodes;
+    }
+
+    /** How many SMS login codes were sent, by the same keys as smsCodes. */
+    public Map<String, Integer> smsSent() {
+        return smsSent;
     }
 
     /** The anti-addiction rules (seed "antiIndulge"): order hours a day, night hours, recharge caps. */

@@ -65,12 +65,17 @@ public class LoginJobTest extends AppDriver.WithServer {
         assertFalse(AppExtensionKt.getUserCache().getBoolean("user_login_state", false));
     }
 
+    /** After the 60 s countdown 重新发送 sends a new code, which signs in through 登录. */
     @Test
     public void smsCodeSignsInTheSeededPhone() {
         AppDriver.startApp();
         LoginBySmsFragment sms = openSms(AppDriver.USER_PHONE);
+        int sent = sentCount(AppDriver.USER_PHONE);
+        idle(Duration.ofSeconds(61));
+        tap(viewWithText(sms.requireView(), "重新发送"));
+        waitFor(() -> sentCount(AppDriver.USER_PHONE) == sent + 1);
         sms.requireView().<EditText>findViewById(R.id.split_et_sms).setText(sentCode(AppDriver.USER_PHONE));
-        tap(sms.requireView().findViewById(R.id.tv_resend_code));
+        tap(viewWithText(sms.requireView(), "登录"));
 
         MmkvStore user = AppExtensionKt.getUserCache();
         waitFor(() -> !user.getString("user_token", "").isEmpty());
@@ -169,7 +174,11 @@ public class LoginJobTest extends AppDriver.WithServer {
     }
 
     private static View viewWithText(JVAuthActivity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        return viewWithText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View viewWithText(View root, String text) {
+        View view = find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         assertNotNull("no view " + text, view);
         return view;
     }
@@ -216,5 +225,14 @@ public class LoginJobTest extends AppDriver.WithServer {
         }
         assertNotNull("no SMS code sent", code);
         return code;
+    }
+
+    /** How many codes the stand-in sent for the phone (or this device, where it could not read the phone). */
+    private static int sentCount(String phone) {
+        Integer sent = server.state().smsSent().get(phone);
+        if (sent == null) {
+            sent = server.state().smsSent().get(DeviceInfo.INSTANCE.getDeviceId(RuntimeEnvironment.getApplication()));
+        }
+        return sent == null ? 0 : sent;
     }
 }

@@ -59,6 +59,7 @@ class LoginBySmsFragment : LoginBySmsParentFragment() {
     override fun initEvent() {
         super.initEvent()
         (getBinding() as FragmentLoginSmsBinding).smsSplitEdit.setOnInputListener(null)
+        (getBinding() as FragmentLoginSmsBinding).codeCountDownText.setOnClickListener { super.resendCode() }
     }
 
     override fun resendCode() {
