@@ -186,6 +186,8 @@ public abstract class PlayerDaemon {
             public void run() {
                 if (state != STATE_IDLE) {
                     terminatePlayer(true);
+                    // A session ended on request (退出, the player screen's end, the host's stop): the player's code 17, the client's onUserExit.
+                    showError(17, null);
                 }
             }
         });

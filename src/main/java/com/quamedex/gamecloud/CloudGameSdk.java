@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.zallevan.client.api.CloudAppClient;
 import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.api.CloudAppEnv;
+import com.zallevan.client.player.AcsPlayerService;
+import com.zallevan.client.player.CloudAppDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,12 +74,15 @@ public final class CloudGameSdk {
     }
 
     /**
-     * Stops the game, if any, and forgets the callback. Safe to call more than once.
+     * Stops the game, if any, closes its player screen and forgets the callback. Safe to call more than once.
      */
     public static void release() {
         handler.removeCallbacks(startTimeout);
         if (callback != null) {
             callback = null;
+            if (AcsPlayerService.getInstance().isPlaying()) {
+                CloudAppDispatcher.sendToPlayer(1200, null); // MSGID_PLAYER_EXIT: its player screen closes
+            }
             CloudAppClient.stop();
         }
     }

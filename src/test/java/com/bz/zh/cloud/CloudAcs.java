@@ -3,11 +3,14 @@ package com.bz.zh.cloud;
 import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import com.bz.zh.R;
+import com.bz.zh.context.ContextProvider;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.ui.fastlogin.QQBackupToken13QLDialog;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
@@ -82,11 +85,24 @@ abstract class CloudAcs extends AppDriver.WithServer {
     /** The queue's turn (进入游戏) taken, until the cloud phone streams the game. */
     static void enterGame(String pkg) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        AcsQueueDialogActivity turn = Robolectric.buildActivity(AcsQueueDialogActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityController<AcsQueueDialogActivity> dialog = Robolectric.buildActivity(AcsQueueDialogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AcsQueueDialogActivity turn = dialog.get();
         assertEquals(turn.getString(R.string.enter_game), ((TextView) turn.findViewById(R.id.queue_index)).getText().toString());
         tap(turn.findViewById(R.id.queue_container));
+        assertTrue(turn.isFinishing());
+        dialog.pause().stop().destroy(); // Android ends the finished dialog
         waitFor(() -> streaming(pkg));
+    }
+
+    /** Each of the game's screens finishes in turn and Android ends it: the user is back on the order detail. */
+    static void backOnDetail(ActivityController<?>... screens) {
+        for (ActivityController<?> screen : screens) {
+            waitFor(screen.get()::isFinishing);
+            screen.pause().stop().destroy();
+        }
+        Activity top = ContextProvider.getTopActivity();
+        assertTrue(String.valueOf(top), top instanceof OrderDetailActivity && !top.isFinishing());
     }
 
     /** The player screen the engine's stream-up opens. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
@@ -29,8 +28,8 @@ import server.Json;
  * through CloudGameSdk and the zallevan client against the access server stand-in (CloudSockets' AcsRoutes).
  * The player engine is native: its stand-in (stubs/engine) stands in for its launch
  * (the stream comes up and sends a key frame, which the player's decoder decodes: the game's start succeeds and is
- * reported); the player's 退出 ends the session, so that a game of another package starts, whose end the order-progress
- * socket brings when its order is over, which ends its session too.
+ * reported); the player's 退出 ends the session and closes both screens, so that a game of another package starts, whose
+ * end the order-progress socket brings when its order is over, which ends its session and closes both screens too.
  */
 @RunWith(StartTest.Runner.class)
 public class CloudAcsJobTest extends CloudAcs {
@@ -47,7 +46,8 @@ public class CloudAcsJobTest extends CloudAcs {
         JsonObject session = cloud.acs().sessions().get(0);
         assertEquals("phone-1", Json.str(session, "deviceId"));
         assertTrue(Json.str(session, "roomSession").startsWith("room-"));
-        AcsPlayerActivity player = player().get();
+        ActivityController<AcsPlayerActivity> shown = player();
+        AcsPlayerActivity player = shown.get();
         assertEquals("com.tencent.tmgp.sgame", player.getIntent().getStringExtra("pkgName"));
         assertEquals(Json.str(session, "roomSession"), player.getIntent().getStringExtra("roomSession"));
         assertTrue(AcsPlayerService.getInstance().isPlaying());
@@ -60,23 +60,22 @@ public class CloudAcsJobTest extends CloudAcs {
         tap(player.findViewById(com.quamedex.dfhwcloud.R.id.float_quit)); // 退出, then the exit dialog's 确定
         tap(ShadowDialog.getLatestDialog().findViewById(com.quamedex.dfhwcloud.R.id.dialog_confirm));
         assertTrue(player.isFinishing());
+        idle(Duration.ZERO);
+        backOnDetail(shown, start); // the start screen closes too, and with it its order-progress socket
         waitFor(() -> !streaming("com.tencent.tmgp.sgame")); // the session ends at the access server: another game starts
-        prep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back from the start screen
-        prep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(prep.isFinishing());
-        start.pause().stop().destroy(); // Android ends the finished screen, and with it its order-progress socket
         JsonObject other = hwOrder("7104");
         Json.obj(Json.obj(other, "quick"), "game_info").addProperty("package_android", "com.tencent.tmgp.pubgmhd");
         ActivityController<StartPrepActivity> last = startPrep(main, other);
         StartPrepActivity next = last.get();
         enterGame("com.tencent.tmgp.pubgmhd");
-        assertEquals("com.tencent.tmgp.pubgmhd", player().get().getIntent().getStringExtra("pkgName"));
+        ActivityController<AcsPlayerActivity> playing = player();
+        assertEquals("com.tencent.tmgp.pubgmhd", playing.get().getIntent().getStringExtra("pkgName"));
         synchronized (server.state()) {
             other.addProperty("order_status", 1); // the order is over
         }
         idle(Duration.ofSeconds(11)); // the order-progress beat
         waitFor(next::isFinishing);
-        last.pause().stop().destroy(); // Android ends the finished screen, which releases the game
+        backOnDetail(last, playing); // the start screen's end releases the game, which closes its player
         waitFor(() -> inState("com.tencent.tmgp.pubgmhd", "stopped")); // and ends its session at the access server
         assertTrue(ShadowToast.showedToast("亲，订单异常或者该订单到期了"));
     }
