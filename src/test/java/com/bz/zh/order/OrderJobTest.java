@@ -357,18 +357,24 @@ public class OrderJobTest extends Orders {
         assertEquals(List.of(checked.getBid()), Json.strings(settle, "fines"));
     }
 
-    @Test
-    public void aShortBalanceIsPaidThroughAlipayBeforeTheOrderIsMade() {
-        MainActivity main = AppDriver.startAppSignedIn();
+    /** hid's quick order with 1.00 left: 立即租用 tapped once the form shows the price; the order screen's controller. */
+    private static ActivityController<PlaceOrderDialogActivity> rentShort(MainActivity main, String hid) {
         user().addProperty("money", 1.0);
-        double cost = expectedCost(server.state().account("900015"));
-        tapRent(main, "900015");
+        double cost = expectedCost(server.state().account(hid));
+        tapRent(main, hid);
         ActivityController<PlaceOrderDialogActivity> controller = Robolectric.buildActivity(PlaceOrderDialogActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        PlaceOrderDialogActivity place = controller.get();
-        View form = fragment(place, PlaceOrderFragment.class).requireView();
+        View form = fragment(controller.get(), PlaceOrderFragment.class).requireView();
         waitFor(() -> money(cost).equals(((TickerView) form.findViewById(R.id.tv_fact_money)).getText()));
         tap(form.findViewById(R.id.ll_rent));
+        return controller;
+    }
+
+    @Test
+    public void aShortBalanceIsPaidThroughAlipayBeforeTheOrderIsMade() {
+        ActivityController<PlaceOrderDialogActivity> controller = rentShort(AppDriver.startAppSignedIn(), "900015");
+        PlaceOrderDialogActivity place = controller.get();
+        double cost = expectedCost(server.state().account("900015"));
         waitFor(() -> place.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaceOrderPayFragment));
         View pay = fragment(place, PlaceOrderPayFragment.class).requireDialog().getWindow().getDecorView();
         assertEquals(money(cost - 1.0), text(pay, R.id.tv_pay_money));
@@ -400,16 +406,8 @@ public class OrderJobTest extends Orders {
     /** Jobs 14 and 23 by WeChat: the QR page closes once the order's trade is paid, and the order's next page opens. */
     @Test
     public void aShortBalancePaidByWeChatClosesTheQrPageAndOpensTheOrder() {
-        MainActivity main = AppDriver.startAppSignedIn();
-        user().addProperty("money", 1.0);
-        double cost = expectedCost(server.state().account("900016"));
-        tapRent(main, "900016");
-        ActivityController<PlaceOrderDialogActivity> controller = Robolectric.buildActivity(PlaceOrderDialogActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<PlaceOrderDialogActivity> controller = rentShort(AppDriver.startAppSignedIn(), "900016");
         PlaceOrderDialogActivity place = controller.get();
-        View form = fragment(place, PlaceOrderFragment.class).requireView();
-        waitFor(() -> money(cost).equals(((TickerView) form.findViewById(R.id.tv_fact_money)).getText()));
-        tap(form.findViewById(R.id.ll_rent));
         idle(Duration.ZERO); // an Apple zone's account: 继续租用
         tap(fragment(place, CommonTipBtn2Dialog.class).requireView().findViewById(R.id.btn_left));
         waitFor(() -> place.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaceOrderPayFragment));
