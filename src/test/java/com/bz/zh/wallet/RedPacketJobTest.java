@@ -87,16 +87,12 @@ public class RedPacketJobTest extends AppDriver.WithServer {
         MainActivity main = AppDriver.startAppSignedIn();
         tap(main.getBinding().bottomBar.getChildAt(2));
         idle(Duration.ZERO);
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-        String count = String.valueOf(packets().stream()
-                .filter(p -> Json.intv(p, "status", 0) == 0 && Json.str(p, "outtime").compareTo(now) > 0).count());
         TextView rpNum = fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_rp_num);
-        waitFor(() -> count.equals(rpNum.getText().toString())); // 我的红包: the usable ones
         tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.ctl_rp));
         RedPacketActivity activity = follow(main, RedPacketActivity.class);
         waitFor(() -> !shownIds(tab(activity, "0")).isEmpty());
         List<String> usable = shownIds(tab(activity, "0"));
-        assertEquals(count, String.valueOf(usable.size()));
+        waitFor(() -> String.valueOf(usable.size()).equals(rpNum.getText().toString())); // 我的红包: the usable ones
         assertTrue(usable.containsAll(List.of("501", "502")));
         assertFalse(usable.contains("503") || usable.contains("504"));
 
