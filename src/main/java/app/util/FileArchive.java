@@ -61,6 +61,7 @@ public final class FileArchive {
                     add(zos, file, file.getName());
                 }
             }
+            zos.close();
         } finally {
             FileHelper.closeQuietly(zos);
         }
