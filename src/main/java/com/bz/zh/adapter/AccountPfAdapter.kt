@@ -59,6 +59,7 @@ class AccountPfAdapter(rawDataList: ArrayList<NewEqDescVO>) :
                     }
                     else -> {
                         imgViewBg.setBackground(null)
+                        imgViewBg.setImageDrawable(null)
                     }
                 }
             }else{
@@ -66,6 +67,7 @@ class AccountPfAdapter(rawDataList: ArrayList<NewEqDescVO>) :
                 params.height= context.getDimensionSize(R.dimen.dp53)
                 params.width=  context.getDimensionSize(R.dimen.dp53)
                 imgViewBg.setBackground(null)
+                imgViewBg.setImageDrawable(null)
             }
             // Assigning the params again applies the new size; changing the fields alone does not
             // relayout.
