@@ -113,6 +113,8 @@ class FindSimilarAdapter :
             } else if (item.zone_name.orDefault().contains("微信")) {
                 wqUserQQLay.visibility = View.VISIBLE
                 wqUserQQLay.setBackgroundResource(R.drawable.icon_item_rent_list_wx)
+            } else {
+                wqUserQQLay.visibility = View.GONE
             }
         } else {
             wqUserQQLay.visibility = View.GONE
