@@ -248,9 +248,9 @@ class MainGameAccountListAdapter(
             if (TextUtils.isEmpty(vo.localFileName)) {
                 vo.localFileName = fileName
             }
-            val inputStream =
-                context.assets.open("game_image/${vo.localFileName}")
-            val bitmap = BitmapFactory.decodeStream(inputStream);
+            val bitmap = context.assets.open("game_image/${vo.localFileName}").use { inputStream ->
+                BitmapFactory.decodeStream(inputStream)
+            }
             imageView.setImageBitmap(bitmap)
         } else {
             imageView.loadImage(context, vo.imgurl, 0)
