@@ -38,9 +38,13 @@ class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
 
         if (item.platDealInfo != null && !TextUtils.isEmpty(item.platDealInfo?.jkx_sm)) {
             holder.setText(R.id.complaint_result, item.platDealInfo?.jkx_sm)
+        } else {
+            holder.setText(R.id.complaint_result, "")
         }
         if (!item.ly.isNullOrEmpty()) {
             holder.setText(R.id.complaint_handle_message, item.ly)
+        } else {
+            holder.setText(R.id.complaint_handle_message, "")
         }
         // localRefundProcess is set by updateRefundProcess, not by the bound record's own fields.
         if (item.localRefundProcess) {
