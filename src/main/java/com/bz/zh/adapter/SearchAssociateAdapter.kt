@@ -32,21 +32,6 @@ class SearchAssociateAdapter(
     private val originalItems: List<SearchAssociateWordsDaoVO> = objects
 
     /**
-     * 作为过滤后的结果集
-     */
-    private var displayItems = mutableListOf<SearchAssociateWordsDaoVO>()
-
-    /**
-     * 前缀匹配的结果
-     */
-    private var prefixMatches = mutableListOf<SearchAssociateWordsDaoVO>()
-
-    /**
-     * 包含匹配的结果
-     */
-    private var containsMatches = mutableListOf<SearchAssociateWordsDaoVO>()
-
-    /**
      * 备选的候选项列表
      */
     private val candidates: ArrayList<SearchAssociateWordsDaoVO> = ArrayList(objects)
@@ -81,10 +66,10 @@ class SearchAssociateAdapter(
                 return if (sequence.isNullOrEmpty()) {
                     FilterResults()
                 } else {
-                    // 清空所有
-                    displayItems.clear()
-                    prefixMatches.clear()
-                    containsMatches.clear()
+                    // 每次过滤使用新的列表
+                    var displayItems = mutableListOf<SearchAssociateWordsDaoVO>()
+                    val prefixMatches = mutableListOf<SearchAssociateWordsDaoVO>()
+                    val containsMatches = mutableListOf<SearchAssociateWordsDaoVO>()
 
                     // 如果输入为单个字母，则认为是按首字母检索
                     val matcherEn = Pattern.compile("[a-zA-Z]").matcher(sequence)
