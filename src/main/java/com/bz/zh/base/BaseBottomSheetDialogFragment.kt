@@ -69,10 +69,10 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(private val bindi
     fun showIn(fragmentManager: FragmentManager) {
         val ft = fragmentManager.beginTransaction()
         if (isAdded) {
-            ft.remove(this@BaseBottomSheetDialogFragment).commit()
+            ft.remove(this@BaseBottomSheetDialogFragment)
         }
-        // The tag is the current time in milliseconds, so each show gets a distinct tag.
-        ft.add(this@BaseBottomSheetDialogFragment, System.currentTimeMillis().toString())
+        // The tag is the current time in milliseconds; a dialog that is already added keeps its tag.
+        ft.add(this@BaseBottomSheetDialogFragment, tag ?: System.currentTimeMillis().toString())
         ft.commitAllowingStateLoss()//调用commit，如果应用程序已保存其状态，则可以调用此方法
     }
 
