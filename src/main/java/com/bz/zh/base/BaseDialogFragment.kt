@@ -117,12 +117,12 @@ abstract class BaseDialogFragment<VB : ViewBinding>(
     fun showDialog(fragmentManager: FragmentManager) {
         val transaction = fragmentManager.beginTransaction()
         if (isAdded) {
-            transaction.remove(this).commit()
+            transaction.remove(this)
         }
-        // The tag is the current time in milliseconds, so each call gets a fresh tag.
+        // The tag is the current time in milliseconds; a dialog that is already added keeps its tag.
         // commitAllowingStateLoss still commits after state is saved, but the add can be lost on
         // restore.
-        transaction.add(this, System.currentTimeMillis().toString())
+        transaction.add(this, tag ?: System.currentTimeMillis().toString())
         transaction.commitAllowingStateLoss()
     }
 
