@@ -40,6 +40,9 @@ public final class ActivityMyWalletBinding implements ViewBinding {
   @NonNull
   public final BLTextView tvRecharge;
 
+  @NonNull
+  public final BLTextView tvWithdrawal;
+
   private ActivityMyWalletBinding(@NonNull LinearLayout rootView, @NonNull TextView textDyMoney,
       @NonNull TextView textWithdrawalNum, @NonNull TitleBar titleBar, @NonNull TextView tvAmount,
       @NonNull TextView tvFeedback, @NonNull BLTextView tvRecharge,
@@ -51,6 +54,7 @@ public final class ActivityMyWalletBinding implements ViewBinding {
     this.tvAmount = tvAmount;
     this.tvFeedback = tvFeedback;
     this.tvRecharge = tvRecharge;
+    this.tvWithdrawal = tvWithdrawal;
   }
 
   @Override
