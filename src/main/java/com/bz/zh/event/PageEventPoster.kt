@@ -21,7 +21,7 @@ object PageEventPoster {
                 LiveEventBus.get<Any>("anti_indulge_in_main").post(data)
             }
             "rent_detail_page" -> {
-                LiveEventBus.get<Any>("anti_indulge_in_search").post(data)
+                LiveEventBus.get<Any>("anti_indulge_in_rent_detail").post(data)
             }
         }
     }
