@@ -134,9 +134,9 @@ object AdPopupDispatcher {
                 // hides the dialog.
                 when {
                     jumpFrequency == 0 && jumpNum > 0 -> jumpNum > indexModuleWebDialogCacheVO.num
-                    jumpFrequency > 0 && jumpNum == 0 -> isWithinJumpInterval(indexModuleWebDialogConfVO, indexModuleWebDialogCacheVO)
+                    jumpFrequency > 0 && jumpNum == 0 -> isPastJumpInterval(indexModuleWebDialogConfVO, indexModuleWebDialogCacheVO)
                     jumpFrequency > 0 && jumpNum > 0 && jumpNum > indexModuleWebDialogCacheVO.num ->
-                        isWithinJumpInterval(indexModuleWebDialogConfVO, indexModuleWebDialogCacheVO)
+                        isPastJumpInterval(indexModuleWebDialogConfVO, indexModuleWebDialogCacheVO)
                     else -> false
                 }
             } ?: true
@@ -202,16 +202,16 @@ object AdPopupDispatcher {
         }
     }
 
-    private fun isWithinJumpInterval(indexModuleWebDialogConfVO: IndexModuleWebDialogConfVO?, indexModuleWebDialogCacheVO: LocalIndexModuleWebDialogCacheVO): Boolean =
+    private fun isPastJumpInterval(indexModuleWebDialogConfVO: IndexModuleWebDialogConfVO?, indexModuleWebDialogCacheVO: LocalIndexModuleWebDialogCacheVO): Boolean =
         when (indexModuleWebDialogConfVO?.jump_frequency.toIntOrDef()) {
             // Elapsed whole seconds since the cached time, compared with a window chosen by
-            // jump_frequency. Code 1 allows 60 s, 2 an hour, 3 a day and 4 thirty days. For
-            // example, with code 1 and a record from 90 s ago, 90 < 60 is false.
-            1 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) < 60
-            2 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) < 3600
-            3 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) < 86400
-            4 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) < 30 * 86400
-            5 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) < 30 * 86400 * 365
+            // jump_frequency. Code 1 needs 60 s, 2 an hour, 3 a day and 4 thirty days. For
+            // example, with code 1 and a record from 90 s ago, 90 >= 60 is true.
+            1 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) >= 60
+            2 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) >= 3600
+            3 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) >= 86400
+            4 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) >= 30 * 86400
+            5 -> ((System.currentTimeMillis() - indexModuleWebDialogCacheVO.time) / 1000) >= 30 * 86400 * 365
             else -> false
         }
 
