@@ -350,7 +350,7 @@ private fun createInstallIntent(context: Context, filePath: String): Intent? {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val apkFile = File(filePath)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
             val contentUri =
                 FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apkFile)
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
