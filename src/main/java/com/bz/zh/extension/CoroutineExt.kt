@@ -4,6 +4,7 @@ import android.util.Log
 import com.orhanobut.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -22,6 +23,8 @@ fun CoroutineScope.safetyLaunch(
             // coroutineScope waits for children launched inside block and rethrows their failure
             // here, so the catch below sees it instead of the failure reaching the outer scope.
             coroutineScope { block() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.e(
                 "CoroutineExt",
