@@ -15,6 +15,7 @@ import com.orhanobut.logger.Logger
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -37,6 +38,7 @@ class WSOwner : CoroutineScope {
     private var logTag: String = "WS"
 
     private var webSocket: WsManager? = null
+    private var heartJob: Job? = null
 
     fun setAction(action: String): WSOwner {
         this.action = action
@@ -106,10 +108,11 @@ class WSOwner : CoroutineScope {
                                 // Heartbeats begin only after a "link" message with a non-empty
                                 // session_id. Each beat is sent first, then waits heartInterval ms
                                 // (3_000 by default, so 3 s).
-                                launch {
+                                heartJob?.cancel()
+                                heartJob = launch {
                                     // repeat(Int.MAX_VALUE) has no practical end: 2,147,483,647
                                     // beats at 3 s each is about 204 years. Only cancellation
-                                    // through stop() ends it.
+                                    // through stop() or a later link message ends it.
                                     repeat(Int.MAX_VALUE) {
                                         sendHeartMsg(sessionId)
                                         delay(heartInterval)
