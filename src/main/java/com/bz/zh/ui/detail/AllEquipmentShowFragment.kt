@@ -40,6 +40,8 @@ class AllEquipmentShowFragment : BaseFragment<FragmentAllEquipmentShowBinding>(F
         binding.textHpjyEquipCount.text = "${vo.data_name}:  ${if (vo.pifu.isNullOrEmpty()) 0 else vo.pifu?.size ?: 0}"
         if (!vo.pifu.isNullOrEmpty()){
             hpjyEquipmentListAdapter.setList(vo.pifu)
+        } else {
+            hpjyEquipmentListAdapter.setList(null)
         }
     }
 
