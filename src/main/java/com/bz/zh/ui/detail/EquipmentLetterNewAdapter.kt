@@ -41,16 +41,19 @@ class EquipmentLetterNewAdapter(private val type: Int) : BaseSectionQuickAdapter
         if (item.itemType == 2) {
             val ivItemBg = holder.getView<ImageView>(R.id.iv_itemBg)
             if (!item.drawableBg.isNullOrEmpty()) {
-                // Known colours set a large skin frame. Any other value clears the view
-                // background.
+                // Known colours set a large skin frame. Any other value clears the frame.
                 when (item.drawableBg) {
                     "pink" -> ivItemBg.setImageResource(R.drawable.ic_pi_fu_bg_pink_big)
                     "purple" -> ivItemBg.setImageResource(R.drawable.ic_pi_fu_bg_purple_big)
                     "gold" -> ivItemBg.setImageResource(R.drawable.ic_pi_fu_bg_gold_big)
-                    else -> ivItemBg.background = null
+                    else -> {
+                        ivItemBg.background = null
+                        ivItemBg.setImageDrawable(null)
+                    }
                 }
             } else {
                 ivItemBg.background = null
+                ivItemBg.setImageDrawable(null)
             }
         }
     }
