@@ -122,7 +122,7 @@ class EquipmentSearchActivity :
             // position comes from the adapter and indexes dataList, which refreshList keeps in the
             // same order.
             setImageUrl(dataList[position].data_img)
-            setCurrentPosition(position)
+            setCurrentPosition(0)
             setFullScreenMode(true)
             setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
             setOpenPullDownGestureEffect(true)
