@@ -17,7 +17,7 @@ class HpjyLevel3Adapter(list: ArrayList<EquipmentVO>) :
         image.loadImage(context, item.data_img, 10)
         val ivItemBg = holder.getView<ImageView>(R.id.iv_itemBg)
         // Only "gold", "pink" and "purple" pick a frame image. A null, empty or any other value
-        // goes to background = null.
+        // clears the frame.
         if (!TextUtils.isEmpty(item.drawableBg)) {
             when (item.drawableBg) {
                 "gold" -> {
@@ -31,10 +31,12 @@ class HpjyLevel3Adapter(list: ArrayList<EquipmentVO>) :
                 }
                 else -> {
                     ivItemBg.background = null
+                    ivItemBg.setImageDrawable(null)
                 }
             }
         } else {
             ivItemBg.background = null
+            ivItemBg.setImageDrawable(null)
         }
     }
 }
