@@ -46,6 +46,7 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
     override fun onDestroy(){
         preWaitTimer?.cancel()
         noShowTimer?.cancel()
+        wsTimer?.cancel()
         wsOwner?.stop()
         super.onDestroy()
     }
@@ -91,7 +92,7 @@ class AutologinAssistActivity : BaseAppCompatActivity<ActivityAutologinAssistBin
             vo?.preWaitTexts?.let {
                 preWaitTimer = object : CountDownTimer(preWaitTime * 1000L, 5000) {
                     override fun onTick(millisUntilFinished: Long) {
-                        binding.tipText.text = it[Random.nextInt(it.size)]
+                        if (it.isNotEmpty()) binding.tipText.text = it[Random.nextInt(it.size)]
                     }
 
                     override fun onFinish() {
