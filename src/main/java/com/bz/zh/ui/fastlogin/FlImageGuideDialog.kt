@@ -22,8 +22,8 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(
 ) {
 
     /**
-     * This index is moved only by the arrow buttons. Swipes update the arrows through
-     * onPageScrolled instead.
+     * This index is set only by the arrow buttons, from the pager's current item. Swipes update
+     * the arrows through onPageScrolled instead.
      */
     private var pageIndex = 0
 
@@ -69,7 +69,7 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(
         binding.ivRightArrow.setOnClickListener {
             // The right arrow hides itself on reaching the last page, which keeps further taps
             // from raising the index.
-            pageIndex++
+            pageIndex = binding.viewPager.currentItem + 1
             binding.viewPager.currentItem = pageIndex
             if (pageIndex == images.size - 1) {
                 binding.ivRightArrow.visibility = View.GONE
@@ -80,7 +80,7 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(
             ThinkingDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.ivLeftArrow.setOnClickListener {
-            pageIndex--
+            pageIndex = binding.viewPager.currentItem - 1
             if (pageIndex < 0) pageIndex = 0
             binding.viewPager.currentItem = pageIndex
             if (pageIndex < images.size - 1) {
