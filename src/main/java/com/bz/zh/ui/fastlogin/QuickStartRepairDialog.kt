@@ -109,8 +109,8 @@ class QuickStartRepairDialog : BaseDialogFragment<DialogQuickLoginRepairBinding>
                     repairVM.getQuickStartRepairResult(userToken, qqAutoLoginVO.orderid!!,0)
                 }.await()
                 when (repairResultResponseBody.status) {
-                    1 -> showResult(true, 1)
-                    2 -> showResult(false, 2)
+                    1 -> { showResult(true, 1); this.cancel() }
+                    2 -> { showResult(false, 2); this.cancel() }
                     // Status 3 means the repair is still running, so polling continues with the
                     // next round.
                     3 -> { }
