@@ -116,6 +116,10 @@ class VBoxFloatService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         gamePkg = intent?.getStringExtra("gamepkg").toString()
         showForegroundNotification()
+        if (isAdded) {
+            windowManager.removeViewImmediate(floatingView)
+            isAdded = false
+        }
         floatingView = LayoutInflater.from(this).inflate(R.layout.layout_vbox_float, null)
         // The click carries this command's startId into onStopClick.
         floatingView.findViewById<TextView>(R.id.btn_open_login).setOnClickListener {
