@@ -124,9 +124,11 @@ open class AccountCollectionParentAdapter : BaseQuickAdapter<IndexGameListVO, Ba
      */
     fun removeItems(pickItemIds: String) {
         selectedItems.clear()
+        val pickIds = pickItemIds.split(",")
         val iterator = data.iterator()
         while (iterator.hasNext()) {
-            if (pickItemIds.contains(nullToEmpty(iterator.next().id))) {
+            val id = nullToEmpty(iterator.next().id)
+            if (id.isNotEmpty() && pickIds.contains(id)) {
                 iterator.remove()
             }
         }
