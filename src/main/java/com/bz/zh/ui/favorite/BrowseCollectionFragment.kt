@@ -475,7 +475,7 @@ class BrowseCollectionFragment  :
             MNImageBrowser.with(hostContext).apply {
                 setCurrentPosition(0)
                 setImageEngine(GlideImageBrowserLoader())
-                setImageList((response.data as IndexImgListVO?)?.list as ArrayList<String>)
+                setImageList((response.data as IndexImgListVO?)?.list ?: return@apply)
                 setFullScreenMode(true)
                 setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
                 setOpenPullDownGestureEffect(true)
@@ -575,7 +575,7 @@ class BrowseCollectionFragment  :
             MNImageBrowser.with(hostContext).apply {
                 setCurrentPosition(0)
                 setImageEngine(GlideImageBrowserLoader())
-                setImageList((response.data as IndexImgListVO?)?.list as ArrayList<String>)
+                setImageList((response.data as IndexImgListVO?)?.list ?: return@apply)
                 setFullScreenMode(true)
                 setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
                 setOpenPullDownGestureEffect(true)
