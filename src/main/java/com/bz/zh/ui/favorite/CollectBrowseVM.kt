@@ -171,6 +171,7 @@ class CollectBrowseVM : BaseViewModel() {
             } else {
                 accountCollectionList.postValue(PaginationDataWrapper(null, !loadMore, DataLoadState.FAIL, page))
                 showToast(result.message)
+                if (loadMore) page--
             }
             // False is posted after every fresh load, even when no skeleton was shown.
             if (!loadMore) {
@@ -303,6 +304,7 @@ class CollectBrowseVM : BaseViewModel() {
             } else {
                 serverBrowseList.postValue(PaginationDataWrapper(null, !loadMore, DataLoadState.FAIL, page))
                 showToast(result.message)
+                if (loadMore) page--
             }
             if (!loadMore) {
                 loadingState.postValue(false)
