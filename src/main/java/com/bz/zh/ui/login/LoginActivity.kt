@@ -94,7 +94,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
 
 
         // 监听登录流程状态
-        vm.agreementDialog.observe(this, ::onLoadingChanged)
+        vm.agreementDialog.observe(this) { if (it == true) showAgreementDialog() }
         vm.mustBindPhoneState.observe(this, ::onBindPhoneRequired)
         vm.faceVerify.observe(this, ::onLivenessRequired)
         vm.faceIgnore.observe(this) { vm.loginResponse?.let { vm.loginStep2ForPerson(this, it) } }
@@ -181,6 +181,13 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
         }
     }
 
+
+    private fun showAgreementDialog() {
+        PrivacyAgreeDialog.newInstance().run {
+            setAgreeCallback { vm.popupVisible.postValue(true) }
+            showDialog(supportFragmentManager)
+        }
+    }
 
     private fun showLoading() = Unit
 
