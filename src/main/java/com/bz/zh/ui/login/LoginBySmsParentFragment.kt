@@ -48,6 +48,9 @@ open class LoginBySmsParentFragment :
     // ---------------------------------------------------------------- 验证码倒计时
     private var countDownTimer: CountDownTimer? = null
 
+    // Set when a code is requested, so the hintVisible observer reacts only to a send that is pending.
+    private var awaitingSmsCode = false
+
     /**
      * 登录页切换到 输入手机号 页
      */
@@ -87,16 +90,7 @@ open class LoginBySmsParentFragment :
     private fun sendSmsCode() {
         // The spaces are only for display, so they are removed before the number is sent.
         val phone = binding.phoneEdit.text.toString().replace(" ", "")
-        // The isLoginProcessing check means a resend while the code page is already showing does
-        // not flip the page a second time. It only restarts the countdown.
-        viewModel.hintVisible.observe(this) {
-            if (!viewModel.isLoginProcessing) {
-                showCodeSentState()
-                viewModel.agreementDialog.postValue(false)
-            }
-            // start() resets the end time, so each send counts down from a full 60 seconds again.
-            countDownTimer?.start()
-        }
+        awaitingSmsCode = true
         viewModel.getSmsLoginCode(phone)
     }
 
@@ -225,6 +219,19 @@ open class LoginBySmsParentFragment :
         binding.resendCodeText.setOnClickListener(this)
 
         initInputWatchers()
+
+        // The isLoginProcessing check means a resend while the code page is already showing does
+        // not flip the page a second time. It only restarts the countdown.
+        viewModel.hintVisible.observe(viewLifecycleOwner) {
+            if (!awaitingSmsCode) return@observe
+            awaitingSmsCode = false
+            if (!viewModel.isLoginProcessing) {
+                showCodeSentState()
+                viewModel.agreementDialog.postValue(false)
+            }
+            // start() resets the end time, so each send counts down from a full 60 seconds again.
+            countDownTimer?.start()
+        }
 
         viewModel.popupVisible.observe(
             viewLifecycleOwner
