@@ -103,6 +103,18 @@ class LoginPwdResetActivity : BaseAppCompatActivity<ActivityLoginPwdResetBinding
             }
         })
 
+        binding.etSmsCode.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                updateSubmitState()
+            }
+        })
+
         binding.etNewPwd.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
