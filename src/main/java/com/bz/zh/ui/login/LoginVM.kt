@@ -217,7 +217,7 @@ class LoginVM : BaseViewModel() {
                     }
                 } else {
                     if (loginWay == LoginWay.QQLOGIN || loginWay == LoginWay.WXLOGIN) {
-                        val mustBindPhone = loginResponse.data?.must_bind_phone!!
+                        val mustBindPhone = intOrDefault(loginResponse.data?.must_bind_phone)
                         // For QQ and WeChat logins, 1 or 2 stops the flow and hands the value to
                         // the UI. Any other value continues to step 2.
                         if(mustBindPhone == 1 || mustBindPhone == 2){
