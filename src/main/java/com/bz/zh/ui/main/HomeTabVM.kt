@@ -1,6 +1,7 @@
 package com.bz.zh.ui.main
 
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -38,6 +39,7 @@ class HomeTabVM : BaseViewModel() {
     private var firstKeyword: String? = null
     private var searchHistory: List<SearchHistoryDaoVO>? = null
     private var pendingRefresh: Boolean = false
+    private var hotfixRelaunchListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
     private val appVersionData = MutableLiveData<AppVersionVO>()
     private val redPackageData = MutableLiveData<RedPackageVO>()
     val historyDao: SearchHistoryDao by lazy {
@@ -249,7 +251,7 @@ class HomeTabVM : BaseViewModel() {
         )
         // The dialog goes to whichever activity is current when the key changes, not when the
         // listener was registered. Activities that are not FragmentActivity get no dialog.
-        sp.registerOnSharedPreferenceChangeListener { _, key ->
+        val listener = hotfixRelaunchListener ?: SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             if ("sophix_hotfix_relaunch" == key) {
                 val activity = ContextProvider.getCurrentActivity()
                 if (activity != null && activity is FragmentActivity) {
@@ -263,6 +265,8 @@ class HomeTabVM : BaseViewModel() {
                 }
             }
         }
+        hotfixRelaunchListener = listener
+        sp.registerOnSharedPreferenceChangeListener(listener)
         val patchId = sp.getString("sophix_hotfix_patch_id", "")
         val response = safeCall {
             fetchHotPatch()
