@@ -83,7 +83,10 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
             }
 
             override fun onReceivedError(webView: WebView?, p1: WebResourceRequest?, p2: WebResourceError?) {
-                binding.webView.visibility = GONE
+                if (p1?.isForMainFrame == true) {
+                    binding.webView.visibility = GONE
+                    topAds?.let { showBanner(it) }
+                }
                 super.onReceivedError(webView, p1, p2)
             }
 
@@ -224,10 +227,14 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
         if (!isWebReady || !binding.webView.isVisible) {
             return
         }
-        if (showAd) {
-            topAds?.let { showBanner(it) }
-        } else {
-            binding.topAdLayout.visibility = GONE
+        activity?.runOnUiThread {
+            if (isWebReady) {
+                if (showAd) {
+                    topAds?.let { showBanner(it) }
+                } else {
+                    binding.topAdLayout.visibility = GONE
+                }
+            }
         }
     }
 
@@ -236,8 +243,10 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
         if (!isWebReady) {
             return
         }
-        if (isUserLoggedIn() && binding.webView.isVisible) {
-            binding.webView.loadUrl(binding.webView.url)
+        activity?.runOnUiThread {
+            if (isWebReady && isUserLoggedIn() && binding.webView.isVisible) {
+                binding.webView.loadUrl(binding.webView.url)
+            }
         }
     }
 
