@@ -1,5 +1,6 @@
 package com.bz.zh.ui.main.filter
 
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
@@ -65,6 +66,8 @@ class FilterItemAdapter :
             pricRv.adapter = priceAdapter
             val editMinPrice = holder.getView<EditText>(R.id.et_min_price)
             val editMaxPrice = holder.getView<EditText>(R.id.et_max_price)
+            (editMinPrice.getTag(R.id.et_min_price) as? TextWatcher)?.let { editMinPrice.removeTextChangedListener(it) }
+            (editMaxPrice.getTag(R.id.et_max_price) as? TextWatcher)?.let { editMaxPrice.removeTextChangedListener(it) }
             editMinPrice.setText(fabean.curPriceMin)
             editMaxPrice.setText(fabean.curPriceMax)
             // Shared with the watchers below so they can tell text set from a preset apart from
@@ -108,6 +111,8 @@ class FilterItemAdapter :
             val maxPriceWatcher = MaxPriceWatcher(currentMaxPrice, priceAdapter, fabean)
             editMinPrice.addTextChangedListener(minPriceWatcher)
             editMaxPrice.addTextChangedListener(maxPriceWatcher)
+            editMinPrice.setTag(R.id.et_min_price, minPriceWatcher)
+            editMaxPrice.setTag(R.id.et_max_price, maxPriceWatcher)
         } else {
             rvFilter.visibility=View.VISIBLE
             holder.setGone(R.id.cl_seekbar, true)
