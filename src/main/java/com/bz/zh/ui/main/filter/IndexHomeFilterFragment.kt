@@ -200,8 +200,10 @@ class IndexHomeFilterFragment : BaseFragment<FragmentHomeIndexFilterBinding>(Fra
                         }
                     }
                 }
-                filterViewModel.getSpecialFilterData().observe(viewLifecycleOwner) {
-                    onSpecialFilterDataChanged(it)
+                if (!filterViewModel.getSpecialFilterData().hasObservers()) {
+                    filterViewModel.getSpecialFilterData().observe(viewLifecycleOwner) {
+                        onSpecialFilterDataChanged(it)
+                    }
                 }
             }
             // 初始化其他筛选弹窗
