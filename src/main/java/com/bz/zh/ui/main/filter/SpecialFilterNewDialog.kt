@@ -156,9 +156,9 @@ class SpecialFilterNewDialog : BaseBottomSheetDialogFragment<FragmentSpecialFilt
         val pagerAdapter = ViewPager2FragmentAdapter(this,
             fragments)
         binding.viewPager.adapter = pagerAdapter
-        // The list must not be empty: ViewPager2 accepts only a limit of at least 1 or its default
-        // constant. Keeping every page loaded lets reset reach all children.
-        binding.viewPager.offscreenPageLimit = tabList.size
+        // ViewPager2 accepts only a limit of at least 1 or its default constant, so an empty list
+        // still passes 1. Keeping every page loaded lets reset reach all children.
+        binding.viewPager.offscreenPageLimit = tabList.size.coerceAtLeast(1)
 
         val commonNavigator = CommonNavigator(hostContext)
         commonNavigator.isAdjustMode = false
