@@ -100,6 +100,8 @@ class SingleGameListActivity :
                 } else {
                     listAdapter.loadMoreModule.loadMoreEnd()
                 }
+            } else if (!clear) {
+                listAdapter.loadMoreModule.loadMoreFail()
             }
             if (clear) binding.pullRefreshLayout.finishRefresh()
         }
