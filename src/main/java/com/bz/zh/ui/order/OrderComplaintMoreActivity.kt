@@ -129,6 +129,12 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
             }
         } else {
             showToast(it.message)
+            if (refresh) {
+                loadingState.value = false
+                binding.refreshLayout.finishRefresh()
+            } else {
+                adapter.loadMoreModule.loadMoreFail()
+            }
         }
     }
 
