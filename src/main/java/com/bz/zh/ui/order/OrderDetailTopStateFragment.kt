@@ -68,6 +68,7 @@ class OrderDetailTopStateFragment : BaseFragment<FragmentOrderDetailTopStateBind
             }
             1 -> {
                 binding.tvOrderStatus.text = "订单投诉中..."
+                countDownTimer?.cancel()
                 if (orderVO.showCancelComplain == 1) {
                     viewModel.pairLiveData.postValue(false to "取消投诉")
                 }
@@ -87,6 +88,7 @@ class OrderDetailTopStateFragment : BaseFragment<FragmentOrderDetailTopStateBind
             // Statuses 3 and 5 are both shown as withdrawn and get the same refund description.
             3, 5 -> {
                 binding.tvOrderStatus.text = "订单已撤单"
+                countDownTimer?.cancel()
                 showRefundState(orderVO)
                 if (orderVO.haoZt.stringOrEmpty() == "0") {
                     viewModel.pairLiveData.postValue(false to "重新下单")
