@@ -143,9 +143,15 @@ class OrderPunishListActivity : BaseAppCompatActivity<ActivityOrderPunishBinding
                     listAdapter.loadMoreModule.loadMoreEnd()
                 }
 
-                // Runs after every successful load. After a refresh the rows were just unchecked,
-                // so this takes the check-all branch.
-                resetLoadState()
+                // Runs after every successful refresh. The rows were just unchecked, so this takes
+                // the check-all branch.
+                if (isRefresh) {
+                    resetLoadState()
+                }
+            } else if (isRefresh) {
+                binding.refreshLayout.finishRefresh()
+            } else {
+                listAdapter.loadMoreModule.loadMoreFail()
             }
 
             // Sits outside the success check, so a failed refresh with no rows also shows the
