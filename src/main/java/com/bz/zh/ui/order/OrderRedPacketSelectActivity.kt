@@ -140,6 +140,10 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity<ActivityOrderRedPacke
                 if (redPacketList.size == 0) {
                     adapter.setEmptyView(emptyWidget)
                 }
+            } else if (isRefresh) {
+                binding.refreshLayout.finishRefresh()
+            } else {
+                adapter.loadMoreModule.loadMoreFail()
             }
         }
     }
