@@ -128,6 +128,9 @@ class OrderSearchVM : BaseViewModel() {
                         pageNum = page
                     )
                 )
+                if (loadMore) {
+                    page--
+                }
                 showToast(response.message)
             }
         }
