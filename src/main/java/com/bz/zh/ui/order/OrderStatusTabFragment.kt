@@ -174,6 +174,10 @@ class OrderStatusTabFragment : BaseLazyFragment<FragmentOrderStatusTabBinding>(F
                 if (orderListAdapter.itemCount == 0) {
                     orderListAdapter.setEmptyView(emptyWidget)
                 }
+            } else if (isFirst) {
+                binding.refreshLayout.finishRefresh()
+            } else {
+                orderListAdapter.loadMoreModule.loadMoreFail()
             }
             if (needLoading) loadingState.postValue(false)
         }
