@@ -83,7 +83,7 @@ class PlaceOrderDialogActivity : BaseAppCompatActivity<DialogPlaceOrderBinding>(
     }
 
     private fun showLoading(b: Boolean?) {
-        binding.loadingView.visibility = View.VISIBLE
+        binding.loadingView.visibility = if (b == true) View.VISIBLE else View.GONE
     }
 
     private fun showPayFragment(vo: OrderSuccessVO?) {
