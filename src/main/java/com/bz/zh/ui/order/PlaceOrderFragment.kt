@@ -137,7 +137,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
             // The return-red-packet text needs all three fields; otherwise it stays hidden.
             if (order > 0 && couponCode.isNotEmpty() && giftName.isNotEmpty()) {
                 binding.tvGiveRent.visibility = View.VISIBLE
-                binding.tvGiveRent.text = "下单满${couponCode}元送${giftName}元"
+                binding.tvGiveRent.text = "下单满${order}元送${giftName}元"
             } else {
                 binding.tvGiveRent.visibility = View.GONE
             }
