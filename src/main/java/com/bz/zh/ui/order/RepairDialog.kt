@@ -75,6 +75,7 @@ class RepairDialog : BaseDialogFragment<DialogPwdRepairBinding>(DialogPwdRepairB
                     }.await()
                     showToast("修复成功，请使用新密码进行登录")
                     finishRepair(true)
+                    return@launch
                 }
             }
         }
