@@ -14,12 +14,12 @@ import com.bz.zh.vo.OrderSuccessVO
  */
 fun PlaceOrderNewVM.showSubmitOrderFailure(response: ApiResponse<OrderSuccessVO>, activity: PlaceOrderDialogActivity) {
     val message = response.message.stringOrDefault() //异常原因
-    // The !! throws if data or appealSceneId is null, so failures must carry data; the switch and
+    // A null data or appealSceneId gives an empty scene id; the switch and
     // status fall back to defaults.
     AccountExceptionAppealDialog.newInstance(
         "下单失败", //弹窗标题
         message, //异常原因
-        response.data?.appealSceneId!!, //申诉点ID
+        response.data?.appealSceneId.stringOrDefault(), //申诉点ID
         response.data?.appealSwitch.intOrDefaultValue(), //申诉开关状态
         response.data?.appealStatus.intOrDefaultValue(), //申诉状态
     ).showDialog(activity.supportFragmentManager)
