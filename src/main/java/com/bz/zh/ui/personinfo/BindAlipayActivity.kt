@@ -72,6 +72,8 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
             } else {
                 showToast(it!!.message)
                 countDownTimer?.cancel()
+                binding.getCodeButton.text = "重新获取"
+                enableSendCodeButton()
             }
         }
     }
