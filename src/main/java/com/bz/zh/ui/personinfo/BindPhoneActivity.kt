@@ -88,6 +88,13 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
                 enableResendButton()
             }
         }
+        // The countdown and disabled resend button wait for the view model's sent signal, not the
+        // click.
+        vm.smsSent.observe(this){
+            showToast("验证码发送成功")
+            countDownTimer?.start()
+            disableResendButton()
+        }
 
     }
 
@@ -127,6 +134,8 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
                     showToast(it.message)
                     // A failed bind stops the countdown.
                     countDownTimer?.cancel()
+                    binding.getCodeButton.text = "重新获取"
+                    enableResendButton()
                 }
             }
         }
@@ -138,13 +147,6 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
      * 请求获取验证码
      * */
     private fun requestVerifyCode(){
-        // The countdown and disabled resend button wait for the view model's sent signal, not the
-        // click.
-        vm.smsSent.observe(this){
-            showToast("验证码发送成功")
-            countDownTimer?.start()
-            disableResendButton()
-        }
         vm.getBindSmsCode(binding.phoneEdit.text.toString())
     }
 
