@@ -65,6 +65,14 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
             }
         }
 
+        // The toast, countdown and button lock happen only when the view model emits smsSent. A
+        // failed or rejected phone emits nothing.
+        vm.smsSent.observe(this@BindPhoneForThirdActivity) {
+            "验证码发送成功".showToast()
+            countDownTimer?.start()
+            disableResendButton()
+        }
+
         // Both fields re-evaluate the submit button on every edit, so it tracks the latest
         // contents.
         binding.phoneEdit.addTextChangedListener(object : TextWatcher {
@@ -152,21 +160,15 @@ class BindPhoneForThirdActivity : BaseAppCompatActivity<ActivityBindPhoneThirdBi
                     getUserCache().putString("user_phone", binding.phoneEdit.text.toString())
                 } else {
                     response.message.showToast()
-                    // cancel() does not call onFinish, so the button keeps the label and disabled
-                    // state from its last tick.
+                    // cancel() does not call onFinish, so onFinish is run here to restore the
+                    // button's label and enabled state.
                     countDownTimer?.cancel()
+                    countDownTimer?.onFinish()
                 }
             }
     }
 
     private fun requestCode() {
-        // The toast, countdown and button lock happen only when the view model emits smsSent. A
-        // failed or rejected phone emits nothing.
-        vm.smsSent.observe(this@BindPhoneForThirdActivity) {
-            "验证码发送成功".showToast()
-            countDownTimer?.start()
-            disableResendButton()
-        }
         vm.getBindSmsCode(binding.phoneEdit.text.toString(), token)
     }
 
