@@ -53,6 +53,11 @@ class ForgetPayPasswordActivity :
       }
     }
 
+    vm.getSmsSent().observe(this) { success ->
+      countDownTimer?.start()
+      disableCodeButton()
+    }
+
     // 添加输入监听器
     binding.phoneEditText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(
@@ -131,10 +136,6 @@ class ForgetPayPasswordActivity :
   }
 
   private fun sendVerifyCode(phone: String) {
-    vm.getSmsSent().observe(this) { success ->
-      countDownTimer?.start()
-      disableCodeButton()
-    }
     vm.requestSmsCode(phone)
   }
 
