@@ -154,6 +154,10 @@ class RedPacketFragment :
                     if (dataList.size == 0) {
                         adapter.setEmptyView(emptyWidget)
                     }
+                } else if (isRefresh) {
+                    binding.refreshLayout.finishRefresh()
+                } else {
+                    adapter.loadMoreModule.loadMoreFail()
                 }
                 // The loading overlay is cleared whether or not the request succeeded.
                 if (showLoading) {
