@@ -95,6 +95,9 @@ class CollectSearchVM : BaseViewModel() {
                         null, !loadMore, DataLoadState.FAIL, page
                     )
                 )
+                if (loadMore) {
+                    page--
+                }
                 showToast(result.message)
             }
         }
