@@ -268,7 +268,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
             vm.reportSearch(bean.keyword, "搜索历史")
         }
         searchAdapter.loadMoreModule.setOnLoadMoreListener {
-            m0(false, false, isHotWord = requestParams.containsKey("isHotKeyWord"))
+            m0(false, false, isHotWord = requestParams.containsKey("from_hot_word"))
         }
         similarListAdapter.loadMoreModule.setOnLoadMoreListener {
             vm.requestSimilar(true)
@@ -400,7 +400,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                         val browser = com.maning.imagebrowserlibrary.MNImageBrowser.with(this)
                         browser.setCurrentPosition(0)
                         browser.setImageEngine(GlideImageBrowserLoader())
-                        browser.setImageList(response.data?.list as ArrayList<String>)
+                        browser.setImageList(response.data?.list ?: arrayListOf())
                         browser.setFullScreenMode(true)
                         browser.setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
                         browser.setOpenPullDownGestureEffect(true)
@@ -538,7 +538,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         requestParams["activity_track"] = activityTrack
         if (isFirstPage) {
             pageIndex = 1
-            // The loading flag set here is turned off only when a first-page response succeeds.
+            // The loading flag set here is turned off when the first-page response arrives.
             loadingState.value = true
         }
         requestParams["page"] = pageIndex
@@ -598,6 +598,12 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                     binding.etSearch.hint = binding.etSearch.text
                 }
                 updateEmptyState()
+            } else {
+                if (isFirstPage) {
+                    loadingState.value = false
+                } else {
+                    searchAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }
