@@ -134,6 +134,10 @@ class SearchVM : BaseViewModel() {
                     )
                 )
                 result.message.showToast()
+                if (loadMore) {
+                    // The next load-more asks for the failed page again.
+                    --page
+                }
             }
 
         }
