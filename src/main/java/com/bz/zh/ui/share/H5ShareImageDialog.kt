@@ -164,8 +164,8 @@ class H5ShareImageDialog : BaseDialogFragment<DialogH5ShareImageBinding>(DialogH
             H5ShareImagePermissions.requestSavePermission(this)
         }else{
             showToast("未检测到QQ，请确认是否已安装")
+            dismissWithoutStateLoss()
         }
-        dismissWithoutStateLoss()
     }
 
     private fun onSaveClick() {
@@ -210,6 +210,7 @@ class H5ShareImageDialog : BaseDialogFragment<DialogH5ShareImageBinding>(DialogH
         trackShareChannel("QQ好友")
         JShareInterface.share(QQ.Name, shareParams, null)
         nameInfo?.recycle()
+        dismissWithoutStateLoss()
     }
 
     override fun onRequestPermissionsResult(
