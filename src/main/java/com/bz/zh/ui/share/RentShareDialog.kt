@@ -111,7 +111,7 @@ class RentShareDialog :
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
                             shareParams.imageData = BitmapFactory.decodeResource(
-                                resources, R.mipmap.ic_quamedex_launcher
+                                hostContext.resources, R.mipmap.ic_quamedex_launcher
                             )
                             JShareInterface.share(Wechat.Name, shareParams, null)
                         }
@@ -155,7 +155,7 @@ class RentShareDialog :
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
                             shareParams.imageData = BitmapFactory.decodeResource(
-                                resources, R.mipmap.ic_quamedex_launcher
+                                hostContext.resources, R.mipmap.ic_quamedex_launcher
                             )
                             JShareInterface.share(WechatMoments.Name, shareParams, null)
                         }
@@ -287,7 +287,7 @@ class RentShareDialog :
                         savePath = imagePath,
                         imageName,
                         bmp = BitmapFactory.decodeResource(
-                            resources, R.mipmap.ic_quamedex_launcher
+                            hostContext.resources, R.mipmap.ic_quamedex_launcher
                         )
                     )
                     val shareParams = ShareParams()
