@@ -164,8 +164,8 @@ class RentShareImageDialog :
             RentShareImagePermissions.requestQqSharePermission(this@RentShareImageDialog)
         } else {
             showToast("未检测到QQ，请确认是否已安装")
+            dismissWithoutStateLoss()
         }
-        dismissWithoutStateLoss()
     }
 
     /**
@@ -189,6 +189,7 @@ class RentShareImageDialog :
         }
         JShareInterface.share(QQ.Name, shareParams, null)
         posterBitmap?.recycle()
+        dismissWithoutStateLoss()
     }
 
     /**
