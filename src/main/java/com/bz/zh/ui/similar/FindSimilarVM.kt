@@ -116,6 +116,9 @@ class FindSimilarVM : BaseViewModel() {
                         page = page
                     )
                 )
+                if (isLoadMore) {
+                    page--
+                }
                 showToast(listDataWrapper.message)
             }
 
