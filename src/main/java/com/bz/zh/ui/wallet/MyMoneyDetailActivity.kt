@@ -61,6 +61,8 @@ class MyMoneyDetailActivity : BaseAppCompatActivity<ActivityMyMoneyDetailBinding
             if (dataList.size == 0) {
                 adapter.setEmptyView(emptyWidget)
             }
+        } else if (refresh) {
+            binding.refreshLayout.finishRefresh()
         }
     }
 
