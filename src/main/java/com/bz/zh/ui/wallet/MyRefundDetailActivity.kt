@@ -78,6 +78,8 @@ class MyRefundDetailActivity : BaseAppCompatActivity<ActivityMyRefundDetailBindi
                     if (this.refundDetails.size == 0) {
                         adapter.setEmptyView(emptyWidget)
                     }
+                } else if (isRefresh) {
+                    binding.refreshLayout.finishRefresh()
                 }
             }
     }
