@@ -311,7 +311,7 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
                 // This can set minMoney to null. The hint shows the server minimum, e.g. 10.0
                 // gives "充值金额最小为10.0元".
                 minMoney = data?.min_money
-                binding.amountInput.hint = "充值金额最小为${minMoney}元"
+                data?.min_money?.let { binding.amountInput.hint = "充值金额最小为${it}元" }
 
                 //UI 支付方式
                 val aliUserActiveType = data?.aliUserActiveType.orZero()
@@ -386,7 +386,11 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
      */
     private fun verifyAndRecharge() {
         //充值限制
-        if (!rechargeVm.checkRechargeMoney(money, minMoney!!, rechargeLimit)) {
+        val min = minMoney ?: run {
+            showToast("充值信息获取有误，请稍后再试")
+            return
+        }
+        if (!rechargeVm.checkRechargeMoney(money, min, rechargeLimit)) {
             return
         }
 
