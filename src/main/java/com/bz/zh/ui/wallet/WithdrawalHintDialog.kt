@@ -66,6 +66,7 @@ class WithdrawalHintDialog :
                 }
                 else -> {
                     dismissWithoutStateLoss()
+                    onConfirmListener?.invoke()
                 }
             }
             ThinkingDataAutoTrackHelper.trackViewOnClick(view)
