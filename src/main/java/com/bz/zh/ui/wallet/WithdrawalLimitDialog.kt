@@ -31,7 +31,7 @@ class WithdrawalLimitDialog :
     }
 
     override fun initView() {
-        val msg = arguments?.get("msg") as String
+        val msg = arguments?.getString("msg")
         binding.tvContent.text = msg
         // Dismiss first, then run the caller's listener, so any follow-up screen opens with this
         // dialog already going away.
