@@ -76,7 +76,9 @@ class ActivityWebDialog :
                     error: WebResourceError?
                 ) {
                     super.onReceivedError(view, request, error)
-                    this@ActivityWebDialog.dismissWithoutStateLoss()
+                    if (request?.isForMainFrame == true) {
+                        this@ActivityWebDialog.dismissWithoutStateLoss()
+                    }
                 }
 
                 override fun shouldOverrideUrlLoading(
@@ -138,8 +140,10 @@ class ActivityWebDialog :
 
     @JavascriptInterface
     fun refreshHomeData() {
-        if (isAttachedAndReady() && binding.webView.isVisible) {
-            binding.webView.loadUrl(binding.webView.url)
+        this.activity?.runOnUiThread {
+            if (isAttachedAndReady() && binding.webView.isVisible) {
+                binding.webView.loadUrl(binding.webView.url)
+            }
         }
     }
 
