@@ -276,8 +276,8 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
                 webviewHitResult = view.hitTestResult
                 return if (url.startsWith("weixin://")
                     || url.startsWith("alipays://")
-                    || url.startsWith("mailto://")
-                    || url.startsWith("tel://")
+                    || url.startsWith("mailto:")
+                    || url.startsWith("tel:")
                 ) {
                     if (packageManager.resolveActivity(
                             intent,
@@ -285,7 +285,7 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
                         ) != null
                     ) {
                         val uri = Uri.parse(url)
-                        if (uri.isHierarchical) {
+                        if (uri.scheme != null) {
                             try {
                                 startActivity(
                                     Intent(
