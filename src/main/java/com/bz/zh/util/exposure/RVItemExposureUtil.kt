@@ -57,6 +57,10 @@ class RVItemExposureUtil<T>(private val exposeRV: RecyclerView) {
                     iterator.remove()
                 }
             }
+            candidateItems.forEach {
+                if (it.endTime == 0L && !isItemVisible(it))
+                    it.endTime = System.currentTimeMillis()
+            }
         }
     }
 
@@ -86,7 +90,8 @@ class RVItemExposureUtil<T>(private val exposeRV: RecyclerView) {
         //遍历已达到曝光时间的Item
         while (iterator.hasNext()) {
             val exposureItem = iterator.next()
-            // endTime is set only by onItemRemoved. Such an item is reported if it was exposed for
+            // endTime is set by onItemRemoved or by a scroll that finds the candidate no longer
+            // visible. Such an item is reported if it was exposed for
             // at least minExposeTime, and dropped otherwise.
             if (exposureItem.endTime != 0L) {
                 //不可见的Item
@@ -120,9 +125,11 @@ class RVItemExposureUtil<T>(private val exposeRV: RecyclerView) {
             val child = exposeRV.getChildAt(childIndex)
             if (child != null) {
                 val childViewHolder = exposeRV.getChildViewHolder(child)
-                if (childViewHolder is BaseQuickAdapter<*, *>) {
+                val adapter = exposeRV.adapter
+                // The empty view and the load-more footer hold no item of data, so they are passed.
+                if (adapter is BaseQuickAdapter<*, *> && childViewHolder.bindingAdapterPosition in adapter.data.indices) {
                     val position = childViewHolder.bindingAdapterPosition
-                    val data = childViewHolder.data[position] as T
+                    val data = adapter.data[position] as T
                     val itemView = childViewHolder.itemView
                     // Built with zero times, so contains() below matches only watched entries
                     // whose startTime is still 0.
