@@ -27,7 +27,7 @@ data class FreePlayVO(
      */
     @SerializedName("is_reg")
     var isReg: Int = 0,
-    @SerializedName(" is_new")
+    @SerializedName("is_new")
     var isNew: Int = 0,
     /**
      * 新用户必须分享次数
