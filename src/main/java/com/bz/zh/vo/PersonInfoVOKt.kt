@@ -108,8 +108,8 @@ fun PersonInfoVO.savePersonInfo() {
                 "、快速支付:${this@savePersonInfo.rent_verify}" +
                 "、免密红线:${doubleOrDefault(this@savePersonInfo.pay_line)}" +
                 "、实名认证弹框提示状态:${integerOrDefault(this@savePersonInfo.antiIndulge?.status)}" +
-                "、实名认证身份证号:${stringOrEmpty(this@savePersonInfo.jkx_usercard)}" +
-                "、手机号：${this@savePersonInfo.jkx_userphone}" +
+                "、实名认证身份证号:${stringOrEmpty(this@savePersonInfo.jkx_usercard).isNotEmpty()}" +
+                "、手机号：${stringOrEmpty(this@savePersonInfo.jkx_userphone).isNotEmpty()}" +
                 "、昵称：${this@savePersonInfo.jkx_username}" +
                 "、性别：${this@savePersonInfo.sex}" +
                 "、生日：${this@savePersonInfo.birthday}" +
@@ -121,7 +121,7 @@ fun PersonInfoVO.savePersonInfo() {
                 "是否成年：${this@savePersonInfo.user_id_age > 17}" +
                 "、一键登录开关:${appCache.getValue("user_one_click_switch", false)}" +
                 "、用户ID：${userCache.getValue("user_id", "")}" +
-                "、绑定支付宝账号：${stringOrEmpty(this@savePersonInfo.alipayNum)}" +
+                "、绑定支付宝账号：${stringOrEmpty(this@savePersonInfo.alipayNum).isNotEmpty()}" +
                 "、用户绑定手机号提示：${intOrDefault(this@savePersonInfo.bindPhoneTip, -1) == 1}" +
                 "、用户绑定手机号送红包：${intOrDefault(this@savePersonInfo.bindPhoneSendHb, -1) == 1}"
     )
