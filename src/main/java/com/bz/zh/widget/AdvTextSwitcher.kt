@@ -40,7 +40,7 @@ class AdvTextSwitcher(
     init {
         // Values are read by raw index into the AdvTextSwitcher styleable, so reordering its
         // attributes changes what each read returns.
-        val array = context.obtainStyledAttributes(R.styleable.AdvTextSwitcher)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.AdvTextSwitcher)
 
         val textColor = array.getColor(
             1,
