@@ -94,8 +94,8 @@ class ComplaintPhotoHelperWidget @JvmOverloads constructor(
 
     /**
      * Null data or null img_data hides only llPhoto. An empty list hides everything. More than
-     * three items match no branch, so every row keeps its earlier visibility. Cases 1 to 3 never
-     * change llPhoto's visibility.
+     * three items match no branch, so every row keeps its earlier visibility. Cases 1 to 3 make
+     * llPhoto visible.
      */
     fun setData(data: FAQVO?) {
         val imgData = data?.img_data
@@ -108,6 +108,7 @@ class ComplaintPhotoHelperWidget @JvmOverloads constructor(
                     llType3.visibility = View.GONE
                 }
                 1 -> {
+                    llPhoto.visibility = View.VISIBLE
                     llType1.visibility = View.VISIBLE
                     llType2.visibility = View.GONE
                     llType3.visibility = View.GONE
@@ -117,6 +118,7 @@ class ComplaintPhotoHelperWidget @JvmOverloads constructor(
                     tvTitle1.text = imgData[0].tips
                 }
                 2 -> {
+                    llPhoto.visibility = View.VISIBLE
                     llType1.visibility = View.GONE
                     llType2.visibility = View.VISIBLE
                     llType3.visibility = View.GONE
@@ -126,6 +128,7 @@ class ComplaintPhotoHelperWidget @JvmOverloads constructor(
                     tvTitle22.text = imgData[1].tips
                 }
                 3 -> {
+                    llPhoto.visibility = View.VISIBLE
                     llType1.visibility = View.GONE
                     llType2.visibility = View.GONE
                     llType3.visibility = View.VISIBLE
