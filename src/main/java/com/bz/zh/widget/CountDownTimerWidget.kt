@@ -454,10 +454,17 @@ class CountDownTimerWidget @JvmOverloads constructor(context: Context, attrs: At
         private val onTick: ((millisUntilFinished: Long) -> Unit)? = null,
         private val onFinish: (() -> Unit)? = null
     ) : CountDownTimer(startTimeMillis, 1000) {
+        private var shownSeconds = startTimeMillis / 1000
+
         override fun onTick(millisUntilFinished: Long) {
             // The caller's callback runs before the display steps down for this tick.
             onTick?.invoke(millisUntilFinished)
-            advance()
+            // One millisecond less, so a whole-second start still steps down on its first tick.
+            val targetSeconds = (millisUntilFinished - 1) / 1000
+            while (shownSeconds > targetSeconds) {
+                shownSeconds--
+                advance()
+            }
         }
 
         override fun onFinish() {
