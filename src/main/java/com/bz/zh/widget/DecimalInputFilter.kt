@@ -8,10 +8,9 @@ import java.util.regex.Pattern
 class DecimalInputFilter(integerDigits: Int, decimalDigits: Int) :
     InputFilter {
     /**
-     * Counts are reduced by one, so integerDigits 3 and decimalDigits 2 allow up to 2 integer
-     * digits and 1 decimal.
+     * integerDigits 3 and decimalDigits 2 allow up to 3 integer digits and 2 decimals.
      */
-    private val pattern: Pattern = Pattern.compile("[0-9]{0," + (integerDigits - 1) + "}+((\\.[0-9]{0," + (decimalDigits - 1) + "})?)||(\\.)?")
+    private val pattern: Pattern = Pattern.compile("[0-9]{0," + integerDigits + "}+((\\.[0-9]{0," + decimalDigits + "})?)||(\\.)?")
 
     override fun filter(
         source: CharSequence,
@@ -21,9 +20,11 @@ class DecimalInputFilter(integerDigits: Int, decimalDigits: Int) :
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        // Only the existing text (dest) is matched, not the result of this edit; returning empty
+        // The text that this edit would produce is matched; returning empty
         // rejects the input.
-        val matcher = pattern.matcher(dest)
+        val result = dest.subSequence(0, dstart).toString() +
+            source.subSequence(start, end) + dest.subSequence(dend, dest.length)
+        val matcher = pattern.matcher(result)
         return if (!matcher.matches()) "" else null
     }
 
