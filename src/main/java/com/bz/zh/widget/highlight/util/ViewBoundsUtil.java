@@ -41,7 +41,7 @@ public class ViewBoundsUtil {
             }
             decorChild = (View) decorChild.getParent();
             if (decorChild != null && decorChild.getParent() != null) {
-                if (decorChild.getParent() instanceof ViewPager && decorChild.getParent() instanceof ViewPager2) {
+                if (decorChild.getParent() instanceof ViewPager || decorChild.getParent() instanceof ViewPager2) {
                     decorChild = (View) decorChild.getParent();
                 }
             }
