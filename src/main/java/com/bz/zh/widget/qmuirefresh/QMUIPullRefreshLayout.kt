@@ -234,10 +234,18 @@ open class QMUIPullRefreshLayout @JvmOverloads constructor(
         if (!isEnabled) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                initialY = event.y
                 lastY = event.y
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
+                val dy = event.y - initialY
+                if (!isDragging && !canTargetScrollUp() &&
+                    (dy > touchSlop || (targetOffset > 0 && abs(dy) > touchSlop))
+                ) {
+                    isDragging = true
+                    lastY = event.y
+                }
                 if (isDragging) {
                     moveBy(event.y - lastY)
                     lastY = event.y
