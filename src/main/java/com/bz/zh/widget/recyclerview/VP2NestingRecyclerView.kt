@@ -25,7 +25,7 @@ class VP2NestingRecyclerView @JvmOverloads constructor(
                 // ACTION_UP never passes through onInterceptTouchEvent.
                 if (newState == SCROLL_STATE_IDLE) {
                     if (viewPager2 == null) {
-                        viewPager2 = findViewPager2Ancestor(recyclerView) as ViewPager2
+                        viewPager2 = findViewPager2Ancestor(recyclerView) as ViewPager2?
                     }
                     viewPager2?.isUserInputEnabled = true
                 }
@@ -52,7 +52,7 @@ class VP2NestingRecyclerView @JvmOverloads constructor(
         when (e.action) {
             MotionEvent.ACTION_DOWN -> {
                 if (viewPager2 == null) {
-                    viewPager2 = findViewPager2Ancestor(this) as ViewPager2
+                    viewPager2 = findViewPager2Ancestor(this) as ViewPager2?
                 }
                 viewPager2?.isUserInputEnabled = false
             }
