@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // recharge result screen.
             Map<String, String> maps = new Gson().fromJson(extraData, Map.class);
 
-            if ("minipay".equals(maps.get("from"))) {
+            if (maps != null && "minipay".equals(maps.get("from"))) {
                 //支付小程序返回的结果
                 Intent orderIntent = new Intent();
                 orderIntent.setClass(this, RechargeStateActivity.class);
