@@ -18,6 +18,7 @@ public final class AcsStatistic {
     public static void reportPerf(int streamId, AcsPerf perf, int streamSize) {
         perf.dropTab = streamSize;
         fillTicks(perf, streamSize);
+        nativeReport(streamId, perf);
         perf.reset();
     }
 
