@@ -126,7 +126,7 @@ public final class FrameConverter {
         // A square source or target never rotates. The caller chooses the angle.
         if ((pw > ph && dstWidth < dstHeight) || (pw < ph && dstWidth > dstHeight)) {
             rotateBuffer = clearOrAllocate(rotateBuffer);
-            LibYUV.I420Rotate(from, pw, ph, 0, rotateBuffer, ph, pw, 0, angel);
+            LibYUV.I420Rotate(from, pw, pw, ph, rotateBuffer, ph, ph, pw, angel);
             from = rotateBuffer;
             // Width and height swap to match the rotated frame, so the scale check below compares
             // the right sizes.
