@@ -35,8 +35,8 @@ public final class StreamController {
     public void onVideoFormatChanged(int width, int height, int format, int rotation)
     {
         SessionInfo session = AppConfig.getPlayerState().getSession();
-        // A chain is built only for a non-zero format with state greater than a positive mode.
-        if(format != 0 && session.mode > 0 && session.state > session.mode)
+        // A chain is built only for a non-zero format with positive state and mode.
+        if(format != 0 && session.mode > 0 && session.state > 0)
         {
             streaming = true;
 
