@@ -348,6 +348,7 @@ public abstract class MediaCodecDecoder extends MediaStage {
             @Override
             public void onError(MediaCodec mediaCodec, MediaCodec.CodecException e) {
                 LogHelper.info(name, tag + "onError: " + e.toString());
+                requestReset();
             }
 
             @Override
