@@ -11,8 +11,6 @@ import com.cylara.acsdk.media.Filter2;
 import com.cylara.utils.LogHelper;
 
 import java.nio.ByteBuffer;
-import java.util.Queue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * AVC encoder. Each frame is converted from the source format and size to the codec color format,
@@ -21,8 +19,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 @TargetApi(21)
 public final class VideoEncoder extends BaseEncoder
 {
-	private final Queue<Integer> availableInputs = new LinkedBlockingQueue<>();
-
 	private final FrameConverter	yuvConverter = new FrameConverter();
 	private int						rotation = 0;
 
@@ -48,7 +44,7 @@ public final class VideoEncoder extends BaseEncoder
 	@Override
 	protected void onInputAvailable(MediaCodec codec, int index)
 	{
-		availableInputs.add(index);
+		inputIndexQueue.add(index);
 	}
 
 	@Override
@@ -106,7 +102,7 @@ public final class VideoEncoder extends BaseEncoder
 		{
 			// Frames arriving after end, or before any input index is reported, are dropped. The
 			// method always reports false.
-			if (!ended && !availableInputs.isEmpty())
+			if (!ended && !inputIndexQueue.isEmpty())
 			{
 				ByteBuffer frame = (ByteBuffer)obj;
 				queueInput(frame.array(), frame.remaining());
