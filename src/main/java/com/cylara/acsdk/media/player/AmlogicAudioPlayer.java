@@ -62,7 +62,7 @@ public final class AmlogicAudioPlayer extends BaseStage {
 
         final ByteBuffer rawData = frame.data;
         ((Buffer) outputBuffer).clear();
-        ((Buffer) outputBuffer.put(adtsHeader).put(rawData)).flip();
+        ((Buffer) outputBuffer.put(adtsHeader).put(rawData.duplicate())).flip();
         // frame.data is swapped only for the inject call. The finally block gives the caller back
         // its own buffer even if inject throws.
         try {
