@@ -930,6 +930,7 @@ public class RtmpPublishThread extends ThreadedWorker {
                 // the payload.
                 RTMP.Packet packet = this.obtainPacket(sample.data.remaining() + 256);
                 if (!this.hasTrack(sample.trackId)) {
+                    this.recyclePacket(packet);
                     return true;
                 }
 
