@@ -88,12 +88,17 @@ public final class BSLog implements ILog
 		{
 			try
 			{
-				CharBuffer charBuffer = utf8Decoder.decode(tagBuffer);
-				String tag = charBuffer.toString();
-				String javaTag = "[bs-jni][" + tag + "]";
+				String tag;
+				String message;
+				synchronized (utf8Decoder)
+				{
+					CharBuffer charBuffer = utf8Decoder.decode(tagBuffer);
+					tag = charBuffer.toString();
 
-				charBuffer = utf8Decoder.decode(logBuffer);
-				String message = charBuffer.toString();
+					charBuffer = utf8Decoder.decode(logBuffer);
+					message = charBuffer.toString();
+				}
+				String javaTag = "[bs-jni][" + tag + "]";
 
 				switch (level)
 				{
