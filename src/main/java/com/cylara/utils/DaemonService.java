@@ -131,7 +131,7 @@ public class DaemonService extends Service
 			builder.setContentText(getAppName() + " is running...");
 		}
 
-		return builder.setSmallIcon(smallIconId).build();
+		return builder.setSmallIcon(smallIconId != 0 ? smallIconId : getApplicationInfo().icon).build();
 	}
 
 	private NotificationManager getNotificationManager()
@@ -282,7 +282,14 @@ public class DaemonService extends Service
 		layoutParams.format = PixelFormat.TRANSLUCENT;
 		layoutParams.windowAnimations = android.R.style.Animation_Translucent;
 
-		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+		}
+		else
+		{
+			layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+		}
 
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
