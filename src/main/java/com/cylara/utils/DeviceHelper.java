@@ -42,7 +42,7 @@ public final class DeviceHelper
 
 			boxid = (String) ReflectUtils.invokeStatic(clazz, "get", "persist.sys.boxid", "");
 
-			if (isMacAddress(boxid))
+			if (isMacAddress(boxid) || isUuid(boxid))
 			{
 				return boxid;
 			}
@@ -128,6 +128,12 @@ public final class DeviceHelper
 		// passes.
 		String macRegex = "..:..:..:..:..:..";
 		return boxid != null && Pattern.matches(macRegex, boxid);
+	}
+
+	private static boolean isUuid(final String boxid)
+	{
+		String uuidRegex = "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}";
+		return boxid != null && Pattern.matches(uuidRegex, boxid);
 	}
 
 	private static boolean isIpv4(final InetAddress address)
