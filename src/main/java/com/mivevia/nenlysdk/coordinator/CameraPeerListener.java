@@ -145,7 +145,7 @@ public class CameraPeerListener implements SignalingEvents {
             }
             // The capture helper and capturer initialization are tied to creating the video
             // source, so they happen once per instance.
-            if (videoSource == null) {
+            if (videoSource == null && videoCapturer != null) {
                 videoSource = client.createVideoSource(videoCapturer.isScreencast());
                 String threadName = "CaptureThread";
                 surfaceHelper = SurfaceTextureHelper.create(threadName, eglBase.getEglBaseContext());
