@@ -932,6 +932,7 @@ public class StreamManager implements PeerConnectionClient.PeerConnectionEvents 
         if (handler != null) {
             handler.removeMessages(1);
             handler.removeMessages(2);
+            handler.removeCallbacks(timeoutTask);
             handler = null;
         }
     }
