@@ -55,6 +55,7 @@ public class MiveviaGamingQueueService extends Service {
     private ServiceHandler handler;
     private int screenWidth;
     private int screenHeight;
+    private boolean destroyed;
 
     /**
      * Query string added to the start URL; it identifies the device and the SDK build.
@@ -82,6 +83,9 @@ public class MiveviaGamingQueueService extends Service {
      * MSG_REQUEST_ALLOCATE, so this method is the polling loop body.
      */
     private void requestAllocation() {
+        if (destroyed) {
+            return;
+        }
         Map<String, Object> bodyMap = new ArrayMap<>();
         UserConfig user = MiveviaSDKManager.getManager().obtainUser();
         String userId = user.getUserId();
@@ -136,12 +140,16 @@ public class MiveviaGamingQueueService extends Service {
                 try {
                     String allBody = response.body().string();
                     StartResponse startResponse = JsonUtils.fromJson(allBody, StartResponse.class);
-                    // Only code 0 leads on to handling the allocation result.
-                    if (startResponse.getCode() == 0) {
+                    // Only code 0 with data leads on to handling the allocation result. Anything
+                    // else is reported to the listener as a failure.
+                    if (startResponse.getCode() == 0 && startResponse.getData() != null) {
                         handleStartResponseAsync(startResponse, userId, packageName);
+                    } else {
+                        notifyFailureAsync(allocateListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyFailureAsync(allocateListener);
                 }
             }
         });
@@ -156,6 +164,9 @@ public class MiveviaGamingQueueService extends Service {
 
     private void handleStartResponse(StartResponse startResponse, String userId,
                                      String packageName) {
+        if (destroyed) {
+            return;
+        }
 
         StartResponse.Data data = startResponse.getData();
         String coordinatorHost = data.getCoordinator_host();
@@ -379,8 +390,9 @@ public class MiveviaGamingQueueService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops any pending poll so that no start request goes out after destruction.
-        handler.removeMessages(MSG_REQUEST_ALLOCATE);
+        // Drops any pending poll or runnable so that no start request goes out after destruction.
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
