@@ -234,7 +234,9 @@ public class MiveviaCloudGamingView extends FrameLayout {
         fitScreenType = MiveviaSDKManager.getManager().obtainCloudGamingConfig().getFitScreenType();
         initCloudScreenSize();
         cloudRotation = MiveviaSDKManager.getManager().obtainCloudGamingConfig().getInitScreenOrientation();
-        if (cloudRotation == ORIENTATION_LANDSCAPE) {
+        // In the fixed-fit modes the activity takes the fit's orientation, whatever the cloud's.
+        if (fitScreenType == FitScreenType.FIT_LANDSCAPE_ONLY
+                || fitScreenType != FitScreenType.FIT_PORTRAIT_ONLY && cloudRotation == ORIENTATION_LANDSCAPE) {
             ((Activity)mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             ((Activity)mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
