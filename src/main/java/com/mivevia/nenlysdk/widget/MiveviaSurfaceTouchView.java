@@ -162,11 +162,21 @@ public class MiveviaSurfaceTouchView extends View {
                 }
                 break;
             }
+            // a cancelled gesture ends every tracked pointer, one end message each
+            case MotionEvent.ACTION_CANCEL:
+                for (Map.Entry<Integer, Point> entry : activePointers.entrySet()) {
+                    Point pos = entry.getValue();
+                    eventBuilder.setLength(0);
+                    eventBuilder.append(touchPrefix).append(actionEnd).append(":")
+                            .append(formatPoint(entry.getKey(), pos.x, pos.y));
+                    dataChannel.sendData(eventBuilder.toString());
+                }
+                activePointers.clear();
+                break;
             // every other action ends the pointer
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_POINTER_UP:
-            case MotionEvent.ACTION_CANCEL:
             // Any other action, including unlisted ones, ends the pointer at the action index, but
             // only if that pointer is tracked.
             default:
