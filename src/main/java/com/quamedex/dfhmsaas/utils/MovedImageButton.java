@@ -55,7 +55,7 @@ public class MovedImageButton extends AppCompatImageButton {
                 animate()
                         .setDuration(400)
                         .setInterpolator(new OvershootInterpolator())
-                        .xBy(this.screenWidth + 60 - getX() - getWidth() / 2f)
+                        .xBy(this.screenWidth - getX() - getWidth() / 2f)
                         .start();
             } else {
                 // Ends at x = -width/2, leaving half the button past the left edge.
