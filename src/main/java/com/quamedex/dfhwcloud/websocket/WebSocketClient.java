@@ -155,7 +155,8 @@ public class WebSocketClient {
      * False when the socket is not open or the message could not be queued.
      */
     public boolean sendMessage(String msg) {
-        return connected && webSocket != null && webSocket.send(msg);
+        WebSocket ws = webSocket;
+        return connected && ws != null && ws.send(msg);
     }
 
     public static class WebSocketBuilder {
