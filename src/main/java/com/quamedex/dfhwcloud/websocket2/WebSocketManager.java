@@ -95,7 +95,7 @@ public class WebSocketManager {
                 // This first pass only reads action; each case parses the text again with its
                 // concrete data type.
                 BaseWSResponse<?> data = GsonHelper.getInstance().fromJson(text, new TypeToken<BaseWSResponse<?>>() {}.getType());
-                if (data == null) {
+                if (data == null || data.action == null) {
                     return;
                 }
                 switch (data.action) {
@@ -232,6 +232,7 @@ public class WebSocketManager {
     }
 
     private void startHeartbeat() {
+        stopHeartbeat();
         // Only WsCallbackAdapter listeners get the periodic order_progress request; the first beat
         // fires 10 seconds after link.
         if (listener instanceof WsCallbackAdapter) {
