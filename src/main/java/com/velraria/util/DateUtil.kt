@@ -55,14 +55,16 @@ object DateUtil {
 
 
     /**
-     * Compares only the day-of-year, in the default time zone.
+     * Compares the year and day-of-year, in the default time zone.
      */
     fun isSameDay(time1: Long, time2: Long): Boolean {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time1
         val firstDay = calendar.get(Calendar.DAY_OF_YEAR)
+        val firstYear = calendar.get(Calendar.YEAR)
         calendar.timeInMillis = time2
         val secondDay = calendar.get(Calendar.DAY_OF_YEAR)
-        return firstDay == secondDay
+        val secondYear = calendar.get(Calendar.YEAR)
+        return firstDay == secondDay && firstYear == secondYear
     }
 }
