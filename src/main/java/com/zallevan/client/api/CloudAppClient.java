@@ -21,6 +21,8 @@ import app.util.AppUtils;
 
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
  * 云应用（含ROOM）接口
  */
@@ -321,8 +323,10 @@ public final class CloudAppClient {
             AppConfig.setOverride(override);
             LogcatHelper.applySerialProperty(override);
 
-            // Player data is rooted in the app's external cache directory.
-            String rootPath = context.getExternalCacheDir().getAbsolutePath();
+            // Player data is rooted in the app's external cache directory, or the internal one when
+            // external storage is unavailable.
+            File cacheDir = context.getExternalCacheDir();
+            String rootPath = (cacheDir != null ? cacheDir : context.getCacheDir()).getAbsolutePath();
             PlayerFragment.initialize(true, false, true, false);
             AppConfig.init(context, rootPath);
             boolean remoteLoggerOn = false;
