@@ -1083,12 +1083,12 @@ public class PlayerNetClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            sp.edit().putString("default_i18_cn", savedI18nCN).commit();
+            sp.edit().putString(KEY_NAME, savedI18nCN).commit();
             sp.edit().putLong(String.format("%s_i18_cn_download_time", tag), System.currentTimeMillis()).commit();
         }
 
         String savedI18nEN = sp.getString(String.format("%s_i18_en", tag), "");
-        long lastENDownloadTime = sp.getLong(String.format("%s_i18_cn_download_time", tag), 0);
+        long lastENDownloadTime = sp.getLong(String.format("%s_i18_en_download_time", tag), 0);
         LogHelper.info("AcsPlayerNet", "=======savedI18nEN=======" + savedI18nCN);
 
         interval = System.currentTimeMillis() - lastENDownloadTime;
@@ -1101,7 +1101,7 @@ public class PlayerNetClient {
             try {
                 savedI18nEN = httpGet(getHostWithPath(context, "") + path);
                 AppUtils.setRegionCustomConfig(savedI18nEN);
-                sp.edit().putString("default_i18_en", savedI18nEN).commit();
+                sp.edit().putString(String.format("%s_i18_en", tag), savedI18nEN).commit();
                 sp.edit().putLong(String.format("%s_i18_en_download_time", tag), System.currentTimeMillis()).commit();
             } catch (Exception e) {
                 e.printStackTrace();
