@@ -279,8 +279,8 @@ public class AuthLayout extends LinearLayout {
                 }
                 builder.after(alpha);
             }
-            animatorSet.start();
         }
+        animatorSet.start();
 
     }
 
