@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -47,6 +48,7 @@ public class HorizontalControlLayout extends FrameLayout {
     private AtomicBoolean expanded = new AtomicBoolean(false);
     private int menuWidth = -1;
     private ImageView menuIcon;
+    private Drawable menuDrawable;
     private RTT rttLevel;
     private TextView profileText;
 
@@ -97,6 +99,7 @@ public class HorizontalControlLayout extends FrameLayout {
         contentView = inflate(context, R.layout.view_horizontain_control, this);
         menuContainer = contentView.findViewById(R.id.float_menu_container);
         menuIcon = contentView.findViewById(R.id.float_menu);
+        menuDrawable = menuIcon.getDrawable();
         TextView quitView = contentView.findViewById(R.id.float_quit);
         rttText = contentView.findViewById(R.id.float_rtt);
         profileText = contentView.findViewById(R.id.float_profile);
@@ -179,9 +182,10 @@ public class HorizontalControlLayout extends FrameLayout {
                 animatorSet.start();
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(Animator animation, boolean isReverse) {
-                        super.onAnimationEnd(animation, isReverse);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         menuContainer.setVisibility(INVISIBLE);
+                        menuIcon.setImageDrawable(menuDrawable);
                     }
                 });
             }
@@ -237,8 +241,8 @@ public class HorizontalControlLayout extends FrameLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(menuIcon, "alpha", new float[]{1f, 0f});
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
-                super.onAnimationEnd(animation, isReverse);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 menuIcon.setImageResource(R.drawable.ic_float_close);
             }
         });
@@ -329,7 +333,6 @@ public class HorizontalControlLayout extends FrameLayout {
         // Drops pending slide messages so none run after detach.
         if (hideHandler != null) {
             hideHandler.removeCallbacksAndMessages(null);
-            hideHandler = null;
         }
     }
 
