@@ -167,7 +167,7 @@ public class HmRtcSdkCloudCfg extends HMRTConfig {
             pos = m.indexOf("?");
             // Here the prefix comparison is case-sensitive, unlike in checkModel. The OS
             // comparison ignores case.
-            boolean fuzzyModel = (pos + 1 == m.length());
+            boolean fuzzyModel = (pos >= 0 && pos + 1 == m.length());
             Log.i(TAG, "HMConf os:" + os + " m:" + m);
             if (fuzzyModel) {
                 m = m.substring(0, pos);
