@@ -258,12 +258,12 @@ public class DirectSurfaceVideoDecoder implements VideoDecoder {
             isHisiDecoder ? 2 : 0); // decode, not encode
 
       codec.start();
-    } catch (IllegalStateException e) {
+    } catch (IllegalStateException | IllegalArgumentException e) {
       reportErrorToPrivilinCountly("initDecode failed" + e.toString());
 
       Logging.e(TAG, "initDecode failed", e);
-      // Only IllegalStateException is handled here. Other exceptions reach the caller. On this
-      // path running stays false and no output thread is started.
+      // IllegalStateException and IllegalArgumentException are handled here. Other exceptions
+      // reach the caller. On this path running stays false and no output thread is started.
       try {
         codec.release();
       } catch (Exception ex) {
@@ -697,7 +697,7 @@ public class DirectSurfaceVideoDecoder implements VideoDecoder {
     }
 
     // Checked before put, because put would throw if the frame does not fit.
-    if (buf.capacity() < size) {
+    if (buf.capacity() < size + ((isHisiDecoder && !isCloseDecoderLowLatency) ? 18 : 0)) {
         reportErrorToPrivilinCountly("decode() - HW buffer too small");
         release();
         return VideoCodecStatus.FALLBACK_SOFTWARE;
