@@ -203,6 +203,8 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
                 if (clear && listAdapter.data.size == 0) {
                     listAdapter.setEmptyView(emptyWidget)
                 }
+            } else if (!clear) {
+                listAdapter.loadMoreModule.loadMoreFail()
             }
             // Runs on failure too, so the refresh indicator and skeleton never stay on screen.
             if (clear) {
