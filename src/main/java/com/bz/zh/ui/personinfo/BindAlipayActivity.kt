@@ -126,16 +126,16 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
                 enableSendCodeButton()
             }
         }
-    }
-
-    private fun sendVerificationCode() {
         // The countdown starts and the button is disabled only after smsSent emits, not on the
-        // click itself. Each click registers another observer.
+        // click itself.
         vm.getSmsSent().observe(this) {
             showToast("验证码发送成功")
             countDownTimer?.start()
             disableSendCodeButton()
         }
+    }
+
+    private fun sendVerificationCode() {
         vm.getBindAlipaySmsCode()
     }
 
