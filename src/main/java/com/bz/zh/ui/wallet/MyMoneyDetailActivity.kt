@@ -63,6 +63,8 @@ class MyMoneyDetailActivity : BaseAppCompatActivity<ActivityMyMoneyDetailBinding
             }
         } else if (refresh) {
             binding.refreshLayout.finishRefresh()
+        } else {
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 
