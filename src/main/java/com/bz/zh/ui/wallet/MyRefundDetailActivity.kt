@@ -80,6 +80,8 @@ class MyRefundDetailActivity : BaseAppCompatActivity<ActivityMyRefundDetailBindi
                     }
                 } else if (isRefresh) {
                     binding.refreshLayout.finishRefresh()
+                } else {
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }
     }
