@@ -177,7 +177,7 @@ object AdPopupDispatcher {
             }
             "rent_detail_page" -> {
                 realNameKey = "real_name_in_rent_detail"
-                antiIndulgeKey = "anti_indulge_in_search"
+                antiIndulgeKey = "anti_indulge_in_rent_detail"
                 adMiddleKey = "ad_middle_in_rent_detail"
                 loginRPKey = "login_rp_in_rent_detail"
                 indexModuleWebDialogKey = "ad_module_web_dialog_in_rent_detail"
