@@ -10,6 +10,7 @@ import com.bz.zh.receiver.JPushAliasHelper
 import com.bz.zh.ui.login.LoginActivity
 import com.google.gson.JsonParseException
 import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.coroutines.CancellationException
 
 open class BaseViewModel : ViewModel() {
     private val loadingEvent = MutableLiveData<Any>()
@@ -56,6 +57,8 @@ open class BaseViewModel : ViewModel() {
             result
         } catch (e: JsonParseException) {
             ApiResponse(null, -99, "服务异常，请稍后再试")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             ApiResponse<T>(null, -99, "服务异常，请稍后再试")
         }
@@ -68,6 +71,8 @@ open class BaseViewModel : ViewModel() {
             block()
         } catch (e: JsonParseException) {
             arrayListOf<T>()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             arrayListOf<T>()
         }
@@ -78,6 +83,8 @@ open class BaseViewModel : ViewModel() {
     ): String {
         return try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             "服务异常，请稍后再试"
         }
