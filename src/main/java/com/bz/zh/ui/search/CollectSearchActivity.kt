@@ -395,7 +395,7 @@ class CollectSearchActivity: BaseAppCompatActivity<ActivityCollectSearchBinding>
                         MNImageBrowser.with(activity)
                             .setCurrentPosition(0)
                             .setImageEngine(GlideImageBrowserLoader())
-                            .setImageList(it.data?.list as ArrayList<String>)
+                            .setImageList(it.data?.list ?: arrayListOf())
                             .setFullScreenMode(true)
                             .setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
                             .setOpenPullDownGestureEffect(true)
