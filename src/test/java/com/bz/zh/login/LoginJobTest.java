@@ -159,6 +159,21 @@ public class LoginJobTest extends AppDriver.WithServer {
         }
     }
 
+    /** Job 7: the reset button is enabled by whichever field is filled last, here the SMS code. */
+    @Test
+    public void resetButtonEnabledWhenSmsCodeTypedLast() {
+        AppDriver.startApp();
+        LoginActivity login = openLogin(R.id.layout_id_login);
+        tap(fragment(login, LoginByAccountPwdFragment.class).requireView().findViewById(R.id.tv_forget_pwd));
+        LoginPwdResetActivity reset = AppDriver.follow(login, LoginPwdResetActivity.class);
+        reset.<EditText>findViewById(R.id.et_phone).setText(AppDriver.USER_PHONE);
+        tap(reset.findViewById(R.id.tv_get_code));
+        waitFor(() -> "验证码发送成功".equals(toastText()));
+        reset.<EditText>findViewById(R.id.et_new_pwd).setText("newpass99");
+        reset.<EditText>findViewById(R.id.et_sms_code).setText(sentCode(AppDriver.USER_PHONE));
+        assertTrue(reset.findViewById(R.id.btn_reset).isEnabled());
+    }
+
     /** From the main page's order entry (signed out) to the one-tap page, the device's line set to number. */
     private static JVAuthActivity openOneTap(String number) {
         Context app = RuntimeEnvironment.getApplication();
