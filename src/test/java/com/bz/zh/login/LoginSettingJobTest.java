@@ -7,9 +7,11 @@ import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.bz.zh.R;
 import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
@@ -82,6 +84,23 @@ public class LoginSettingJobTest extends AppDriver.WithServer {
         tap(bind.findViewById(R.id.btn_bind_phone));
         waitFor(bind::isFinishing);
         assertEquals(NEW_PHONE, seeded().get("phone").getAsString());
+    }
+
+    /** A wrong code fails the bind and frees 重新获取 at once, so a new code can be asked for. */
+    @Test
+    public void failedBindEnablesGetCodeAgain() {
+        SettingActivity settings = openSettings(() -> seeded().addProperty("phone", ""));
+        tap(settings.findViewById(R.id.rl_phone));
+        BindPhoneActivity bind = AppDriver.follow(settings, BindPhoneActivity.class);
+        bind.<EditText>findViewById(R.id.et_phone).setText(NEW_PHONE);
+        tap(bind.findViewById(R.id.tv_get_code));
+        waitFor(() -> "验证码发送成功".equals(toastText()));
+        bind.<EditText>findViewById(R.id.et_code).setText("000000".equals(code(device())) ? "111111" : "000000");
+        tap(bind.findViewById(R.id.btn_bind_phone));
+        waitFor(() -> "验证码错误".equals(toastText()));
+        TextView getCode = bind.findViewById(R.id.tv_get_code);
+        assertTrue(getCode.isEnabled());
+        assertEquals("重新获取", getCode.getText().toString());
     }
 
     /** Pay password → forgotten: the code sent to the account's phone sets a new 6-digit one. */
