@@ -19,10 +19,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +34,8 @@ public final class ApiServer {
     static final String PICTURES = "https://pic.rental.example/images/";
 
     private final Map<String, Route> routes = new HashMap<>();
+    /** Every request received, oldest first, for tests that check what the app sent. */
+    private final List<Request> received = new CopyOnWriteArrayList<>();
     private final Route images;
     private HttpServer http;
     private ExecutorService pool;
@@ -51,6 +55,17 @@ public final class ApiServer {
 
     public ServerState state() {
         return state;
+    }
+
+    /** The requests received at path (any case, with or without the leading slash), oldest first. */
+    public List<Request> received(String path) {
+        List<Request> found = new ArrayList<>();
+        for (Request request : received) {
+            if (key(request.path()).equals(key(path))) {
+                found.add(request);
+            }
+        }
+        return found;
     }
 
     /** Registers a path (any case, with or without the leading slash). */
@@ -99,6 +114,7 @@ public final class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = Request.read(exchange, state);
+            received.add(request);
             // a path the module/controller/action's route serves, with its path parameters after it (/action/token/<token>)
             Route route = routes.getOrDefault(key(request.path()), routes.get(key(request.path().replaceFirst("^(/[^/]+/[^/]+/[^/]+)/.+$", "$1"))));
             if (route == null && request.path().matches("/(images|uploads|pay/qr)/.+")) {

@@ -164,6 +164,42 @@ public class BrowseJobTest extends AppDriver.WithServer {
     }
 
     @Test
+    public void hotWordSearchKeepsItsFlagOnTheNextPage() {
+        MainActivity main = AppDriver.startApp();
+        tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
+        SearchActivity search = AppDriver.follow(main, SearchActivity.class);
+
+        // the second game's second hot word, which more accounts match than a page holds
+        RecyclerView hot = search.findViewById(R.id.rv_game_hot_words);
+        waitFor(() -> listData(hot).size() > 1);
+        hot.scrollToPosition(1);
+        waitFor(() -> hot.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView words = hot.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_hot_words_child);
+        waitFor(() -> words.getChildCount() > 1);
+        String keyword = words.getChildAt(1).<TextView>findViewById(R.id.tv_words).getText().toString();
+        String game = ((SearchHotKeysVO) listData(hot).get(1)).getGame_id();
+        AccountList rules = new AccountList(server.state());
+        int pageSize = server.state().pageSize();
+        assertTrue(server.state().accounts().stream()
+                .filter(a -> game.equals(a.get("gid").getAsString()) && rules.matchesKeywords(a, keyword)).count() >= pageSize);
+        click(words, 1, View.NO_ID);
+        RecyclerView results = search.findViewById(R.id.recyclerView_game);
+        waitFor(() -> ids(results).size() == pageSize);
+
+        // Scrolling to the end of the results asks for page 2, still as a hot-word search.
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        List<String> flags = new ArrayList<>();
+        waitFor(() -> {
+            flags.clear();
+            server.received("/appv3/lite/search").stream()
+                    .filter(r -> keyword.equals(r.str("keyWords")) && "2".equals(r.str("page")))
+                    .forEach(r -> flags.add(r.str("from_hot_word")));
+            return !flags.isEmpty();
+        });
+        assertEquals(List.of("1"), flags);
+    }
+
+    @Test
     public void hotAccountsBannerSearchesItsKeyword() {
         MainActivity main = AppDriver.startApp();
         RecyclerView pages = (RecyclerView) main.<Banner<?, ?>>findViewById(R.id.topLeftBanners).getViewPager2().getChildAt(0);
