@@ -19,8 +19,10 @@ import com.bz.zh.ui.order.OrderPunishListActivity;
 import com.bz.zh.ui.wallet.PunishPayDialog;
 import com.bz.zh.vo.OrderPunishVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -34,6 +36,41 @@ public class OrderFineJobTest extends AppDriver.WithServer {
     private static List<JsonObject> fines(List<String> bids) {
         return Json.objects(server.state().list("fines")).stream()
                 .filter(f -> bids.contains(Json.str(f, "bid"))).collect(Collectors.toList());
+    }
+
+    @Test
+    public void nextPageKeepsTheFirstPageChecked() {
+        JsonArray seeded = server.state().list("fines");
+        List<JsonObject> added = new ArrayList<>();
+        synchronized (server.state()) { // twelve more unpaid fines: more than a page of 10
+            for (int i = 0; i < 12; i++) {
+                JsonObject fine = seeded.get(0).getAsJsonObject().deepCopy();
+                fine.addProperty("bid", String.valueOf(7100 + i));
+                fine.addProperty("status", 0);
+                added.add(fine);
+            }
+            added.forEach(seeded::add);
+        }
+        try {
+            MainActivity main = AppDriver.startAppSignedIn();
+            OrderListActivity orders = openOrderList(main);
+            waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
+            tap(orders.findViewById(R.id.ll_punish));
+            OrderPunishListActivity punish = AppDriver.follow(orders, OrderPunishListActivity.class);
+            RecyclerView list = punish.findViewById(R.id.recycler_view);
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            waitFor(() -> rows.getData().size() == 10 && rows.getData().stream().allMatch(o -> ((OrderPunishVO) o).isChecked()));
+            assertTrue(punish.findViewById(R.id.tv_pay).isEnabled());
+
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // load-more asks for page 2
+            waitFor(() -> rows.getData().size() > 10);
+            assertTrue(rows.getData().subList(0, 10).stream().allMatch(o -> ((OrderPunishVO) o).isChecked()));
+            assertTrue(punish.findViewById(R.id.tv_pay).isEnabled());
+        } finally {
+            synchronized (server.state()) {
+                added.forEach(seeded::remove);
+            }
+        }
     }
 
     @Test
