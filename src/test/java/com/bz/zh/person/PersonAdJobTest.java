@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.bz.zh.R;
+import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.HomeFloatingAdFragment;
@@ -18,6 +19,7 @@ import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.web.ActivityWebDialog;
 import com.bz.zh.ui.web.WebActivity;
 import com.bz.zh.vo.AdsDataVO;
+import com.bz.zh.vo.LocalIndexModuleWebDialogCacheVO;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.time.Duration;
@@ -63,6 +65,28 @@ public class PersonAdJobTest extends AppDriver.WithServer {
         conf.addProperty("jump_frequency", 0);
         conf.addProperty("jump_num", 1);
         server.state().app("ads").getAsJsonArray().add(conf);
+
+        ActivityWebDialog dialog = webDialog(AppDriver.startAppSignedIn());
+        com.tencent.smtt.sdk.WebView web = dialog.requireView().findViewById(R.id.webView);
+        assertTrue(web.getUrl(), web.getUrl().startsWith(page()));
+        dialog.dismissAllowingStateLoss();
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void job35ActivityPopUpOpensAgainAMinuteAfterItsLastShow() {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject conf = new JsonObject();
+        conf.addProperty("slot", "index_module_web_dialog_conf");
+        conf.addProperty("index_module_web_dialog_url", page());
+        conf.addProperty("start_time", now - 600);
+        conf.addProperty("end_time", now + 3600);
+        conf.addProperty("jump_frequency", 1);
+        conf.addProperty("jump_num", 0);
+        server.state().app("ads").getAsJsonArray().add(conf);
+        // the record the pop-up keeps of its show, as it writes it, from 90 s ago (code 1 waits 60 s)
+        AppExtensionKt.getAppCache().putObject("app_index_web_dialog_cache",
+                new LocalIndexModuleWebDialogCacheVO(1, System.currentTimeMillis() - 90_000));
 
         ActivityWebDialog dialog = webDialog(AppDriver.startAppSignedIn());
         com.tencent.smtt.sdk.WebView web = dialog.requireView().findViewById(R.id.webView);
