@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailJobTest extends AppDriver.WithServer {
     /** Taps the first account of game 443 on the Home tab and follows to its detail page. */
-    static RentDetailActivity openDetail(MainActivity main) {
+    public static RentDetailActivity openDetail(MainActivity main) {
         RecyclerView list = accountList(main, "443", 1);
         IndexGameListVO first = (IndexGameListVO) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         click(list, 0, R.id.ll_root);

@@ -21,9 +21,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.bz.zh.R;
+import com.bz.zh.browse.DetailJobTest;
 import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.detail.RentDetailActivity;
+import com.bz.zh.ui.login.JVAuthActivity;
+import com.bz.zh.ui.login.LoginActivity;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.SettingActivity;
@@ -253,6 +257,22 @@ public class PersonJobTest extends AppDriver.WithServer {
         AppDriver.tap(limits.findViewById(R.id.tv_know));
         waitFor(() -> noNotice(main));
         assertTrue(noNotice(signInFromHome()));
+    }
+
+    /** Job 29 on an account's detail page: a minor who signs in there (收藏 asks for it) gets the notice on that page. */
+    @Test
+    public void job29MinorSignedInFromRentDetailGetsTheAntiAddictionNotice() {
+        user().addProperty("realName", "李四");
+        user().addProperty("idCard", MINOR_CARD);
+        user().remove("antiIndulgeNoticed");
+        RentDetailActivity detail = DetailJobTest.openDetail(AppDriver.startApp());
+        tap(detail.findViewById(R.id.lav_collect));
+        JVAuthActivity auth = AppDriver.follow(detail, JVAuthActivity.class);
+        waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        AppDriver.signIn(AppDriver.follow(auth, LoginActivity.class), AppDriver.USER_PHONE, AppDriver.USER_PASSWORD);
+        waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AntiIndulgeDialog));
+        assertEquals("每日22:00——08:00禁止下单", fragment(detail, AntiIndulge1Fragment.class).requireView()
+                .<TextView>findViewById(R.id.tv_order_limit1).getText().toString());
     }
 
     /** A fresh start, signed out, then the seeded user's sign-in from Home's login bar, to its end (登录成功). */

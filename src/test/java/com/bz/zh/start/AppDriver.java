@@ -97,7 +97,7 @@ public final class AppDriver {
         signIn(follow(auth, LoginActivity.class), account, password);
     }
 
-    private static void signIn(LoginActivity login, String account, String password) {
+    public static void signIn(LoginActivity login, String account, String password) {
         tap(login.findViewById(R.id.layout_id_login));
         idle(Duration.ZERO);
         LoginByAccountPwdFragment form = fragment(login.getSupportFragmentManager(), LoginByAccountPwdFragment.class);
