@@ -221,7 +221,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         // A successful order reruns the first page with searchSource cleared.
         LiveEventBus.get("order_success_in_search", Boolean::class.java).observe(this) {
             searchSource = ""
-            m0(true, reported = true, isHotWord = false)
+            loadSearchPage(true, reported = true, isHotWord = false)
         }
 
         AdPopupDispatcher.registerPopupObservers(this, "search_page")
@@ -248,10 +248,10 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                     keyword, System.currentTimeMillis(), 2
                 )
             )
-            // The game id is set before m0 so that this request already carries it.
+            // The game id is set before loadSearchPage so that this request already carries it.
             setFilterGameId(it.game_id)
             toggleSearchBar(true, keyword)
-            m0(true, true, isHotWord = true)
+            loadSearchPage(true, true, isHotWord = true)
 
             vm.reportSearch(keyword, "游戏热搜词", it.game_name)
         }
@@ -264,11 +264,11 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
             gameId = ""
             keyword = bean.keyword
             toggleSearchBar(true, bean.keyword)
-            m0(true, true, isHotWord = false)
+            loadSearchPage(true, true, isHotWord = false)
             vm.reportSearch(bean.keyword, "搜索历史")
         }
         searchAdapter.loadMoreModule.setOnLoadMoreListener {
-            m0(false, false, isHotWord = requestParams.containsKey("from_hot_word"))
+            loadSearchPage(false, false, isHotWord = requestParams.containsKey("from_hot_word"))
         }
         similarListAdapter.loadMoreModule.setOnLoadMoreListener {
             vm.requestSimilar(true)
@@ -297,7 +297,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 binding.tvGameWords.visibility = View.VISIBLE
                 binding.tvGameWords.text = title
                 setFilterGameId(id)
-                m0(true, true, isHotWord = false)
+                loadSearchPage(true, true, isHotWord = false)
             }
         }
         binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
@@ -373,7 +373,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
         fragment.configure(gameId, true)
         filterFragment?.setFilterCallback { params ->
             filterParams = params
-            m0(true, true, false)
+            loadSearchPage(true, true, false)
         }
         // With an empty intent gameId this clears filterParams values and requestParams before any
         // search runs.
@@ -464,7 +464,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 binding.tvInputWords.text = ""
                 if (binding.tvGameWords.isVisible) {
                     keyword = ""
-                    m0(true, true, isHotWord = false)
+                    loadSearchPage(true, true, isHotWord = false)
                 } else {
                     setFilterGameId("")
                     binding.etSearch.text.clear()
@@ -480,7 +480,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 binding.tvGameWords.visibility = View.GONE
                 setFilterGameId("")
                 if (binding.tvInputWords.isVisible) {
-                    m0(true, true, isHotWord = false)
+                    loadSearchPage(true, true, isHotWord = false)
                 } else {
                     binding.etSearch.text.clear()
                     binding.etSearch.requestFocus()
@@ -529,7 +529,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
      * word in doSearch. A first-page call resets pageIndex to 1, and pageIndex only advances after
      * a full page comes back.
      */
-    private fun m0(isFirstPage: Boolean, reported: Boolean, isHotWord: Boolean) {
+    private fun loadSearchPage(isFirstPage: Boolean, reported: Boolean, isHotWord: Boolean) {
         requestParams["token"] = userToken
         requestParams["version"] = 2510
         requestParams["deviceType"] = "2"
@@ -724,7 +724,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
             requestParams.clear()
         }
         vm.addHistory(SearchHistoryDaoVO(keyword, System.currentTimeMillis(), 2))
-        m0(true, true, isHotWord = false)
+        loadSearchPage(true, true, isHotWord = false)
     }
 
     /**
