@@ -25,7 +25,7 @@ class HotEquipmentShowFragment : BaseFragment<FragmentHotEquipmentShowBinding>(F
     }
 
     /**
-     * Null and empty lists take the same branch: null goes to e0 and emptyWidget to c0.
+     * Null and empty lists take the same branch: null goes to setList and emptyWidget to setEmptyView.
      */
     private fun onEquipmentListChanged(list: ArrayList<EquipmentVO>?){
         if (list.isNullOrEmpty()) {

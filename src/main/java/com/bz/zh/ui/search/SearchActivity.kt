@@ -183,7 +183,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 binding.ctlHistory.visibility = View.GONE
             }
         }
-        // On the first page, null or empty data passes null to e0. On later pages the load state
+        // On the first page, null or empty data passes null to setList. On later pages the load state
         // is applied first, and data is added only when non-empty.
         vm.getGameListLiveData().observe(this) {
             if (it.isFirstPage) {
@@ -575,7 +575,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                     searchAdapter.addData(res?.data?.list!!)
                 }
                 // Paging end check. With pageSize 20, a page of 7 items ends paging. A page of 20
-                // calls r() and moves pageIndex to the next page. The passed flag is true while
+                // calls loadMoreComplete() and moves pageIndex to the next page. The passed flag is true while
                 // fewer than 5 results are loaded, the same threshold updateEmptyState uses.
                 if (res.data?.list?.size.intOrDefault() < res.data?.pageSize.intOrDefault()) {
                     searchAdapter.loadMoreModule.loadMoreEnd(searchList.size < 5)
