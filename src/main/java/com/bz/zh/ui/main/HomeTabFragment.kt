@@ -127,7 +127,7 @@ class HomeTabFragment : BaseLazyFragment<FragmentTabHomeBinding>(
         // The observer is registered before the first request below, so the first response is
         // handled here.
         viewModel.getRecommendGames().observe(viewLifecycleOwner) { apiResponse ->
-            (apiResponse.data as ArrayList<AppGameVO>?)?.run {
+            apiResponse.data?.run {
                 // A null body, a failed response or an empty list all show the error view. The
                 // skeleton is hidden in every case.
                 if (apiResponse.isSuccess && this.isNotEmpty()) {

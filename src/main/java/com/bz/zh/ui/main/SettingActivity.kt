@@ -34,7 +34,6 @@ import com.bz.zh.ui.personinfo.SetPayPasswordActivity
 import com.bz.zh.ui.web.WebActivity
 import com.velraria.util.DateUtil
 import com.velraria.util.StringUtil
-import com.bz.zh.vo.TokenVO
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.launch
 
@@ -255,7 +254,7 @@ class SettingActivity : BaseAppCompatActivity<ActivitySettingBinding>(
                                 1 -> {
                                     userCache.put(
                                         "user_token",
-                                        (response.data as TokenVO?)?.token.orDefault()
+                                        response.data?.token.orDefault()
                                     )
                                     // The switch still shows the state from before the request, so
                                     // the new quick-pay flag stored is its inverse. The switch is

@@ -60,7 +60,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
         val appCache = getAppCache()
         // The flag defaults to true, so the guide appears on the first visit; it is cleared only
         // after show(), so a page closed before layout shows it again next time.
-        if (!(appCache.getBoolean("app_guide_order_success_auto_sh", true) as Boolean)) return
+        if (!appCache.getBoolean("app_guide_order_success_auto_sh", true)) return
         val guideBuilder = GuideBuilder(this)
         guideBuilder.setMaskColor(getColorValue(R.color.color_df_99000000))
         guideBuilder.setAutoDismiss(true)
@@ -98,7 +98,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>
 
     private fun showMwGuide() {
         val appCache = getAppCache()
-        if (!(appCache.getBoolean("app_guide_order_success_mw_sh", true) as Boolean)) return
+        if (!appCache.getBoolean("app_guide_order_success_mw_sh", true)) return
         val guideBuilder = GuideBuilder(this)
         guideBuilder.setMaskColor(getColorValue(R.color.color_df_99000000))
         guideBuilder.setAutoDismiss(true)

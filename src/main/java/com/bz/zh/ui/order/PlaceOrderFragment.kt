@@ -221,7 +221,7 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         verifyLauncher.launch(
             Intent(hostContext, LivenessActivity::class.java).apply {
                 putExtra("verify_id", verifyId)
-                putExtra("userName", userCache.getString("user_real_name", "") as String)
+                putExtra("userName", userCache.getString("user_real_name", ""))
             }
         )
     }

@@ -21,7 +21,6 @@ import com.bz.zh.extension.safeString
 import com.bz.zh.ui.wallet.MyWalletActivity
 import com.bz.zh.ui.web.CustomerServiceActivity
 import com.velraria.util.SpanUtils
-import com.bz.zh.vo.OrderFailRecommendVO
 import com.bz.zh.vo.ProcessSuspendOrderVO
 
 /**
@@ -121,7 +120,7 @@ class ProcessSuspendOrderDialog :
                 if (response.isSuccess) {
                     // Only the first recommendation is shown. A failed request, a null list or an
                     // empty list all leave the card hidden.
-                    val recommendList = response.data as ArrayList<OrderFailRecommendVO>?
+                    val recommendList = response.data
                     if (!recommendList.isNullOrEmpty()) {
                         val recommend = recommendList[0]
                         binding.recommendLayout.visibility = View.VISIBLE

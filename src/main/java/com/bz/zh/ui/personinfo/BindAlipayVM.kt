@@ -28,7 +28,7 @@ class BindAlipayVM : BaseViewModel() {
      */
     fun getBindAlipaySmsCode(){
         viewModelScope.launch {
-            val phone = getUserCache().getString("user_phone","") as String
+            val phone = getUserCache().getString("user_phone","")
             if (phone.isEmpty()){
                 showToast("请先绑定手机号")
                 return@launch

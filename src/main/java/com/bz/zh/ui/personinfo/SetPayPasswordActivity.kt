@@ -16,7 +16,6 @@ import com.bz.zh.extension.roundedDisabledDrawable
 import com.bz.zh.extension.roundedSolidDrawable
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.userCache
-import com.bz.zh.vo.TokenVO
 
 class SetPayPasswordActivity :
     BaseAppCompatActivity<ActivitySetPayPasswordBinding>(ActivitySetPayPasswordBinding::inflate),
@@ -80,7 +79,7 @@ class SetPayPasswordActivity :
                     if (response != null && response.status == 1) {
                         showToast("设置支付密码成功")
                         userCache.put("user_has_pay_password", true)
-                        val tokenJson = response.data as TokenVO?
+                        val tokenJson = response.data
                         userCache.put("user_token", tokenJson?.token.orDefault())
                         // Quick pay is turned off whenever a new pay password is set.
                         userCache.put("user_has_quick_pay", false)
