@@ -23,23 +23,23 @@ class LoginBySmsFragment : LoginBySmsParentFragment() {
 
         // Focuses the code input and opens the soft keyboard for it
         private fun focusSmsInput(fragment: LoginBySmsFragment) {
-            (fragment.getBinding() as FragmentLoginSmsBinding).smsSplitEdit.requestFocus()
-            KeyboardUtils.showSoftInput((fragment.getBinding() as FragmentLoginSmsBinding).smsSplitEdit, 0)
+            fragment.getBinding().smsSplitEdit.requestFocus()
+            KeyboardUtils.showSoftInput(fragment.getBinding().smsSplitEdit, 0)
         }
     }
 
     override fun resetResendButton() {
-        (getBinding() as FragmentLoginSmsBinding).codeCountDownText.setText(R.string.str_resend_sms)
-        (getBinding() as FragmentLoginSmsBinding).codeCountDownText.isEnabled = true
-        (getBinding() as FragmentLoginSmsBinding).codeCountDownText.setTextColor(getColorValue(getHostContext(), R.color.color_df_7078ff))
+        getBinding().codeCountDownText.setText(R.string.str_resend_sms)
+        getBinding().codeCountDownText.isEnabled = true
+        getBinding().codeCountDownText.setTextColor(getColorValue(getHostContext(), R.color.color_df_7078ff))
     }
 
     override fun showCodeSentState() {
         viewModel.isLoginProcessing = true
-        (getBinding() as FragmentLoginSmsBinding).receiveCodeTipText.visibility = View.VISIBLE
+        getBinding().receiveCodeTipText.visibility = View.VISIBLE
         // Spaces are stripped for the tip text, e.g. "12 34" shows as "1234".
-        val phone = (getBinding() as FragmentLoginSmsBinding).phoneEdit.text.toString().trim().replace(" ", "")
-        val tipText: TextView = (getBinding() as FragmentLoginSmsBinding).sendSmsTipText
+        val phone = getBinding().phoneEdit.text.toString().trim().replace(" ", "")
+        val tipText: TextView = getBinding().sendSmsTipText
         val builder = SpanUtils()
         builder.append("验证码已发送到")
         builder.append(phone)
@@ -47,10 +47,10 @@ class LoginBySmsFragment : LoginBySmsParentFragment() {
         builder.setBold()
         builder.setFontSize(15, true)
         tipText.text = builder.create()
-        (getBinding() as FragmentLoginSmsBinding).authViewFlipper.setInAnimation(getHostContext(), R.anim.auth_anim_push_in_from_right)
-        (getBinding() as FragmentLoginSmsBinding).authViewFlipper.setOutAnimation(getHostContext(), R.anim.auth_anim_push_out_to_left)
-        (getBinding() as FragmentLoginSmsBinding).authViewFlipper.showNext()
-        val binding = getBinding() as FragmentLoginSmsBinding
+        getBinding().authViewFlipper.setInAnimation(getHostContext(), R.anim.auth_anim_push_in_from_right)
+        getBinding().authViewFlipper.setOutAnimation(getHostContext(), R.anim.auth_anim_push_out_to_left)
+        getBinding().authViewFlipper.showNext()
+        val binding = getBinding()
         // Posted so focus and the keyboard are requested after the current UI work, once showNext
         // has switched the flipper to the code page.
         binding.smsSplitEdit.post { focusSmsInput(this) }
@@ -58,12 +58,12 @@ class LoginBySmsFragment : LoginBySmsParentFragment() {
 
     override fun initEvent() {
         super.initEvent()
-        (getBinding() as FragmentLoginSmsBinding).smsSplitEdit.setOnInputListener(null)
-        (getBinding() as FragmentLoginSmsBinding).codeCountDownText.setOnClickListener { super.resendCode() }
+        getBinding().smsSplitEdit.setOnInputListener(null)
+        getBinding().codeCountDownText.setOnClickListener { super.resendCode() }
     }
 
     override fun resendCode() {
-        val code = (getBinding() as FragmentLoginSmsBinding).smsSplitEdit.text.toString()
+        val code = getBinding().smsSplitEdit.text.toString()
         // A blank code stops here with a toast, and no login is attempted.
         if (TextUtils.isEmpty(code)) {
             showToast("验证码不能为空")
