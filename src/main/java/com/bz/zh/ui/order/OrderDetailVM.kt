@@ -276,12 +276,12 @@ class OrderDetailVM : BaseViewModel() {
     val shouldVpn: Boolean
         get() {
             val vpnSwitch = intOrDefault(orderVO?.vpnSwitch)
-            val fourRen = vpnSwitch != 0 && vpnSwitch != -1
-            val lowerCaseQuickType = stringOrDefault(orderVO?.quickType)
-            val lowerCaseHuaWeiPriviLin =
-                lowerCaseQuickType != "huawei" && lowerCaseQuickType != "privilin"
-            val lowerApi = Build.VERSION.SDK_INT > Build.VERSION_CODES.M
-            return lowerApi && lowerCaseHuaWeiPriviLin && fourRen
+            val vpnSwitchOn = vpnSwitch != 0 && vpnSwitch != -1
+            val quickType = stringOrDefault(orderVO?.quickType)
+            val notHuaweiOrPrivilin =
+                quickType != "huawei" && quickType != "privilin"
+            val aboveAndroidM = Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+            return aboveAndroidM && notHuaweiOrPrivilin && vpnSwitchOn
         }
 
     //需要时弹框开启加速器，已弹框返回true
