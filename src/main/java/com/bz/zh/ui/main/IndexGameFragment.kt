@@ -97,7 +97,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
         }
     }
 
-    private fun showAccountDetail(data: IndexGameListVO, localBrowser: Boolean, position: Int) {
+    private fun showAccountDetail(data: IndexGameListVO, isSkipDetail: Boolean, position: Int) {
         val activity = ContextProvider.getCurrentActivity()
         if (activity is FragmentActivity) {
             AccountDetailDialog.newInstance(
@@ -106,7 +106,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
                 trackingCode = data.fbdhc2,
                 trackingSource = data.hifoTrk,
                 isRecommend = data.isBigRecommend,
-                isSkipDetail = localBrowser,
+                isSkipDetail = isSkipDetail,
                 clickPosition = position
             ).showDialog(activity.supportFragmentManager)
         }
@@ -362,14 +362,14 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
                 R.id.ll_root -> {
                     vo.localBrowser = true
                     adapter.notifyItemChanged(position)
-                    showAccountDetail(vo, localBrowser = true, position = position)
+                    showAccountDetail(vo, isSkipDetail = true, position = position)
                 }
 
                 R.id.tv_do_rent -> {
                     if (vo.zt == 1 || vo.maintenance_status == 0) {
                         return@setOnItemChildClickListener
                     }
-                    showAccountDetail(vo, localBrowser = false, position = position)
+                    showAccountDetail(vo, isSkipDetail = false, position = position)
                 }
 
                 R.id.tv_user_preferences_confirm -> {
@@ -456,7 +456,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
         // The counter is 1-based; the page-change index below is 0-based, hence index + 1.
         indexText.text = "1/${response.data?.list?.size.intOrDefault()}"
         bottomText.clickWithTrigger {
-            showAccountDetail(vo, localBrowser = true, position = position)
+            showAccountDetail(vo, isSkipDetail = true, position = position)
         }
         MNImageBrowser.with(hostContext)
             .setCurrentPosition(0)
