@@ -290,16 +290,16 @@ class BrowseCollectionFragment  :
             binding.refreshLayout.finishRefresh()
             
             // Unchecked cast: the wrapper's data is taken to hold IndexGameListVO rows or null.
-            val fathersDefenseList = wrapper.data as List<IndexGameListVO>?
+            val firstPageItems = wrapper.data as List<IndexGameListVO>?
 
-            updateManageButton(!fathersDefenseList.isNullOrEmpty())
+            updateManageButton(!firstPageItems.isNullOrEmpty())
 
                 // An empty or null first page clears the rows and shows the empty widget instead.
-                if (fathersDefenseList.isNullOrEmpty()){
+                if (firstPageItems.isNullOrEmpty()){
                     browseCollectionAdapter.setList(null)
                     browseCollectionAdapter.setEmptyView(emptyWidget)
                 }else{
-                    appendBrowseItems(bindingList,fathersDefenseList)
+                    appendBrowseItems(bindingList,firstPageItems)
                     // New rows copy the select-all state, so a page loaded while "choose all" is
                     // checked arrives already selected.
                     applySelectAll(bindingList)
