@@ -54,8 +54,8 @@ class PlaceOrderSuspendVM : BaseViewModel() {
 
                 // Seconds since ot, which is in milliseconds; an ot set 90,000 ms ago gives 90,
                 // dropped when payment_record_seconds is 60.
-                val t0 = (System.currentTimeMillis() - suspendOrder.ot) / 1000
-                if ((t0 > appSets.data?.payment_record_seconds.intOrDefault()) || userMoney.data?.userMoney.doubleOrDefault() < suspendOrder.fmoney.doubleOrDefault()) {
+                val elapsedSeconds = (System.currentTimeMillis() - suspendOrder.ot) / 1000
+                if ((elapsedSeconds > appSets.data?.payment_record_seconds.intOrDefault()) || userMoney.data?.userMoney.doubleOrDefault() < suspendOrder.fmoney.doubleOrDefault()) {
                     // Removing the entry makes later calls stop at the cache check.
                     getAppCache().remove("app_suspend_order")
                     return@supervisorScope
