@@ -42,7 +42,7 @@ class PlaceOrderSuspendVM : BaseViewModel() {
                     }
                 }
 
-                val hState = async {
+                val accountState = async {
                     safeCall {
                         Api.service.getHztState(token, suspendOrder?.hid!!)
                     }
@@ -61,7 +61,7 @@ class PlaceOrderSuspendVM : BaseViewModel() {
                     return@supervisorScope
                 }
 
-                val account = hState.await()
+                val account = accountState.await()
                 if (account.isSuccess && account.data?.zt == 0) {
                     suspendOrder.dt = "充值成功，继续下单？"
                     suspendOrder.rt = "找到您最近想租的账号"
