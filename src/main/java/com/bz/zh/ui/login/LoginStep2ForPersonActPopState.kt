@@ -11,8 +11,8 @@ import com.bz.zh.vo.UserVO
 suspend fun LoginVM.queryActPop(loginResult: ApiResponse<UserVO>): ApiResponse<ActPopVo> {
     return safeCall {
         val api: Api = Api.instance
-        val s = loginResult.data?.token!!
-        api.getActPop(s)
+        val token = loginResult.data?.token!!
+        api.getActPop(token)
     }
 
 }

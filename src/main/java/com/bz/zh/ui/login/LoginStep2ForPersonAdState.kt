@@ -8,11 +8,11 @@ import com.bz.zh.vo.UserVO
 suspend fun LoginVM.queryAdList(loginResult: ApiResponse<UserVO>): ApiResponse<AdsVO> {
     return safeCall {
         val api: Api = Api.instance
-        val s = loginResult.data?.token!!
+        val token = loginResult.data?.token!!
         // Uses the same page and act_id as loginStep2ForPersonAppConfigState.
         val page: String = "2"
         val act_id = 2510
-        api.getAds(s,page, act_id)
+        api.getAds(token,page, act_id)
     }
 
 }

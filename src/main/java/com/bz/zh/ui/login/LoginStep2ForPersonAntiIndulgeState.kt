@@ -9,8 +9,8 @@ suspend fun LoginVM.queryAntiIndulge(loginResult: ApiResponse<UserVO>): ApiRespo
     return safeCall {
         val api: Api = Api.instance
         // Fails with NullPointerException inside safeCall if the login response carries no token.
-        val s = loginResult.data?.token!!
-        api.getAntiIndulgeMessage(s)
+        val token = loginResult.data?.token!!
+        api.getAntiIndulgeMessage(token)
     }
 
 }

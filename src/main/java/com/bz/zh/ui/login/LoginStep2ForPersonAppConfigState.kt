@@ -8,11 +8,11 @@ import com.bz.zh.vo.UserVO
 suspend fun LoginVM.queryAppConfig(loginResult: ApiResponse<UserVO>): ApiResponse<AppConfigVO> {
     return safeCall {
         val api: Api = Api.instance
-        val s = loginResult.data?.token!!
+        val token = loginResult.data?.token!!
         // The page and act_id match what the ad step sends with the same token.
         val page: String = "2"
         val act_id = 2510
-        api.getAppSets(s,page, act_id)
+        api.getAppSets(token,page, act_id)
     }
 
 }

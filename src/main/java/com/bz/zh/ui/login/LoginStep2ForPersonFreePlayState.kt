@@ -9,8 +9,8 @@ suspend fun LoginVM.freePlayRequest(loginResult: ApiResponse<UserVO>): ApiRespon
     return safeCall {
         val api: Api = Api.instance
         // A missing data object or token throws here, before any request is made.
-        val s = loginResult.data?.token!!
-        api.fetchFreePlayMain(s,1)
+        val token = loginResult.data?.token!!
+        api.fetchFreePlayMain(token,1)
     }
 
 }
