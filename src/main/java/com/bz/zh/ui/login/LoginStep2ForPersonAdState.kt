@@ -9,7 +9,7 @@ suspend fun LoginVM.queryAdList(loginResult: ApiResponse<UserVO>): ApiResponse<A
     return safeCall {
         val api: Api = Api.instance
         val token = loginResult.data?.token!!
-        // Uses the same page and act_id as loginStep2ForPersonAppConfigState.
+        // Uses the same page and act_id as queryAppConfig.
         val page: String = "2"
         val act_id = 2510
         api.getAds(token,page, act_id)
