@@ -438,14 +438,14 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
      * This observer owns the rest of the tap flow. mFun runs either at once or after the tip is
      * confirmed.
      */
-    private class HealthTimeGiveObserver(private val at: OrderDetailActivity, private val mFun: () -> Unit) :Observer<ApiResponse<OrderHealthTimeVO>> {
+    private class HealthTimeGiveObserver(private val activity: OrderDetailActivity, private val mFun: () -> Unit) :Observer<ApiResponse<OrderHealthTimeVO>> {
         override fun onChanged(t: ApiResponse<OrderHealthTimeVO>) {
-            at.loadingState.postValue(false)
+            activity.loadingState.postValue(false)
             // The order id is cached only when the request succeeds and healthTimeGive is 1. A
             // failed response runs mFun without caching, so the request is made again on the next
             // tap.
             if (t.isSuccess && t.data?.healthTimeGive.intOrDefault() == 1) {
-                appCache.put("app_order_health_tip", at.orderId)
+                appCache.put("app_order_health_tip", activity.orderId)
                 CommonTipBtn2Dialog.create().apply {
                     setTitle("温馨提示")
                     setContent(t.data?.tips.stringOrDefault())
@@ -454,7 +454,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Ac
                         it.dismissWithoutStateLoss()
                         mFun.invoke()
                     }
-                }.showDialog(at.supportFragmentManager)
+                }.showDialog(activity.supportFragmentManager)
             } else {
                 mFun.invoke()
             }
