@@ -79,8 +79,7 @@ class SetPayPasswordActivity :
                     if (response != null && response.status == 1) {
                         showToast("设置支付密码成功")
                         userCache.put("user_has_pay_password", true)
-                        val tokenJson = response.data
-                        userCache.put("user_token", tokenJson?.token.orDefault())
+                        userCache.put("user_token", response.data?.token.orDefault())
                         // Quick pay is turned off whenever a new pay password is set.
                         userCache.put("user_has_quick_pay", false)
                         finish()
