@@ -192,12 +192,12 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
         dialog.setTitle("上号检测")
         if (quickHao.vboxPreDownload == 1) {
             dialog.setContent("该账号需在本地游戏环境中启动，建议先检测本地环境，是否立即检测？")
-            dialog.setLeftButton("继续租用", CheckVboxTypeWithRent2(mFun))
-            dialog.setRightButton("立即检测", CheckVboxTypeWithRent1(fragmentActivity, this, renterDetailVO))
+            dialog.setLeftButton("继续租用", ContinueRentCallback(mFun))
+            dialog.setRightButton("立即检测", OptionalVboxCheckCallback(fragmentActivity, this, renterDetailVO))
         } else {
             dialog.setContent("该账号需在本地游戏环境中启动，请先检测本地环境，检测完成后再租用")
-            dialog.setLeftButton("取消", CheckVboxTypeWithRent3)
-            dialog.setRightButton("立即检测", CheckVboxTypeWithRent4(fragmentActivity, this, renterDetailVO))
+            dialog.setLeftButton("取消", CancelVboxCheckCallback)
+            dialog.setRightButton("立即检测", RequiredVboxCheckCallback(fragmentActivity, this, renterDetailVO))
         }
         dialog.showDialog(fragmentActivity.supportFragmentManager)
     }

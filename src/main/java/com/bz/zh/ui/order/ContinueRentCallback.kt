@@ -2,7 +2,7 @@ package com.bz.zh.ui.order
 
 import com.bz.zh.ui.main.CommonTipBtn2Dialog
 
-internal class CheckVboxTypeWithRent2(
+internal class ContinueRentCallback(
     private val mFun: () -> Unit
 ) : Function1<CommonTipBtn2Dialog, Unit> {
     /**

@@ -5,15 +5,15 @@ import com.bz.zh.ui.main.CommonTipBtn2Dialog
 import com.velraria.util.PermissionHelper2
 import com.bz.zh.vo.RenterDetailVO
 
-internal class CheckVboxTypeWithRent4(
+internal class OptionalVboxCheckCallback(
     private val fragmentActivity: FragmentActivity,
     private val vm: PlaceOrderNewVM,
     private val renterDetailVO: RenterDetailVO
 ) : Function1<CommonTipBtn2Dialog, Unit> {
     override fun invoke(it: CommonTipBtn2Dialog) {
         it.dismissWithoutStateLoss()
-        // Same branch as CheckVboxTypeWithRent1: overlay permission opens the box; otherwise only
-        // loading is posted.
+        // The dialog is dismissed first. With overlay permission the box opens; without it, only
+        // the loading flag is posted.
         if (PermissionHelper2.checkOverlayPermission(fragmentActivity)) {
             vm.openVbox15(fragmentActivity, renterDetailVO)
         } else {
