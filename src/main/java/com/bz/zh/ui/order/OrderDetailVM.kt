@@ -484,12 +484,12 @@ class OrderDetailVM : BaseViewModel() {
         }
         if (null != blackstr) { //存在黑名单
             params["appstr"] = blackstr
-            safeCall { reportCommonParamsResult3(params) }
+            safeCall { reportBlacklistedApps(params) }
             showToast("您的手机环境存在危险，请卸载外挂/辅助软件后重新尝试登录")
             gameInfoLiveData.postValue(null)
         } else {
             if (writeRoot != null && writeRoot == 2 && RootDetector.isRooted()) {
-                safeCall { reportCommonParamsResult4(params) }
+                safeCall { reportRootedDevice(params) }
             }
             gameInfoLiveData.postValue(data)
         }
