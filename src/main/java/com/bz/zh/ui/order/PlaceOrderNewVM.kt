@@ -228,7 +228,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
             "version" to "2510",
             "async_order" to "1",
         )
-        val reletJson = safeCall { placeOrderReletResult1(reletParam) }
+        val reletJson = safeCall { requestRentOrderRelet(reletParam) }
         when (reletJson.status) {
             1 -> {
                 // 续租成功
@@ -243,7 +243,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                 // happens here.
                 if (isNoPayNeeded) {
                     withContext(Dispatchers.Main) {
-                        placeOrderReletBlock2(this@PlaceOrderNewVM, activity)
+                        openOrderDetailAndFinish(this@PlaceOrderNewVM, activity)
                     }
                 }
             }
@@ -257,7 +257,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                     OrderFailedEvent(pageFrom, "", reletJson.message, null)
                 )
                 withContext(Dispatchers.Main) {
-                    placeOrderReletBlock3(activity)
+                    finishAfterReletFailure(activity)
                 }
             }
         }

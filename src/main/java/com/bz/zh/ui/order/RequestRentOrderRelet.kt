@@ -7,6 +7,6 @@ import com.bz.zh.vo.OrderSuccessVO
 /**
  * The relet parameters are sent as given, with no validation here.
  */
-internal suspend fun placeOrderReletResult1(params: HashMap<String, String>): ApiResponse<OrderSuccessVO> {
+internal suspend fun requestRentOrderRelet(params: HashMap<String, String>): ApiResponse<OrderSuccessVO> {
     return Api.service.rentOrderRelet(params)
 }
