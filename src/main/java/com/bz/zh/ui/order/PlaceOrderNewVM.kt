@@ -70,7 +70,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                 "from_double_zone" to orderWay
             )
             val redRes = safeCall {
-                fetchRPResponse1(params)
+                fetchRenterHongBao(params)
             }
             if (redRes.isSuccess) {
                 hongBaoResult.postValue(Pair(true, redRes.data))

@@ -7,6 +7,6 @@ import com.bz.zh.vo.RenterHongBaoVO
 /**
  * The params are passed on unchanged, and the response is returned unchecked.
  */
-internal suspend fun fetchRPResponse1(params: HashMap<String, Any>): ApiResponse<RenterHongBaoVO> {
+internal suspend fun fetchRenterHongBao(params: HashMap<String, Any>): ApiResponse<RenterHongBaoVO> {
     return Api.service.getNewCountUseHongBao(params)
 }
