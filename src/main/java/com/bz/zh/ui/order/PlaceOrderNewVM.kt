@@ -414,7 +414,7 @@ class PlaceOrderNewVM : BasePlaceOrderVM() {
                     }
                     20181222 -> {
                         withContext(Dispatchers.Main) {
-                            com.bz.zh.ui.order.showRealNameVerifyDialog(startPlace, activity)
+                            showRealNameModifyDialog(startPlace, activity)
                         }
                     }
                     else -> {

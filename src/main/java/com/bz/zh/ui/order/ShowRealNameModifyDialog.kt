@@ -6,7 +6,7 @@ import com.bz.zh.vo.AntiIndulgeVO
 /**
  * 显示防沉迷提示弹窗
  */
-fun showRealNameVerifyDialog(result: ApiResponse<AntiIndulgeVO>, activity: PlaceOrderDialogActivity) {
+fun showRealNameModifyDialog(result: ApiResponse<AntiIndulgeVO>, activity: PlaceOrderDialogActivity) {
     val showMessage = result.data?.modify_authname ?: 1 != 0 // 仅当 modify_authname 为 0 时为 false
     // Throws if data or its message is null, so only call this with a response that carries a
     // message.
