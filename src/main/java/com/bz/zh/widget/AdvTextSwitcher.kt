@@ -38,22 +38,20 @@ class AdvTextSwitcher(
     private var autoPlayJob: Job? = null
 
     init {
-        // Values are read by raw index into the AdvTextSwitcher styleable, so reordering its
-        // attributes changes what each read returns.
         val array = context.obtainStyledAttributes(attrs, R.styleable.AdvTextSwitcher)
 
         val textColor = array.getColor(
-            1,
+            R.styleable.AdvTextSwitcher_ats_textColor,
             getColorValue(mContext, R.color.color_df_gray_level1)
         )
 
         val textSize = array.getDimension(
-            3, TypedValue.applyDimension(
+            R.styleable.AdvTextSwitcher_ats_textSize, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics
             )
         )
         // Default 1 and any unknown value both give CENTER_VERTICAL.
-        val gravityInt = array.getInt(0, 1)
+        val gravityInt = array.getInt(R.styleable.AdvTextSwitcher_ats_gravity, 1)
 
         val gravity = when (gravityInt) {
             0 -> Gravity.LEFT
@@ -62,7 +60,7 @@ class AdvTextSwitcher(
             else -> Gravity.CENTER_VERTICAL
         }
 
-        val message: CharSequence? = array.getString(2)
+        val message: CharSequence? = array.getString(R.styleable.AdvTextSwitcher_ats_text)
         array.recycle()
 
         // The factory must be set before setText below, because it builds the two TextViews the

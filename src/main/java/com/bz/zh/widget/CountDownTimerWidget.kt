@@ -55,16 +55,14 @@ class CountDownTimerWidget @JvmOverloads constructor(context: Context, attrs: At
     private fun applyAttributes(context: Context, attrs: AttributeSet) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.CountDownWidget)
 
-        // The plain indices 0–5 must match the order of attributes in R.styleable.CountDownWidget.
-        // Reordering the styleable declaration changes which value each index reads.
-        val number               = a.getDimensionPixelSize(5, context.getDimensionOffset(R.dimen.sp13))
-        val marginUnitSplit      = a.getDimensionPixelSize(2, 0)
-        val textColor            = a.getColor(4, context.getColorValue(R.color.color_df_white))
+        val number               = a.getDimensionPixelSize(R.styleable.CountDownWidget_cdw_textSize, context.getDimensionOffset(R.dimen.sp13))
+        val marginUnitSplit      = a.getDimensionPixelSize(R.styleable.CountDownWidget_cdw_unitMargin, 0)
+        val textColor            = a.getColor(R.styleable.CountDownWidget_cdw_textColor, context.getColorValue(R.color.color_df_white))
         // This is kept as a field because startCountdown and the hour wrap rules depend on it
         // after init.
-        displayMode              = a.getInt(0, CountDownMode.NORMAL)
-        val unitModel            = a.getInt(1, CountDownUnit.UNIT_COLON)
-        val numberBoldEnable     = a.getBoolean(3, true)
+        displayMode              = a.getInt(R.styleable.CountDownWidget_cdw_displayMode, CountDownMode.NORMAL)
+        val unitModel            = a.getInt(R.styleable.CountDownWidget_cdw_unitModel, CountDownUnit.UNIT_COLON)
+        val numberBoldEnable     = a.getBoolean(R.styleable.CountDownWidget_cdw_numberBold, true)
 
         //inflate view
         val rootView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)

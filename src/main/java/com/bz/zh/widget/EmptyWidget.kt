@@ -65,11 +65,9 @@ class EmptyWidget @JvmOverloads constructor(
         // tvDes.
         initView(view)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.EmptyWidget, defStyle, 0)
-        // 2, 0 and 1 are positions in R.styleable.EmptyWidget. Reordering that styleable changes
-        // which attribute each call reads.
-        imgRes = ta.getResourceId(2, imgRes)
-        desStr = ta.getString(0)
-        desTextColor = ta.getColor(1, desTextColor)
+        imgRes = ta.getResourceId(R.styleable.EmptyWidget_ew_image, imgRes)
+        desStr = ta.getString(R.styleable.EmptyWidget_ew_description)
+        desTextColor = ta.getColor(R.styleable.EmptyWidget_ew_descriptionColor, desTextColor)
         applyAttributes()
         ta.recycle()
     }

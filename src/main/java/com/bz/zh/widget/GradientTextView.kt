@@ -30,18 +30,16 @@ class GradientTextView @JvmOverloads constructor(
             attrs,
             R.styleable.GradientTextView
         )
-        // 3, 0, 2 and 1 are positions in R.styleable.GradientTextView, and they change if that
-        // styleable is reordered. Missing colours fall back to the primary-button colour
-        // resources.
-        gradientText = array.getString(3) ?: ""
-        fakeBold = array.getBoolean(0, false)
+        // Missing colours fall back to the primary-button colour resources.
+        gradientText = array.getString(R.styleable.GradientTextView_gtv_text) ?: ""
+        fakeBold = array.getBoolean(R.styleable.GradientTextView_gtv_fakeBold, false)
         startColor = array.getColor(
-            2, getColorValue(
+            R.styleable.GradientTextView_gtv_startColor, getColorValue(
                 context, R.color.color_df_primary_button_start
             )
         )
         endColor = array.getColor(
-            1, getColorValue(
+            R.styleable.GradientTextView_gtv_endColor, getColorValue(
                 context, R.color.color_df_primary_button_end
             )
         )
