@@ -28,7 +28,7 @@ object StatusBarDarkModeHelper {
      * 2 代表flyme型号
      * 3 代表androidM
      */
-    private var darkModeType = 0
+    private var darkModeType = DARK_MODE_TYPE_NOT_SUPPORT
 
     /**
      * 设置android6.0+ 系统状态栏字体为暗色
