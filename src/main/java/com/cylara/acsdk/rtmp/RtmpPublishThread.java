@@ -97,7 +97,7 @@ public class RtmpPublishThread extends ThreadedWorker {
             state.state = newState;
             // Entering STATE_INITED restarts the watchdog: slot 0 gets the reset time and the
             // per-track stamps are cleared.
-            if (newState == 0) {
+            if (newState == STATE_INITED) {
                 state.timestamps[0] = System.currentTimeMillis();
                 state.timestamps[1] = 0;
                 state.timestamps[2] = 0;
