@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.player.AcsPlayerService;
 import com.quamedex.dfhwcloud.R;
 import com.cylara.utils.LogHelper;
@@ -70,7 +71,7 @@ public class CloudAppLoadingView extends FrameLayout {
      */
     private void notifyFinished() {
         if (handler != null) {
-            Message message = handler.obtainMessage(5013);
+            Message message = handler.obtainMessage(CloudAppConst.CLOUD_APP_MSG_SHOW_FLOAT_MENU);
             message.sendToTarget();
         }
     }
