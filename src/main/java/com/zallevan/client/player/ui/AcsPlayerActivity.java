@@ -31,6 +31,7 @@ import app.util.ProfileHelper;
 import cn.thinkingdata.android.aop.ThinkingDataAutoTrackHelper;
 
 import com.zallevan.client.api.CloudAppClient;
+import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.player.AcsPlayerService;
 import com.zallevan.client.player.CloudAppDispatcher;
 import com.zallevan.client.player.retry.RetryHelper;
@@ -180,7 +181,7 @@ public final class AcsPlayerActivity extends Activity implements Handler.Callbac
                 applyOrientation(message.arg1);
             }
             break;
-            case 5013: {
+            case CloudAppConst.CLOUD_APP_MSG_SHOW_FLOAT_MENU: {
                 showControlLayout();
             }
             break;
@@ -194,7 +195,7 @@ public final class AcsPlayerActivity extends Activity implements Handler.Callbac
 
                 break;
 
-            case 5014: {
+            case CloudAppConst.CLOUD_APP_MSG_START_RECONNECT: {
 
                 LogHelper.info("AcsPlayerActivity", "waiting reconnect");
 
@@ -366,7 +367,7 @@ public final class AcsPlayerActivity extends Activity implements Handler.Callbac
         if (id == R.id.anchor_share || id == R.id.float_share) {
             // 分享
             if (null != callback) {
-                callback.onMenuOnClick(this, 2001);
+                callback.onMenuOnClick(this, CloudAppConst.CLOUD_APP_MENU_SHARE);
             }
         } else if (id == R.id.anchor_exit || id == R.id.audience_exit || id == R.id.float_quit) {
             showDefaultExitDialog();
