@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.player.queue.QueueManager;
 import com.zallevan.client.player.retry.RetryHelper;
@@ -60,7 +61,7 @@ public final class AcsPlayerService extends PlayerDaemon
             // session cannot reach the new one.
             getInstance().cancelPendingRetry(true);
             doRetry();
-            sendMessage(5014, null);
+            sendMessage(CloudAppConst.CLOUD_APP_MSG_START_RECONNECT, null);
         }
     };
 
@@ -297,7 +298,7 @@ public final class AcsPlayerService extends PlayerDaemon
      * While paused (error code 14), termination is handled before the error is shown.
      */
     public void postError(final Exception e) {
-        int errorCode = 5021000;
+        int errorCode = CloudAppConst.CLOUD_APP_RET_CODE_INTERNAL_ERROR;
         if (e instanceof AcsPlayerException) {
             AcsPlayerException ace = (AcsPlayerException) e;
             errorCode = ace.getCode();
@@ -551,29 +552,29 @@ public final class AcsPlayerService extends PlayerDaemon
             LogHelper.info("AcsPlayerService", "uiPostTermination CODE is " + code);
             switch (code) {
                 case -1000:
-                    CloudAppDispatcher.handleError(5021001, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_PARAMS, errMessage);
                     break;
                 case -999:
                 case -993:
-                    CloudAppDispatcher.handleError(5021100, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_CONNECT_FAIL, errMessage);
                     break;
                 case 2:
-                    CloudAppDispatcher.handleError(5021103, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_DROP_LINE, errMessage);
                     break;
                 case 17:
-                    CloudAppDispatcher.handleError(5021008, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_USER_EXIT, errMessage);
                     break;
                 case 1001:
-                    CloudAppDispatcher.handleError(5021003, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_VERSION, errMessage);
                     break;
                 case 60110017:
-                    CloudAppDispatcher.handleError(5021018, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_GAME_MAINTENANCE, errMessage);
                     break;
                 case 1003:
-                    CloudAppDispatcher.handleError(5021004, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_GAME_NOT_FOUND, errMessage);
                     break;
                 case 1004:
-                    CloudAppDispatcher.handleError(5021005, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_GAME_LAUNCH_FAIL, errMessage);
                     break;
                 case 10001:
                     CloudAppDispatcher.handleError(5021010, errMessage);
@@ -583,36 +584,36 @@ public final class AcsPlayerService extends PlayerDaemon
                     break;
                 case -995:
                 case -994:
-                    CloudAppDispatcher.handleError(5021104, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_HEARTBEAT_TIMEOUT, errMessage);
                     break;
                 case 1006:
-                    CloudAppDispatcher.handleError(5021002, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_TOKEN, errMessage);
                     break;
                 case 1007:
                 case 1008:
-                    CloudAppDispatcher.handleError(5021106, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_STRM_SERVER_ERROR, errMessage);
                     break;
                 case 1009:
-                    CloudAppDispatcher.handleError(5021105, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_ADMIN_EXIT, errMessage);
                     break;
                 case 1011:
-                    CloudAppDispatcher.handleError(5021009, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_DUPLICATE_USER, errMessage);
                     break;
                 case 1012:
                 case 1014:
-                    CloudAppDispatcher.handleError(5021107, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_STRM_SERVICE_BUSY, errMessage);
                     break;
                 case 1013:
-                    CloudAppDispatcher.handleError(5021011, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_KICKED, errMessage);
                     break;
                 case 60110013:
                     CloudAppDispatcher.handleError(5021013, errMessage);
                     break;
                 case 60110014:
-                    CloudAppDispatcher.handleError(5021014, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_CONNECTION, errMessage);
                     break;
                 case 60110015:
-                    CloudAppDispatcher.handleError(5021016, errMessage);
+                    CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_GAME_DISCONTINUED, errMessage);
                     break;
                 default:
                     CloudAppDispatcher.handleError(code, AppUtils.getLocalizedMessage(String.valueOf(code), errMessage));

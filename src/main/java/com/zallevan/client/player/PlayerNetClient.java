@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.api.CloudAppEnv;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.player.queue.QueueManager;
@@ -247,7 +248,7 @@ public class PlayerNetClient {
     private boolean isRetryableError(String originCode, int code) {
         boolean webLimited = originCode.contains(String.valueOf(10023));
         boolean asyncBusy = originCode.contains(String.valueOf(10008));
-        boolean callbackWithHttpLimiting = 5021101 == code
+        boolean callbackWithHttpLimiting = CloudAppConst.CLOUD_APP_RET_CODE_CONNECT_ERROR == code
                 && originCode.contains(String.valueOf(503));
         return webLimited || asyncBusy || callbackWithHttpLimiting;
     }
@@ -271,7 +272,7 @@ public class PlayerNetClient {
         }
 
         if (-1 == queueIndex) {
-            throw new AcsPlayerException(5021102,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_REQUEST_ERROR,
                     context.getString(R.string.queue_exception));
         }
 
@@ -374,7 +375,7 @@ public class PlayerNetClient {
     @SneakyThrows
     private void checkResponse(HttpHelper.HttpResponse response) {
         if (null == response || -1 == response.statusCode) {
-            throw new AcsPlayerException(5021100,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_CONNECT_FAIL,
                     AppContextHolder.getContext().getString(R.string.connect_fail));
         }
 
@@ -383,21 +384,21 @@ public class PlayerNetClient {
             // Only 503 gets the limiting message; every other non-200 status shows the generic
             // error with the status appended.
             boolean limitation = (503 == rStatusCode);
-            throw new AcsPlayerException(5021101,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_CONNECT_ERROR,
                     limitation ? AppContextHolder.getContext().getString(R.string.connect_limiting)
                             : AppContextHolder.getContext().getString(R.string.connect_error) + "\n" + AppContextHolder.getContext().getString(R.string.append_status_code) + response.statusCode, "",
                     String.valueOf(response.statusCode));
         }
 
         if (TextUtils.isEmpty(response.body)) {
-            throw new AcsPlayerException(5021102,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_REQUEST_ERROR,
                     AppContextHolder.getContext().getString(R.string.response_empty_content));
         }
 
         JSONObject obj = new JSONObject(response.body);
         // optString turns a numeric 1 into "1", so both 1 and "1" pass.
         if (!"1".equals(obj.optString("code"))) {
-            throw new AcsPlayerException(5021102,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_REQUEST_ERROR,
                     AppUtils.getLocalizedMessage(obj.optString("code"), obj.optString("message") + "\n" + AppContextHolder.getContext().getString(R.string.append_status_code) + obj.optString("code")),
                     obj.toString(), obj.optString("code"));
         }
@@ -405,7 +406,7 @@ public class PlayerNetClient {
         Object dataObj = obj.opt("data");
         // Catches an absent "data" key or the string "null".
         if (null == dataObj || "null".equals(dataObj)) {
-            throw new AcsPlayerException(5021102,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_REQUEST_ERROR,
                     AppContextHolder.getContext().getString(R.string.response_empty_data),
                     obj.toString());
         }
@@ -641,7 +642,7 @@ public class PlayerNetClient {
     public void getQueueInfo(Context context, Bundle sParams) {
         String pkgName = sParams.getString("pkgName", "");
         if (TextUtils.isEmpty(pkgName)) {
-            throw new AcsPlayerException(5021001,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_PARAMS,
                     context.getString(R.string.empty_pkg_name));
         }
 
@@ -673,7 +674,7 @@ public class PlayerNetClient {
         AcsTracer.getInstance().recordJoinQueue();
         String pkgName = sParams.getString("pkgName", "");
         if (TextUtils.isEmpty(pkgName)) {
-            throw new AcsPlayerException(5021001,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_PARAMS,
                     context.getString(R.string.empty_pkg_name));
         }
 
@@ -732,11 +733,11 @@ public class PlayerNetClient {
         String pkgName = params.getString("pkgName", "");
         String appBackupFileRestorePath = params.getString("appBackupFileRestorePath", "");
         if (TextUtils.isEmpty(pkgName)) {
-            throw new AcsPlayerException(5021001,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_PARAMS,
                     context.getString(R.string.empty_pkg_name));
         }
         if (TextUtils.isEmpty(appBackupFileRestorePath)) {
-            throw new AcsPlayerException(5021001,
+            throw new AcsPlayerException(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_PARAMS,
                     context.getString(R.string.empty_restore_path));
         }
         HttpHelper.HttpRequest request = createRequest(context, context.getString(R.string.api_download_backup_files));
@@ -956,7 +957,7 @@ public class PlayerNetClient {
                     // A retryable error here starts a new autoStream, which issues a new start
                     // request and resets the start time, instead of polling the same task again.
                     autoStream(context);
-                } else if (5021102 == code && originCode.contains(String.valueOf(15003))) {
+                } else if (CloudAppConst.CLOUD_APP_RET_CODE_REQUEST_ERROR == code && originCode.contains(String.valueOf(15003))) {
                     Thread.sleep(1000);
                     LogHelper.info("AcsPlayerNet", "============getAsyncAutoStreamResult  CLOUD_APP_INN_ASYNC_TASK_NOT_FINISH retry  ===========" + retryTime);
                     pollAsyncResult(context, params, taskId, retryTime);
