@@ -1,5 +1,6 @@
 package com.zallevan.client.player.retry;
 
+import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.player.AcsPlayerService;
 import com.cylara.utils.LogHelper;
 
@@ -58,11 +59,11 @@ public class RetryHelper {
     private static final List<Integer> retryCodes = new ArrayList<Integer>()
     {
         {
-            add(5021103);
-            add(5021104);
-            add(5021002);
-            add(5021014);
-            add(5021107);
+            add(CloudAppConst.CLOUD_APP_RET_CODE_DROP_LINE);
+            add(CloudAppConst.CLOUD_APP_RET_CODE_HEARTBEAT_TIMEOUT);
+            add(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_TOKEN);
+            add(CloudAppConst.CLOUD_APP_RET_CODE_INVALID_CONNECTION);
+            add(CloudAppConst.CLOUD_APP_RET_CODE_STRM_SERVICE_BUSY);
         }
     };
 
@@ -126,7 +127,7 @@ public class RetryHelper {
      */
     public synchronized void retryLast() {
         int delayTime = 3000;
-        if (lastErrorCode == 5021002 || lastErrorCode == 5021014 || lastErrorCode == 5021107) {
+        if (lastErrorCode == CloudAppConst.CLOUD_APP_RET_CODE_INVALID_TOKEN || lastErrorCode == CloudAppConst.CLOUD_APP_RET_CODE_INVALID_CONNECTION || lastErrorCode == CloudAppConst.CLOUD_APP_RET_CODE_STRM_SERVICE_BUSY) {
             // these codes are retried with a shorter delay
             delayTime = 500;
         }
