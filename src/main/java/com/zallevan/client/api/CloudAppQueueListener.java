@@ -62,7 +62,7 @@ public abstract class CloudAppQueueListener {
     public void onQuitQueue(Bundle data) {
         // Quitting is reported as error 5021007 with the localized quit text. AcsTracer.endSession
         // counts 5021007 as a normal exit, not an exception.
-        CloudAppDispatcher.handleError(5021007,
+        CloudAppDispatcher.handleError(CloudAppConst.CLOUD_APP_RET_CODE_QUIT_QUEUE,
                 AppContextHolder.getContext().getString(R.string.quit_queue));
     }
 
