@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.api.CloudAppQueueListener;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.player.AcsPlayerService;
@@ -275,7 +276,7 @@ public final class QueueManager {
                 } catch (Exception e) {
                     LogHelper.error(TAG, e.toString());
                     queuing = false;
-                    final int code = e instanceof AcsPlayerException ? ((AcsPlayerException) e).getCode() : 5021000;
+                    final int code = e instanceof AcsPlayerException ? ((AcsPlayerException) e).getCode() : CloudAppConst.CLOUD_APP_RET_CODE_INTERNAL_ERROR;
                     final String message = e.getMessage();
                     mainHandler.post(new Runnable() {
                         @Override
