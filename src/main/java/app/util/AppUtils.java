@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.zallevan.client.api.CloudAppClient;
+import com.zallevan.client.api.CloudAppConst;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.player.AcsPlayerService;
 import com.zallevan.client.player.CloudAppDispatcher;
@@ -483,7 +484,7 @@ public class AppUtils {
                     e.printStackTrace();
                     // Exceptions other than AcsPlayerException are reported under the fixed code
                     // 5021000.
-                    int code = (e instanceof AcsPlayerException) ? ((AcsPlayerException) e).getCode() : 5021000;
+                    int code = (e instanceof AcsPlayerException) ? ((AcsPlayerException) e).getCode() : CloudAppConst.CLOUD_APP_RET_CODE_INTERNAL_ERROR;
                     publishProgress(code, e.getMessage());
                 }
 
