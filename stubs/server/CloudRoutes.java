@@ -14,7 +14,7 @@ import java.time.LocalDateTime;
 import java.util.Base64;
 
 /**
- * Cloud-play endpoints of the API server stand-in (job 18) on the rented orders of ServerState.orders():
+ * Cloud-play endpoints of the API server stand-in on the rented orders of ServerState.orders():
  * the order's quick-login info with freshly issued login tokens (/quick/getServerOrderToken), the
  * order's progress checked by unlock code (/quick/getOrderProcess), the owner's assist
  * (/user/applyhelper), and the cloud reports (cloudReportOrder, cloudOffline, setServerCloudData,

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Complaint endpoints of the API server stand-in (job 20): complaining about a running order of
+ * Complaint endpoints of the API server stand-in: complaining about a running order of
  * the user's, checked against the complaint types (seed "complaintTypes": groups, their types,
  * each type's screenshot need and specific problems), and the order's complaints (OrderComplaintVO).
  * A complaint puts the order in the complained state (order_status 1) and lists itself in the

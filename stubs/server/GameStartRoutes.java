@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 
 /**
- * Game-start endpoints of the API server stand-in (job 17) on the user's running quick-login orders
+ * Game-start endpoints of the API server stand-in on the user's running quick-login orders
  * (shfs 3, as OrderRoutes keeps them): the accelerator line of an order with vpn_switch
  * (/quick/openVpnOrder) and the reports of its connection (reportVpnLog checks the reported IP,
  * reportVpnExtLog keeps the log), kept on the order under "vpn"; the repair of the order's quick

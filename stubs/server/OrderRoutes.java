@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Order endpoints of the API server stand-in (jobs 14, 15, 19, 21, 22): placing an order for an
+ * Order endpoints of the API server stand-in: placing an order for an
  * account (price from the account's hourly price, hours within its limits, deposit, the user's red
  * packet, pay password), paid from the balance, or, when the balance is short, through a pending
  * payment ("orderPayments", made only when a test marks it paid) that /Pay/orderCheck turns into

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 11: AccountDetailDialog's login gate and its quick-order path from a deep link (the detail path: DetailJobTest). */
+/** AccountDetailDialog's login gate and its quick-order path from a deep link (the detail path: DetailJobTest). */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountDetailDialogJobTest extends AppDriver.WithServer {

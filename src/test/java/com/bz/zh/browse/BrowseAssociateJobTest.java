@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import server.AccountList;
 
-/** Job 10: associate words (the Home tab caches the stand-in's list; typing offers them), against the stand-in. */
+/** Associate words (the Home tab caches the stand-in's list; typing offers them), against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseAssociateJobTest extends AppDriver.WithServer {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.AccountList;
 
-/** Jobs 9 (browse a game's accounts: paging, sort) and 10 (search, from the search bar and Home's banner; feedback) against the stand-in. */
+/** Browsing a game's accounts (paging, sort) and search (from the search bar and Home's banner; feedback) against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseJobTest extends AppDriver.WithServer {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import razerdp.basepopup.BasePopupWindow;
 import server.AccountList;
 
-/** Job 9: the sort and server/zone pop-ups of a game's list, against the stand-in's sorting and filtering. */
+/** The sort and server/zone pop-ups of a game's list, against the stand-in's sorting and filtering. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseSortJobTest extends AppDriver.WithServer {

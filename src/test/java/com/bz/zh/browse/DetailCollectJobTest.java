@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 11 signed in: the detail page records the visit, collects and uncollects the account. */
+/** Signed in: the detail page records the visit, collects and uncollects the account. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailCollectJobTest extends AppDriver.WithServer {

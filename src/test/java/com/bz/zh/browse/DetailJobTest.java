@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Jobs 11 (account detail; collecting needs a login) and 34 (share an account) against the stand-in. */
+/** Account detail (collecting needs a login) and sharing an account, against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailJobTest extends AppDriver.WithServer {

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import server.AccountList;
 
-/** Job 11: an account's reviews and its equipment screens (list, search), signed out, against the stand-in. */
+/** An account's reviews and its equipment screens (list, search), signed out, against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailMoreJobTest extends AppDriver.WithServer {

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import server.AccountList;
 
-/** Job 13: browsing history delete, and the search among the collected accounts, from the Favorite tab. */
+/** Browsing history delete, and the search among the collected accounts, from the Favorite tab. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FavoriteHistoryJobTest extends AppDriver.WithServer {

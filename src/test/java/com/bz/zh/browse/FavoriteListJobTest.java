@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 13: the Favorite tab lists the collected accounts; managing them uncollects one, against the stand-in. */
+/** The Favorite tab lists the collected accounts; managing them uncollects one, against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FavoriteListJobTest extends AppDriver.WithServer {

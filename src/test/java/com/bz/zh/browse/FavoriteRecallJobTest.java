@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 36: a recall push opens the recommendations, the free accounts of the games the user visited. */
+/** A recall push opens the recommendations, the free accounts of the games the user visited. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FavoriteRecallJobTest extends AppDriver.WithServer {

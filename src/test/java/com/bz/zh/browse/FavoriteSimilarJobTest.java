@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 12: a finished order on the Home tab finds similar accounts, against the stand-in. */
+/** A finished order on the Home tab finds similar accounts, against the stand-in. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FavoriteSimilarJobTest extends AppDriver.WithServer {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 34: a Home banner opens a web page whose share calls open the link and image share dialogs; the image is saved to a file. */
+/** A Home banner opens a web page whose share calls open the link and image share dialogs; the image is saved to a file. */
 @RunWith(StartTest.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareH5JobTest extends AppDriver.WithServer {

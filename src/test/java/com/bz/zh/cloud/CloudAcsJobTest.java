@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Json;
 
 /**
- * Job 18 on the huawei cloud phone: the order detail's 自动上号 leads to StartPrepActivity, which starts the game
+ * Cloud play on the huawei cloud phone: the order detail's 自动上号 leads to StartPrepActivity, which starts the game
  * through CloudGameSdk and the zallevan client against the access server stand-in (CloudSockets' AcsRoutes).
  * The player engine is native: its stand-in (stubs/engine) stands in for its launch
  * (the stream comes up and sends a key frame, which the player's decoder decodes: the game's start succeeds and is

@@ -22,7 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 18 on the huawei cloud phone: a start that never gets ready times out. */
+/** Cloud play on the huawei cloud phone: a start that never gets ready times out. */
 @RunWith(StartTest.Runner.class)
 public class CloudAcsTimeoutJobTest extends CloudAcs {
     @Test

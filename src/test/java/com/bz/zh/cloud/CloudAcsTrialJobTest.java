@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import server.Json;
 
-/** Job 18 on the huawei cloud phone: the trial limit the access server sets ends play, its screens and the session. */
+/** Cloud play on the huawei cloud phone: the trial limit the access server sets ends play, its screens and the session. */
 @RunWith(StartTest.Runner.class)
 public class CloudAcsTrialJobTest extends CloudAcs {
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import server.Json;
 
-/** Job 18: cloud play of a rented order on the privilin cloud (HmStartActivity), against the stand-ins. */
+/** Cloud play of a rented order on the privilin cloud (HmStartActivity), against the stand-ins. */
 @RunWith(StartTest.Runner.class)
 public class CloudJobTest extends CloudAcs {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

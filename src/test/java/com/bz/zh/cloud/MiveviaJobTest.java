@@ -37,7 +37,7 @@ import server.Json;
 import server.MiveviaCloud;
 
 /**
- * Job 18 on the mivevia cloud (com.mivevia.nenlysdk): an order whose quick info sets nl_cloud_login goes
+ * Cloud play on the mivevia cloud (com.mivevia.nenlysdk): an order whose quick info sets nl_cloud_login goes
  * through AutoLoginDialog to MiveviaPlayActivity, against the API and cloud stand-ins. The SDK keeps the
  * first service URLs it is granted for the process (ServerEnvManager), so the refused sign-in runs first;
  * the next session follows the one that stopped on the cloud's one instance.

@@ -31,7 +31,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 31, delete the account: SettingActivity → AccountDeleteDialog → the server's cancellation page in WebActivity. */
+/** Deleting the account: SettingActivity → AccountDeleteDialog → the server's cancellation page in WebActivity. */
 @RunWith(StartTest.Runner.class)
 public class LoginDeleteJobTest extends AppDriver.WithServer {
     /** The page shows the session's account; confirmed, it deletes it and calls the app's logoutNative. */

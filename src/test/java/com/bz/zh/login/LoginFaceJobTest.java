@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import server.Json;
 
-/** Job 5's face check on the login path: the login answer asks for it (FaceTipDialog → LivenessActivity on the face SDK stand-in). */
+/** The face check on the login path: the login answer asks for it (FaceTipDialog → LivenessActivity on the face SDK stand-in). */
 @RunWith(StartTest.Runner.class)
 public class LoginFaceJobTest extends AppDriver.WithServer {
     /** The face SDK stand-in has no face service: the check fails, is reported as left, and the login goes on to its end. */

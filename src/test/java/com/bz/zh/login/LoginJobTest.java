@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 (one-tap login gate), 3 (SMS code), 4 (account + password), 6 (after-login setup) and 7 (password reset). */
+/** The one-tap login gate, SMS code and account + password logins, the after-login setup and the password reset. */
 @RunWith(StartTest.Runner.class)
 public class LoginJobTest extends AppDriver.WithServer {
     @Test
@@ -122,7 +122,7 @@ public class LoginJobTest extends AppDriver.WithServer {
         AppDriver.follow(auth, LoginActivity.class);
     }
 
-    /** Job 6: after the login the step-2 profile (/Appv2/User/index) is stored for the screens. */
+    /** After the login the step-2 profile (/Appv2/User/index) is stored for the screens. */
     @Test
     public void afterLoginSetupStoresProfileAndShowsUser() {
         AppDriver.startAppSignedIn();
@@ -132,7 +132,7 @@ public class LoginJobTest extends AppDriver.WithServer {
         assertEquals(user().get("nickname").getAsString(), user.getString("user_alias", ""));
     }
 
-    /** Job 7: the SMS code of the account's phone sets a new login password, which then signs in. */
+    /** The SMS code of the account's phone sets a new login password, which then signs in. */
     @Test
     public void resetPasswordBySmsCode() {
         AppDriver.startApp();
@@ -159,7 +159,7 @@ public class LoginJobTest extends AppDriver.WithServer {
         }
     }
 
-    /** Job 7: the reset button is enabled by whichever field is filled last, here the SMS code. */
+    /** The reset button is enabled by whichever field is filled last, here the SMS code. */
     @Test
     public void resetButtonEnabledWhenSmsCodeTypedLast() {
         AppDriver.startApp();

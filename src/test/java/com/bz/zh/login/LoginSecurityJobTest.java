@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31 (security settings from SettingActivity), job 8 (appeal) and the expired-session path (status -1). */
+/** Security settings from SettingActivity, the appeal and the expired-session path (status -1). */
 @RunWith(StartTest.Runner.class)
 public class LoginSecurityJobTest extends AppDriver.WithServer {
     @Test
@@ -121,7 +121,7 @@ public class LoginSecurityJobTest extends AppDriver.WithServer {
     }
 
     /**
-     * Job 8: WeChat login closed (the server's sets, with appeal on) → the restriction dialog →
+     * WeChat login closed (the server's sets, with appeal on) → the restriction dialog →
      * the appeal page: an order of the user with their real name and ID card gives back the account.
      */
     @Test

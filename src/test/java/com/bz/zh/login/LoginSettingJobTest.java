@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31's phone and pay-password screens from SettingActivity: change / bind phone, forget the pay password. */
+/** The security settings' phone and pay-password screens from SettingActivity: change / bind phone, forget the pay password. */
 @RunWith(StartTest.Runner.class)
 public class LoginSettingJobTest extends AppDriver.WithServer {
     private static final String NEW_PHONE = "13900139000";

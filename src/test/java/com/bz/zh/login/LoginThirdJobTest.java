@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5: WeChat login of a new WeChat user, who binds a phone; QQ web login of a linked user. Job 8 from the user centre. */
+/** WeChat login of a new WeChat user, who binds a phone; QQ web login of a linked user; saving an account and password from the user centre. */
 @RunWith(StartTest.Runner.class)
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class LoginThirdJobTest extends AppDriver.WithServer {
@@ -94,7 +94,7 @@ public class LoginThirdJobTest extends AppDriver.WithServer {
     }
 
     /**
-     * Job 8, the user centre's entry: a WeChat user without a phone or password, whom the server
+     * The user centre's entry: a WeChat user without a phone or password, whom the server
      * reminds (bind_phone_tips), saves an account and password on 我的 and signs in with them.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.Json;
 
 /**
- * Job 17's owner-help steps: the owner's help asked for on the order detail (device info through
+ * The game start's owner-help steps: the owner's help asked for on the order detail (device info through
  * QMDeviceInfo, whose native part the JVM cannot load: instrumented), the auto assist the start flow
  * opens, and the QQ protocol login over the app's socket.
  */

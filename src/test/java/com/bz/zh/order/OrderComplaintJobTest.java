@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import server.Json;
 
-/** Job 20: complaining about a running order from its detail, with a screenshot, then following the complaint. */
+/** Complaining about a running order from its detail, with a screenshot, then following the complaint. */
 @RunWith(StartTest.Runner.class)
 public class OrderComplaintJobTest extends Orders {
     private static void submit(OrderComplaintDetailActivity form, String toast) {

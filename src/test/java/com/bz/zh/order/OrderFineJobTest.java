@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import server.Json;
 import server.WalletRoutes;
 
-/** Job 22: paying fines (PunishPayDialog, pay_source 209 for the fines' settlement). */
+/** Paying fines (PunishPayDialog, pay_source 209 for the fines' settlement). */
 @RunWith(StartTest.Runner.class)
 public class OrderFineJobTest extends AppDriver.WithServer {
     private static List<JsonObject> fines(List<String> bids) {

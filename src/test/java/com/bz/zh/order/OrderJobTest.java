@@ -403,7 +403,7 @@ public class OrderJobTest extends Orders {
         AppDriver.follow(place, OrderSuccessActivity.class);
     }
 
-    /** Jobs 14 and 23 by WeChat: the QR page closes once the order's trade is paid, and the order's next page opens. */
+    /** Ordering and paying by WeChat: the QR page closes once the order's trade is paid, and the order's next page opens. */
     @Test
     public void aShortBalancePaidByWeChatClosesTheQrPageAndOpensTheOrder() {
         ActivityController<PlaceOrderDialogActivity> controller = rentShort(AppDriver.startAppSignedIn(), "900016");

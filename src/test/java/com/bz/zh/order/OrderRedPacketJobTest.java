@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import server.Json;
 
-/** Job 14 with a chosen red packet: its amount comes off the pay money and the stand-in marks it used. */
+/** An order with a chosen red packet: its amount comes off the pay money and the stand-in marks it used. */
 @RunWith(StartTest.Runner.class)
 public class OrderRedPacketJobTest extends Orders {
     private static JsonObject packet(String id) {

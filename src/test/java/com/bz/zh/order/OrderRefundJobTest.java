@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import server.Json;
 
-/** Job 21: refund records (MyRefundDetailActivity, from the wallet's title bar). */
+/** Refund records (MyRefundDetailActivity, from the wallet's title bar). */
 @RunWith(StartTest.Runner.class)
 public class OrderRefundJobTest extends Orders {
     @Test

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import server.Json;
 
-/** Job 17: starting a rented game from OrderSuccessActivity / OrderDetailActivity, one test per way the order names. */
+/** Starting a rented game from OrderSuccessActivity / OrderDetailActivity, one test per way the order names. */
 @RunWith(StartTest.Runner.class)
 public class OrderStartJobTest extends Orders {
     /** The seeded user, real-name verified, with money; the game's app is on the phone. */

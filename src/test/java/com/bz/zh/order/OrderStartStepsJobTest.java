@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import server.Json;
 
-/** Job 17, the start's further steps: the accelerator, the WeChat zone, the virtual box, the app-update stop. */
+/** The game start's further steps: the accelerator, the WeChat zone, the virtual box, the app-update stop. */
 @RunWith(StartTest.Runner.class)
 public class OrderStartStepsJobTest extends Orders {
     @Before

@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Person job 35: the home page's activity pop-up, middle ad and floating ad, from the stand-in's ads. */
+/** The home page's activity pop-up, middle ad and floating ad, from the stand-in's ads. */
 @RunWith(StartTest.Runner.class)
 public class PersonAdJobTest extends AppDriver.WithServer {
     private static JsonArray seedAds;
@@ -55,7 +55,7 @@ public class PersonAdJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job35ActivityPopUpOpensItsPageOnce() {
+    public void activityPopUpOpensItsPageOnce() {
         long now = System.currentTimeMillis() / 1000;
         JsonObject conf = new JsonObject();
         conf.addProperty("slot", "index_module_web_dialog_conf");
@@ -74,7 +74,7 @@ public class PersonAdJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job35ActivityPopUpOpensAgainAMinuteAfterItsLastShow() {
+    public void activityPopUpOpensAgainAMinuteAfterItsLastShow() {
         long now = System.currentTimeMillis() / 1000;
         JsonObject conf = new JsonObject();
         conf.addProperty("slot", "index_module_web_dialog_conf");
@@ -96,7 +96,7 @@ public class PersonAdJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job35FloatingAdOpensItsPageInTheWebDialog() {
+    public void floatingAdOpensItsPageInTheWebDialog() {
         JsonObject ad = new JsonObject();
         ad.addProperty("slot", "index_bottom_float");
         ad.addProperty("id", "31");
@@ -116,7 +116,7 @@ public class PersonAdJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job35MiddleAdOpensItsPage() {
+    public void middleAdOpensItsPage() {
         JsonObject ad = new JsonObject();
         ad.addProperty("slot", "index_mid");
         ad.addProperty("id", "32");

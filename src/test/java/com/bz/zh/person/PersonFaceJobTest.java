@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import server.Json;
 
-/** Person job 28, face path: renting asks for a face check (FaceTipDialog → LivenessActivity on the face SDK stand-in). */
+/** Renting asks for a face check (FaceTipDialog → LivenessActivity on the face SDK stand-in). */
 @RunWith(StartTest.Runner.class)
 public class PersonFaceJobTest extends AppDriver.WithServer {
     /** The home list of game 443 once it has rows. */
@@ -59,7 +59,7 @@ public class PersonFaceJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job28RentingAsksForAFaceCheckThatRunsOnTheFaceSdk() {
+    public void rentingAsksForAFaceCheckThatRunsOnTheFaceSdk() {
         JsonObject user = user();
         user.addProperty("realName", "张三");
         user.addProperty("idCard", "11010519491231002X");

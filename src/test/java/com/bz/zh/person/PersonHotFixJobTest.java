@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Person job 38: a hot patch the stand-in lists for the app version is loaded, and HotFixDialog offers the relaunch. */
+/** A hot patch the stand-in lists for the app version is loaded, and HotFixDialog offers the relaunch. */
 @RunWith(StartTest.Runner.class)
 public class PersonHotFixJobTest extends AppDriver.WithServer {
     @BeforeClass
@@ -33,7 +33,7 @@ public class PersonHotFixJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job38LoadedPatchOffersTheRelaunch() {
+    public void loadedPatchOffersTheRelaunch() {
         MainActivity main = AppDriver.startApp();
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HotFixDialog));
         HotFixDialog dialog = fragment(main, HotFixDialog.class);

@@ -126,7 +126,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job30EditsNicknameSexAndAvatar() throws IOException {
+    public void editsNicknameSexAndAvatar() throws IOException {
         PersonInfoActivity info = openPersonInfo(mine());
         assertEquals("演示用户", info.<TextView>findViewById(R.id.tv_alias).getText().toString());
 
@@ -172,7 +172,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job28VerifiesRealNameThenBirthdaySyncs() {
+    public void verifiesRealNameThenBirthdaySyncs() {
         MainActivity main = mine();
         RealNameVerifyActivity verify = openRealName(main);
         submit(verify, "张三", ADULT_CARD);
@@ -201,7 +201,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job29ShowsAntiAddictionRulesAndTurnsYouthModeOn() {
+    public void showsAntiAddictionRulesAndTurnsYouthModeOn() {
         user().addProperty("realName", "张三");
         user().addProperty("idCard", ADULT_CARD);
         SettingActivity setting = openSetting(mine());
@@ -226,11 +226,11 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     /**
-     * Jobs 6 and 29: a minor's first sign-in from Home shows the stand-in's anti-addiction rules, the next today's
+     * A minor's first sign-in from Home shows the stand-in's anti-addiction rules, the next today's
      * remaining limits; after 今日不再提示 and 我知道了 a sign-in the same day shows none; an adult gets none.
      */
     @Test
-    public void job29MinorSignedInFromHomeGetsTheAntiAddictionNotice() {
+    public void minorSignedInFromHomeGetsTheAntiAddictionNotice() {
         user().addProperty("realName", "李四");
         user().addProperty("idCard", ADULT_CARD);
         assertTrue(noNotice(signInFromHome()));
@@ -259,9 +259,9 @@ public class PersonJobTest extends AppDriver.WithServer {
         assertTrue(noNotice(signInFromHome()));
     }
 
-    /** Job 29 on an account's detail page: a minor who signs in there (收藏 asks for it) gets the notice on that page. */
+    /** On an account's detail page: a minor who signs in there (收藏 asks for it) gets the notice on that page. */
     @Test
-    public void job29MinorSignedInFromRentDetailGetsTheAntiAddictionNotice() {
+    public void minorSignedInFromRentDetailGetsTheAntiAddictionNotice() {
         user().addProperty("realName", "李四");
         user().addProperty("idCard", MINOR_CARD);
         user().remove("antiIndulgeNoticed");
@@ -321,7 +321,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job33OpensTheUsersCustomerServiceChat() throws IOException {
+    public void opensTheUsersCustomerServiceChat() throws IOException {
         MainActivity main = mine();
         pause(1100);
         tap(fragment(main, UserCenterTabFragment.class).requireView().findViewById(R.id.tv_service_cskh));
@@ -339,7 +339,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job37PushMessageBadgesAndTapOpensItsScreen() {
+    public void pushMessageBadgesAndTapOpensItsScreen() {
         MainActivity main = mine();
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":1012,\"txt\":\"2\",\"unread_num\":3}"));
@@ -372,7 +372,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job35WebPageOfTheStandInCallsTheAppBack() throws IOException {
+    public void webPageOfTheStandInCallsTheAppBack() throws IOException {
         SettingActivity setting = openSetting(mine());
         tapRow(setting, R.id.rl_report_center);
         WebActivity web = AppDriver.follow(setting, WebActivity.class);
@@ -389,7 +389,7 @@ public class PersonJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job38DownloadsTheUpdateAndHandsItToTheInstaller() throws Exception {
+    public void downloadsTheUpdateAndHandsItToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "InstallStart");

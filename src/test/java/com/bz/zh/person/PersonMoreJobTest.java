@@ -83,7 +83,7 @@ public class PersonMoreJobTest extends AppDriver.WithServer {
     }
 
     @Test
-    public void job32AbnormalAccountAppealsWithEvidence() throws IOException {
+    public void abnormalAccountAppealsWithEvidence() throws IOException {
         AccountExceptionAppealActivity appeal = openAppeal(withdraw(openWithdrawal()));
         assertEquals(100.0, Json.num(user(), "money", 0), 0.001);
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import server.Json;
 
 /**
- * Job 27: the new user's free order, placed from the trial popup's account list: an order charging
+ * The new user's free order, placed from the trial popup's account list: an order charging
  * nothing, the trial used up on the server, and a trial used up meanwhile refused with the server's message.
  */
 @RunWith(StartTest.Runner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import server.Json;
 
 /**
- * Job 27, the count-down: the app's random red packet (rand_hb) counts down on Home, then asks for
+ * The free play's count-down: the app's random red packet (rand_hb) counts down on Home, then asks for
  * the day's packets (sendRandHb); for a user whose trial is open the answer holds the trial's
  * free-play time, offered in FreePlayCountDownDialog and then counted down to its end on Home's float.
  */

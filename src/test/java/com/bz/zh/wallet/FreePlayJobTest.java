@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import server.Json;
 
 /**
- * Job 27: a new user's free play. After signing in, the trial popup (main_free_play_game) offers the
+ * A new user's free play. After signing in, the trial popup (main_free_play_game) offers the
  * trial's games; choosing one lists its free accounts of the first server; the trial's check before
  * the free order stays in force.
  */

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import server.Json;
 
-/** Job 26 on Home: the new user's limited-time red packet and the random limited-time red packets. */
+/** Red packets on Home: the new user's limited-time red packet and the random limited-time red packets. */
 @RunWith(StartTest.Runner.class)
 public class HomeRedPacketJobTest extends AppDriver.WithServer {
     /**

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Json;
 
 /**
- * Job 26: the red packets of "我的" in RedPacketActivity's three tabs, claiming a pushed red packet,
+ * The red packets of "我的" in RedPacketActivity's three tabs, claiming a pushed red packet,
  * and the SMS link's new red packets.
  */
 @RunWith(StartTest.Runner.class)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import server.Json;
 
-/** Job 24, unbinding Alipay: 我的 → 设置 → 支付宝 → 解绑; the stand-in drops the binding. */
+/** Unbinding Alipay: 我的 → 设置 → 支付宝 → 解绑; the stand-in drops the binding. */
 @RunWith(StartTest.Runner.class)
 public class UnbindAlipayJobTest extends AppDriver.WithServer {
     private static final String ACCOUNT = "zhangsan@example.com";

@@ -46,7 +46,7 @@ import server.Json;
 import server.WalletRoutes;
 
 /**
- * Job 23 (balance and recharge), from MainActivity's "我的" tab through the wallet and recharge
+ * Balance and recharge, from MainActivity's "我的" tab through the wallet and recharge
  * screens, against the stand-in (no payment service: a trade is paid only by the test's own call).
  */
 @RunWith(StartTest.Runner.class)
@@ -157,7 +157,7 @@ public class WalletJobTest extends AppDriver.WithServer {
         assertEquals(before, balance(), 0.001);
     }
 
-    /** Job 23 with job 28's check: an unverified user's recharge first shows the real-name dialog's words; 稍后 goes on to pay. */
+    /** Recharge with the real-name check: an unverified user's recharge first shows the real-name dialog's words; 稍后 goes on to pay. */
     @Test
     public void unverifiedUsersRechargeAsksForRealNameFirst() {
         user().addProperty("idCard", "");

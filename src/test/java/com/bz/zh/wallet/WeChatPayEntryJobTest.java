@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import server.Json;
 
 /**
- * Job 23, WeChat's pay answer: WXPayEntryActivity gets WeChat's result (the test's own answer: no
+ * WeChat's pay answer to a recharge: WXPayEntryActivity gets WeChat's result (the test's own answer: no
  * WeChat app), shows it on RechargeStateActivity and changes no balance. The served WeChat SDK fails
  * the JVM's verifier unless Robolectric instruments it.
  */

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import server.Json;
 
 /**
- * Jobs 24 (bind Alipay and withdraw) and 25 (withdrawal records and funds detail), from MainActivity's
+ * Binding Alipay and withdrawing, the withdrawal records and the funds detail, from MainActivity's
  * "我的" tab through the wallet screens, against the stand-in. The seeded user has a real name and a pay
  * password here, as withdrawing asks.
  */
@@ -106,7 +106,7 @@ public class WithdrawJobTest extends AppDriver.WithServer {
         assertEquals("30.00", ((TextView) done.requireView().findViewById(R.id.tv_money)).getText().toString());
         assertEquals(before - 30, balance(), 0.001);
 
-        // job 25: the withdrawal records (title bar) and the funds detail (the balance)
+        // the withdrawal records (title bar) and the funds detail (the balance)
         tap(((TitleBar) again.findViewById(R.id.title_bar)).getRightView());
         MyMoneyDetailActivity records = follow(again, MyMoneyDetailActivity.class);
         waitFor(() -> !rows(records, R.id.recyclerViewDesc).isEmpty());
