@@ -132,9 +132,8 @@ public class LoginJobTest extends AppDriver.WithServer {
         assertEquals(user().get("nickname").getAsString(), user.getString("user_alias", ""));
     }
 
-    /** The SMS code of the account's phone sets a new login password, which then signs in. */
-    @Test
-    public void resetPasswordBySmsCode() {
+    /** From the account + password page's 忘记密码 to the reset page, a code sent to the account's phone. */
+    private static LoginPwdResetActivity resetWithCodeSent() {
         AppDriver.startApp();
         LoginActivity login = openLogin(R.id.layout_id_login);
         tap(fragment(login, LoginByAccountPwdFragment.class).requireView().findViewById(R.id.tv_forget_pwd));
@@ -142,6 +141,13 @@ public class LoginJobTest extends AppDriver.WithServer {
         reset.<EditText>findViewById(R.id.et_phone).setText(AppDriver.USER_PHONE);
         tap(reset.findViewById(R.id.tv_get_code));
         waitFor(() -> "验证码发送成功".equals(toastText()));
+        return reset;
+    }
+
+    /** The SMS code of the account's phone sets a new login password, which then signs in. */
+    @Test
+    public void resetPasswordBySmsCode() {
+        LoginPwdResetActivity reset = resetWithCodeSent();
         reset.<EditText>findViewById(R.id.et_sms_code).setText(sentCode(AppDriver.USER_PHONE));
         reset.<EditText>findViewById(R.id.et_new_pwd).setText("12345");
         tap(reset.findViewById(R.id.btn_reset));
@@ -162,13 +168,7 @@ public class LoginJobTest extends AppDriver.WithServer {
     /** The reset button is enabled by whichever field is filled last, here the SMS code. */
     @Test
     public void resetButtonEnabledWhenSmsCodeTypedLast() {
-        AppDriver.startApp();
-        LoginActivity login = openLogin(R.id.layout_id_login);
-        tap(fragment(login, LoginByAccountPwdFragment.class).requireView().findViewById(R.id.tv_forget_pwd));
-        LoginPwdResetActivity reset = AppDriver.follow(login, LoginPwdResetActivity.class);
-        reset.<EditText>findViewById(R.id.et_phone).setText(AppDriver.USER_PHONE);
-        tap(reset.findViewById(R.id.tv_get_code));
-        waitFor(() -> "验证码发送成功".equals(toastText()));
+        LoginPwdResetActivity reset = resetWithCodeSent();
         reset.<EditText>findViewById(R.id.et_new_pwd).setText("newpass99");
         reset.<EditText>findViewById(R.id.et_sms_code).setText(sentCode(AppDriver.USER_PHONE));
         assertTrue(reset.findViewById(R.id.btn_reset).isEnabled());

@@ -54,18 +54,21 @@ public class PersonAdJobTest extends AppDriver.WithServer {
         return fragment(main, ActivityWebDialog.class);
     }
 
-    @Test
-    public void activityPopUpOpensItsPageOnce() {
+    /** The stand-in serves the activity pop-up, open for the next hour, with these show rules. */
+    private void serveActivityPopUp(int jumpFrequency, int jumpNum) {
         long now = System.currentTimeMillis() / 1000;
         JsonObject conf = new JsonObject();
         conf.addProperty("slot", "index_module_web_dialog_conf");
         conf.addProperty("index_module_web_dialog_url", page());
-        conf.addProperty("start_time", now - 60);
+        conf.addProperty("start_time", now - 600);
         conf.addProperty("end_time", now + 3600);
-        conf.addProperty("jump_frequency", 0);
-        conf.addProperty("jump_num", 1);
+        conf.addProperty("jump_frequency", jumpFrequency);
+        conf.addProperty("jump_num", jumpNum);
         server.state().app("ads").getAsJsonArray().add(conf);
+    }
 
+    /** Signs in; the pop-up opens over Home and loads its page. */
+    private void popUpOpensItsPage() {
         ActivityWebDialog dialog = webDialog(AppDriver.startAppSignedIn());
         com.tencent.smtt.sdk.WebView web = dialog.requireView().findViewById(R.id.webView);
         assertTrue(web.getUrl(), web.getUrl().startsWith(page()));
@@ -74,25 +77,18 @@ public class PersonAdJobTest extends AppDriver.WithServer {
     }
 
     @Test
+    public void activityPopUpOpensItsPageOnce() {
+        serveActivityPopUp(0, 1);
+        popUpOpensItsPage();
+    }
+
+    @Test
     public void activityPopUpOpensAgainAMinuteAfterItsLastShow() {
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject conf = new JsonObject();
-        conf.addProperty("slot", "index_module_web_dialog_conf");
-        conf.addProperty("index_module_web_dialog_url", page());
-        conf.addProperty("start_time", now - 600);
-        conf.addProperty("end_time", now + 3600);
-        conf.addProperty("jump_frequency", 1);
-        conf.addProperty("jump_num", 0);
-        server.state().app("ads").getAsJsonArray().add(conf);
+        serveActivityPopUp(1, 0);
         // the record the pop-up keeps of its show, as it writes it, from 90 s ago (code 1 waits 60 s)
         AppExtensionKt.getAppCache().putObject("app_index_web_dialog_cache",
                 new LocalIndexModuleWebDialogCacheVO(1, System.currentTimeMillis() - 90_000));
-
-        ActivityWebDialog dialog = webDialog(AppDriver.startAppSignedIn());
-        com.tencent.smtt.sdk.WebView web = dialog.requireView().findViewById(R.id.webView);
-        assertTrue(web.getUrl(), web.getUrl().startsWith(page()));
-        dialog.dismissAllowingStateLoss();
-        idle(Duration.ZERO);
+        popUpOpensItsPage();
     }
 
     @Test
