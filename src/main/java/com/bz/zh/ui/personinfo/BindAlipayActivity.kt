@@ -72,8 +72,7 @@ class BindAlipayActivity : BaseAppCompatActivity<ActivityBindAlipayBinding>(Acti
             } else {
                 showToast(it!!.message)
                 countDownTimer?.cancel()
-                binding.getCodeButton.text = "重新获取"
-                enableSendCodeButton()
+                countDownTimer?.onFinish()
             }
         }
     }

@@ -134,8 +134,7 @@ class BindPhoneActivity : BaseAppCompatActivity<ActivityBindPhoneBinding>(Activi
                     showToast(it.message)
                     // A failed bind stops the countdown.
                     countDownTimer?.cancel()
-                    binding.getCodeButton.text = "重新获取"
-                    enableResendButton()
+                    countDownTimer?.onFinish()
                 }
             }
         }
