@@ -210,6 +210,16 @@ open class QMUIPullRefreshLayout @JvmOverloads constructor(
         setTargetOffset(targetOffset + (dy / 2).toInt())
     }
 
+    // A drag starts once the finger has passed the touch slop downwards, or either way while the
+    // target is already pulled down.
+    private fun startDragPastSlop(y: Float) {
+        val dy = y - initialY
+        if (!isDragging && (dy > touchSlop || (targetOffset > 0 && abs(dy) > touchSlop))) {
+            isDragging = true
+            lastY = y
+        }
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (!isEnabled || canTargetScrollUp()) return false
         when (ev.actionMasked) {
@@ -218,13 +228,7 @@ open class QMUIPullRefreshLayout @JvmOverloads constructor(
                 lastY = ev.y
                 isDragging = false
             }
-            MotionEvent.ACTION_MOVE -> {
-                val dy = ev.y - initialY
-                if (!isDragging && (dy > touchSlop || (targetOffset > 0 && abs(dy) > touchSlop))) {
-                    isDragging = true
-                    lastY = ev.y
-                }
-            }
+            MotionEvent.ACTION_MOVE -> startDragPastSlop(ev.y)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> isDragging = false
         }
         return isDragging
@@ -239,13 +243,7 @@ open class QMUIPullRefreshLayout @JvmOverloads constructor(
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
-                val dy = event.y - initialY
-                if (!isDragging && !canTargetScrollUp() &&
-                    (dy > touchSlop || (targetOffset > 0 && abs(dy) > touchSlop))
-                ) {
-                    isDragging = true
-                    lastY = event.y
-                }
+                if (!canTargetScrollUp()) startDragPastSlop(event.y)
                 if (isDragging) {
                     moveBy(event.y - lastY)
                     lastY = event.y
