@@ -169,7 +169,9 @@ public class MiveviaSurfaceTouchView extends View {
                     eventBuilder.setLength(0);
                     eventBuilder.append(touchPrefix).append(actionEnd).append(":")
                             .append(formatPoint(entry.getKey(), pos.x, pos.y));
-                    dataChannel.sendData(eventBuilder.toString());
+                    if (dataChannel != null) {
+                        dataChannel.sendData(eventBuilder.toString());
+                    }
                 }
                 activePointers.clear();
                 break;
