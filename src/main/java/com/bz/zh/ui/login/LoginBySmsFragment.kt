@@ -50,7 +50,6 @@ class LoginBySmsFragment : LoginBySmsParentFragment() {
         getBinding().authViewFlipper.setInAnimation(getHostContext(), R.anim.auth_anim_push_in_from_right)
         getBinding().authViewFlipper.setOutAnimation(getHostContext(), R.anim.auth_anim_push_out_to_left)
         getBinding().authViewFlipper.showNext()
-        val binding = getBinding()
         // Posted so focus and the keyboard are requested after the current UI work, once showNext
         // has switched the flipper to the code page.
         binding.smsSplitEdit.post { focusSmsInput(this) }
