@@ -133,11 +133,16 @@ public class BrowseJobTest extends AppDriver.WithServer {
         waitFor(() -> ids(single.findViewById(R.id.recycler_game_list)).equals(firstPage));
     }
 
-    @Test
-    public void searchListsMatchesAndKeepsHistory() {
+    /** From the start, Home's search bar opens the search page. */
+    private static SearchActivity openSearch() {
         MainActivity main = AppDriver.startApp();
         tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
-        SearchActivity search = AppDriver.follow(main, SearchActivity.class);
+        return AppDriver.follow(main, SearchActivity.class);
+    }
+
+    @Test
+    public void searchListsMatchesAndKeepsHistory() {
+        SearchActivity search = openSearch();
 
         RecyclerView hot = search.findViewById(R.id.rv_game_hot_words);
         List<String> games = server.state().games().stream().map(g -> g.get("id").getAsString()).collect(Collectors.toList());
@@ -165,9 +170,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
 
     @Test
     public void hotWordSearchKeepsItsFlagOnTheNextPage() {
-        MainActivity main = AppDriver.startApp();
-        tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
-        SearchActivity search = AppDriver.follow(main, SearchActivity.class);
+        SearchActivity search = openSearch();
 
         // the second game's second hot word, which more accounts match than a page holds
         RecyclerView hot = search.findViewById(R.id.rv_game_hot_words);
@@ -211,9 +214,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
 
     @Test
     public void searchFeedbackNeedsAScoreThenIsSent() {
-        MainActivity main = AppDriver.startApp();
-        tap(AppDriver.fragment(main, HomeTabFragment.class).requireView().findViewById(R.id.ll_hot_search));
-        SearchActivity search = AppDriver.follow(main, SearchActivity.class);
+        SearchActivity search = openSearch();
         search.<EditText>findViewById(R.id.et_search).setText("全皮肤"); // the feedback sits over the results
         tap(search.findViewById(R.id.tv_right_action));
         waitFor(() -> search.findViewById(R.id.fl_container).getVisibility() == View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.bz.zh.order;
 
-import static com.bz.zh.order.OrderJobTest.openOrderList;
+import static com.bz.zh.order.OrderJobTest.openFines;
 import static com.bz.zh.start.AppDriver.idle;
 import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.waitFor;
@@ -14,7 +14,6 @@ import com.bz.zh.R;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.main.MainActivity;
-import com.bz.zh.ui.order.OrderListActivity;
 import com.bz.zh.ui.order.OrderPunishListActivity;
 import com.bz.zh.ui.wallet.PunishPayDialog;
 import com.bz.zh.vo.OrderPunishVO;
@@ -53,10 +52,7 @@ public class OrderFineJobTest extends AppDriver.WithServer {
         }
         try {
             MainActivity main = AppDriver.startAppSignedIn();
-            OrderListActivity orders = openOrderList(main);
-            waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
-            tap(orders.findViewById(R.id.ll_punish));
-            OrderPunishListActivity punish = AppDriver.follow(orders, OrderPunishListActivity.class);
+            OrderPunishListActivity punish = openFines(main);
             RecyclerView list = punish.findViewById(R.id.recycler_view);
             BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
             waitFor(() -> rows.getData().size() == 10 && rows.getData().stream().allMatch(o -> ((OrderPunishVO) o).isChecked()));
@@ -77,10 +73,7 @@ public class OrderFineJobTest extends AppDriver.WithServer {
     public void paysTheCheckedFinesThroughAlipay() {
         MainActivity main = AppDriver.startAppSignedIn();
         double balance = Json.num(user(), "money", 0);
-        OrderListActivity orders = openOrderList(main);
-        waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
-        tap(orders.findViewById(R.id.ll_punish));
-        OrderPunishListActivity punish = AppDriver.follow(orders, OrderPunishListActivity.class);
+        OrderPunishListActivity punish = openFines(main);
         RecyclerView list = punish.findViewById(R.id.recycler_view);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         List<String> bids = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().map(o -> (OrderPunishVO) o)

@@ -140,6 +140,14 @@ public class OrderJobTest extends Orders {
         return AppDriver.follow(main, OrderListActivity.class);
     }
 
+    /** From the order list's fines entry, shown while the user has fines, to the fines list. */
+    static OrderPunishListActivity openFines(MainActivity main) {
+        OrderListActivity orders = openOrderList(main);
+        waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
+        tap(orders.findViewById(R.id.ll_punish));
+        return AppDriver.follow(orders, OrderPunishListActivity.class);
+    }
+
     static RecyclerView accountList(MainActivity main, String gameId) {
         RecyclerView[] found = new RecyclerView[1];
         waitFor(() -> {
@@ -339,10 +347,7 @@ public class OrderJobTest extends Orders {
     @Test
     public void finesAreListedAndSettledForPayment() {
         MainActivity main = AppDriver.startAppSignedIn();
-        OrderListActivity orders = openOrderList(main);
-        waitFor(() -> orders.findViewById(R.id.ll_punish).getVisibility() == View.VISIBLE);
-        tap(orders.findViewById(R.id.ll_punish));
-        OrderPunishListActivity punish = AppDriver.follow(orders, OrderPunishListActivity.class);
+        OrderPunishListActivity punish = openFines(main);
         RecyclerView list = punish.findViewById(R.id.recycler_view);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         tap(item(list, 1, R.id.iv_check));

@@ -26,8 +26,6 @@ import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
 import com.bz.zh.ui.detail.RentDetailActivity;
-import com.bz.zh.ui.login.JVAuthActivity;
-import com.bz.zh.ui.login.LoginActivity;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.main.MainActivity;
 import com.bz.zh.ui.main.SettingActivity;
@@ -267,9 +265,7 @@ public class PersonJobTest extends AppDriver.WithServer {
         user().remove("antiIndulgeNoticed");
         RentDetailActivity detail = DetailJobTest.openDetail(AppDriver.startApp());
         tap(detail.findViewById(R.id.lav_collect));
-        JVAuthActivity auth = AppDriver.follow(detail, JVAuthActivity.class);
-        waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
-        AppDriver.signIn(AppDriver.follow(auth, LoginActivity.class), AppDriver.USER_PHONE, AppDriver.USER_PASSWORD);
+        AppDriver.signInFromOneTap(detail, AppDriver.USER_PHONE, AppDriver.USER_PASSWORD);
         waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AntiIndulgeDialog));
         assertEquals("每日22:00——08:00禁止下单", fragment(detail, AntiIndulge1Fragment.class).requireView()
                 .<TextView>findViewById(R.id.tv_order_limit1).getText().toString());

@@ -92,12 +92,17 @@ public final class AppDriver {
      */
     public static void signInFromHome(MainActivity main, String account, String password) {
         tap(main.findViewById(R.id.ll_bottom_unlogin));
-        JVAuthActivity auth = follow(main, JVAuthActivity.class);
+        signInFromOneTap(main, account, password);
+    }
+
+    /** The one-tap page that from just opened hands on to LoginActivity, where the account and password sign in. */
+    public static void signInFromOneTap(Activity from, String account, String password) {
+        JVAuthActivity auth = follow(from, JVAuthActivity.class);
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
         signIn(follow(auth, LoginActivity.class), account, password);
     }
 
-    public static void signIn(LoginActivity login, String account, String password) {
+    private static void signIn(LoginActivity login, String account, String password) {
         tap(login.findViewById(R.id.layout_id_login));
         idle(Duration.ZERO);
         LoginByAccountPwdFragment form = fragment(login.getSupportFragmentManager(), LoginByAccountPwdFragment.class);
