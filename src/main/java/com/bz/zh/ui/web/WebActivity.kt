@@ -25,6 +25,7 @@ import com.bz.zh.extension.getColorValue
 import com.bz.zh.extension.getStatusBarHeight
 import com.bz.zh.extension.showToast
 import com.bz.zh.extension.stringOrDefault
+import com.bz.zh.net.Api
 import com.bz.zh.widget.statusbar.StatusBarCompat
 import com.bz.zh.widget.x5.ScrollChangeListener
 import com.bz.zh.widget.x5.X5WebView
@@ -181,7 +182,8 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
     private fun buildFinalUrl() {
         var uriBuilder = Uri.parse(link).buildUpon()
 
-        if (getUserToken().isNotEmpty()) {
+        // 仅本应用的站点拿到用户token，外部链接(如其他应用的deep link)打开的页面不带token
+        if (getUserToken().isNotEmpty() && isAppPage(link)) {
             uriBuilder = viewModel.replaceQueryParameter(
                 uriBuilder,
                 "token",
@@ -654,6 +656,16 @@ class WebActivity : BaseAppCompatActivity<ActivityWebBinding>(ActivityWebBinding
     }
 
     companion object {
+
+        /** url 与 page 同源(协议、主机、端口都相同) */
+        fun isSameOrigin(url: String?, page: String?): Boolean {
+            val a = Uri.parse(url.orEmpty())
+            val b = Uri.parse(page.orEmpty())
+            return !a.authority.isNullOrEmpty() && a.scheme == b.scheme && a.authority == b.authority
+        }
+
+        /** url 是本应用站点(Api.baseUrl 或 Api.webUrl)的页面 */
+        fun isAppPage(url: String?): Boolean = isSameOrigin(url, Api.baseUrl) || isSameOrigin(url, Api.webUrl)
 
         fun start(context: Context, link: String, title: String = "") {
             Intent(context, WebActivity::class.java).apply {
