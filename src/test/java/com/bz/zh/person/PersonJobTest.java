@@ -7,6 +7,7 @@ import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -359,6 +360,25 @@ public class PersonJobTest extends AppDriver.WithServer {
         assertEquals(page, web.getStringExtra("link"));
         X5WebView view = org.robolectric.Robolectric.buildActivity(WebActivity.class, web).setup().get().findViewById(R.id.webView);
         assertTrue(view.getUrl(), view.getUrl().startsWith(page));
+    }
+
+    @Test
+    public void aLinkFromAnotherAppGivesTheTokenOnlyToTheAppsOwnPage() {
+        AppDriver.startAppSignedIn();
+        String token = AppExtensionKt.getUserCache().getString("user_token", "");
+        String own = server.baseUrl() + "/activity/new_user_zone.html";
+        assertEquals(token, Uri.parse(linkedPage(own).getUrl()).getQueryParameter("token"));
+        String other = "https://www.example.org/news/1.html";
+        String url = linkedPage(other).getUrl();
+        assertTrue(url, url.startsWith(other));
+        assertNull(url, Uri.parse(url).getQueryParameter("token"));
+    }
+
+    /** The page that a link from another app (zhwpro://myhost/open/webView?url=...) opens in WebActivity. */
+    private static X5WebView linkedPage(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zhwpro://myhost/open/webView?url=" + url))
+                .setClass(RuntimeEnvironment.getApplication(), WebActivity.class);
+        return org.robolectric.Robolectric.buildActivity(WebActivity.class, link).setup().get().findViewById(R.id.webView);
     }
 
     /** What the push service broadcasts to the app's JPushReceiver. */
