@@ -210,10 +210,13 @@ class HomeTopContainerFragment : BaseFragment<FragmentHomeTopBinding>(FragmentHo
         }
     }
 
+    // 仅服务端下发的模块页面(同源)可打开应用页面，模块内跳转到的其他站点页面不可
     @JavascriptInterface
     fun invokeAppProNative(url: String) {
         activity?.runOnUiThread {
-            openWebPage(url)
+            if (isWebReady && WebActivity.isSameOrigin(binding.webView.url, topAds?.indexTopActivityUrl)) {
+                openWebPage(url)
+            }
         }
     }
 
