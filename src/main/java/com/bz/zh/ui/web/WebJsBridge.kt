@@ -14,7 +14,7 @@ import com.velraria.util.PermissionHelper2
 import com.bz.zh.widget.x5.X5WebView
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView) {
+class WebJsBridge (private val mContext: FragmentActivity, private val x5WebView: X5WebView) {
 
 
     /**
@@ -132,10 +132,12 @@ class WebJsBridge (private val mContext: FragmentActivity, x5WebView: X5WebView)
     }
 
     /**
-     * 通知app打开对应页面
+     * 通知app打开对应页面(仅本应用站点的页面可调用)
      */
      @JavascriptInterface
      fun invokeAppProNative(url:String) {
-        DeepLinkHandler.openUrl(mContext, url, "web")
+        mContext.runOnUiThread {
+            if (WebActivity.isAppPage(x5WebView.url)) DeepLinkHandler.openUrl(mContext, url, "web")
+        }
     }
 }
