@@ -147,9 +147,14 @@ class ActivityWebDialog :
         }
     }
 
+    // 仅服务端下发的弹窗页面(同源)可打开应用页面，弹窗内跳转到的其他站点页面不可
     @JavascriptInterface
     fun invokeAppProNative(url:String){
-        DeepLinkHandler.openUrl(requireActivity(),url,"web")
+        this.activity?.runOnUiThread {
+            if (isAttachedAndReady() && WebActivity.isSameOrigin(binding.webView.url, this.url)) {
+                DeepLinkHandler.openUrl(requireActivity(),url,"web")
+            }
+        }
     }
 
     @JavascriptInterface
