@@ -31,6 +31,9 @@ class CustomerServiceActivity :
     private val mimeType = "image/*"
     private val handler = Handler()
 
+    // 服务端下发的客服页面地址，只有与它同源的页面可调用 invokeAppProNative
+    private var chatUrl: String? = null
+
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooserLauncher =
@@ -162,6 +165,7 @@ class CustomerServiceActivity :
         loadingState.postValue(true)
         viewModel.fetchImToken().observe(this) {
             if (it.isSuccess) {
+                chatUrl = it.data?.url
                 binding.webView.loadUrl(it.data?.url)
             }
         }
@@ -171,7 +175,9 @@ class CustomerServiceActivity :
 
     @JavascriptInterface
     fun invokeAppProNative(url: String) {
-        DeepLinkHandler.openUrl(this, url, "web")
+        runOnUiThread {
+            if (WebActivity.isSameOrigin(binding.webView.url, chatUrl)) DeepLinkHandler.openUrl(this, url, "web")
+        }
     }
 
     override fun applyStatusBar(
