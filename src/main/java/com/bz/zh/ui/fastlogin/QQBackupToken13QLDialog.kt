@@ -240,6 +240,7 @@ class QQBackupToken13QLDialog :
                     putString("report_source", reportSource)
                     putParcelable("qq_auto_login_vo", qqAutoLoginVo)
                     putSerializable("quick_info", quickInfo)
+                    putInt("vpn_switch", quickInfo?.vpnSwitch.intOrDefault())
                     putString("game_sign", gameSign)
                     putSerializable("fast_token_data_vo",fastTokenData)
                 }
