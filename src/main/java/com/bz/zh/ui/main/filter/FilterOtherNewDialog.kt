@@ -101,6 +101,9 @@ class FilterOtherNewDialog : BaseBottomSheetDialogFragment<FragmentRentFilterBin
                     it.curMax = it.max
                 }
             }
+            // Clear the price range of the 价格范围 row
+            it.curPriceMin = null
+            it.curPriceMax = null
 
             // Update selection status for dataList
             it.dataList?.forEach { data ->
