@@ -35,6 +35,7 @@ import com.bz.zh.widget.XRatingBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.youth.banner.Banner;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.AccountList;
+import server.Json;
+import server.Request;
 
 /** Browsing a game's accounts (paging, sort) and search (from the search bar and Home's banner; feedback) against the stand-in. */
 @RunWith(StartTest.Runner.class)
@@ -104,6 +107,29 @@ public class BrowseJobTest extends AppDriver.WithServer {
                 .sorted(rules.order("", "")).map(a -> a.get("id").getAsString()).collect(Collectors.toList());
         assertTrue(!matching.isEmpty() && matching.size() < server.state().pageSize());
         waitFor(() -> ids(list).equals(matching));
+    }
+
+    @Test
+    public void filterDialogResetDropsThePriceRange() {
+        JsonObject prices = Json.objects(Json.arr(Json.obj(server.state().game("443"), "newScreen"), "comList")).get(0);
+        Json.arr(prices, "dataList").add(JsonParser.parseString("{\"id\":\"443112\",\"data_name\":\"10-20元\","
+                + "\"column\":[{\"label\":\"price_min\",\"value\":\"10\"},{\"label\":\"price_max\",\"value\":\"20\"}]}"));
+        MainActivity main = AppDriver.startApp();
+        accountList(main, "443", server.state().pageSize());
+        IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
+        tap(filter.requireView().findViewById(R.id.ll_complex));
+        idle(Duration.ZERO);
+        FilterOtherNewDialog dialog = AppDriver.fragment(filter.getChildFragmentManager(), FilterOtherNewDialog.class);
+        View decor = dialog.requireDialog().getWindow().getDecorView();
+        waitFor(() -> withText(decor, "10-20元") != null);
+        tap(withText(decor, "10-20元"));
+        tap(dialog.requireDialog().findViewById(R.id.btn_reset));
+        int asked = server.received("/appv3/lite/search").size();
+        tap(dialog.requireDialog().findViewById(R.id.btn_confirm));
+        waitFor(() -> server.received("/appv3/lite/search").size() > asked);
+        List<Request> sent = server.received("/appv3/lite/search");
+        assertEquals("", sent.get(sent.size() - 1).str("price_min"));
+        assertEquals("", sent.get(sent.size() - 1).str("price_max"));
     }
 
     /** The text view showing text under view. */
