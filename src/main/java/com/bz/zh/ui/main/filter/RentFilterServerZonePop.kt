@@ -117,9 +117,9 @@ class RentFilterServerZonePop(
                 // zone is non-null here because of the check above.
                 zones.addAll(it.zone!!)
             }
-            zoneAdapter.setList(zones)
-            zoneAdapter.notifyDataSetChanged()
         }
+        zoneAdapter.setList(zones)
+        zoneAdapter.notifyDataSetChanged()
     }
 
     /**
