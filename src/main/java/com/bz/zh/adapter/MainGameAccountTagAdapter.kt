@@ -4,7 +4,7 @@ import com.bz.zh.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class MainGameAccountTagAdapter protected constructor() : BaseQuickAdapter<String, BaseViewHolder>(0, null) {
+class MainGameAccountTagAdapter protected constructor() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_main_game_account_tag, null) {
 
 
     /**
