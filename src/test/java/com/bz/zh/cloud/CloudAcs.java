@@ -65,6 +65,11 @@ abstract class CloudAcs extends AppDriver.WithServer {
 
     /** The order detail's 自动上号, the wifi tip's 确定, then the StartPrepActivity it starts. */
     static ActivityController<StartPrepActivity> startPrep(MainActivity main, JsonObject order) {
+        return Robolectric.buildActivity(StartPrepActivity.class, prepIntent(main, order)).setup();
+    }
+
+    /** The order detail's 自动上号 and the wifi tip's 确定: the intent of the StartPrepActivity it starts. */
+    static Intent prepIntent(MainActivity main, JsonObject order) {
         OrderDetailActivity detail = CloudJobTest.startCloudPlay(main, order);
         QQBackupToken13QLDialog[] start = new QQBackupToken13QLDialog[1];
         waitFor(() -> {
@@ -79,7 +84,7 @@ abstract class CloudAcs extends AppDriver.WithServer {
                 .requireView().findViewById(R.id.btn_right));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(StartPrepActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(StartPrepActivity.class, next).setup();
+        return next;
     }
 
     /** The queue's turn (进入游戏) taken, until the cloud phone streams the game. */

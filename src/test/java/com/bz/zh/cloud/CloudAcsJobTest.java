@@ -80,6 +80,14 @@ public class CloudAcsJobTest extends CloudAcs {
         assertTrue(ShadowToast.showedToast("亲，订单异常或者该订单到期了"));
     }
 
+    @Test
+    public void anOrderWhoseQuickLoginAsksForTheVpnForcesItOnTheCloudPhone() {
+        MainActivity main = AppDriver.startAppSignedIn();
+        JsonObject order = hwOrder("7105");
+        Json.obj(order, "quick").addProperty("vpn_switch", 1);
+        assertTrue(prepIntent(main, order).getBooleanExtra("isforceVPN", false));
+    }
+
     /** The cloud data the game's start reported on the order (setServerCloudData), or null. */
     private static JsonObject cloudData(JsonObject order) {
         synchronized (server.state()) {
