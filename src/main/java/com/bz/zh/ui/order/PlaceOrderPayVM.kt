@@ -345,7 +345,6 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
                     0 -> {
                     }
                     1, 2 -> {
-                        cancel()
                         val orderId = prepareResponse.data?.data
                         // An inner status of 1 means success. When an order id already exists,
                         // only the result flag is set, and resumePlaceOrderAutoSkip reads that
@@ -359,13 +358,14 @@ class PlaceOrderPayVM : BasePlaceOrderVM() {
                         } else {
                             handlePlaceOrderFail(activity, orderId, prepareResponse.data?.message)
                         }
+                        cancel()
                     }
                     else -> {
-                        cancel()
                         PageEventPoster.instance.postOrderFailedEvent(OrderFailedEvent(pageFrom, "", prepareResponse.message, null))
                         withContext(Dispatchers.Main) {
                             activity.finish()
                         }
+                        cancel()
                     }
                 }
             }
