@@ -434,6 +434,49 @@ public class OrderJobTest extends Orders {
         assertNotNull(orderOf("900016"));
     }
 
+    /** hid's order (an Apple zone's account: 继续租用) with 1.00 left, the rest paid by Alipay; the order screen, waiting for the payment. */
+    private static PlaceOrderDialogActivity paidByAlipay(String hid) {
+        PlaceOrderDialogActivity place = rentShort(AppDriver.startAppSignedIn(), hid).get();
+        idle(Duration.ZERO);
+        tap(fragment(place, CommonTipBtn2Dialog.class).requireView().findViewById(R.id.btn_left));
+        waitFor(() -> place.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlaceOrderPayFragment));
+        PayTask.setResultStatus("9000");
+        try {
+            tap(fragment(place, PlaceOrderPayFragment.class).requireDialog().findViewById(R.id.ll_do_pay));
+            waitFor(() -> "支付成功".equals(AppDriver.toastText()));
+        } finally {
+            PayTask.setResultStatus(null);
+        }
+        return place;
+    }
+
+    /** The stand-in's pending payment for hid. */
+    private static JsonObject paymentOf(String hid) {
+        return Json.objects(server.state().list("orderPayments")).stream()
+                .filter(p -> Json.str(p, "hid").equals(hid)).findFirst().get();
+    }
+
+    @Test
+    public void aPaymentTheServerNoLongerKnowsClosesTheOrderScreen() {
+        PlaceOrderDialogActivity place = paidByAlipay("900019");
+        synchronized (server.state()) { // the check answers 支付单不存在
+            server.state().list("orderPayments").remove(paymentOf("900019"));
+        }
+        waitFor(place::isFinishing);
+        assertEquals(null, orderOf("900019"));
+    }
+
+    @Test
+    public void anAccountRentedWhileItIsPaidForClosesTheOrderScreen() {
+        PlaceOrderDialogActivity place = paidByAlipay("900013");
+        synchronized (server.state()) { // someone else rents it first; the payment goes to the balance
+            server.state().account("900013").addProperty("zt", 1);
+            assertTrue(OrderRoutes.settle(server.state(), Json.str(paymentOf("900013"), "trade_no")));
+        }
+        waitFor(place::isFinishing);
+        assertEquals(null, orderOf("900013"));
+    }
+
     @Test
     public void anAccountRentedMeanwhileIsRefusedAndNothingIsCharged() {
         MainActivity main = AppDriver.startAppSignedIn();
