@@ -26,7 +26,7 @@ class NewRechargeVM : BaseViewModel() {
         minRecharge: Double,
         item: LayerLessRechargeLimitVO?
     ): Boolean {
-        val curRechargeMoney = rechargeMoney.toDouble()
+        val curRechargeMoney = rechargeMoney.toDoubleOrNull() ?: 0.0
         if (item != null) {
             if (item.status == 1) {
                 if (TextUtils.isEmpty(rechargeMoney)) {
