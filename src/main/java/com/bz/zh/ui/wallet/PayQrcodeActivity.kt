@@ -62,10 +62,10 @@ class PayQrcodeActivity : BaseAppCompatActivity<ActivityPayQrcodeBinding>(
     }
 
     /**
-     * Leaving the screen finishes it, which also stops the polling tied to lifecycleScope.
+     * Leaving the screen, as its steps ask (save the code, pay it from the album in the payment
+     * app), keeps it open, so the polling tied to lifecycleScope still sees the payment.
      */
     override fun onPause() {
-        finish()
         super.onPause()
     }
 
