@@ -304,7 +304,7 @@ public final class LoginRoutes implements Routes {
         data.addProperty("user_order_status", 0);
         data.addProperty("jkx_userstatus", 1);
         data.addProperty("user_id_age", 0);
-        // the user centre's reminder to save an account and password or bind a phone (1 shows it), and its red packet
+        // the user centre's reminder to save an account and password or bind a phone (2 shows it, 1 turns it off), and its red packet
         data.addProperty("bind_phone_tips", Json.intv(user, "bindPhoneTips", 0));
         data.addProperty("bind_phone_send_hb", Json.intv(user, "bindPhoneSendHb", 0));
         JsonObject count = new JsonObject();

@@ -90,7 +90,7 @@ fun PersonInfoVO.savePersonInfo() {
         // 绑定手机号提示弹窗
         put(
             "user_bind_phone_tips",
-            intOrDefault(this@savePersonInfo.bindPhoneTip, -1) == 1
+            intOrDefault(this@savePersonInfo.bindPhoneTip, -1) == 2
         )
         // Both bind-phone flags fall back to -1 when absent, so a missing value is stored as
         // false, the same as 0.
@@ -122,7 +122,7 @@ fun PersonInfoVO.savePersonInfo() {
                 "、一键登录开关:${appCache.getValue("user_one_click_switch", false)}" +
                 "、用户ID：${userCache.getValue("user_id", "")}" +
                 "、绑定支付宝账号：${stringOrEmpty(this@savePersonInfo.alipayNum).isNotEmpty()}" +
-                "、用户绑定手机号提示：${intOrDefault(this@savePersonInfo.bindPhoneTip, -1) == 1}" +
+                "、用户绑定手机号提示：${intOrDefault(this@savePersonInfo.bindPhoneTip, -1) == 2}" +
                 "、用户绑定手机号送红包：${intOrDefault(this@savePersonInfo.bindPhoneSendHb, -1) == 1}"
     )
 
