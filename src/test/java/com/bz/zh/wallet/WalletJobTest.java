@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -42,6 +43,8 @@ import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import server.Json;
 import server.WalletRoutes;
 
@@ -101,6 +104,14 @@ public class WalletJobTest extends AppDriver.WithServer {
         return follow(from, type);
     }
 
+    /** As next, but the screen keeps its controller, for the user's leaving the app and coming back. */
+    private static <T extends Activity> ActivityController<T> nextKept(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
     /** The text of the QR code in the picture (zxing). */
     private static String qrText(Bitmap picture) throws ReaderException {
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
@@ -155,6 +166,21 @@ public class WalletJobTest extends AppDriver.WithServer {
         assertEquals(50.0, Json.num(trade, "money", 0), 0.001);
         assertEquals(0, Json.intv(trade, "pay_status", -1));
         assertEquals(before, balance(), 0.001);
+    }
+
+    /** A lone "." in the amount, kept while the user is away from the app, enables 充值 again; 充值 then asks for the minimum. */
+    @Test
+    public void loneDecimalPointKeptAcrossALeaveAsksForTheMinimum() {
+        MyWalletActivity wallet = openWallet(AppDriver.startAppSignedIn());
+        tap(wallet.findViewById(R.id.tv_recharge));
+        ActivityController<NewRechargeActivity> screen = nextKept(wallet, NewRechargeActivity.class);
+        NewRechargeActivity recharge = screen.get();
+        waitFor(() -> recharge.getAntiIndulge() != null);
+        ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText(".");
+        screen.pause().stop().restart().resume();
+        assertTrue(recharge.findViewById(R.id.tv_recharge).isEnabled());
+        tap(recharge.findViewById(R.id.tv_recharge));
+        assertEquals("充值金额最小为1.0", toastText());
     }
 
     /** Recharge with the real-name check: an unverified user's recharge first shows the real-name dialog's words; 稍后 goes on to pay. */
