@@ -8,6 +8,7 @@ import static com.bz.zh.start.AppDriver.tap;
 import static com.bz.zh.start.AppDriver.toastText;
 import static com.bz.zh.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,27 @@ public class WalletJobTest extends AppDriver.WithServer {
         pause(700);
         MyWalletActivity again = openWallet(main);
         assertEquals(money(before + 105), text(again, R.id.tv_amount));
+    }
+
+    /** The QR screen's own steps: save the code, pay it from the album in WeChat; the screen waits and reports it. */
+    @Test
+    public void weChatQrPaidFromTheAlbumIsReported() {
+        NewRechargeActivity recharge = openRecharge(openWallet(AppDriver.startAppSignedIn()));
+        tap(recharge.findViewById(R.id.rv_wx));
+        ((EditText) recharge.findViewById(R.id.et_money_to_recharge)).setText("100");
+        tap(recharge.findViewById(R.id.tv_recharge));
+        ActivityController<PayQrcodeActivity> screen = nextKept(recharge, PayQrcodeActivity.class);
+        PayQrcodeActivity qr = screen.get();
+        ImageView code = qr.findViewById(R.id.img_qrcode);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        tap(qr.findViewById(R.id.btn_okjt));
+        screen.pause().stop(); // off to WeChat's album
+        assertFalse("the QR screen closed when the user left to pay", qr.isFinishing());
+        synchronized (server.state()) {
+            assertTrue(WalletRoutes.settle(server.state(), qr.getIntent().getStringExtra("trade_no")));
+        }
+        waitFor(qr::isFinishing);
+        assertEquals("支付成功", toastText());
     }
 
     @Test
