@@ -26,6 +26,7 @@ import com.bz.zh.browse.DetailJobTest;
 import com.bz.zh.extension.AppExtensionKt;
 import com.bz.zh.start.AppDriver;
 import com.bz.zh.start.StartTest;
+import com.bz.zh.ui.login.AuthLoginCloseHintDialog;
 import com.bz.zh.ui.detail.RentDetailActivity;
 import com.bz.zh.ui.main.CommonTipBtn2Dialog;
 import com.bz.zh.ui.main.MainActivity;
@@ -284,6 +285,20 @@ public class PersonJobTest extends AppDriver.WithServer {
 
     private static boolean noNotice(MainActivity main) {
         return main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AntiIndulgeDialog);
+    }
+
+    /** The profile's bind_phone_tips 1 turns the reminder to save an account and password off: 我的 shows none. */
+    @Test
+    public void reminderTurnedOffShowsNoSaveAccountHint() {
+        user().addProperty("bindPhoneTips", 1);
+        try {
+            MainActivity main = mine();
+            idle(Duration.ZERO);
+            assertTrue(fragment(main, UserCenterTabFragment.class).getChildFragmentManager().getFragments().stream()
+                    .noneMatch(f -> f instanceof AuthLoginCloseHintDialog));
+        } finally {
+            user().remove("bindPhoneTips");
+        }
     }
 
     @Test
