@@ -62,10 +62,10 @@ public final class CoordinatorSocketClient {
 
     /**
      * The first "getout" argument is passed on as the response text. With no arguments the reason
-     * is null.
+     * is empty, which the connector, like any text that is not JSON, only prints.
      */
     private void onKicked(Object... args) {
-        String reason = (args.length > 0) ? args[0].toString() : null;
+        String reason = (args.length > 0) ? args[0].toString() : "";
 
         LogUtils2.logDebug("CoordinatorClient", "Kicked from: " + host + ", reason: " + reason);
 
