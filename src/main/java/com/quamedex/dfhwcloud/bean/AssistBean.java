@@ -37,8 +37,8 @@ public class AssistBean implements Serializable {
     public int pre_status;
     public int tips_status;
     public int lock_time;
-    public int conf_pre_time;
-    public int hao_pre_time;
+    public double conf_pre_time;
+    public double hao_pre_time;
     public int helper_pre_wait_ms;
     public String helper_conf_no_show = "0";//当前连接会议是否显示 取值0,1
     public String helper_no_show_time = "0";//不进会议厅倒计时，小于0表示未开始倒计时
