@@ -135,7 +135,6 @@ public class DragFloatActionButton extends FloatingActionButton {
                 // lastRawX/Y stay unchanged here, so short moves add up until the total since the
                 // last recorded point passes touchSlop.
                 if (distance == 0 || distance <= touchSlop) {
-                    dragging = false;
                     break;
                 }
                 //计算偏移之后得到的X坐标
@@ -161,8 +160,8 @@ public class DragFloatActionButton extends FloatingActionButton {
                 dragging = true;
                 break;
             case MotionEvent.ACTION_UP:
-                // dragging still holds the state from the last MOVE, which also decides the return
-                // value below.
+                // dragging tells whether a MOVE of this gesture dragged the button, which also
+                // decides the return value below.
                 if (isDragging())
                     setPressed(false);
                 animateToEdge(rawX);
