@@ -22,9 +22,9 @@ public class SdkManager {
 
 
     private SdkManager(Context context) {
+        context = context.getApplicationContext();
         SdkManager.context = context;
         SdkManager.api = WXAPIFactory.createWXAPI(context, null);
-        context = context.getApplicationContext();
     }
 
     /**
