@@ -132,6 +132,7 @@ public class CloudAppLoadingView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 setVisibility(View.GONE);
+                setAlpha(1.0f);
                 notifyFinished();
                 AcsPlayerService.getInstance().setLoading(false);
                 CloudAppLoadingView.this.onAnimationEnd();
