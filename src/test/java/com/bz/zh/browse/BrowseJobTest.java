@@ -93,13 +93,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
     public void filterDialogChoiceNarrowsTheList() {
         MainActivity main = AppDriver.startApp();
         RecyclerView list = accountList(main, "443", server.state().pageSize());
-        IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
-        tap(filter.requireView().findViewById(R.id.ll_complex));
-        idle(Duration.ZERO);
-        FilterOtherNewDialog dialog = AppDriver.fragment(filter.getChildFragmentManager(), FilterOtherNewDialog.class);
-        View decor = dialog.requireDialog().getWindow().getDecorView();
-        waitFor(() -> withText(decor, "荣耀王者") != null);
-        tap(withText(decor, "荣耀王者"));
+        FilterOtherNewDialog dialog = pickInFilterDialog(main, "荣耀王者");
         tap(dialog.requireDialog().findViewById(R.id.btn_confirm));
         AccountList rules = new AccountList(server.state());
         List<String> matching = server.state().accounts().stream()
@@ -116,13 +110,7 @@ public class BrowseJobTest extends AppDriver.WithServer {
                 + "\"column\":[{\"label\":\"price_min\",\"value\":\"10\"},{\"label\":\"price_max\",\"value\":\"20\"}]}"));
         MainActivity main = AppDriver.startApp();
         accountList(main, "443", server.state().pageSize());
-        IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
-        tap(filter.requireView().findViewById(R.id.ll_complex));
-        idle(Duration.ZERO);
-        FilterOtherNewDialog dialog = AppDriver.fragment(filter.getChildFragmentManager(), FilterOtherNewDialog.class);
-        View decor = dialog.requireDialog().getWindow().getDecorView();
-        waitFor(() -> withText(decor, "10-20元") != null);
-        tap(withText(decor, "10-20元"));
+        FilterOtherNewDialog dialog = pickInFilterDialog(main, "10-20元");
         tap(dialog.requireDialog().findViewById(R.id.btn_reset));
         int asked = server.received("/appv3/lite/search").size();
         tap(dialog.requireDialog().findViewById(R.id.btn_confirm));
@@ -130,6 +118,18 @@ public class BrowseJobTest extends AppDriver.WithServer {
         List<Request> sent = server.received("/appv3/lite/search");
         assertEquals("", sent.get(sent.size() - 1).str("price_min"));
         assertEquals("", sent.get(sent.size() - 1).str("price_max"));
+    }
+
+    /** The filter dialog opened from the filter bar (综合) on main, and choice tapped in it: the dialog. */
+    private static FilterOtherNewDialog pickInFilterDialog(MainActivity main, String choice) {
+        IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
+        tap(filter.requireView().findViewById(R.id.ll_complex));
+        idle(Duration.ZERO);
+        FilterOtherNewDialog dialog = AppDriver.fragment(filter.getChildFragmentManager(), FilterOtherNewDialog.class);
+        View decor = dialog.requireDialog().getWindow().getDecorView();
+        waitFor(() -> withText(decor, choice) != null);
+        tap(withText(decor, choice));
+        return dialog;
     }
 
     /** The text view showing text under view. */
