@@ -6,7 +6,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * Listener of the input socket: messages go to the view on the main thread, and a failed socket
- * is reopened after a delay.
+ * that is still the view's is reopened after a delay.
  */
 class BaseRtcVideoView$7 extends WebSocketListener {
     final BaseRtcVideoView this$0;
@@ -22,6 +22,9 @@ class BaseRtcVideoView$7 extends WebSocketListener {
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        this$0.mHandler.postDelayed(new BaseRtcVideoView$7$1(this), BaseRtcVideoView.RECONNECT_DELAY_MS);
+        // Only the view's current socket is reopened: one that play or release cancelled fails too.
+        this$0.mHandler.postDelayed(() -> {
+            if (webSocket == this$0.mInputSocket) new BaseRtcVideoView$7$1(this).run();
+        }, BaseRtcVideoView.RECONNECT_DELAY_MS);
     }
 }

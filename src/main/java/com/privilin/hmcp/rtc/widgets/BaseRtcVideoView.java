@@ -43,8 +43,8 @@ public class BaseRtcVideoView extends FrameLayout {
     final Handler mHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient mClient = new OkHttpClient();
     private final Gson mGson = new Gson();
-    private WebSocket mScreenSocket;
-    private WebSocket mInputSocket;
+    WebSocket mScreenSocket;
+    WebSocket mInputSocket;
     private int mScreenReconnectCount;
     private int mClientImeType;
     private float mSpeed;
