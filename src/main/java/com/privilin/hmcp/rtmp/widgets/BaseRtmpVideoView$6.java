@@ -6,7 +6,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * Listener of the input socket: messages go to the player listener on the main thread, and a
- * failed socket is reopened after a delay.
+ * failed socket that is still the view's is reopened after a delay.
  */
 class BaseRtmpVideoView$6 extends WebSocketListener {
     final BaseRtmpVideoView this$0;
@@ -26,6 +26,9 @@ class BaseRtmpVideoView$6 extends WebSocketListener {
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        this$0.mHandler.postDelayed(new BaseRtmpVideoView$6$1(this), BaseRtmpVideoView.RECONNECT_DELAY_MS);
+        // Only the view's current socket is reopened: one that play or release cancelled fails too.
+        this$0.mHandler.postDelayed(() -> {
+            if (webSocket == this$0.mInputSocket) new BaseRtmpVideoView$6$1(this).run();
+        }, BaseRtmpVideoView.RECONNECT_DELAY_MS);
     }
 }

@@ -5,8 +5,8 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * Listener of the screen socket: a failed socket is reopened after a delay, a limited number of
- * times.
+ * Listener of the screen socket: a failed socket that is still the view's is reopened after a
+ * delay, a limited number of times.
  */
 class BaseRtmpVideoView$7 extends WebSocketListener {
     final BaseRtmpVideoView this$0;
@@ -18,7 +18,10 @@ class BaseRtmpVideoView$7 extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         if (this$0.canReconnectScreen()) {
-            this$0.mHandler.postDelayed(new BaseRtmpVideoView$7$1(this), BaseRtmpVideoView.RECONNECT_DELAY_MS);
+            // Only the view's current socket is reopened: one that play or release cancelled fails too.
+            this$0.mHandler.postDelayed(() -> {
+                if (webSocket == this$0.mScreenSocket) new BaseRtmpVideoView$7$1(this).run();
+            }, BaseRtmpVideoView.RECONNECT_DELAY_MS);
         }
     }
 }

@@ -37,8 +37,8 @@ public class BaseRtmpVideoView extends FrameLayout {
     OnPlayerListener mListener;
     final Handler mHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient mClient = new OkHttpClient();
-    private WebSocket mScreenSocket;
-    private WebSocket mInputSocket;
+    WebSocket mScreenSocket;
+    WebSocket mInputSocket;
     private int mScreenReconnectCount;
     private boolean mChangingStream;
     private String mCloudId;
