@@ -60,7 +60,8 @@ public final class AcsQueueDialogActivity extends Activity implements View.OnCli
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            // Below Android 13 only apps signed like this one, which hold this permission, reach it.
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         handle(getIntent().getExtras());
     }
