@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.text.Editable
 import android.text.Html
 import android.text.InputFilter
@@ -170,7 +171,10 @@ class NewRechargeActivity : BaseAppCompatActivity<ActivityNewRechargeBinding>(Ac
         }
         val filter = IntentFilter()
         filter.addAction(WXPayEntryActivity.WXPAYSUCCESS)
-        registerReceiver(payResultReceiver, filter)
+        // Only this app's own broadcast reaches it: not exported, and below Android 13 behind a
+        // signature permission.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(payResultReceiver, filter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
 
         //重试充值
         LiveEventBus.get("retry_rechrrge", String::class.java).observe(this) {
