@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Handler
 import android.text.TextUtils
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.webkit.JavascriptInterface
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -22,6 +23,7 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import kotlin.math.abs
 
 class CustomerServiceActivity :
     BaseAppCompatActivity<ActivityCustomerServiceBinding>(
@@ -33,6 +35,10 @@ class CustomerServiceActivity :
 
     // 服务端下发的客服页面地址，只有与它同源的页面可调用 invokeAppProNative
     private var chatUrl: String? = null
+
+    // 手指按下的位置：只有点击（而非滑动、拖动）才处理链接
+    private var downX = 0f
+    private var downY = 0f
 
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -138,7 +144,12 @@ class CustomerServiceActivity :
             }
 
             setOnTouchListener { _, event ->
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    downX = event.x
+                    downY = event.y
+                }
+                val slop = ViewConfiguration.get(this@CustomerServiceActivity).scaledTouchSlop
+                if (event.action == MotionEvent.ACTION_UP && abs(event.x - downX) < slop && abs(event.y - downY) < slop) {
                     when (val hitTestResult = binding.webView.hitTestResult) {
                         is WebView.HitTestResult -> {
                             if (WebView.HitTestResult.SRC_ANCHOR_TYPE == hitTestResult.type) {
@@ -146,6 +157,8 @@ class CustomerServiceActivity :
                                     if (TextUtils.isEmpty(url)) {
                                         return@let
                                     }
+                                    // 链接在这里处理，取消网页自身的点击，免得再加载一次
+                                    event.action = MotionEvent.ACTION_CANCEL
                                     if (url.contains("downLoadFile", false)) {
                                         //把加载的当前下载链接直接使用外部浏览器打开
                                         openExternalLink(url)
