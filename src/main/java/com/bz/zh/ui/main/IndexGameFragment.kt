@@ -350,7 +350,7 @@ class IndexGameFragment : BaseLazyFragment<FragmentIndexGameBinding>(FragmentInd
             when (view.id) {
                 R.id.iv_close -> {
                     adapter.data.removeAt(position)
-                    adapter.notifyItemChanged(position)
+                    adapter.notifyItemRemoved(position)
                 }
 
                 R.id.iv_home_list -> {
