@@ -42,6 +42,11 @@ public class SdkManager {
         return instance;
     }
 
+    /** The callback that hears a payment's failure. */
+    public void setCallback(PayCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * Codes are compared as exact strings, so "005" and "5" differ; any unlisted code, including
      * null, gives the unknown-error text.
