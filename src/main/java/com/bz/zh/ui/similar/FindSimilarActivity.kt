@@ -167,6 +167,7 @@ class FindSimilarActivity : BaseAppCompatActivity<ActivityFindSimilarBinding>(Ac
     private fun bindGoodsInfo() {
         // Without intent data the hid stays an empty string rather than null.
         viewModel.hid = intentData?.hid.orEmpty()
+        viewModel.pageFrom = pageFrom
         val imgUrl = intentData?.imgurl.orEmpty()
         if (imgUrl.isNotEmpty()) {
             binding.goodsImage.loadImage(this, imgUrl, dpToPxInt(8f))

@@ -21,7 +21,6 @@ class FindSimilarVM : BaseViewModel() {
     private var page = 1
     private var hasMore = true
     var pageFrom: String = ""
-    private set
     var hid: String = ""
     val listLiveData = MutableLiveData<PaginationDataWrapper<FindSimilarItemVO>>()
     val collectLiveData = MutableLiveData<Pair<Int, Boolean>>()
