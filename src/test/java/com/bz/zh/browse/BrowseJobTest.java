@@ -123,8 +123,12 @@ public class BrowseJobTest extends AppDriver.WithServer {
     /** The filter dialog opened from the filter bar (综合) on main, and choice tapped in it: the dialog. */
     private static FilterOtherNewDialog pickInFilterDialog(MainActivity main, String choice) {
         IndexHomeFilterFragment filter = AppDriver.fragment(main, IndexHomeFilterFragment.class);
-        tap(filter.requireView().findViewById(R.id.ll_complex));
-        idle(Duration.ZERO);
+        // The bar opens the dialog only once the game's filter choices have come, so it is tapped until it does.
+        waitFor(() -> {
+            tap(filter.requireView().findViewById(R.id.ll_complex));
+            idle(Duration.ZERO);
+            return filter.getChildFragmentManager().getFragments().stream().anyMatch(FilterOtherNewDialog.class::isInstance);
+        });
         FilterOtherNewDialog dialog = AppDriver.fragment(filter.getChildFragmentManager(), FilterOtherNewDialog.class);
         View decor = dialog.requireDialog().getWindow().getDecorView();
         waitFor(() -> withText(decor, choice) != null);
